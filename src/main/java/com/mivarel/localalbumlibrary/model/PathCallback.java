@@ -1,0 +1,9 @@
+package com.mivarel.localalbumlibrary.model;
+
+public interface PathCallback {
+
+    /**
+     * Receives a selected file path.
+     */
+    void onPathSelected(String path);
+}

@@ -1,0 +1,10 @@
+package com.prileria.android.util;
+
+import android.content.Intent;
+
+/**
+ * Receives forwarded onActivityResult calls.
+ */
+public interface ActivityResultListener {
+	public void handleActivityResult(int requestCode, int resultCode, Intent data);
+}

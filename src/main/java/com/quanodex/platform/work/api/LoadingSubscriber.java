@@ -1,0 +1,77 @@
+package com.quanodex.platform.work.api;
+
+import com.quanodex.platform.work.inter.RequestProvider;
+import com.quanodex.platform.work.widget.LoadingDialogHelper;
+
+public class LoadingSubscriber<T> extends BaseSubscriber<T> {
+    private RequestProvider<T> dataSource;
+    private LoadingDialogHelper loadingView;
+    private boolean loading;
+
+    public LoadingSubscriber(boolean showErrorToast){
+        this.showErrorToast = showErrorToast;
+    }
+    public LoadingSubscriber(){
+
+    }
+
+    public void setLoadingView(LoadingDialogHelper loadingView) {
+        this.loadingView = loadingView;
+    }
+
+    public LoadingDialogHelper getLoadingView() {
+        return loadingView;
+    }
+
+    public void setDataSource(RequestProvider dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public void request() {
+        if (dataSource != null && !loading) {
+            loading = true;
+            dataSource.getObservable()
+                    .b(c.h.a_2.b())
+                    .a(c.a.a.a_2.a())
+                    .a(this);
+        }
+    }
+
+    @Override
+    public void onCompleted() {
+        super.onCompleted();
+        loading = false;
+        hideLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        loading = false;
+        if (!isLoginPending()) {
+            hideLoading();
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        hideLoading();
+        releaseLoadingView();
+    }
+
+    private void hideLoading() {
+        if (loadingView != null && loadingView.isShowing())
+            loadingView.dismiss();
+    }
+
+    private void releaseLoadingView() {
+        if (loadingView != null) {
+            loadingView.release();
+            loadingView = null;
+        }
+    }
+
+}

@@ -1,0 +1,215 @@
+package com.quanodex.platform.work.frg.subsecribermanager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+
+import c.c_2;
+
+import com.prileria.android.util.TaskUtils;
+import com.quanodex.platform.work.ac.EmptyActivity;
+import com.quanodex.platform.work.api.WorkService;
+import com.quanodex.platform.work.entity.ContractFollowingType;
+import com.quanodex.platform.work.entity.CustomerEntity;
+import com.quanodex.platform.work.inter.RequestProvider;
+import com.quanodex.platform.work.inter.SearchTextWatcher;
+import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
+import com.quanodex.platform.work.mvp.multiFragment.FragmentStackManager;
+import com.quanodex.platform.work.mvp.multiFragment.IntentResultHandler;
+import com.quanodex.platform.work.utils.AppUtils;
+import com.quanodex.platform.work.utils.DataLoader;
+import com.quanodex.platform.work.utils.UserSession;
+import com.quanodex.platform.work.vu.subsecribermanager.SearchSubscriberView;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Keyword search over customers. Picking a row returns that customer to the caller under
+ * "return_Customer_key" with RESULT_OK.
+ */
+public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragment<SearchSubscriberView> implements EmptyActivity.KeyEventHandler, IntentResultHandler, DataLoader.LoadCallback<List<CustomerEntity>> {
+
+
+
+    private String keyword;
+    private DataLoader<List<CustomerEntity>> searchLoader;
+
+    @Override
+    public void onFailed(List<CustomerEntity> data) {
+        appendResults(data);
+    }
+
+    @Override
+    public void onLoaded(List<CustomerEntity> data) {
+        // A completed load replaces the list contents rather than adding to them.
+        showResults(data);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Intent intent = getActivity().getIntent();
+        readIntent(intent);
+    }
+
+    private void readIntent(Intent intent) {
+        if (intent != null) {
+            // Without this extra, keyword keeps its current value.
+            if (intent.hasExtra("Key_Work")) {
+                keyword = intent.getStringExtra("Key_Work");
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        view.addTextWatcher(textWatcher);
+        view.addEditSetOnKeyListener(keyListener);
+        view.setCancleButtonClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goBack();
+                InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                manager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+        });
+        view.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final Intent intent = new Intent();
+                intent.putExtra("return_Customer_key",
+                        (Serializable) SubSecriberSearchFragment.this.view.adapter.getItems().get(position - 1));
+                FragmentStackManager.getInstance().setResult2(SubSecriberSearchFragment.this,
+                        Activity.RESULT_OK, intent);
+                FragmentStackManager.getInstance().popOrFinish(getActivity());
+            }
+        });
+
+        // Runs 500 ms later, when the view or its search field may already be gone. The check
+        // skips the call in that case.
+        getView().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (view != null && view.searchEdit != null) {
+                    AppUtils.showKeyboard(view.searchEdit);
+                }
+            }
+        }, 500);
+        // Paging starts at page 0 and each request asks for 20 customers. provide() reads
+        // config.page every time, so whatever page the config holds is the one requested.
+        final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
+        searchLoader = new DataLoader.DataLoaderBuilder<List<CustomerEntity>>()
+                .setTarget((View) view.listView).setListView(view.listView)
+                .setCallback((DataLoader.LoadCallback) this)
+                .setConfig(config)
+                .setProvider(new RequestProvider<List<CustomerEntity>>() {
+                    @Override
+                    public c_2<List<CustomerEntity>> provide() {
+                        // keyword is read at request time, so a search uses the latest text typed.
+                        return WorkService.getInstance().listCustomersPaged(
+                                UserSession.getManagerUser().getToken(), config.page, 20,
+                                keyword, ContractFollowingType.all.value, null);
+                    }
+                }).bindTo((Fragment) this);
+
+        // the loader has to exist before a search for the passed-in keyword can start
+        if (org.a.a.b.a_2.c(keyword)) {
+            view.showKeyword(keyword);
+            searchLoader.load();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        TaskUtils.destroy(searchLoader);
+        super.onDestroy();
+    }
+
+    @Override
+    protected Class<SearchSubscriberView> getVuClass() {
+        return SearchSubscriberView.class;
+    }
+
+    public void showResults(List<CustomerEntity> customers) {
+        view.replaceCustomers(customers);
+    }
+
+    public void appendResults(List<CustomerEntity> customers) {
+        view.appendCustomers(customers);
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
+
+    @Override
+    public void handleNewIntent(Intent data) {
+        // Only the keyword is updated. No search runs until the user presses Enter.
+        readIntent(data);
+    }
+
+    @Override
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            goBack();
+            return false;
+        }
+        return false;
+    }
+
+    private void goBack() {
+        FragmentStackManager.getInstance().popOrFinish(getActivity());
+    }
+
+    private SearchTextWatcher textWatcher = new SearchTextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+            // Empty text shows a placeholder but keeps the last keyword, so pressing Enter then
+            // repeats the previous search.
+            if (s.length() == 0) {
+                view.showKeyword("^.^");
+            } else {
+                keyword = s.toString();
+                view.showKeyword(keyword);
+            }
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            // count of 0 means nothing is being replaced. The shown keyword is cleared until
+            // afterTextChanged sets it again.
+            if (count == 0) {
+                view.showKeyword("");
+            }
+        }
+    };
+
+    private View.OnKeyListener keyListener = new View.OnKeyListener() {
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            boolean handled = false;
+            // Acts on key release only, so one Enter press starts one search. Returning true
+            // consumes the event.
+            if (keyCode == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_UP) {
+                InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                manager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                searchLoader.load();
+                handled = true;
+            }
+
+            return handled;
+        }
+    };
+}

@@ -1,0 +1,10 @@
+package com.quanodex.platform.work.mvp;
+
+public interface ValueProvider {
+
+    /**
+     * Number of values this provider offers.
+     */
+    int getCount();
+
+}

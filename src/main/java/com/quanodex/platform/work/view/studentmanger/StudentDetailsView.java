@@ -1,0 +1,332 @@
+package com.quanodex.platform.work.view.studentmanger;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quanodex.platform.work.R;
+import com.quanodex.platform.work.RoleChecker;
+import com.quanodex.platform.work.entity.StudentDetails;
+import com.quanodex.platform.work.inter.TitleBarListener;
+import com.quanodex.platform.work.mvp.LoadingStubView;
+import com.quanodex.platform.work.utils.AppUtils;
+import com.quanodex.platform.work.widget.ValueMenuItemHolder;
+
+public class StudentDetailsView extends LoadingStubView {
+
+    private ViewStub studentStub;
+
+
+    private ValueMenuItemHolder<TextView> name;
+    private ValueMenuItemHolder<TextView> mobile;
+    private ValueMenuItemHolder<TextView> status;
+    private ValueMenuItemHolder<TextView> enrolDate;
+    private ValueMenuItemHolder<TextView> icCardNo;
+    private ValueMenuItemHolder<TextView> sex;
+    private ValueMenuItemHolder<TextView> school;
+    private ValueMenuItemHolder<TextView> grade;
+    private ValueMenuItemHolder<TextView> address;
+    private ValueMenuItemHolder<TextView> birthday;
+    private ValueMenuItemHolder<TextView> fatherName;
+    private ValueMenuItemHolder<TextView> fatherPhone;
+    private ValueMenuItemHolder<TextView> motherName;
+    private ValueMenuItemHolder<TextView> motherPhone;
+
+    public void bindDetails(StudentDetails details) {
+        name.setValue(details.getName());
+        // Callers who have the contact-format permission see the raw number. Everyone else gets it
+        // through maskPhone, so a null or short value is still shown unchanged.
+        mobile.setValue(RoleChecker.getInstance().hasFormatStudentContactAuth() ? details.getContact() : maskPhone(details.getContact()));
+        status.setValue(details.getStatusCommonName());
+        enrolDate.setValue(details.getEnrolDate());
+        icCardNo.setValue(details.getIcCardNo());
+        if (details.getSex() != null) {
+            // Only "0" is shown as 女. Any other non-null code, including an empty string, is shown
+            // as 男. A null sex leaves the row holding whatever it showed before.
+            sex.setValue(details.getSex().equals("0") ? "女" : "男");
+        }
+
+        grade.setValue(details.getGradeName());
+        address.setValue(details.getAddress());
+        birthday.setValue(details.getBothday());
+        fatherName.setValue(details.getFatherName());
+        fatherPhone.setValue(RoleChecker.getInstance().hasFormatStudentContactAuth() ? details.getFatherPhone() : maskPhone(details.getFatherPhone()));
+        motherName.setValue(details.getMotherName());
+        motherPhone.setValue(RoleChecker.getInstance().hasFormatStudentContactAuth() ? details.getMotherPhone() : maskPhone(details.getMotherPhone()));
+        school.setValue(details.getSchoolName());
+
+    }
+
+    // Hides the last four digits of numbers longer than five characters
+    private String maskPhone(String phone) {
+        // The length check keeps replace from getting a negative start index. The TextUtils check
+        // keeps length() from being called on null.
+        return TextUtils.isEmpty(phone) || phone.length() <= 5 ? phone :
+                new StringBuffer(phone).replace(phone.length() - 4, phone.length(), "****").toString();
+    }
+
+    @Override
+    protected void onLoadingViewReady(ViewStub inflatedView) {
+        inflatedView.setLayoutResource(R.layout.fragment_studentdetails);
+        // The content layout must be inflated before initFields runs, because initFields looks up
+        // the row stubs inside this layout through rootView.
+        inflatedView.inflate();
+        initFields();
+    }
+
+    @Override
+    protected void inflateTitleBar(ViewStub inflatedView) {
+        inflatedView.setLayoutResource(R.layout.c_titlebar_l_tv_r_ib);
+        inflatedView.inflate();
+    }
+
+
+    /**
+     * Every lookup goes through rootView, so these callbacks work only after the title bar layout
+     * has been inflated.
+     */
+    public TitleBarListener titleBar = new TitleBarListener() {
+
+        @Override
+        public void setBackBtnClickListener(View.OnClickListener onClickListener, int resId) {
+            rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(onClickListener);
+        }
+
+        @Override
+        public void setTitle(int resId) {
+            TextView.class.cast(rootView.findViewById(R.id.ctb_title_label)).setText(resId);
+        }
+
+        @Override
+        public void setFuncBtnClickListener(View.OnClickListener onClickListener) {
+            // The right margin is cleared even when the permission check below fails. In that case
+            // the button keeps its layout icon and gets no click listener.
+            RelativeLayout.LayoutParams.class.cast(ImageButton.class.cast(rootView.findViewById(R.id.ctb_btn_func)).getLayoutParams()).rightMargin = 0;
+            if (RoleChecker.getInstance().hasStudentListMoreAuth()) {
+                ImageButton.class.cast(rootView.findViewById(R.id.ctb_btn_func)).setImageResource(R.drawable.ico_more_white);
+                ImageButton.class.cast(rootView.findViewById(R.id.ctb_btn_func)).setBackground(null);
+                rootView.findViewById(R.id.ctb_btn_func).setOnClickListener(onClickListener);
+            }
+        }
+    };
+
+    /**
+     * This must run before bindDetails or setMobileClickListener. Until it does, the holders are
+     * null and bindDetails would throw.
+     */
+    private void initFields() {
+        // Every init method returns this so the calls can be chained. The call order follows the
+        // stub order, and initMotherPhone must come after initIcCard because it reads icCardNo's
+        // context.
+        initName()
+                .initMobile()
+                .initType()
+                .initEnrolDate()
+                .initIcCard()
+                .initSex()
+                .initSchool()
+                .initGrade()
+                .initAddress()
+                .initBirthday()
+                .initFatherName()
+                .initFatherPhone()
+                .initMotherName()
+                .initMotherPhone();
+    }
+
+    private StudentDetailsView initName() {
+        // studentStub is reused by every init method and holds only the stub used last. Each
+        // holder is built from the view returned by inflate(), not from the stub.
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_name));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        // A stub can be inflated only once, so this method and each of its siblings may run only a
+        // single time per content inflation.
+        name = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        name.setTitle("学生姓名");
+        name.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        name.setBottomLine(12, 2, rootView.getResources().getColor(R.color.com_border));
+        name.setPadding(20);
+        // The height is 53dp converted to pixels. The 20 margin passed to setMargins below is raw
+        // pixels, not dp.
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(name.getView().getContext(), 53.0F));
+        // The top margin separates the first row from the content above it.
+        llp.setMargins(0, 20, 0, 0);
+        name.setLayoutParams(llp);
+        return this;
+    }
+
+    private StudentDetailsView initMobile() {
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_mobile));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        mobile = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        mobile.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        mobile.setTitle("电话");
+        mobile.setExtraTextColor(rootView.getResources().getColor(R.color.base_blue));
+        mobile.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
+        mobile.setPadding(20);
+        // Without the call permission the extra text is empty. A listener set through
+        // setMobileClickListener is still attached to it.
+        mobile.setExtraText(RoleChecker.getInstance().hasStudentPhoneCallAuth() ? "拨打" : "");
+        return this;
+    }
+
+    private StudentDetailsView initType() {
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_type));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        status = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        status.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        status.setTitle("状态");
+        status.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
+        status.setPadding(20);
+        return this;
+    }
+
+    private StudentDetailsView initEnrolDate() {
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_date));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        enrolDate = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        enrolDate.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        enrolDate.setTitle("入学日期");
+        enrolDate.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
+        enrolDate.setPadding(20);
+        return this;
+    }
+
+    private StudentDetailsView initIcCard() {
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_iccard));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        icCardNo = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        icCardNo.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        icCardNo.setTitle("IC卡编号");
+        icCardNo.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
+        // This row gets a bottom margin of 20 instead of padding, which closes off the first group
+        // of rows.
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(icCardNo.getView().getContext(), 53.0F));
+        // The bottom margin of 20 closes off the first group of rows.
+        llp.setMargins(0, 0, 0, 20);
+        icCardNo.setLayoutParams(llp);
+        return this;
+    }
+
+    private StudentDetailsView initSex() {
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_sex));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        sex = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        sex.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        sex.setTitle("性别");
+        sex.setBottomLine(12, 2, rootView.getResources().getColor(R.color.com_border));
+        sex.setPadding(20);
+        return this;
+    }
+
+    private StudentDetailsView initSchool() {
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_school));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        school = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        school.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        school.setTitle("学校");
+        school.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
+        school.setPadding(20);
+        return this;
+    }
+
+    private StudentDetailsView initGrade() {
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_grade));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        grade = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        grade.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        grade.setTitle("年级");
+        grade.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
+        grade.setPadding(20);
+        return this;
+    }
+
+    private StudentDetailsView initAddress() {
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_address));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        address = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        address.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        address.setTitle("联系地址");
+        address.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
+        address.setPadding(20);
+        return this;
+    }
+
+    private StudentDetailsView initBirthday() {
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_birthday));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        birthday = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        birthday.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        birthday.setTitle("出生日期");
+        birthday.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
+        birthday.setPadding(20);
+        return this;
+    }
+
+    private StudentDetailsView initFatherName() {
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_fatherName));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        fatherName = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        fatherName.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        fatherName.setTitle("父亲姓名");
+        fatherName.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
+        fatherName.setPadding(20);
+        return this;
+    }
+
+    private StudentDetailsView initFatherPhone() {
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_fatherTell));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        fatherPhone = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        fatherPhone.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        fatherPhone.setTitle("父亲电话");
+        fatherPhone.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
+        fatherPhone.setPadding(20);
+        return this;
+    }
+
+    private StudentDetailsView initMotherName() {
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_motherName));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        motherName = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        motherName.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        motherName.setTitle("母亲姓名");
+        motherName.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
+        motherName.setPadding(20);
+        return this;
+    }
+
+    private StudentDetailsView initMotherPhone() {
+        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_motherTell));
+        studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
+        motherPhone = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
+        motherPhone.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        motherPhone.setTitle("母亲电话");
+        motherPhone.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
+        // The context is taken from icCardNo's view, so icCardNo must already be initialised. Any
+        // view in the same hierarchy gives the same context.
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(icCardNo.getView().getContext(), 53.0F));
+        // The bottom margin closes off the last group, matching the IC card row.
+        llp.setMargins(0, 0, 0, 20);
+        motherPhone.setLayoutParams(llp);
+        return this;
+    }
+
+
+    /**
+     * If this is called before the fields are built, the listener is silently dropped and is not
+     * stored for later.
+     */
+    public void setMobileClickListener(View.OnClickListener onClickListener) {
+        if (mobile != null) {
+            mobile.extraClickListener(onClickListener);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,46 @@
+package com.quanodex.platform.work.vu.one2one;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.quanodex.platform.work.R;
+
+/**
+ * Maps each annotated field of OneToOneCourseDetailComfrimeVu to its view by id.
+ */
+public class OneToOneCourseDetailComfrimeVu$$ViewBinder<T extends OneToOneCourseDetailComfrimeVu> implements ButterKnife.ViewBinder<T> {
+    /**
+     * All six ids are required; a missing view or a wrong type fails the bind.
+     */
+    @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.iv_pic, "field 'ivPzqz'");
+        target.ivPzqz = (ImageView) finder.castView(view, R.id.iv_pic, "field 'ivPzqz'");
+        view = finder.findRequiredView(source, R.id.stu_name, "field 'tv_stu'");
+        target.tv_stu = (TextView) finder.castView(view, R.id.stu_name, "field 'tv_stu'");
+        view = finder.findRequiredView(source, R.id.teach_name, "field 'tv_teach'");
+        target.tv_teach = (TextView) finder.castView(view, R.id.teach_name, "field 'tv_teach'");
+        view = finder.findRequiredView(source, R.id.sure, "field 'btn_comfrim'");
+        target.btn_comfrim = (Button) finder.castView(view, R.id.sure, "field 'btn_comfrim'");
+        view = finder.findRequiredView(source, R.id.cancle, "field 'btn_cancel'");
+        target.btn_cancel = (Button) finder.castView(view, R.id.cancle, "field 'btn_cancel'");
+        view = finder.findRequiredView(source, R.id.tv_extra_info, "field 'tv_extra_info'");
+        target.tv_extra_info = (TextView) finder.castView(view, R.id.tv_extra_info, "field 'tv_extra_info'");
+    }
+
+    /**
+     * Clears all six references so the views can be released after unbind.
+     */
+    @Override public void unbind(T target) {
+        target.ivPzqz = null;
+        target.tv_stu = null;
+        target.tv_teach = null;
+        target.btn_comfrim = null;
+        target.btn_cancel = null;
+        target.tv_extra_info = null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.quanodex.platform.work.vu.schoolmanager;
+
+import android.view.View;
+import android.view.ViewStub;
+
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanodex.platform.work.R;
+
+public class ArriveLeaveSchoolTodyFragmentVu$$ViewBinder<T extends ArriveLeaveSchoolTodyFragmentVu> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
+    target.mListView = (PullToRefreshListView) finder.castView(view, R.id.listview, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.empty_tips_linearlayout, "field 'empty_tips_linearlayout'");
+    target.empty_tips_linearlayout = (ViewStub) finder.castView(view, R.id.empty_tips_linearlayout, "field 'empty_tips_linearlayout'");
+  }
+
+  @Override public void unbind(T target) {
+    target.mListView = null;
+    target.empty_tips_linearlayout = null;
+  }
+}

@@ -1,0 +1,275 @@
+package com.quanodex.platform.work.webview.media;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.webkit.WebView;
+
+import c.c.f;
+
+import com.prileria.android.util.CollectionUtils;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
+import com.quanodex.platform.work.ManagerApplicationLike;
+import com.quanodex.platform.work.api.ResponseSubscriber;
+import com.quanodex.platform.work.utils.AppUtils;
+import com.quanodex.platform.work.utils.DisplayConfig;
+import com.quanodex.platform.work.webview.entity.PicEntity;
+import com.quanodex.platform.work.widget.PhotoWayDialog;
+
+import pl.aprilapps.easyphotopicker.EasyImage;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class ImagePicker implements WebFileHandler {
+
+    private Activity activity;
+    private WebView webView;
+
+    private int maxCount = 20;
+    private int requestCodePhoto = 7460;
+    private int requestCodeImage = 7459;
+    private PickCallback callback;
+
+    private int selectedCount;
+
+    public ImagePicker(Activity activity) {
+        this.activity = activity;
+        this.selectedCount = 0;
+    }
+
+    public ImagePicker(Activity activity, WebView webView) {
+        this.activity = activity;
+        this.webView = webView;
+        this.selectedCount = 0;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Both handlers run for every result; each filters by its own request codes.
+        handleEasyPhotoResult(requestCode, resultCode, data);
+        handleImgSelectorResult(requestCode, resultCode, data);
+    }
+
+    private void handleEasyPhotoResult(int requestCode, int resultCode, Intent data) {
+        if(requestCode == requestCodePhoto || requestCode == requestCodeImage) {
+            // Results without data go to EasyImage, which supplies its own file, typically from
+            // the camera; results with data are resolved from the returned Uri instead.
+            if(data == null) {
+                EasyImage.a(requestCode, resultCode, data, activity, new EasyImage.Callbacks() {
+                    @Override
+                    public void a(Exception e, EasyImage.ImageSource source) {
+                        ToastUtil.showMessage("图片选择失败,请重试!");
+                    }
+
+                    @Override
+                    public void a(File imageFile, EasyImage.ImageSource source) {
+                        if(webView != null) {
+                            // Single picks upload with count 0 and index 0, unlike
+                            // multi-selection, which numbers them.
+                            uploadImage(imageFile.getAbsolutePath(), 0, 0);
+                        } else {
+                            if(callback != null) {
+                                callback.onPicked(imageFile.getAbsolutePath());
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void a(EasyImage.ImageSource source) {
+                        if(source == EasyImage.ImageSource.CAMERA) {
+                            File photoFile = EasyImage.a((Context)activity);
+                            // A cancelled camera shot leaves an empty photo file, which is deleted
+                            // here.
+                            if (photoFile != null) photoFile.delete();
+                        }
+                    }
+                });
+            } else {
+                String path = AppUtils.getPathFromUri(ManagerApplicationLike.getApplicationContext(), data.getData());
+                // This branch uploads without checking webView, so it fails when the picker was
+                // built without one.
+                if(!TextUtils.isEmpty(path)) uploadImage(path, 0, 0);
+                else ToastUtil.showMessage("图片路径获取失败，请重试！");
+            }
+
+        }
+    }
+
+    private void handleImgSelectorResult(int requestCode, int resultCode, Intent data) {
+        io.github.valvanex.imgselector.a_2.a().a(requestCode, resultCode, data, new io.github.valvanex.imgselector.b_2() {
+            @Override
+            public void a(ArrayList<String> paths) {
+                if(!CollectionUtils.isEmpty(paths)) {
+                    if(webView != null) {
+                        for(int i = 0; i < paths.size(); i++) {
+                            // selectedCount is never reset, so counts keep rising across picks for
+                            // the lifetime of this picker; index restarts at 0 in each batch.
+                            uploadImage(paths.get(i), ++selectedCount, i);
+                        }
+                    } else {
+                        if(callback != null) {
+                            callback.onPickedList(paths);
+                        }
+                    }
+                }
+            }
+            @Override
+            public void a() {
+                ToastUtil.showMessage("图片选择失败,请重试!");
+            }
+        });
+    }
+
+    /**
+     * 压缩单张图片并以base64回传给网页
+     */
+    private void uploadImage(final String path, final int count, final  int index) {
+
+        // Compression runs off the main thread, and the result is delivered where the page can be
+        // updated.
+        c.c_2
+                .a(path)
+                .b(new f() {
+                    @Override
+                    public Object call(Object o) {
+                        return compressImage((String) o);
+                    }
+
+                    public byte[] compressImage(String path) {
+                        ByteArrayOutputStream baos = null;
+                        byte[] data = null;
+                        try {
+                            try {
+                                Bitmap bitmap = AppUtils.rotateBitmap(
+                                        DisplayConfig.readDegree(path),
+                                        AppUtils.decodeSampledBitmap(path, 640, 640));
+                                baos = new ByteArrayOutputStream();
+                                if (null != bitmap && !bitmap.isRecycled()) {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
+                                }
+                                // When decoding yields no bitmap this returns an empty array, not
+                                // null, so the page gets an empty data URL.
+                                data = baos.toByteArray();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } finally {
+                            if (baos != null) {
+                                try {
+                                    baos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                        return data;
+                    }
+                })
+                .a(c.a.a.a_2.a())
+                .b(c.h.a_2.b())
+                .b(new ResponseSubscriber<byte[]>() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleImageBytes((byte[]) o);
+                    }
+
+                    public void handleImageBytes(byte[] bytes) {
+                        super.onNext(bytes);
+                        if (bytes == null) {
+                            ToastUtil.showMessage("获取图片失败,请重试!");
+                        } else {
+                            // Sends a JPEG data URL with the source path, running count and batch
+                            // index to nativeImgPickerForAndroid.
+                            webView.loadUrl(
+                                    AppUtils.buildJsCall("nativeImgPickerForAndroid",
+                                    new PicEntity(
+                                            "data:image/jpeg;base64,"
+                                                    + Base64.encodeToString(bytes, Base64.NO_WRAP),
+                                            path,
+                                            count,
+                                            index)));
+                        }
+                    }
+                });
+    }
+
+    /**
+    * 弹出图片选择器 - 相册
+    */
+    public void openGallery() {
+        int colorRes = AppUtils.getThemeColorRes(activity);
+        io.github.valvanex.imgselector.a_2.a()
+                .b(1)
+                .a(20)
+                .c(3)
+                .a(true)
+                .d(activity.getResources().getColor(colorRes))
+                .a(activity);
+    }
+
+    public void openGallery(Fragment fragment) {
+        int colorRes = AppUtils.getThemeColorRes(activity.getApplicationContext());
+        io.github.valvanex.imgselector.a_2.a()
+                .b(1)
+                .a(maxCount)
+                .c(3)
+                .a(true)
+                .d(activity.getResources().getColor(colorRes))
+                .a(fragment);
+    }
+
+    //对话框选择图片来源
+    private PhotoWayDialog pickerDialog;
+
+    private PhotoWayDialog.OnPhotoWayListener dialogListener = new PhotoWayDialog.OnPhotoWayListener() {
+        @Override
+        public void onAlbumSelected() {
+            EasyImage.a(activity, "请选择照片!");
+        }
+        @Override
+        public void onCameraSelected() {
+            EasyImage.a(activity);
+        }
+    };
+
+    public void showPickerDialog(boolean isE) {
+        if(pickerDialog == null) {
+            pickerDialog = new PhotoWayDialog(activity, dialogListener);
+        }
+        // true goes straight to the camera; false shows the source dialog, created once and
+        // reused.
+        if(isE) {
+            EasyImage.a(activity);
+        } else {
+            if(!pickerDialog.isShowing()) pickerDialog.show();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Only the activity reference is dropped; the webView and callback are kept.
+        if(activity != null) activity = null;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
+    public void setOnSelectPicListener(PickCallback callback) {
+        this.callback = callback;
+    }
+
+    public interface PickCallback {
+
+        void onPicked(String path);
+
+        void onPickedList(ArrayList<String> paths);
+    }
+}
