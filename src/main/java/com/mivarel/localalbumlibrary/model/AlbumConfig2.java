@@ -17,7 +17,7 @@ import com.mivarel.localalbumlibrary.R;
 public class AlbumConfig2 {
     public static int thumbWidth = 120;
     public static int thumbHeight = 120;
-    public static int maxSelect = 6;//可选图片的最大数量
+    public static int maxSelect = 3;//可选图片的最大数量
     public static int threadCount = 1;//线程数
     public static QueueProcessingType queueType = QueueProcessingType.FIFO;
     /**
@@ -36,8 +36,8 @@ public class AlbumConfig2 {
             .build();
 
     /**
-     * Selection is full at maxSelect items; with the default of 6, a sixth pick is allowed and a
-     * seventh is not.
+     * Selection is full at maxSelect items; with the default of 3, a third pick is allowed and a
+     * fourth is not.
      */
     public static boolean canAddPhoto() {
         return AlbumManager.getInstance().getAlbumLoader() != null

@@ -169,6 +169,7 @@ public final class EventBus
                 // Checked again under the lock because the last pass may have shut the executor
                 // down since the first check.
                 if (pendingCount > 0) {
+                    ++pendingCount;
                     executor.submit(r);
                 } else {
                     shutdown = true;

@@ -6,5 +6,5 @@ import android.content.Intent;
  * Receives forwarded onActivityResult calls.
  */
 public interface ActivityResultListener {
-	public void handleActivityResult(int requestCode, int resultCode, Intent data);
+	public void onActivityResult2(int requestCode, int resultCode, Intent data);
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import com.prileria.android.core.app.AppConfig;
+import com.prileria.android.network.config.AppConfig;
 
 public class LifecycleUtil {
 	@SuppressLint("NewApi")

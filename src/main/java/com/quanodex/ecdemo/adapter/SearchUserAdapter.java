@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.prileria.android.common.app.AppConfig;
+import com.prileria.android.network.config.AppConfig;
 import com.prileria.layouts.BorderRelativeLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

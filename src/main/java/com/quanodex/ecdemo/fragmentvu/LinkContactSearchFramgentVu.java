@@ -138,12 +138,12 @@ public class LinkContactSearchFramgentVu extends BaseVu {
         }
 
         @Override
-        protected ContactViewHolder newViewHolder() {
+        protected ContactViewHolder createViewHolder() {
             return new ContactViewHolder();
         }
 
         @Override
-        protected View inflateItemView(ContactViewHolder contactViewHolder, int i, ViewGroup viewGroup) {
+        protected View inflateView(ContactViewHolder contactViewHolder, int i, ViewGroup viewGroup) {
             View view = View.inflate(rootView.getContext(), R.layout.mobile_contact_list_item, null);
             contactViewHolder.avatarView = (ImageView) view.findViewById(R.id.avatar_iv);
             contactViewHolder.nameView = (EmojiconTextView) view.findViewById(R.id.name_tv);
@@ -154,7 +154,7 @@ public class LinkContactSearchFramgentVu extends BaseVu {
         }
 
         @Override
-        protected void bindContact(ContactViewHolder holder,
+        protected void bindView(ContactViewHolder holder,
                                    int position, View convertView, ECContacts contacts) {
             // A null contact leaves the row unchanged, still showing whatever it held before.
             if (contacts != null) {

@@ -107,7 +107,7 @@ public class ManagerApplicationLike extends DefaultApplicationLike {
 
 		//初始化网络框架
 		com.prileria.android.network.config.NetworkConfig.Instance.onCreate(context);
-		AuthenticateManager.addHandler(new UserInfoRequest());
+		AuthenticateManager.register(new UserInfoRequest());
 		NetworkMonitor.init(context);
 		StorageManager.init();
 		Prefs.init(context);

@@ -666,7 +666,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
     public EmptyWebViewActivity() {
         networkSubscriber = new FilteredListener<AuthorizedEvent>() {
             @Override
-            protected void handleEvent(Event rawEvent) {
+            protected void handleEvent(AuthorizedEvent rawEvent) {
                 AuthorizedEvent event = (AuthorizedEvent) rawEvent;
                 onAuthorized(event);
             }

@@ -256,8 +256,8 @@ public class LoginActivity extends ReceiverAppCompatActivity {
         progressView = findViewById(R.id.login_progress);
         logonView = (CircleImageView) findViewById(R.id.login_circlelogon);
 
-        AuthenticateManager.getManager().register(authorizedListener);
-        AuthenticateManager.getManager().register(authFailureListener);
+        AuthenticateManager.getManager().postEvent(authorizedListener);
+        AuthenticateManager.getManager().postEvent(authFailureListener);
 
         // 退出登录
         ((ManagerApplication)ManagerApplication.class.cast(getApplication())).logout();
@@ -761,7 +761,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
 
     private FilteredListener<AuthorizedEvent> authorizedListener = new FilteredListener<AuthorizedEvent>() {
         @Override
-        protected void handleEvent(Event event) {
+        protected void handleEvent(AuthorizedEvent event) {
             onAuthorized((AuthorizedEvent)event);
         }
 
@@ -776,7 +776,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
 
     private FilteredListener<AuthFailureException> authFailureListener = new FilteredListener<AuthFailureException>() {
         @Override
-        protected void handleEvent(Event event) {
+        protected void handleEvent(AuthFailureException event) {
             onAuthFailure((AuthFailureException)event);
         }
 

@@ -48,7 +48,7 @@ public class AddCustomerAdapter extends ViewHolderAdapter<CommonFormEntity, AddC
                     CommonFormEntity entity = (CommonFormEntity) focusedView.getTag();
                     //将名字和值都设置一遍
                     entity.setValue(s.toString());
-                    // Name is set to the same text as value, so bindItemView, which shows
+                    // Name is set to the same text as value, so bindView, which shows
                     // getName(), redisplays what was typed.
                     entity.setName(s.toString());
                 }
@@ -89,7 +89,7 @@ public class AddCustomerAdapter extends ViewHolderAdapter<CommonFormEntity, AddC
      * trimmed, is not empty, so an empty number never shows the button.
      */
     private void setCallButtonVisibility(View focusedView, int visibility) {
-        // The view's tag must already be a CommonFormEntity; bindItemView sets it before attaching
+        // The view's tag must already be a CommonFormEntity; bindView sets it before attaching
         // the focus listener.
         CommonFormEntity formEntity = (CommonFormEntity) focusedView.getTag();
         if (CommonFormEntity.FormType.INPUT_NUMBER_WITH_BUTTON.equals(formEntity.getType())) {
@@ -113,7 +113,7 @@ public class AddCustomerAdapter extends ViewHolderAdapter<CommonFormEntity, AddC
     @Override
     public int getItemViewType(int position) {
         // Types: INPUT 0, INPUT_NUMBER 1, REMARK 2, INPUT_NUMBER_WITH_BUTTON 4, anything else 3.
-        // createItemView picks its layout from these numbers.
+        // inflateView picks its layout from these numbers.
         return CommonFormEntity.FormType.INPUT.equals(items.get(position).getType()) ? 0 :
                 CommonFormEntity.FormType.INPUT_NUMBER.equals(items.get(position).getType()) ? 1 :
                 CommonFormEntity.FormType.REMARK.equals(items.get(position).getType()) ? 2 :
@@ -132,7 +132,7 @@ public class AddCustomerAdapter extends ViewHolderAdapter<CommonFormEntity, AddC
     }
 
     @Override
-    protected View createItemView(AddCustomerViewHolder viewHolder, int position, ViewGroup parent) {
+    protected View inflateView(AddCustomerViewHolder viewHolder, int position, ViewGroup parent) {
         View itemView = null;
         if (getItemViewType(position) == 0) {
             // Plain text row, limited to 999 characters.
@@ -161,7 +161,7 @@ public class AddCustomerAdapter extends ViewHolderAdapter<CommonFormEntity, AddC
     }
 
     @Override
-    protected void bindItemView(final AddCustomerViewHolder viewHolder, final int position, View itemView, final CommonFormEntity item) {
+    protected void bindView(final AddCustomerViewHolder viewHolder, final int position, View itemView, final CommonFormEntity item) {
         viewHolder.menuItemLabel.setText(item.getLabel());
         // Detach watcher and focus listener before setText so refilling a reused row does not
         // write into the entity focused earlier.

@@ -30,7 +30,7 @@ public class ArriveLeaveSchoolAdapter extends ViewHolderAdapter{
     }
 
     @Override
-    protected View newView(ViewHolder holder, int index, ViewGroup parent) {
+    protected View inflateView(ViewHolder holder, int index, ViewGroup parent) {
         // Safe to cast because createViewHolder always returns an ArriveLeaveSchoolHolder for this
         // adapter.
         return inflateItem((ArriveLeaveSchoolHolder)holder, index, parent);

@@ -33,7 +33,7 @@ public class ContractListAdapter extends ViewHolderAdapter<ContractListItemEntit
     }
 
     @Override
-    protected View createItemView(ContractListViewHolder viewHolder, int position, ViewGroup parent) {
+    protected View inflateView(ContractListViewHolder viewHolder, int position, ViewGroup parent) {
         // Click listeners are attached once when the row is created, so setReadContract and
         // setPaidContract must be called before rows are built.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_contract_list_item, parent, false);
@@ -44,7 +44,7 @@ public class ContractListAdapter extends ViewHolderAdapter<ContractListItemEntit
     }
 
     @Override
-    protected void bindItemView(ContractListViewHolder viewHolder, int position, View itemView, ContractListItemEntity item) {
+    protected void bindView(ContractListViewHolder viewHolder, int position, View itemView, ContractListItemEntity item) {
         viewHolder.stu_name.setText(item.getStuName());
         // Keeps only the date part of the sign time, e.g. "2019-01-02 10:00" shows "2019-01-02";
         // values without a space are shown as they are.

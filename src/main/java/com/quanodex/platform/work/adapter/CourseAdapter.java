@@ -30,7 +30,7 @@ public class CourseAdapter extends ViewHolderAdapter{
     }
 
     @Override
-    protected View newView(ViewHolder holder, int index, ViewGroup parent) {
+    protected View inflateView(ViewHolder holder, int index, ViewGroup parent) {
         return inflateItem((CourseHolder)holder, index, parent);
     }
 

@@ -25,12 +25,12 @@ public class CustomerListAdapter extends ViewHolderAdapter {
     private CustomerEntity currentCustomer;
 
     @Override
-    protected View newItemView(ViewHolder holder, int position, ViewGroup parent) {
+    protected View inflateView(ViewHolder holder, int position, ViewGroup parent) {
         return inflateItemView((CustomerViewHolder) holder, position, parent);
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, int position, View itemView, Object item) {
+    protected void bindView(ViewHolder holder, int position, View itemView, Object item) {
         bindCustomer((CustomerViewHolder) holder, position, itemView, (CustomerEntity) item);
     }
 

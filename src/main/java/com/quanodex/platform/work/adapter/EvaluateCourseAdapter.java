@@ -33,7 +33,7 @@ public class EvaluateCourseAdapter extends ViewHolderAdapter<Object, EvaluateCou
     private boolean selectionMode;
     private CompoundButton.OnCheckedChangeListener checkChangeListener;
     /**
-     * Reads the position from the checkbox tag, which bindItemView sets only in selection mode.
+     * Reads the position from the checkbox tag, which bindView sets only in selection mode.
      */
     private CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -64,7 +64,7 @@ public class EvaluateCourseAdapter extends ViewHolderAdapter<Object, EvaluateCou
     }
 
     @Override
-    protected View createItemView(MyViewHolder viewHolder, int position, ViewGroup parent) {
+    protected View inflateView(MyViewHolder viewHolder, int position, ViewGroup parent) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.evaluate_manager_item, parent, false);
         viewHolder.bindViews(itemView);
         return itemView;
@@ -92,7 +92,7 @@ public class EvaluateCourseAdapter extends ViewHolderAdapter<Object, EvaluateCou
     }
 
     @Override
-    protected void bindItemView(MyViewHolder viewHolder, int position, View itemView, Object item) {
+    protected void bindView(MyViewHolder viewHolder, int position, View itemView, Object item) {
         // Item types other than these two leave the text fields as they were from the reused row.
         if (item instanceof EvaluateOne2OneHistory) {
             viewHolder.courseName.setText(((EvaluateOne2OneHistory) item).getProductName());

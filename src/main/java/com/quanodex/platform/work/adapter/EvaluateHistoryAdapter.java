@@ -29,7 +29,7 @@ public class EvaluateHistoryAdapter extends ViewHolderAdapter {
     private CompoundButton.OnCheckedChangeListener checkChangeListener;
 
     @Override
-    protected View createView(ViewHolder viewHolder, int i, ViewGroup viewGroup) {
+    protected View inflateView(ViewHolder viewHolder, int i, ViewGroup viewGroup) {
         return createItemView((MyViewHolder)viewHolder,i,viewGroup);
     }
 

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.mivarel.localalbumlibrary.model.Photo;
-import com.mivarel.localalbumlibrary.model.ThumbnailLoader;
+import com.mivarel.localalbumlibrary.model.AlbumConfig2;
 import com.quanodex.platform.work.R;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class EvaluateInputGallaryAdapter extends RecyclerView.Adapter<EvaluateIn
         // Paths that are empty or do not start with "http" are taken as local photos and shown as
         // thumbnails; all others load through the shared image loader.
         if(StringUtil.isEmpty(pictures.get(position).getPath()) || !pictures.get(position).getPath().startsWith("http")){
-            ThumbnailLoader.displayThumbnail(pictures.get(position), new ImageViewAware(myViewHolder.pic),null);
+            AlbumConfig2.displayThumbnail(pictures.get(position), new ImageViewAware(myViewHolder.pic),null);
         }else{
             // The display options are built once on first remote image and reused; they cache on
             // disk only, not in memory.

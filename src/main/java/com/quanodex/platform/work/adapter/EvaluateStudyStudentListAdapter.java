@@ -24,7 +24,7 @@ import java.util.List;
  * List adapter for students with a selectable checkbox per row; the selection is kept in
  * checkedItems and survives view recycling.
  */
-public class EvaluateStudyStudentListAdapter extends ViewHolderAdapter<EvaluateStudyStudentListAdapter.MyViewHolder, EvaluateStudyStudentList> {
+public class EvaluateStudyStudentListAdapter extends ViewHolderAdapter<EvaluateStudyStudentList, EvaluateStudyStudentListAdapter.MyViewHolder> {
 
     private CompoundButton.OnCheckedChangeListener userCheckListener;
 
@@ -33,7 +33,7 @@ public class EvaluateStudyStudentListAdapter extends ViewHolderAdapter<EvaluateS
     }
 
     @Override
-    protected void bindItemView(MyViewHolder viewHolder, int position, View convertView, EvaluateStudyStudentList item) {
+    protected void bindView(MyViewHolder viewHolder, int position, View convertView, EvaluateStudyStudentList item) {
         viewHolder.name.setText(item.getName());
         // An empty or missing manager name shows the fallback text instead of a blank.
         viewHolder.grade.setText("学管师:" + StringUtil.defaultIfEmpty(item.getStudyManegerName(), "无"));
@@ -101,7 +101,7 @@ public class EvaluateStudyStudentListAdapter extends ViewHolderAdapter<EvaluateS
     }
 
     @Override
-    protected View createItemView(MyViewHolder viewHolder, int position, ViewGroup parent) {
+    protected View inflateView(MyViewHolder viewHolder, int position, ViewGroup parent) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student2, parent, false);
         viewHolder.bindViews(itemView);
         return itemView;

@@ -40,7 +40,7 @@ public class MiniClassCourseAdapter extends ViewHolderAdapter{
     }
 
     @Override
-    protected View newView(ViewHolder holder, int index, ViewGroup parent) {
+    protected View inflateView(ViewHolder holder, int index, ViewGroup parent) {
         return inflateItem((MiniClassCourseHolder)holder, index, parent);
     }
 

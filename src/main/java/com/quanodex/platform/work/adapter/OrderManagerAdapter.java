@@ -31,7 +31,7 @@ import java.util.Map;
  * List adapter for orders with a checkbox, teacher line, price and an expandable ladder-price row;
  * selection state is read from an external map, not stored on the rows.
  */
-public class OrderManagerAdapter extends ViewHolderAdapter<OrderManagerAdapter.OrderManagerHolder,OrderInnerEntity> {
+public class OrderManagerAdapter extends ViewHolderAdapter<OrderInnerEntity,OrderManagerAdapter.OrderManagerHolder> {
 
     /**
      * Shared with the caller through setSelectedOrders; only read here to decide each checkbox's
@@ -60,7 +60,7 @@ public class OrderManagerAdapter extends ViewHolderAdapter<OrderManagerAdapter.O
 
 
     /**
-     * The ladder container's tag is the row's entity, set in bindItem, so a recycled view always
+     * The ladder container's tag is the row's entity, set in bindView, so a recycled view always
      * toggles the item it currently shows.
      */
     private View.OnClickListener toggleListener = new View.OnClickListener() {
@@ -87,12 +87,12 @@ public class OrderManagerAdapter extends ViewHolderAdapter<OrderManagerAdapter.O
 
 
     @Override
-    protected OrderManagerHolder createHolder() {
+    protected OrderManagerHolder createViewHolder() {
         return new OrderManagerHolder();
     }
 
     @Override
-    protected View createItemView(OrderManagerHolder holder, int position, ViewGroup parent) {
+    protected View inflateView(OrderManagerHolder holder, int position, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_orderlist_item, parent, false);
         holder.bindViews(view);
         // Attached once per inflated view; the item it acts on comes from the tag updated on each
@@ -102,7 +102,7 @@ public class OrderManagerAdapter extends ViewHolderAdapter<OrderManagerAdapter.O
     }
 
     @Override
-    protected void bindItem(OrderManagerHolder holder, int position, View convertView, OrderInnerEntity item) {
+    protected void bindView(OrderManagerHolder holder, int position, View convertView, OrderInnerEntity item) {
         // The checked-change listener reads this tag to know which order was ticked.
         holder.checkbox.setTag(item);
 
@@ -206,7 +206,7 @@ public class OrderManagerAdapter extends ViewHolderAdapter<OrderManagerAdapter.O
     /**
      * Views of one order row; fields are filled by ButterKnife in bindViews.
      */
-    public class OrderManagerHolder extends ViewHolder<OrderInnerEntity> {
+    public class OrderManagerHolder extends ViewHolder {
         @Bind(R.id.checkbox)
         public CheckBox checkbox;
         @Bind(R.id.name)

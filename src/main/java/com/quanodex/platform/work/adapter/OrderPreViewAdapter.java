@@ -32,7 +32,7 @@ import java.util.List;
  * Editable preview of chosen orders: price, count, totals, discounts and a collapsible ladder row
  * per item.
  */
-public class OrderPreViewAdapter extends ViewHolderAdapter<OrderPreViewAdapter.OrderPreViewHolder, OrderInnerEntity> {
+public class OrderPreViewAdapter extends ViewHolderAdapter<OrderInnerEntity, OrderPreViewAdapter.OrderPreViewHolder> {
 
     private Drawable priceDrawable;
 
@@ -91,16 +91,16 @@ public class OrderPreViewAdapter extends ViewHolderAdapter<OrderPreViewAdapter.O
 
 
     @Override
-    protected OrderPreViewHolder createHolder() {
+    protected OrderPreViewHolder createViewHolder() {
         return new OrderPreViewHolder();
     }
 
     /**
      * Sets labels, read-only totals and listeners once per inflated view; per-item state is
-     * applied in bindItem.
+     * applied in bindView.
      */
     @Override
-    protected View createItemView(final OrderPreViewHolder holder, int position, ViewGroup parent) {
+    protected View inflateView(final OrderPreViewHolder holder, int position, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_order_preview_item, parent, false);
         holder.bindViews(view);
         holder.courseNameField.setValue(R.string.coursename);
@@ -132,7 +132,7 @@ public class OrderPreViewAdapter extends ViewHolderAdapter<OrderPreViewAdapter.O
     }
 
     @Override
-    protected void bindItem(OrderPreViewHolder holder, int position, View convertView, OrderInnerEntity item) {
+    protected void bindView(OrderPreViewHolder holder, int position, View convertView, OrderInnerEntity item) {
 
         // Kept on the holder so listeners that get the holder from a tag can reach the current
         // order.
@@ -344,7 +344,7 @@ public class OrderPreViewAdapter extends ViewHolderAdapter<OrderPreViewAdapter.O
 
     /**
      * Returning true lets the base adapter rebuild row views instead of reusing them; the discount
-     * items added in bindItem depend on that.
+     * items added in bindView depend on that.
      */
     @Override
     protected boolean shouldRebuildViews() {

@@ -48,7 +48,7 @@ public class StudentAdapter extends ViewHolderAdapter implements Filterable {
     private StudentManagerFragmentVu.StudentSelectListener listener;
 
     @Override
-    protected View newView(ViewHolder holder, int index, ViewGroup parent) {
+    protected View inflateView(ViewHolder holder, int index, ViewGroup parent) {
         return inflateItem((StudentHolder) holder, index, parent);
     }
 

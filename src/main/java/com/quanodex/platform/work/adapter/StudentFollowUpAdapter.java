@@ -35,7 +35,7 @@ public class StudentFollowUpAdapter extends ViewHolderAdapter<StudentFollowUp, S
         private View.OnClickListener voiceClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag is the item position set in bindItem; it must be an Integer or the
+                // The tag is the item position set in bindView; it must be an Integer or the
                 // unboxing cast fails.
                 int position = (int) v.getTag();
                 previousPosition=currentPosition;
@@ -55,7 +55,7 @@ public class StudentFollowUpAdapter extends ViewHolderAdapter<StudentFollowUp, S
         if (currentPosition!=-1&&items.size()>currentPosition){
             items.get(currentPosition).setPlayingVoice(isplaying);
         }
-        // The whole list is redrawn so bindItem shows the playing or stopped icon from each item's
+        // The whole list is redrawn so bindView shows the playing or stopped icon from each item's
         // flag.
         notifyDataSetChanged();
     };
@@ -104,14 +104,14 @@ public class StudentFollowUpAdapter extends ViewHolderAdapter<StudentFollowUp, S
     }
 
     @Override
-    protected View createItemView(MyViewHolder viewHolder, int position, ViewGroup parent) {
+    protected View inflateView(MyViewHolder viewHolder, int position, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_comment_student, parent, false);
         viewHolder.bindViews(view);
         return view;
     }
 
     @Override
-    protected void bindItem(MyViewHolder viewHolder, int position, View convertView, StudentFollowUp item) {
+    protected void bindView(MyViewHolder viewHolder, int position, View convertView, StudentFollowUp item) {
         viewHolder.name.setText(item.getSenderName());
         viewHolder.content.setText(item.getContent());
         viewHolder.type.setText((item.getType()));

@@ -31,14 +31,14 @@ public class StudentScoreAdapter extends ViewHolderAdapter<Score, StudentScoreAd
     }
 
     @Override
-    protected View createItemView(MyViewHolder viewHolder, int position, ViewGroup parent) {
+    protected View inflateView(MyViewHolder viewHolder, int position, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_studenttranscript, parent, false);
         viewHolder.bindViews(view);
         return view;
     }
 
     @Override
-    protected void bindItem(MyViewHolder viewHolder, int position, View convertView, Score item) {
+    protected void bindView(MyViewHolder viewHolder, int position, View convertView, Score item) {
         viewHolder.expandable_text.setText(item.getRemark());
         viewHolder.expand_text_view.setText(item.getRemark());
         viewHolder.name.setText(item.getStudentStudyManeger());

@@ -45,7 +45,7 @@ public class TodayArriveLeaveAdapter extends ViewHolderAdapter{
     }
 
     @Override
-    protected View newView(ViewHolder holder, int index, ViewGroup parent) {
+    protected View inflateView(ViewHolder holder, int index, ViewGroup parent) {
         return inflateItem((TodayArriveLeaveHolder)holder, index, parent);
     }
 

@@ -32,7 +32,7 @@ public abstract class BaseSubscriber<T> implements d_2<T>, Destroyable {
     private FilteredListener<RefreshEvent> reloadListener = new FilteredListener<RefreshEvent>() {
 
         @Override
-        protected void handleEvent(Event event) {
+        protected void handleEvent(RefreshEvent event) {
             onRefreshEvent((RefreshEvent) event);
         }
 
@@ -47,7 +47,7 @@ public abstract class BaseSubscriber<T> implements d_2<T>, Destroyable {
     //用户被踢监听器
     private FilteredListener<AuthErrorException> kickoutListener = new FilteredListener<AuthErrorException>() {
         @Override
-        protected void handleEvent(Event event) {
+        protected void handleEvent(AuthErrorException event) {
             onAuthError((AuthErrorException) event);
         }
 
@@ -90,8 +90,8 @@ public abstract class BaseSubscriber<T> implements d_2<T>, Destroyable {
                             loginPending = jsonObject.getString("resultCode").equals("13");
                         // resultCode 为 13 时重新认证，认证结果由上面的监听器处理
                         if (loginPending) {
-                            AuthenticateManager.getManager().addHandler(reloadListener);
-                            AuthenticateManager.getManager().addHandler(kickoutListener);
+                            AuthenticateManager.getManager().postEvent(reloadListener);
+                            AuthenticateManager.getManager().postEvent(kickoutListener);
                             AuthenticateManager.getManager().dispatch(new ManagerRoles(Prefs.getInstance().getUsername(), Prefs.getInstance().getPassword()), ManagerApplication.getContext());
                             return;
                         }

@@ -53,7 +53,7 @@ public class UserInfoRequest extends Authenticator {
                             loading = false;
                             userLoaded = false;
                             handleError(e);
-                            UserInfoRequest.this.onError2(new Exception(e));
+                            UserInfoRequest.this.onError(new Exception(e));
                         }
 
                         public void handleUser(ManagerUser entity) {

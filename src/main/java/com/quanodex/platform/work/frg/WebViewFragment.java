@@ -140,7 +140,7 @@ public class WebViewFragment extends BannerOnePageFragment {
         ButterKnife.bind(this, stub.inflate());
         // Added here and removed only in onDestroy, so the listener can outlive the view between
         // onDestroyView and onDestroy.
-        AuthenticateManager.getManager().addHandler(refreshListener);
+        AuthenticateManager.getManager().postEvent(refreshListener);
         // Below KitKat images stay off until the first page finishes, when onPageFinished turns
         // them on; from KitKat they load at once.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -275,7 +275,7 @@ public class WebViewFragment extends BannerOnePageFragment {
 
     private FilteredListener<RefreshEvent> refreshListener = new FilteredListener<RefreshEvent>() {
         @Override
-        protected void handleEvent(Event event) {
+        protected void handleEvent(RefreshEvent event) {
             onRefreshEvent((RefreshEvent) event);
         }
 

@@ -78,8 +78,8 @@ public class WelcomeLauncherFragment extends Fragment {
 		readyCondition = lock.newCondition();
 		jumpCondition = lock.newCondition();
 
-		AuthenticateManager.getManager().addHandler(configListener);
-		AuthenticateManager.getManager().addHandler(loginListener);
+		AuthenticateManager.getManager().postEvent(configListener);
+		AuthenticateManager.getManager().postEvent(loginListener);
 		checkLogin();
 
 		return rootView;
@@ -173,7 +173,7 @@ public class WelcomeLauncherFragment extends Fragment {
 
 	private FilteredListener<AuthorizedEvent> configListener = new FilteredListener<AuthorizedEvent>() {
 		@Override
-		protected void handleEvent(Event eve) {
+		protected void handleEvent(AuthorizedEvent eve) {
 			onAuthorized((AuthorizedEvent)eve);
 		}
 
@@ -194,7 +194,7 @@ public class WelcomeLauncherFragment extends Fragment {
 
 	private FilteredListener<AuthFailureException> loginListener = new FilteredListener<AuthFailureException>() {
 		@Override
-		protected void handleEvent(Event eve) {
+		protected void handleEvent(AuthFailureException eve) {
 			onAuthFailed((AuthFailureException)eve);
 		}
 

@@ -302,7 +302,7 @@ public class VoiceInput {
 	}
 
 	private void showToast(String str) {
-		ToastUtil.show4(context, str);
+		ToastUtil.show(context, str);
 	}
 
 	/**

@@ -226,12 +226,12 @@ public class PromotionDialog extends Dialog {
 		}
 
 		@Override
-		protected DiscountHolder createHolder() {
+		protected DiscountHolder createViewHolder() {
 			return new DiscountHolder();
 		}
 
 		@Override
-		protected View inflateItem(DiscountHolder holder, int position, ViewGroup parent) {
+		protected View inflateView(DiscountHolder holder, int position, ViewGroup parent) {
 			View itemView = LayoutInflater.from(PromotionDialog.this.getContext()).inflate(R.layout.info_item_layout_12, parent, false);
 			holder.nameView = (TextView) itemView.findViewById(R.id.menu_item_txt);
 			holder.valueView = (TextView) itemView.findViewById(R.id.menu_item_value);
@@ -242,7 +242,7 @@ public class PromotionDialog extends Dialog {
 		}
 
 		@Override
-		protected void bindItem(DiscountHolder holder, int position, View convertView, DiscountEntity item) {
+		protected void bindView(DiscountHolder holder, int position, View convertView, DiscountEntity item) {
 			holder.nameView.setText(item.getName());
 			// Selected rows are matched by id and drawn in the primary color.
 			if(selectedIds.contains(item.getId())){

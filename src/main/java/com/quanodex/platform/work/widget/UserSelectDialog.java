@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.prileria.android.adapter.ViewHolder;
 import com.prileria.android.adapter.ViewHolderAdapter;
-import com.prileria.android.common.config.AppConfig;
+import com.prileria.android.network.config.AppConfig;
 import com.prileria.android.util.StringUtil;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.entity.IdentifyManagerUser;
@@ -145,18 +145,18 @@ public class UserSelectDialog extends Dialog {
             super(list);
         }
 
-        protected UserSelectDialog.UserItemHolder createHolder(){
+        protected UserSelectDialog.UserItemHolder createViewHolder(){
             return new UserSelectDialog.UserItemHolder();
         }
 
-        protected View createItemView(UserSelectDialog.UserItemHolder holder,int position,ViewGroup parent){
+        protected View inflateView(UserSelectDialog.UserItemHolder holder,int position,ViewGroup parent){
             View view = LayoutInflater.from(UserSelectDialog.this.getContext()).inflate(R.layout.info_item_layout_12, parent,false);
             holder.nameView = TextView.class.cast(view.findViewById(R.id.menu_item_txt));
             holder.valueView = TextView.class.cast(view.findViewById(R.id.menu_item_value));
             return view;
         }
 
-        protected void bindItemView(UserSelectDialog.UserItemHolder holder,int position,View convertView,IdentifyManagerUser item){
+        protected void bindView(UserSelectDialog.UserItemHolder holder,int position,View convertView,IdentifyManagerUser item){
             // Shown as "institution-user", with an empty string in place of a missing part.
             holder.nameView.setText(StringUtil.defaultIfEmpty(item.getInstitutionName(),"").concat("-").concat(StringUtil.defaultIfEmpty(item.getUserName(), "")));
             // Selection is matched with equals, so an equal user object also gets the check mark.

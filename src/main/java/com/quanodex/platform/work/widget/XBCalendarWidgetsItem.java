@@ -132,12 +132,12 @@ public class XBCalendarWidgetsItem extends GridView {
         }
 
         @Override
-        protected DateViewHolder createHolder() {
+        protected DateViewHolder createViewHolder() {
             return new DateViewHolder();
         }
 
         @Override
-        protected View createView(DateViewHolder holder, int position, ViewGroup parent) {
+        protected View inflateView(DateViewHolder holder, int position, ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.calender_item, parent, false);
             holder.weekDayView = TextView.class.cast(view.findViewById(R.id.weekDay));
             holder.dayView = TextView.class.cast(view.findViewById(R.id.calenderDay));

@@ -239,12 +239,12 @@ public class XBListDialog extends MaxHeightDialog {
         }
 
         @Override
-        protected ItemViewHolder createHolder() {
+        protected ItemViewHolder createViewHolder() {
             return new ItemViewHolder();
         }
 
         @Override
-        protected View createView(ItemViewHolder holder, int position, ViewGroup parent) {
+        protected View inflateView(ItemViewHolder holder, int position, ViewGroup parent) {
             TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_selectdatadict, parent, false);
             holder.setNameView(textView);
             return textView;

@@ -287,9 +287,11 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
      * Display the list of folders with a translate animation.
      */
     public void showFolderList() {
-        com.konifar.fab_transformation.a_2.a(fab)
-                .a(overlay)
-                .b(folderList);
+        fab.hide();
+        overlay.setVisibility(View.VISIBLE);
+        folderList.setTranslationY(folderList.getHeight());
+        folderList.setVisibility(View.VISIBLE);
+        folderList.animate().translationY(0);
     }
 
     /**
@@ -297,9 +299,9 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
      */
     @Override
     public void hideFolderList() {
-        com.konifar.fab_transformation.a_2.a(fab)
-                .a(overlay)
-                .c(folderList);
+        overlay.setVisibility(View.GONE);
+        folderList.setVisibility(View.INVISIBLE);
+        fab.show();
     }
 
     /**

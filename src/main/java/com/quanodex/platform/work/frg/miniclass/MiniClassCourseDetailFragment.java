@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.prileria.android.util.DateUtil;
+import com.prileria.android.util.ThreadLocalDateUtil;
 import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.TaskUtils;
 import com.prileria.android.util.ToastUtil;
@@ -209,7 +209,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
             // photoSubmitted is set by a successful upload or by the view through
             // onEnabledChanged; until then no attendance request is sent.
             if (!photoSubmitted) {
-                ToastUtil.show2(getActivity(), R.string.submit_pic_first);
+                ToastUtil.show(getActivity(), R.string.submit_pic_first);
             } else {
                 // Only NEW and TEACHER_ATTENDANCE statuses send anything; any other status makes
                 // the button do nothing.
@@ -217,7 +217,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                     // A NEW course needs attendance entered first; for TEACHER_ATTENDANCE an empty
                     // list means attendance already exists, so the screen just closes.
                     if (attendanceParams == null) {
-                        ToastUtil.show2(getActivity(), R.string.did_not_attendance);
+                        ToastUtil.show(getActivity(), R.string.did_not_attendance);
                     } else {
                         RequestManager2.getInstance().request(getContext(), responseSubscriber, new RequestProvider<EduCommResponse>() {
                             @Override
@@ -229,7 +229,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                     }
                 } else if (miniClassCourse.getCourseStatus().equals(ClassStatus.TEACHER_ATTENDANCE.getValue())) {
                     if (attendanceParams == null) {
-                        ToastUtil.show2(getActivity(), R.string.attendance_success);
+                        ToastUtil.show(getActivity(), R.string.attendance_success);
                         getActivity().finish();
                     } else {
                         RequestManager2.getInstance().request(getContext(), responseSubscriber, new RequestProvider<EduCommResponse>() {
@@ -335,7 +335,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
         // 教师审核和确认扣费时, 到了上课日期才可拍照考勤
         if (PriorityEnum.TEACHERAUDIT == priorityEnum || PriorityEnum.CONFIRMATIONFEE == priorityEnum) {
             try {
-                Date courseDate2 = DateUtil.parseIsoDate(miniClassCourse.getCourseDate());
+                Date courseDate2 = ThreadLocalDateUtil.parseIsoDate(miniClassCourse.getCourseDate());
                 // A result of zero or more means today is on or after the course date, so photo
                 // attendance is opened; a future date disables the buttons.
                 if (com.quanodex.platform.work.utils.DateUtils2.compareDate(new Date(), courseDate2) >= 0) {

@@ -116,8 +116,8 @@ public class ContractManagerFragment extends BaseBannerOnePagePresenterFragment<
     @Override
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (vu.slidingmenuview.isMenuShowing()) {
-                vu.slidingmenuview.hideMenu();
+            if (vu.slidingmenuview.isFullyOpen()) {
+                vu.slidingmenuview.pop();
             } else {
                 getActivity().finish();
             }

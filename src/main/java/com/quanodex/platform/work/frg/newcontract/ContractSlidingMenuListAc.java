@@ -92,8 +92,8 @@ public class ContractSlidingMenuListAc extends BaseMenuPage {
     }
 
     @Override
-    public void show(Object... parms) {
-        super.show(parms);
+    public void onUpdate(Object... parms) {
+        super.onUpdate(parms);
 
         // parms[0] is itself an array. Element 0 is a MenuArgKeys value and the optional element 1
         // is a preselected id. Without element 1, selectedId keeps its earlier value.
@@ -256,12 +256,12 @@ public class ContractSlidingMenuListAc extends BaseMenuPage {
         }
 
         @Override
-        protected MenuItemHolder createHolder() {
+        protected MenuItemHolder createViewHolder() {
             return new MenuItemHolder();
         }
 
         @Override
-        protected View createItemView(MenuItemHolder holder, int position, ViewGroup parent) {
+        protected View inflateView(MenuItemHolder holder, int position, ViewGroup parent) {
             // Each new row colours its name with the app's primary colour, which is looked up as a
             // resource id and then resolved.
             View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_item_layout_12, parent, false);
@@ -276,7 +276,7 @@ public class ContractSlidingMenuListAc extends BaseMenuPage {
         }
 
         @Override
-        protected void bindItem(MenuItemHolder holder, int position, View convertView,
+        protected void bindView(MenuItemHolder holder, int position, View convertView,
                                 SlidingMenuList data) {
             holder.nameView.setText(data.getName());
 
@@ -298,7 +298,7 @@ public class ContractSlidingMenuListAc extends BaseMenuPage {
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
         // Both callbacks are unsubscribed before the views are unbound, so a late reply cannot
         // reach a null field.
         TaskUtils.unsubscribe(schoolAreaCallback);
@@ -307,7 +307,7 @@ public class ContractSlidingMenuListAc extends BaseMenuPage {
     }
 
     @Override
-    public View getContentView() {
+    public View getView() {
         return contentView;
     }
 }

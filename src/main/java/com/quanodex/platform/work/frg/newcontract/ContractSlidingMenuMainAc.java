@@ -121,7 +121,7 @@ public class ContractSlidingMenuMainAc extends BaseMenuPage {
      * Grid adapter for one filter. It highlights the item whose position equals the selection
      * index stored in params for its filterType.
      */
-    public class DictGridAdapter extends ViewHolderAdapter<DictViewHolder, DataDict> {
+    public class DictGridAdapter extends ViewHolderAdapter<DataDict, DictViewHolder> {
 
         private FilterType filterType;
 
@@ -131,12 +131,12 @@ public class ContractSlidingMenuMainAc extends BaseMenuPage {
         }
 
         @Override
-        protected DictViewHolder createViewHolder9() {
+        protected DictViewHolder createViewHolder() {
             return new DictViewHolder();
         }
 
         @Override
-        protected View createItemView(DictViewHolder holder, int position, ViewGroup parent) {
+        protected View inflateView(DictViewHolder holder, int position, ViewGroup parent) {
             holder.textView = new TextView(parent.getContext());
             holder.textView.setGravity(Gravity.CENTER);
             holder.textView.setBackgroundResource(R.drawable.rec_bg_selector);
@@ -160,7 +160,7 @@ public class ContractSlidingMenuMainAc extends BaseMenuPage {
         }
 
         @Override
-        protected void bindItem(DictViewHolder holder, int position, View convertView, DataDict data) {
+        protected void bindView(DictViewHolder holder, int position, View convertView, DataDict data) {
             holder.textView.setText(data.getName());
             if (filterType == FilterType.contractStatus)
                 setItemColor(holder, params.getContract_status_pos(), position);

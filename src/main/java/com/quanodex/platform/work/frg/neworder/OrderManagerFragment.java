@@ -168,7 +168,7 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
             if (slidingMenu == null) {
                 slidingMenu = new OrderSlidingMenuMainAc();
             }
-            MenuManager.attach(getContext(), vu.slidingmenuview, slidingMenu, OrderManagerFragment.this);
+            MenuManager.show(getContext(), vu.slidingmenuview, slidingMenu, OrderManagerFragment.this);
         }
     };
 
@@ -322,8 +322,8 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
     @Override
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if(vu.slidingmenuview.isOpened()) {
-                vu.slidingmenuview.close();
+            if(vu.slidingmenuview.isFullyOpen()) {
+                vu.slidingmenuview.pop();
             }else {
                 confirmExit();
             }

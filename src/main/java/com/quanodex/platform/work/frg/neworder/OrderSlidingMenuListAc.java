@@ -110,19 +110,19 @@ public class OrderSlidingMenuListAc extends BaseMenuPage {
         TextView valueView;
     }
 
-    private class MenuAdapter extends ViewHolderAdapter<MenuItemHolder, SlidingMenuList> {
+    private class MenuAdapter extends ViewHolderAdapter<SlidingMenuList, MenuItemHolder> {
 
         public MenuAdapter(List<SlidingMenuList> items) {
             super(items);
         }
 
         @Override
-        protected MenuItemHolder createHolder() {
+        protected MenuItemHolder createViewHolder() {
             return new MenuItemHolder();
         }
 
         @Override
-        protected View createItemView(MenuItemHolder holder, int i, ViewGroup parent) {
+        protected View inflateView(MenuItemHolder holder, int i, ViewGroup parent) {
             View menuItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_item_layout_12, parent, false);
             holder.titleView = (TextView) menuItemView.findViewById(R.id.menu_item_txt);
             int primaryColor = AppUtils.getPrimaryColor(OrderSlidingMenuListAc.this.context);
@@ -132,7 +132,7 @@ public class OrderSlidingMenuListAc extends BaseMenuPage {
         }
 
         @Override
-        protected void bindItem(MenuItemHolder holder, int position, View convertView, SlidingMenuList item) {
+        protected void bindView(MenuItemHolder holder, int position, View convertView, SlidingMenuList item) {
             holder.titleView.setText(item.getName());
 
             // Only the row at selectedPosition shows its value marker.
@@ -224,7 +224,7 @@ public class OrderSlidingMenuListAc extends BaseMenuPage {
         ctb_btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MenuManager.close(slidingMenuView, OrderSlidingMenuListAc.this);
+                MenuManager.close(menuView, OrderSlidingMenuListAc.this);
             }
         });
     }
@@ -236,7 +236,7 @@ public class OrderSlidingMenuListAc extends BaseMenuPage {
             // with this item's id and name.
             selectedId = menuItems.get(position).getId();
             menuAdapter.notifyDataSetChanged();
-            MenuManager.closeNamed(slidingMenuView, OrderSlidingMenuListAc.this, requestKey, menuItems.get(position).getId(), menuItems.get(position).getName());
+            MenuManager.closeNamed(menuView, OrderSlidingMenuListAc.this, requestKey, menuItems.get(position).getId(), menuItems.get(position).getName());
         }
     };
 

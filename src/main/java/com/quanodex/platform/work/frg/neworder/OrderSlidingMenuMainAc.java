@@ -273,13 +273,13 @@ public class OrderSlidingMenuMainAc extends BaseMenuPage {
         }
 
         @Override
-        protected ItemHolder createHolder() {
+        protected ItemHolder createViewHolder() {
             ItemHolder holder = new ItemHolder();
             return holder;
         }
 
         @Override
-        protected View createItemView(ItemHolder holder, int position, ViewGroup parent) {
+        protected View inflateView(ItemHolder holder, int position, ViewGroup parent) {
             holder.label = new TextView(parent.getContext());
             holder.label.setGravity(Gravity.CENTER);
             holder.label.setBackgroundResource(R.drawable.rec_bg_selector);
@@ -302,7 +302,7 @@ public class OrderSlidingMenuMainAc extends BaseMenuPage {
         }
 
         @Override
-        protected void bindDataItem(ItemHolder holder, int position, View itemView, DataDict item) {
+        protected void bindView(ItemHolder holder, int position, View itemView, DataDict item) {
             holder.label.setText(item.getName());
             // Reads the outer params field at bind time, so a restore in onAttach shows up on the
             // next notifyDataSetChanged.

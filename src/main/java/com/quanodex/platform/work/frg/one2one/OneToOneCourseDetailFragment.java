@@ -206,7 +206,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 			// The base handling runs first. The response is then dropped if either the activity or
 			// this fragment is no longer active.
 			super.onNext(o);
-			if (LifecycleUtil.isInactive(getActivity()) || LifecycleUtil.isInactive(OneToOneCourseDetailFragment.this)) {
+			if (LifecycleUtil.isActivityInactive(getActivity()) || LifecycleUtil.isFragmentInactive(OneToOneCourseDetailFragment.this)) {
 				return;
 			}
 			handleAttendanceResponse(o);
@@ -225,7 +225,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 
 		public void handleCancelResponse(One2OneResponse o) {
 			super.onNext(o);
-			if (LifecycleUtil.isInactive(getActivity()) || LifecycleUtil.isInactive(OneToOneCourseDetailFragment.this)) {
+			if (LifecycleUtil.isActivityInactive(getActivity()) || LifecycleUtil.isFragmentInactive(OneToOneCourseDetailFragment.this)) {
 				return;
 			}
 			if (o.isSuccess()) {

@@ -186,8 +186,8 @@ public class EvaluateCourseFragment extends BaseBannerOnePagePresenterFragment<E
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // Back first closes an open filter menu; the activity ends only when the menu is shut.
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            if(vu.slidingmenuview.isOpened()){
-                vu.slidingmenuview.close();
+            if(vu.slidingmenuview.isFullyOpen()){
+                vu.slidingmenuview.pop();
             }else{
                 getActivity().finish();
             }

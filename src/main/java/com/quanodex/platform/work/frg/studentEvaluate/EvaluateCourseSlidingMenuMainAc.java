@@ -343,7 +343,7 @@ public class EvaluateCourseSlidingMenuMainAc extends BaseMenuPage {
         TextView label;
     }
 
-    public class FilterAdapter extends ViewHolderAdapter<FilterViewHolder, DataDict> {
+    public class FilterAdapter extends ViewHolderAdapter<DataDict, FilterViewHolder> {
 
         private FilterType filterType;
 
@@ -353,13 +353,13 @@ public class EvaluateCourseSlidingMenuMainAc extends BaseMenuPage {
         }
 
         @Override
-        protected FilterViewHolder createHolder() {
+        protected FilterViewHolder createViewHolder() {
             return new FilterViewHolder();
         }
 
         @SuppressWarnings("deprecation")
         @Override
-        protected View createItemView(FilterViewHolder holder, int position, ViewGroup parent) {
+        protected View inflateView(FilterViewHolder holder, int position, ViewGroup parent) {
             holder.label = new TextView(parent.getContext());
             holder.label.setGravity(Gravity.CENTER);
             holder.label.setBackgroundResource(R.drawable.rec_bg_selector);
@@ -382,7 +382,7 @@ public class EvaluateCourseSlidingMenuMainAc extends BaseMenuPage {
         }
 
         @Override
-        protected void bindItem(FilterViewHolder holder, int position, View convertView, DataDict dictItem) {
+        protected void bindView(FilterViewHolder holder, int position, View convertView, DataDict dictItem) {
             holder.label.setText(dictItem.getName());
 
             // Each adapter reads its own selection slot from the page's current params.

@@ -234,7 +234,7 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
 
             // The picker is told the current paths so it starts with them selected; it returns the
             // whole selection, not only new images, with at most 3.
-            ImageSelector.getInstance().setSelectMode(1).setMaxCount(3).setGridColumns(3).setShowCamera(false).setSelectedImages(list).setToolbarColor(EvaluateInputFragment.this.getResources().getColor(themeColorPrimary)).startSelect(EvaluateInputFragment.this);
+            ImageSelector.getInstance().mode(1).maxCount(3).spanCount(3).showCamera(false).selectedImages(list).themeColor(EvaluateInputFragment.this.getResources().getColor(themeColorPrimary)).start(EvaluateInputFragment.this);
         }
 
         @Override
@@ -253,7 +253,7 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
                 }
                 int themeColorPrimary = AppUtils.getPrimaryColor(getContext());
                 // Unlike onPictureChosen, this entry lets the user take a photo with the camera.
-                ImageSelector.getInstance().setSelectMode(1).setMaxCount(3).setGridColumns(3).setShowCamera(true).setSelectedImages(list).setToolbarColor(EvaluateInputFragment.this.getResources().getColor(themeColorPrimary)).startSelect(EvaluateInputFragment.this);
+                ImageSelector.getInstance().mode(1).maxCount(3).spanCount(3).showCamera(true).selectedImages(list).themeColor(EvaluateInputFragment.this.getResources().getColor(themeColorPrimary)).start(EvaluateInputFragment.this);
             }
         }
     };
@@ -262,7 +262,7 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        ImageSelector.getInstance().onActivityResult(requestCode, resultCode, data, new SelectCallback() {
+        ImageSelector.getInstance().handleResult(requestCode, resultCode, data, new SelectCallback() {
             @Override
             public void onSelected(ArrayList<String> images) {
                 //这个图片是包含 已选择的图片

@@ -152,8 +152,8 @@ public class EvaluateManagerFragment extends BaseBannerOnePagePresenterFragment<
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // Back first closes an open sliding menu; the event is never consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (vu.slidingmenuview.isMenuShowing()) {
-                vu.slidingmenuview.hideMenu();
+            if (vu.slidingmenuview.isFullyOpen()) {
+                vu.slidingmenuview.pop();
             } else {
                 getActivity().finish();
             }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.prileria.android.adapter.ViewHolder;
 import com.prileria.android.adapter.ViewHolderAdapter;
-import com.prileria.android.util.DateUtil;
+import com.prileria.android.util.ThreadLocalDateUtil;
 import com.prileria.android.util.StringUtil;
 import com.prileria.layouts.slidingmenu.BaseMenuPage;
 import com.prileria.layouts.slidingmenu.MenuManager;
@@ -113,7 +113,7 @@ public class EvaluateManagerSlidingMenuMainAc extends BaseMenuPage {
 
                     public void setDate(Long day) {
                         // The callback value is a Long taken as milliseconds since the epoch.
-                        currentEditText.setText(DateUtil.formatDate(new Date(day)));
+                        currentEditText.setText(ThreadLocalDateUtil.formatIsoDate(new Date(day)));
                     }
 
                 }, "日期");
@@ -239,7 +239,7 @@ public class EvaluateManagerSlidingMenuMainAc extends BaseMenuPage {
         gv_1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only the working params change; the grid is redrawn so bindItem moves the
+                // Only the working params change; the grid is redrawn so bindView moves the
                 // highlight.
                 params.setContract_status_pos(position);
                 adapter.notifyDataSetChanged();
@@ -312,7 +312,7 @@ public class EvaluateManagerSlidingMenuMainAc extends BaseMenuPage {
         }
 
         @Override
-        protected View createItemView(DictViewHolder holder, int position, ViewGroup parent) {
+        protected View inflateView(DictViewHolder holder, int position, ViewGroup parent) {
             // Items are plain TextViews built in code with 5 dp vertical padding.
             holder.label= new TextView(parent.getContext());
             holder.label.setGravity(Gravity.CENTER);
@@ -332,7 +332,7 @@ public class EvaluateManagerSlidingMenuMainAc extends BaseMenuPage {
         }
 
         @Override
-        protected void bindItem(DictViewHolder holder, int position, View convertView, DataDict item) {
+        protected void bindView(DictViewHolder holder, int position, View convertView, DataDict item) {
             holder.label.setText(item.getName());
             // Selection is re-evaluated on every bind, so notifyDataSetChanged() is enough to
             // update the highlight.

@@ -127,8 +127,8 @@ public class EvaluateStudyStudentListFragment extends BaseBannerOnePagePresenter
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // 点击返回按钮判断是否开了侧滑 如果开了则关闭侧滑
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (vu.slidingMenuView.isMenuOpen()) {
-                vu.slidingMenuView.closeMenu();
+            if (vu.slidingMenuView.isFullyOpen()) {
+                vu.slidingMenuView.pop();
             }else{
                 getActivity().finish();
             }

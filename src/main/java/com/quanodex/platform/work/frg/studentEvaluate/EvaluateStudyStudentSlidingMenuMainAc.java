@@ -102,7 +102,7 @@ public class EvaluateStudyStudentSlidingMenuMainAc extends BaseMenuPage {
 
             @Override
             public void onClick(View v) {
-                MenuManager.close(slidingMenuView, EvaluateStudyStudentSlidingMenuMainAc.this);
+                MenuManager.close(menuView, EvaluateStudyStudentSlidingMenuMainAc.this);
 
             }
         });
@@ -118,7 +118,7 @@ public class EvaluateStudyStudentSlidingMenuMainAc extends BaseMenuPage {
                 if (listener != null)
                     listener.onFilterSelected(contractStatusList.get(contractParams.getContract_status_pos()).getId(),
                             moneyStatusList.get(contractParams.getMoney_status_pos()).getId());
-                MenuManager.close(slidingMenuView, EvaluateStudyStudentSlidingMenuMainAc.this);
+                MenuManager.close(menuView, EvaluateStudyStudentSlidingMenuMainAc.this);
 
             }
         });
@@ -253,7 +253,7 @@ public class EvaluateStudyStudentSlidingMenuMainAc extends BaseMenuPage {
         }
 
         @Override
-        protected View createItemView(FilterItemHolder vh, int p, ViewGroup parent) {
+        protected View inflateView(FilterItemHolder vh, int p, ViewGroup parent) {
             vh.label = new TextView(parent.getContext());
             vh.label.setGravity(Gravity.CENTER);
             vh.label.setBackgroundResource(R.drawable.rec_bg_selector);
@@ -264,7 +264,7 @@ public class EvaluateStudyStudentSlidingMenuMainAc extends BaseMenuPage {
         }
 
         @Override
-        protected FilterItemHolder newItemHolder() {
+        protected FilterItemHolder createViewHolder() {
             return new FilterItemHolder();
         }
 
@@ -275,7 +275,7 @@ public class EvaluateStudyStudentSlidingMenuMainAc extends BaseMenuPage {
          * @param value current item label value
          */
         @Override
-        protected void bindItem(FilterItemHolder vh, int p, View v, DataDict value) {
+        protected void bindView(FilterItemHolder vh, int p, View v, DataDict value) {
 
             vh.label.setText(value.getName());
             // Every branch sets both the background and the text colour. A recycled cell could

@@ -384,8 +384,8 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // Back first closes the filter menu if open; only otherwise does it finish the
             // activity.
-            if (vu.slidingMenuView.isShowing())
-                vu.slidingMenuView.hide();
+            if (vu.slidingMenuView.isFullyOpen())
+                vu.slidingMenuView.pop();
             else
                 getActivity().finish();
         }

@@ -350,7 +350,7 @@ public class StudentScoreSlidingMainMenuAc extends BaseMenuPage{
         }
 
         @Override
-        protected View createItemView(ItemViewHolder viewHolder, int position, ViewGroup parent) {
+        protected View inflateView(ItemViewHolder viewHolder, int position, ViewGroup parent) {
             viewHolder.label = new TextView(parent.getContext());
             viewHolder.label.setGravity(Gravity.CENTER);
             viewHolder.label.setSingleLine(true);
@@ -376,7 +376,7 @@ public class StudentScoreSlidingMainMenuAc extends BaseMenuPage{
         }
 
         @Override
-        protected void bindItemView(ItemViewHolder viewHolder, int position, View convertView, String item) {
+        protected void bindView(ItemViewHolder viewHolder, int position, View convertView, String item) {
             viewHolder.label.setText(item);
             // type tells the adapter which saved position to highlight, since both grids share
             // this adapter class.

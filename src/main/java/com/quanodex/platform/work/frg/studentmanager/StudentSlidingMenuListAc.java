@@ -190,7 +190,7 @@ public class StudentSlidingMenuListAc extends BaseMenuPage {
         ctb_btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MenuManager.close(slidingMenuView, StudentSlidingMenuListAc.this);
+                MenuManager.close(menuView, StudentSlidingMenuListAc.this);
             }
         });
     }
@@ -217,7 +217,7 @@ public class StudentSlidingMenuListAc extends BaseMenuPage {
             }
             adapter.notifyDataSetChanged();
             // setSelection only scrolls the list; the checkmark comes from selectedPosition in
-            // bindItemView.
+            // bindView.
             listView.setSelection(selectedPosition);
             loadingController.showContent();
         }
@@ -311,7 +311,7 @@ public class StudentSlidingMenuListAc extends BaseMenuPage {
             adapter.notifyDataSetChanged();
             // The request key tells the receiver which list the picked id and name come from; an
             // id of "" means "全部".
-            MenuManager.show(slidingMenuView, StudentSlidingMenuListAc.this, requestKey, menuList.get(position).getId(), menuList.get(position).getName());
+            MenuManager.closeNamed(menuView, StudentSlidingMenuListAc.this, requestKey, menuList.get(position).getId(), menuList.get(position).getName());
         }
     };
 
@@ -354,7 +354,7 @@ public class StudentSlidingMenuListAc extends BaseMenuPage {
         }
 
         @Override
-        protected View createItemView(ViewHolder holder, int position, ViewGroup parent) {
+        protected View inflateView(ViewHolder holder, int position, ViewGroup parent) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_item_layout_12, parent, false);
             holder.nameView = (TextView) v.findViewById(R.id.menu_item_txt);
             int primary = AppUtils.getPrimaryColor(StudentSlidingMenuListAc.this.context);
@@ -366,7 +366,7 @@ public class StudentSlidingMenuListAc extends BaseMenuPage {
         }
 
         @Override
-        protected void bindItemView(ViewHolder vh, int position, View convertView, SlidingMenuList data) {
+        protected void bindView(ViewHolder vh, int position, View convertView, SlidingMenuList data) {
             vh.nameView.setText(data.getName());
             // Only the row at selectedPosition shows its value view, which acts as the selection
             // mark.

@@ -312,18 +312,18 @@ public class StudentSlidingMenuMainAc extends BaseMenuPage {
 		TextView	label;
 	}
 
-	public class DictAdapter extends ViewHolderAdapter<ItemHolder, DataDict> {
+	public class DictAdapter extends ViewHolderAdapter<DataDict, ItemHolder> {
 		public DictAdapter(List<DataDict> data) {
 			super(data);
 		}
 
 		@Override
-		protected ItemHolder createHolder() {
+		protected ItemHolder createViewHolder() {
 			return new ItemHolder();
 		}
 
 		@Override
-		protected View buildItemView(ItemHolder holder, int position, ViewGroup parent) {
+		protected View inflateView(ItemHolder holder, int position, ViewGroup parent) {
 			// The label is the whole grid cell. No layout is inflated.
 			holder.label = new TextView(parent.getContext());
 			holder.label.setGravity(Gravity.CENTER);
@@ -348,7 +348,7 @@ public class StudentSlidingMenuMainAc extends BaseMenuPage {
 		}
 
 		@Override
-		protected void bindItem(ItemHolder holder, int position, View itemView, DataDict data) {
+		protected void bindView(ItemHolder holder, int position, View itemView, DataDict data) {
 			holder.label.setText(data.getName());
 			// Recomputed on every bind, so recycled cells never keep an old highlight.
 			highlightSelected(holder, params.getStatus_pos(), position);

@@ -191,8 +191,8 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
         // Back first closes an open filter menu; only a second press finishes the activity. false
         // is returned either way.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (vu.slidingMenuView.isOpen()) {
-                vu.slidingMenuView.close();
+            if (vu.slidingMenuView.isFullyOpen()) {
+                vu.slidingMenuView.pop();
             } else {
                 getActivity().finish();
             }

@@ -99,19 +99,19 @@ public class AddSubsecriberConflictDialog extends MaxHeightDialog {
         }
 
         @Override
-        protected MyViewHolder createHolder() {
+        protected MyViewHolder createViewHolder() {
             return new MyViewHolder();
         }
 
         @Override
-        protected View createItemView(MyViewHolder holder, int position, ViewGroup parent) {
+        protected View inflateView(MyViewHolder holder, int position, ViewGroup parent) {
             View row = LayoutInflater.from(AddSubsecriberConflictDialog.this.getContext()).inflate(R.layout.dialog_subsecriber_conflict_item, parent, false);
             holder.bindViews(row);
             return row;
         }
 
         @Override
-        protected void bindItem(MyViewHolder holder, int position, View row, CustomerEntity item) {
+        protected void bindView(MyViewHolder holder, int position, View row, CustomerEntity item) {
             holder.name.setText(item.getName());
             holder.contact.setText(item.getContact());
             holder.status.setText(item.getDealStatusName());

@@ -164,7 +164,7 @@ public class FollowTypePicker extends BaseSelectDialog<Map<String, String>, Foll
         }
 
         @Override
-        protected View newView(ViewHolder holder, int position, ViewGroup container) {
+        protected View inflateView(ViewHolder holder, int position, ViewGroup container) {
             return createItemView((FollowTypeViewHolder) holder, position, container);
         }
 

@@ -69,7 +69,7 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
      */
     private String selectedId;
     /**
-     * Passed back through MenuManager.showNamed so the caller can tell which filter the chosen row
+     * Passed back through MenuManager.closeNamed so the caller can tell which filter the chosen row
      * belongs to.
      */
     private String requestKey;
@@ -246,7 +246,7 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
         }
 
         @Override
-        protected View newView(ViewHolder holder, int position, ViewGroup container) {
+        protected View inflateView(ViewHolder holder, int position, ViewGroup container) {
             return createItemView((ItemViewHolder) holder, position, container);
         }
 
@@ -390,7 +390,7 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             selectedId = slidingMenuItems.get(position).getId();
             menuAdapter.notifyDataSetChanged();
-            MenuManager.showNamed(menuView, SubsecriberSlidingMenuListAc.this, requestKey, slidingMenuItems.get(position).getId(), slidingMenuItems.get(position).getName());
+            MenuManager.closeNamed(menuView, SubsecriberSlidingMenuListAc.this, requestKey, slidingMenuItems.get(position).getId(), slidingMenuItems.get(position).getName());
         }
     };
 

@@ -173,7 +173,7 @@ public class SubsecriberSlidingMenuMainAc extends BaseMenuPage {
     @Override
     public void onUpdate(Object... data) {
         super.onUpdate(data);
-        // The grids paint their selection from params in bindItem, so they must redraw after
+        // The grids paint their selection from params in bindView, so they must redraw after
         // params is swapped in onAttach.
         resAdapter.notifyDataSetChanged();
         statusAdapter.notifyDataSetChanged();
@@ -585,7 +585,7 @@ public class SubsecriberSlidingMenuMainAc extends BaseMenuPage {
         TextView label;
     }
 
-    public class FilterAdapter extends ViewHolderAdapter<ItemHolder, DataDict> {
+    public class FilterAdapter extends ViewHolderAdapter<DataDict, ItemHolder> {
         private FilterType filterType;
 
         public FilterAdapter(List<DataDict> values, FilterType filterType) {
@@ -594,12 +594,12 @@ public class SubsecriberSlidingMenuMainAc extends BaseMenuPage {
         }
 
         @Override
-        protected ItemHolder createHolder() {
+        protected ItemHolder createViewHolder() {
             return new ItemHolder();
         }
 
         @Override
-        protected View createItemView(ItemHolder holder, int pos, ViewGroup parent) {
+        protected View inflateView(ItemHolder holder, int pos, ViewGroup parent) {
             holder.label = new TextView(parent.getContext());
             holder.label.setGravity(Gravity.CENTER);
             holder.label.setSingleLine(true);
@@ -625,7 +625,7 @@ public class SubsecriberSlidingMenuMainAc extends BaseMenuPage {
         }
 
         @Override
-        protected void bindItem(ItemHolder holder, int pos, View view, DataDict item) {
+        protected void bindView(ItemHolder holder, int pos, View view, DataDict item) {
             holder.label.setText(item.getName());
             if (filterType == FilterType.status) {
                 updateSelection(holder, params.getStatus_pos(), pos);

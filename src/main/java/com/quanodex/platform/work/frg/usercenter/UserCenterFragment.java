@@ -77,7 +77,7 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
         try {
             initImageOptions();
 
-            final ManagerUser managerUser = (ManagerUser) AuthState.getInstance().getRequest().getUser();
+            final ManagerUser managerUser = (ManagerUser) AuthState.getInstance().getRequest().getResponse();
             // The mid-size header is loaded with disk and memory caching turned off, so each visit
             // fetches the image again.
             ImageLoader.getInstance().displayImage(ImagePathBuilder.buildMidHeaderPath(managerUser.getUserId()), vu.getUserInfoView().getHeadImageView(), displayOptions);

@@ -4,7 +4,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import com.prileria.android.common.config.AppConfig;
+import com.prileria.android.network.config.AppConfig;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.inter.TitleBarListener;
 import com.quanodex.platform.work.mvp.BaseVu;

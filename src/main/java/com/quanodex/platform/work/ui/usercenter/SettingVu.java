@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.prileria.android.common.config.AppConfig;
+import com.prileria.android.network.config.AppConfig;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.inter.TitleBarContract.TitleBarCallback;
 import com.quanodex.platform.work.mvp.BaseVu;

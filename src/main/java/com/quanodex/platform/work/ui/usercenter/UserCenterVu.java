@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prileria.android.common.config.AppConfig;
+import com.prileria.android.network.config.AppConfig;
 import com.prileria.android.util.StringUtil;
 import com.prileria.layouts.widgets.CircleImageView;
 import com.quanodex.platform.work.R;

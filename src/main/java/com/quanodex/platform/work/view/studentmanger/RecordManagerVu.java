@@ -207,7 +207,7 @@ public class RecordManagerVu extends LoadingStubView {
         }
 
         @Override
-        protected RecordItemHolder createHolder() {
+        protected RecordItemHolder createViewHolder() {
             return new RecordItemHolder();
         }
 
@@ -216,7 +216,7 @@ public class RecordManagerVu extends LoadingStubView {
          * caches the child views in the holder.
          */
         @Override
-        protected View createItemView(RecordItemHolder holder, int position, ViewGroup parent) {
+        protected View inflateView(RecordItemHolder holder, int position, ViewGroup parent) {
             View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recordmanager, parent, false);
             holder.thumbnail = (ImageView) convertView.findViewById(R.id.record_imageview);
             holder.typeLabel = (TextView) convertView.findViewById(R.id.record_type);
@@ -226,7 +226,7 @@ public class RecordManagerVu extends LoadingStubView {
         }
 
         @Override
-        protected void bindItemView(RecordItemHolder holder, int position, View view, StudentFileAttachment entity) {
+        protected void bindView(RecordItemHolder holder, int position, View view, StudentFileAttachment entity) {
             // Disk caching is turned on so thumbnails are not downloaded again when rows are
             // rebound while scrolling.
             DisplayImageOptions options = new DisplayImageOptions.Builder()

@@ -190,7 +190,7 @@ public class ContractPaidFragmentVu extends LoadingStubView {
 	/**
 	 * Rows show paid time, amount, method and person for each ContractHistoryEntity.
 	 */
-	public class HistoryAdapter extends ViewHolderAdapter<MyViewHolder, ContractHistoryEntity> {
+	public class HistoryAdapter extends ViewHolderAdapter<ContractHistoryEntity, MyViewHolder> {
 
 		public HistoryAdapter(List<ContractHistoryEntity> items) {
 			super(items);
@@ -203,10 +203,10 @@ public class ContractPaidFragmentVu extends LoadingStubView {
 
 		/**
 		 * Labels are fixed per row, so they are set once when the row view is created.
-		 * bindItemView only updates the values.
+		 * bindView only updates the values.
 		 */
 		@Override
-		protected View createItemView(MyViewHolder viewHolder, int position, ViewGroup parent) {
+		protected View inflateView(MyViewHolder viewHolder, int position, ViewGroup parent) {
 			View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_contract_history_item, parent, false);
 			viewHolder.bindViews(convertView);
 			viewHolder.imeItem.setTextRes(R.string.paid_time);
@@ -217,7 +217,7 @@ public class ContractPaidFragmentVu extends LoadingStubView {
 		}
 
 		@Override
-		protected void bindItemView(MyViewHolder viewHolder, int position, View convertView, final ContractHistoryEntity message) {
+		protected void bindView(MyViewHolder viewHolder, int position, View convertView, final ContractHistoryEntity message) {
 			viewHolder.imeItem.setValue(message.getTransactionTime());
 			viewHolder.moneyItem.setValue(message.getTransactionAmount());
 			viewHolder.personItem.setValue(message.getChargeByName());

@@ -130,13 +130,13 @@ public class EvaluateStudyDetailFragmentVu extends LoadingStubView{
         }
 
         @Override
-        protected TextHolder newHolder() {
+        protected TextHolder createViewHolder() {
             return new TextHolder();
         }
 
         @Override
-        protected View createItemView(TextHolder viewHolder, int i, ViewGroup viewGroup) {
-            // Each cell is a TextView built in code with the grey style; bindItem recolours it,
+        protected View inflateView(TextHolder viewHolder, int i, ViewGroup viewGroup) {
+            // Each cell is a TextView built in code with the grey style; bindView recolours it,
             // since recycled cells may carry the previous selection state.
             TextView textView = new TextView(viewGroup.getContext());
             textView.setBackgroundDrawable(viewGroup.getContext().getResources().getDrawable(R.drawable.roundconner_light_gray_shape));
@@ -154,7 +154,7 @@ public class EvaluateStudyDetailFragmentVu extends LoadingStubView{
         }
 
         @Override
-        protected void bindItem(TextHolder textHolder, int i, View view, DataDict dataDict) {
+        protected void bindView(TextHolder textHolder, int i, View view, DataDict dataDict) {
             // Matching is by id, not reference, so a reloaded DataDict with the same id stays
             // highlighted. A null selection highlights nothing; a null id on the selection throws.
             if (selected != null && selected.getId().equals(dataDict.getId())) {

@@ -103,9 +103,9 @@ public class ImagePicker implements WebFileHandler {
     }
 
     private void handleImgSelectorResult(int requestCode, int resultCode, Intent data) {
-        io.github.valvanex.imgselector.a_2.a().a(requestCode, resultCode, data, new io.github.valvanex.imgselector.b_2() {
+        io.github.valvanex.imgselector.ImageSelector.getInstance().handleResult(requestCode, resultCode, data, new io.github.valvanex.imgselector.SelectCallback() {
             @Override
-            public void a(ArrayList<String> paths) {
+            public void onSelected(ArrayList<String> paths) {
                 if(!CollectionUtils.isEmpty(paths)) {
                     if(webView != null) {
                         for(int i = 0; i < paths.size(); i++) {
@@ -121,7 +121,7 @@ public class ImagePicker implements WebFileHandler {
                 }
             }
             @Override
-            public void a() {
+            public void onCancel() {
                 ToastUtil.showMessage("图片选择失败,请重试!");
             }
         });
@@ -205,24 +205,24 @@ public class ImagePicker implements WebFileHandler {
     */
     public void openGallery() {
         int colorRes = AppUtils.getThemeColorRes(activity);
-        io.github.valvanex.imgselector.a_2.a()
-                .b(1)
-                .a(20)
-                .c(3)
-                .a(true)
-                .d(activity.getResources().getColor(colorRes))
-                .a(activity);
+        io.github.valvanex.imgselector.ImageSelector.getInstance()
+                .mode(1)
+                .maxCount(20)
+                .spanCount(3)
+                .showCamera(true)
+                .themeColor(activity.getResources().getColor(colorRes))
+                .start(activity);
     }
 
     public void openGallery(Fragment fragment) {
         int colorRes = AppUtils.getThemeColorRes(activity.getApplicationContext());
-        io.github.valvanex.imgselector.a_2.a()
-                .b(1)
-                .a(maxCount)
-                .c(3)
-                .a(true)
-                .d(activity.getResources().getColor(colorRes))
-                .a(fragment);
+        io.github.valvanex.imgselector.ImageSelector.getInstance()
+                .mode(1)
+                .maxCount(maxCount)
+                .spanCount(3)
+                .showCamera(true)
+                .themeColor(activity.getResources().getColor(colorRes))
+                .start(fragment);
     }
 
     //对话框选择图片来源
