@@ -105,7 +105,7 @@ public class CommunicationFragment extends
     }
 
     @Override
-    public void onScheduleChanged(boolean changed) {
+    public void onScheduleRefresh(boolean changed) {
 
     }
 

@@ -26,7 +26,7 @@ import com.quanodex.ecdemo.ui.group.GroupManager;
 import com.quanodex.ecdemo.ui.settings.EditConfigureActivity;
 import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.entity.UserInfoEntity;
-import com.quanodex.platform.work.inter.ActivityResultHandler;
+import com.quanodex.platform.work.inter.ActivityResultListener;
 import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.quanodex.platform.work.utils.UserSession;
 import com.yuntongxun.ecsdk.ECError;
@@ -118,7 +118,7 @@ public class CommunicationInfoFragment extends
         if (getActivity() instanceof EmptyActivity) {
             // The handler is registered only when the host is EmptyActivity and always returns
             // true, so the host does no further handling for any request code.
-            EmptyActivity.class.cast(activity).setActivityResultHandler(new ActivityResultHandler() {
+            EmptyActivity.class.cast(activity).setActivityResultListener(new ActivityResultListener() {
                 @Override
                 public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
                     // Request code 12 comes from GroupEditClickListener; editField 4 means the
@@ -232,7 +232,7 @@ public class CommunicationInfoFragment extends
             // the members arrive.
             GroupManager.syncGroupInfo(group.getGroupId());
             GroupChangeNotifier.syncGroupMembers(group.getGroupId());
-            registerBroadcastActions(new String[]{"com.yuntonxun.ecdemo.ACTION_GROUP_DEL"});
+            registerReceiverActions(new String[]{"com.yuntonxun.ecdemo.ACTION_GROUP_DEL"});
         }
 
     }
@@ -427,14 +427,14 @@ public class CommunicationInfoFragment extends
             // in the list.
             boolean isFind = false;
             for (ECGroupMember memberT : members) {
-                if (UserSession.getCurrentUser().getCcpAccount().equals(memberT.getVoipAccount())) {
+                if (UserSession.getInstance().getCcpAccount().equals(memberT.getVoipAccount())) {
                     isFind = true;
                     break;
                 }
             }
 
             if (!isFind) {
-                ECContacts contact = ContactDao.getContact(UserSession.getCurrentUser().getCcpAccount());
+                ECContacts contact = ContactDao.getContact(UserSession.getInstance().getCcpAccount());
                 if (contact != null) {
                     ECGroupMember member = new ECGroupMember();
                     member.setVoipAccount(contact.getContactId());
@@ -447,24 +447,24 @@ public class CommunicationInfoFragment extends
             // shown; the last bound state stays.
             try {
                 for (ECGroupMember member : members) {
-                    if (org.a.a.a.a_2.b(member.getEmail())) {
+                    if (org.apache.commons.lang.StringUtils.isBlank(member.getEmail())) {
                         ECContacts contact = ContactDao.getContact(member
                                 .getVoipAccount());
-                        if (contact != null && org.a.a.a.a_2.c(contact.getRemark())) {
+                        if (contact != null && org.apache.commons.lang.StringUtils.isNotBlank(contact.getRemark())) {
                             member.setDisplayName(contact.getNickname());
                             member.setEmail(contact.getRemark());
-                        } else if (UserSession.getCurrentUser()
+                        } else if (UserSession.getInstance()
                                 .getCcpAccount().equals(member.getVoipAccount())) {
-                            member.setDisplayName(UserSession.getCurrentUser()
+                            member.setDisplayName(UserSession.getInstance()
                                     .getName());
-                            member.setEmail(UserSession.getCurrentUser().getUserId());
+                            member.setEmail(UserSession.getInstance().getUserId());
                         } else {
                             throw new Exception();
                         }
                     }
 
                     ECContacts contact = ContactDao.getContact(member.getVoipAccount());
-                    if (contact != null && org.a.a.a.a_2.c(contact.getNickname())) {
+                    if (contact != null && org.apache.commons.lang.StringUtils.isNotBlank(contact.getNickname())) {
                         member.setDisplayName(contact.getNickname());
                     } else {
                         throw new Exception();
@@ -490,8 +490,8 @@ public class CommunicationInfoFragment extends
     }
 
     @Override
-    protected void onBroadcastReceive(Context context, Intent intent) {
-        super.onBroadcastReceive(context, intent);
+    protected void onBroadcastReceived(Context context, Intent intent) {
+        super.onBroadcastReceived(context, intent);
         if ("com.yuntonxun.ecdemo.ACTION_GROUP_DEL"
                 .equals(intent.getAction()) && intent.hasExtra("group_id")) {
             String groupId = intent.getStringExtra("group_id");

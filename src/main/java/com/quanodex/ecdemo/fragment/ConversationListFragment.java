@@ -145,7 +145,7 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
             // Login is retried on tap only when there is no connection state yet or the last
             // attempt failed, and only if IM is enabled for this user.
             if ((cState == null || cState == ECDevice.ECConnectState.CONNECT_FAILED)
-                    && UserSession.isImEnabled() && UserSession.isImEnabled()) {
+                    && UserSession.isCcpStatusNormal() && UserSession.isCcpStatusNormal()) {
                 //登陆云通讯平台
                 CallManager.getInstance().login(getActivity());
             }
@@ -160,7 +160,7 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
 
         // When IM is not enabled the list is never set up and only the empty view is shown, so
         // chatAdapter may stay null; every handler checks it before use.
-        if (UserSession.isImEnabled()) {
+        if (UserSession.isCcpStatusNormal()) {
 
             vu.setupList(itemLongClickListener, itemClickListener, emptyListener, connectClickListener);
             registerForContextMenu(vu.mListView);
@@ -168,7 +168,7 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
             // 初始化加载提示
             if (vu.loadingHelper != null) {
 
-                vu.loadingHelper.showEmptyView(getResources().getDrawable(R.drawable.weikaitonggoutong), "老师您好，非常抱歉，你尚未开通沟通功能", "如需开通，请联系管理人员，（激活后需重新登录APP)谢谢！", null, Collections.EMPTY_LIST);
+                vu.loadingHelper.showEmpty(getResources().getDrawable(R.drawable.weikaitonggoutong), "老师您好，非常抱歉，你尚未开通沟通功能", "如需开通，请联系管理人员，（激活后需重新登录APP)谢谢！", null, Collections.EMPTY_LIST);
 
             }
         }
@@ -186,7 +186,7 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
                 "com.yuntongxun.Intent_Action_SDK_CONNECT",
 
         };
-        registerReceivers(actions);
+        registerReceiverActions(actions);
 
     }
 
@@ -348,13 +348,13 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
     }
 
     @Override
-    public void onRelease() {
+    public void onDestroyVu() {
         // The loading helper is released and cleared before the parent release so it cannot be
         // reused afterwards.
         if (vu != null && vu.loadingHelper != null) {
             vu.loadingHelper.release();
             vu.loadingHelper = null;
         }
-        super.onRelease();
+        super.onDestroyVu();
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.StringUtil;
 import com.prileria.android.util.TaskUtils;
@@ -167,14 +167,14 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
             }
         }, 500);
         if (searchType == typeUser) {
-            // config.page is read inside createRequest rather than copied in. Each refresh or
+            // config.page is read inside getObservable rather than copied in. Each refresh or
             // load-more therefore sends whatever page the loader has set by then.
             final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(1);
-            loader = new DataLoader.DataLoaderBuilder().withView((View) vu.listView)
-                    .withListView(vu.listView).withCallback(userInfoCallback).withConfig(config)
-                    .withRequestProvider(new RequestProvider<XBCommonDataResponse<UserInfoEntity>>() {
+            loader = new DataLoader.DataLoaderBuilder().setView((View) vu.listView)
+                    .setListView(vu.listView).setCallback(userInfoCallback).setConfig(config)
+                    .setRequestProvider(new RequestProvider<XBCommonDataResponse<UserInfoEntity>>() {
                         @Override
-                        public c_2<XBCommonDataResponse<UserInfoEntity>> createRequest() {
+                        public Observable<XBCommonDataResponse<UserInfoEntity>> getObservable() {
                             // Page size comes before config.page here. In listCustomersPaged the
                             // page comes first. Keep each argument order as it is.
                             return WorkService.getInstance().listUserInfos(UserSession.getInstance().getToken(), 20, config.page, searchKeyword);
@@ -184,11 +184,11 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
             // The customer loader is built with 0 and the user loader with 1. Both pass a page
             // size of 20.
             final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
-            loader = new DataLoader.DataLoaderBuilder().withView((View) vu.listView)
-                    .withListView(vu.listView).withCallback(customerCallback).withConfig(config)
-                    .withRequestProvider(new RequestProvider<List<CustomerEntity>>() {
+            loader = new DataLoader.DataLoaderBuilder().setView((View) vu.listView)
+                    .setListView(vu.listView).setCallback(customerCallback).setConfig(config)
+                    .setRequestProvider(new RequestProvider<List<CustomerEntity>>() {
                         @Override
-                        public c_2<List<CustomerEntity>> createRequest() {
+                        public Observable<List<CustomerEntity>> getObservable() {
                             return WorkService.getInstance().listCustomersPaged(UserSession.getInstance().getToken(), config.page, 20, searchKeyword, "FOLLOWING,NEW", null);
                         }
 
@@ -202,12 +202,12 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
     private DataLoader.LoadCallback<XBCommonDataResponse<UserInfoEntity>> userInfoCallback = new DataLoader.LoadCallback<XBCommonDataResponse<UserInfoEntity>>() {
 
         @Override
-        public void onMoreLoaded(XBCommonDataResponse<UserInfoEntity> result) {
+        public void onLoadMore(XBCommonDataResponse<UserInfoEntity> result) {
             vu.appendContacts(convertUsers(result.getRows()));
         }
 
         @Override
-        public void onLoaded(XBCommonDataResponse<UserInfoEntity> result) {
+        public void onRefresh(XBCommonDataResponse<UserInfoEntity> result) {
             vu.showContacts(convertUsers(result.getRows()));
         }
     };
@@ -215,12 +215,12 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
     private DataLoader.LoadCallback<List<CustomerEntity>> customerCallback = new DataLoader.LoadCallback<List<CustomerEntity>>() {
 
         @Override
-        public void onMoreLoaded(List<CustomerEntity> result) {
+        public void onLoadMore(List<CustomerEntity> result) {
             vu.appendContacts(convertCustomers(result));
         }
 
         @Override
-        public void onLoaded(List<CustomerEntity> result) {
+        public void onRefresh(List<CustomerEntity> result) {
             vu.showContacts(convertCustomers(result));
         }
     };

@@ -253,13 +253,13 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
 
     public void loadCustomers(final LoadingSubscriber<List<CustomerEntity>> subscriber, boolean isShowProgressBar, final int pageNumber) {
         if (isShowProgressBar) {
-            loadingHelper.showLoading();
+            loadingController.showLoading();
         }
         RequestManager2.getInstance().request(subscriber, new RequestProvider<List<CustomerEntity>>() {
             @Override
-            public Observable<List<CustomerEntity>> createObservable() {
+            public Observable<List<CustomerEntity>> getObservable() {
                 return WorkService.getInstance()
-                        .getCustomers(UserSession.getInstance().getToken(),
+                        .listCustomers(UserSession.getInstance().getToken(),
                                 pageNumber, 20, UserSession.getInstance().getMobileUserId()
                                 , "", null, null, null
                                 , null, null, null, null,
@@ -291,7 +291,7 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
                 // pageNo is reset only when the first page has rows, so an empty reply leaves
                 // paging where it was.
                 pageNo = 1;
-                loadingHelper.hideLoading();
+                loadingController.hideLoading();
                 showContacts(customerBos, true);
             } else {
                 ToastUtil.show("暂无更多数据");

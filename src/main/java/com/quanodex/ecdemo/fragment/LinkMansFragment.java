@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c_2;
+import rx.Observable;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.prileria.android.util.LifecycleUtil;
@@ -137,7 +137,7 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // A broadcast with this action reloads the list from the first page via handleReceiver.
-        registerActions(new String[]{"com.yuntongxun.ecdemo.intent.ACCOUT_INIT_CONTACTS"});
+        registerReceiverActions(new String[]{"com.yuntongxun.ecdemo.intent.ACCOUT_INIT_CONTACTS"});
         if (vu.mListView != null)
             vu.mListView.setAdapter(null);
         bladeView = vu.bladeView;
@@ -272,11 +272,11 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
 
     public void requestContacts(LoadingSubscriber<XBCommonDataResponse<UserInfoEntity>> subscriber, boolean isloading, final int pageIndex) {
         if (isloading) {
-            loadingHelper.show();
+            loadingController.show();
         }
-        RequestManager2.getInstance().execute(subscriber, new RequestProvider<XBCommonDataResponse<UserInfoEntity>>() {
+        RequestManager2.getInstance().request(subscriber, new RequestProvider<XBCommonDataResponse<UserInfoEntity>>() {
             @Override
-            public c_2<XBCommonDataResponse<UserInfoEntity>> create() {
+            public Observable<XBCommonDataResponse<UserInfoEntity>> getObservable() {
                 return WorkService.getInstance().listUserInfos(UserSession.getInstance().getToken(),  20, pageIndex, null);
             }
         });
@@ -293,13 +293,13 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
                 // Hides the loading indicator even when there are no rows, so the initial spinner
                 // is not left showing.
                 ToastUtil.show("暂无更多数据");
-                loadingHelper.hide();
+                loadingController.hide();
                 return;
             }
             // Later pages continue from 2 even though the first request used index 0;
             // nextPageCallback increments page after each non-empty response.
             page = 2;
-            loadingHelper.hide();
+            loadingController.hide();
             showContacts(userInfoEntityXBCommonDataResponse.getRows(), true);
         }
     };
@@ -462,8 +462,8 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
     }
 
     @Override
-    protected void handleReceiver(Context context, Intent intent) {
-        super.handleReceiver(context, intent);
+    protected void onBroadcastReceived(Context context, Intent intent) {
+        super.onBroadcastReceived(context, intent);
         if ("com.yuntongxun.ecdemo.intent.ACCOUT_INIT_CONTACTS".equals(intent.getAction())) {
             LogUtil.debug("handleReceiver ACTION_ACCOUT_INIT_CONTACTS");
             reloadContacts();

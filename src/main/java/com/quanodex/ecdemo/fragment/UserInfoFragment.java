@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.StringUtil;
@@ -60,8 +60,8 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
         // A record passed in the intent takes priority, and no request is made for it.
         if (null != userInfo) {
             showUserInfo();
-            progressView.showContent();
-        } else if (org.a.a.a.a_2.c(userInfoId)) {
+            loadingController.showContent();
+        } else if (org.apache.commons.lang.StringUtils.isNotBlank(userInfoId)) {
             // Runs only when no record was passed and the id passes the check on the line above;
             // otherwise nothing loads.
             userInfoLoader.load();
@@ -87,7 +87,7 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
             public void onClick(View v) {
                 // Both the current user and the contact need a chat account; the contact's account
                 // becomes the chat recipient.
-                if (!UserSession.isImEnabled()) {
+                if (!UserSession.isCcpStatusNormal()) {
                     ToastUtil.showTextRes(com.quanodex.baishi.work.R.string.appIMfunctionDisable);
                     return;
                 }
@@ -119,7 +119,7 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
         ((UserInfoFragmentVu) vu).callTell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserSession.isImEnabled()) {
+                if (!UserSession.isCcpStatusNormal()) {
                     ToastUtil.showText("您还未开通聊天功能!");
                     return;
                 }
@@ -142,7 +142,7 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
         DataLoader<UserInfoEntity> loader;
         DataLoader.LoadCallback<UserInfoEntity> callback = new DataLoader.LoadCallback<UserInfoEntity>() {
             @Override
-            public void onResult(UserInfoEntity t) {
+            public void onRefresh(UserInfoEntity t) {
                 if (t == null) {
                     // no user record found, fall back to the student lookup
                     studentInfoLoader.load();
@@ -155,7 +155,7 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
             }
 
             @Override
-            public void onUpdate(UserInfoEntity t) {
+            public void onLoadMore(UserInfoEntity t) {
 
             }
         };
@@ -165,14 +165,14 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
             // The loader is built once and then reused, so a retry repeats the same request.
             if (loader == null) {
                 loader = new DataLoader.DataLoaderBuilder<UserInfoEntity>()
-                        .withProgress(progressView)
-                        .withCallback(callback)
-                        .withRequest(new RequestProvider<UserInfoEntity>() {
+                        .setLoadingController(loadingController)
+                        .setCallback(callback)
+                        .setRequestProvider(new RequestProvider<UserInfoEntity>() {
                             @Override
-                            public c_2<UserInfoEntity> createRequest() {
+                            public Observable<UserInfoEntity> getObservable() {
                                 // userInfoId is read when each request is made, not when the
                                 // loader is built.
-                                return WorkService.getInstance().getUserInfo(UserSession.getUser().getToken(), Prefs.getInstance().getInstitution(), userInfoId);
+                                return WorkService.getInstance().getUserInfo(UserSession.getInstance().getToken(), Prefs.getInstance().getInstitution(), userInfoId);
                             }
                         })
                         .build(UserInfoFragment.this);
@@ -244,9 +244,9 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
 
         DataLoader.LoadCallback<StudentUserInfoEntity> callback = new DataLoader.LoadCallback<StudentUserInfoEntity>() {
             @Override
-            public void onResult(StudentUserInfoEntity t) {
+            public void onRefresh(StudentUserInfoEntity t) {
                 if (t == null) {
-                    progressView.showError(getContext().getResources().getDrawable(R.drawable.global_loading_null),
+                    loadingController.showError(getContext().getResources().getDrawable(R.drawable.global_loading_null),
                             getContext().getString(com.quanodex.baishi.work.R.string.noContactInfo),
                             getContext().getString(R.string.load_retry),
                             retryClickListener, Collections.EMPTY_LIST);
@@ -258,7 +258,7 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
             }
 
             @Override
-            public void onUpdate(StudentUserInfoEntity t) {
+            public void onLoadMore(StudentUserInfoEntity t) {
 
             }
         };
@@ -268,14 +268,14 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
         public void load() {
             if (loader == null) {
                 loader = new DataLoader.DataLoaderBuilder<StudentUserInfoEntity>()
-                        .withProgress(progressView)
-                        .withCallback(callback)
-                        .withRequest(new RequestProvider<StudentUserInfoEntity>() {
+                        .setLoadingController(loadingController)
+                        .setCallback(callback)
+                        .setRequestProvider(new RequestProvider<StudentUserInfoEntity>() {
                             @Override
-                            public c_2<StudentUserInfoEntity> createRequest() {
+                            public Observable<StudentUserInfoEntity> getObservable() {
                                 // Sends only the part after the first '#'; with no '#', indexOf
                                 // gives -1 and the whole id is sent, e.g. "s#42" sends "42".
-                                return WorkService.getInstance().getStudentUserInfo(UserSession.getUser().getToken(), userInfoId.substring(userInfoId.indexOf("#") + 1));
+                                return WorkService.getInstance().getStudentUserInfo(UserSession.getInstance().getToken(), userInfoId.substring(userInfoId.indexOf("#") + 1));
                             }
                         })
                         .build(UserInfoFragment.this);

@@ -56,7 +56,7 @@ public class CommunicationInfoVu extends BaseVu {
         }
 
         @Override
-        public void setTitleRes(int resId) {
+        public void setTitle(int resId) {
             ((TextView) TextView.class.cast(rootView.findViewById(R.id.ctb_title_label))).setText(resId);
         }
     };

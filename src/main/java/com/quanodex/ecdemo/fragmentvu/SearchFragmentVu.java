@@ -47,7 +47,7 @@ public class SearchFragmentVu extends BaseVu {
     public ProgressHelper progressHelper;
 
     @Override
-    protected void onSearchViewReady(ViewStub searchViewStub) {
+    protected void inflateContent(ViewStub searchViewStub) {
         searchViewStub.setLayoutResource(R.layout.fragment_common_no_refresh_search_tips_list);
         searchViewStub.inflate();
         // Binding must follow inflate, because the bound ids live in the inflated layout and the
@@ -75,7 +75,7 @@ public class SearchFragmentVu extends BaseVu {
     };
 
     @Override
-    protected void onBannerViewReady(ViewStub bannerViewStub) {
+    protected void inflateTitleBar(ViewStub bannerViewStub) {
         bannerViewStub.setLayoutResource(R.layout.search_banner_layout);
         bannerViewStub.inflate();
     }

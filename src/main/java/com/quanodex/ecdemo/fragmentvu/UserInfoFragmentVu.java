@@ -96,7 +96,7 @@ public class UserInfoFragmentVu extends LoadingStubView {
         tellNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new OneToOneMobileDialog(tellNum.getContext()).showNumber(RoleChecker.getInstance().hasFormatStudentContactAuth() ?
+                new OneToOneMobileDialog(tellNum.getContext()).showMobile(RoleChecker.getInstance().hasFormatStudentContactAuth() ?
                         userInfoEntity.getContact() : maskPhoneNumber(userInfoEntity.getContact()));
             }
         });
@@ -140,7 +140,7 @@ public class UserInfoFragmentVu extends LoadingStubView {
         tellNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new OneToOneMobileDialog(tellNum.getContext()).showNumber(RoleChecker.getInstance().hasFormatStudentContactAuth() ? userInfoEntity.getContact() : maskPhoneNumber(userInfoEntity.getContact()));
+                new OneToOneMobileDialog(tellNum.getContext()).showMobile(RoleChecker.getInstance().hasFormatStudentContactAuth() ? userInfoEntity.getContact() : maskPhoneNumber(userInfoEntity.getContact()));
 
 
             }
@@ -157,7 +157,7 @@ public class UserInfoFragmentVu extends LoadingStubView {
     }
 
     @Override
-    protected void onTitleBarViewReady(ViewStub titleBarViewStub) {
+    protected void inflateTitleBar(ViewStub titleBarViewStub) {
         titleBarViewStub.setLayoutResource(R.layout.c_titlebar_l_tv);
         titleBarViewStub.inflate();
     }

@@ -1,7 +1,7 @@
 package com.quanodex.platform.work;
 
-import c.c_2;
-import c.i.d;
+import rx.Observable;
+import rx.subjects.Subject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public enum EventBusType {
      * Each enum constant has its own subscriber map keyed by tag. LinkedHashMap keeps registration
      * order, so send() delivers in that order.
      */
-    private final Map<String, d<Object, Object>> mBuses = new LinkedHashMap<String, d<Object, Object>>();
+    private final Map<String, Subject<Object, Object>> mBuses = new LinkedHashMap<String, Subject<Object, Object>>();
 
     public static final String DEFAULTTAG = "XBEventBuss";
 
@@ -41,13 +41,13 @@ public enum EventBusType {
      */
     public void send(Object event) {
         if (mBuses.size() > 0) {
-            for (d<Object, Object> subscriber : mBuses.values()) {
+            for (Subject<Object, Object> subscriber : mBuses.values()) {
                 subscriber.onNext(event);
             }
         }
     }
 
-    public c_2<Object> toObserverable() {
+    public Observable<Object> toObserverable() {
         return toObserverable(DEFAULTTAG);
     }
 
@@ -55,8 +55,8 @@ public enum EventBusType {
      * Registering an existing tag replaces its subject, so the earlier subscriber for that tag
      * stops receiving events.
      */
-    public c_2<Object> toObserverable(String tag) {
-        c.i.c_2 subject = new c.i.c_2<>(c.i.b_2.e());
+    public Observable<Object> toObserverable(String tag) {
+        rx.subjects.SerializedSubject subject = new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create());
         mBuses.put(tag, subject);
         // 返回 Observable 供外部使用
         return subject;
@@ -66,7 +66,7 @@ public enum EventBusType {
     /**
      * Returns the removed subject, or null if the tag was not registered.
      */
-    public c_2<Object> removeObserverable(String tag) {
+    public Observable<Object> removeObserverable(String tag) {
 
         return mBuses.remove(tag);
     }

@@ -57,6 +57,8 @@ public class ManagerApplicationLike extends DefaultApplicationLike {
 		// The context is stored first because every later init step and the static
 		// getApplicationContext() depend on it.
 		context = getApplication().getApplicationContext();
+		// PrefsUtils holds the saved environment, read below before anything else is set up.
+		PrefsUtils.init(context);
 		//重置VmPolicy，关闭文件Uri暴露检测
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 		StrictMode.setVmPolicy(builder.build());
@@ -153,7 +155,7 @@ public class ManagerApplicationLike extends DefaultApplicationLike {
 
 	private void initLogger() {
 		//初始化log打印
-		com.g.a.b_2.a("Ted").a(3).a().a(com.g.a.a_2.FULL);
+		com.orhanobut.logger.Logger.init("Ted").methodCount(3).hideThreadInfo().logLevel(com.orhanobut.logger.LogLevel.FULL);
 	}
 
 	private void initImageLoader() {

@@ -127,7 +127,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
     @SuppressWarnings(value = "deprecation")
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.webview);
-        afterSetContentView();
+        initAfterContentView();
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
@@ -403,12 +403,12 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
                         AppUtils.uploadFile(new File(filepath), new UploadCallback() {
                             @Override
                             public void onSuccess(Object entity) {
-                                handleFailure((UploadEntity) entity);
+                                handleSuccess((UploadEntity) entity);
                             }
 
                             @Override
                             public void onFailure(Object object) {
-                                handleSuccess((UploadEntity) object);
+                                handleFailure((UploadEntity) object);
                             }
 
                             private void handleSuccess(UploadEntity data) {
@@ -567,7 +567,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
                 if (TextUtils.isEmpty(shareEntity.getCoverPicUrl())) {
                     shareToWeChat(shareEntity, null);
                 } else {
-                    RequestManager2.getInstance().execute(EmptyWebViewActivity.this, new LoadingSubscriber<Response<ResponseBody>>() {
+                    RequestManager2.getInstance().request(EmptyWebViewActivity.this, new LoadingSubscriber<Response<ResponseBody>>() {
 
                         @Override
                         public void onNext(Response<ResponseBody> bodyResponse) {
@@ -586,7 +586,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
                         }
                     }, new RequestProvider<Response<ResponseBody>>() {
                         @Override
-                        public Observable<Response<ResponseBody>> provide() {
+                        public Observable<Response<ResponseBody>> getObservable() {
                             return WorkService.getInstance().getRawResponse(shareEntity.getCoverPicUrl());
                         }
                     });
@@ -773,7 +773,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
                     .map(new Func1<String, LocalCallRecordEntity>() {
                         @Override
                         public LocalCallRecordEntity call(String s) {
-                            return AppUtils.isServiceRunning(EmptyWebViewActivity.this, s);
+                            return AppUtils.queryCallRecord(EmptyWebViewActivity.this, s);
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())

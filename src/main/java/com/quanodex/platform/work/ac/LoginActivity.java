@@ -202,8 +202,8 @@ public class LoginActivity extends ReceiverAppCompatActivity {
         @Override
         public void request() {
             WorkService.getInstance().getEduResponse(UserSession.getInstance().getToken())
-                    .observeOn(Schedulers.b())
-                    .subscribeOn(Schedulers.b())
+                    .observeOn(Schedulers.newThread())
+                    .subscribeOn(Schedulers.newThread())
                     .subscribe(this);
         }
 
@@ -446,8 +446,8 @@ public class LoginActivity extends ReceiverAppCompatActivity {
         // request.
         authSubscription = RequestManager2.getInstance().request(this, sendSmsSubscriber, new RequestProvider() {
             @Override
-            public Observable provide() {
-                return WorkService.getInstance().requestSmsCode(phone);
+            public Observable getObservable() {
+                return WorkService.getInstance().sendEduEntityRequestN(phone);
             }
         });
     }
@@ -525,8 +525,8 @@ public class LoginActivity extends ReceiverAppCompatActivity {
 
         checkSubscription = RequestManager2.getInstance().request(checkSmsSubscriber, new RequestProvider() {
             @Override
-            public Observable provide() {
-                return WorkService.getInstance().verifySmsCode(account, code);
+            public Observable getObservable() {
+                return WorkService.getInstance().sendEduEntityRequestY(account, code);
             }
         });
     }
@@ -539,7 +539,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
 
         passwordSubscription = RequestManager2.getInstance().request(loginCheckSubscriber, new RequestProvider() {
             @Override
-            public Observable provide() {
+            public Observable getObservable() {
                 return WorkService.getInstance().getStringByKey(account, password);
             }
         });
@@ -689,7 +689,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
         smsCountdown = Observable
                 .interval(0, 1, TimeUnit.SECONDS)
                 .take(smsCountdownSeconds + 1)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -766,9 +766,9 @@ public class LoginActivity extends ReceiverAppCompatActivity {
         }
 
         protected void onAuthorized(AuthorizedEvent event) {
-            // The session logout runs before completeLogin, which reads UserSession and
+            // The session reset runs before completeLogin, which reads UserSession and
             // UserInfoRequest state.
-            UserSession.logout();
+            UserSession.reset();
             Prefs.getInstance().setLastDeliverTarget("");
             completeLogin();
         }

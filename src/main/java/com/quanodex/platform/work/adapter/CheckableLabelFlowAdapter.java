@@ -64,7 +64,7 @@ public class CheckableLabelFlowAdapter extends TagAdapter<SingleLabelEntity> {
         // empty.
         labels.clear();
         labels.addAll(datas);
-        d();
+        notifyDataChanged();
     }
 
     public ArrayList<SingleLabelEntity> getLabels(){

@@ -87,7 +87,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     .build();
         }
         if (imageSize == null) {
-            imageSize = new ImageSize(DisplayConfig.thumbSize, DisplayConfig.thumbSize);
+            imageSize = new ImageSize(DisplayConfig.maxImageSize, DisplayConfig.maxImageSize);
         }
 
         ImageView ivDelete = holder.mIvDelete;

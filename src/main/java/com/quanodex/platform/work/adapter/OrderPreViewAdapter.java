@@ -245,7 +245,7 @@ public class OrderPreViewAdapter extends ViewHolderAdapter<OrderInnerEntity, Ord
 
 
     /**
-     * Holds the row's widgets and its order; getHeldEntity exposes that order through
+     * Holds the row's widgets and its order; getEntity exposes that order through
      * EntityHolder.
      */
     public class OrderPreViewHolder extends ViewHolder implements EntityHolder {
@@ -330,11 +330,6 @@ public class OrderPreViewAdapter extends ViewHolderAdapter<OrderInnerEntity, Ord
 
         public void setEntity(OrderInnerEntity entity) {
             this.entity = entity;
-        }
-
-        @Override
-        public Object getHeldEntity() {
-            return getOrderEntity();
         }
 
         public OrderInnerEntity getOrderEntity() {

@@ -77,12 +77,12 @@ public class StudentFollowUpAdapter extends ViewHolderAdapter<StudentFollowUp, S
     };
     private VoicePlayerManager.PlayStateListener playStateListener = new VoicePlayerManager.PlayStateListener() {
         @Override
-        public void onStopped() {
+        public void onPlayStop() {
             updatePlayingState(false);
         }
 
         @Override
-        public void onStarted() {
+        public void onPlayStart() {
             updatePlayingState(true);
         }
     };

@@ -2,7 +2,7 @@ package com.quanodex.platform.work.api;
 
 import android.content.Intent;
 
-import c.d_2;
+import rx.Subscriber;
 
 import com.prileria.android.auth.AuthErrorException;
 import com.prileria.android.auth.AuthenticateManager;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-public abstract class BaseSubscriber<T> implements d_2<T>, Destroyable {
+public abstract class BaseSubscriber<T> extends Subscriber<T> implements Destroyable {
     private boolean loginPending = false;
     protected boolean showErrorToast = true;
 
@@ -86,7 +86,7 @@ public abstract class BaseSubscriber<T> implements d_2<T>, Destroyable {
                     JSONObject jsonObject = new JSONObject(errorMsg);
                     msg = jsonObject.getString("resultMessage");
                     if (!loginPending) {
-                        if (!org.a.a.b.a_2.a(jsonObject.getString("resultCode")))
+                        if (!org.apache.commons.lang3.StringUtils.isEmpty(jsonObject.getString("resultCode")))
                             loginPending = jsonObject.getString("resultCode").equals("13");
                         // resultCode 为 13 时重新认证，认证结果由上面的监听器处理
                         if (loginPending) {
@@ -109,8 +109,8 @@ public abstract class BaseSubscriber<T> implements d_2<T>, Destroyable {
         }
         msg = "后台连接出现异常,请联系管理员";
         showErrorMessage(ErrorType.UNKNOW, msg);
-        msg = org.a.a.b.a_2.a(e.getMessage()) ? msg : e.getMessage();
-        com.g.a.b_2.b(msg);
+        msg = org.apache.commons.lang3.StringUtils.isEmpty(e.getMessage()) ? msg : e.getMessage();
+        com.orhanobut.logger.Logger.e(msg);
 
     }
 

@@ -1,10 +1,10 @@
 package com.quanodex.platform.work.api;
 
-import a.ab;
-import a.c_2;
-import a.t;
-import a.w;
-import a.z;
+import okhttp3.Response;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.prileria.android.auth.AuthRequest;
 import com.prileria.android.auth.AuthState;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 public class HttpClient {
     private static HttpClient instance;
-    private w okHttpClient;
+    private OkHttpClient okHttpClient;
 
     private HttpClient(){
         
@@ -37,7 +37,7 @@ public class HttpClient {
         return instance;
     }
 
-    public w getClient(){
+    public OkHttpClient getClient(){
         if(okHttpClient == null){
             synchronized (HttpClient.class){
                 if(okHttpClient == null){
@@ -49,33 +49,33 @@ public class HttpClient {
     }
 
     private void buildClient(){
-        t interceptor = new t() {
+        Interceptor interceptor = new Interceptor() {
             @Override
-            public ab a(t.a_2 chain) throws IOException {
-                z.a_2 requestBuilder = chain.a().e().b("Cache-Control","public, max-age=14400")
-                        .b("appType","ANDROID").b("versionNo", AppConfig.Instance.getVersionName()).b("deviceMode", android.os.Build.BRAND)
-                        .b("phoneModel", android.os.Build.MODEL).b("deviceSysVersion",android.os.Build.VERSION.RELEASE+"")
-                        .b("deviceResolution",AppConfig.Instance.getScreenHeight()+"*"+AppConfig.Instance.getScreenWidth())
-                        .b("connetType",NetworkMonitor.getInstance().getNetworkTypeName());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request.Builder requestBuilder = chain.request().newBuilder().header("Cache-Control","public, max-age=14400")
+                        .header("appType","ANDROID").header("versionNo", AppConfig.Instance.getVersionName()).header("deviceMode", android.os.Build.BRAND)
+                        .header("phoneModel", android.os.Build.MODEL).header("deviceSysVersion",android.os.Build.VERSION.RELEASE+"")
+                        .header("deviceResolution",AppConfig.Instance.getScreenHeight()+"*"+AppConfig.Instance.getScreenWidth())
+                        .header("connetType",NetworkMonitor.getInstance().getNetworkTypeName());
                 AuthRequest request = AuthState.getInstance().getRequest();
                 if(request != null){
-                    if(!StringUtil.isEmpty(UserSession.getCurrentUser().getContact())){
-                        requestBuilder.b("userAccount",UserSession.getCurrentUser().getContact());
+                    if(!StringUtil.isEmpty(UserSession.getInstance().getContact())){
+                        requestBuilder.header("userAccount",UserSession.getInstance().getContact());
                     }
                 }
-                return chain.a(requestBuilder.d());
+                return chain.proceed(requestBuilder.build());
             }
         };
         File cache =  new File(ManagerApplication.getContext().getCacheDir().getPath(), "manager_cache.json");
-        c_2 okCache = new c_2(cache,10* 1024* 1024);
-        a.b.a_2 httpLoggingInterceptor = new a.b.a_2();
-        httpLoggingInterceptor.a(a.b.a_2.a_3.BODY);
-        okHttpClient = new w.a_2()
-                .a(interceptor)
-                .a(httpLoggingInterceptor)
-                .a(30000, TimeUnit.MILLISECONDS)
-                .b(30000,TimeUnit.MILLISECONDS)
-                .a(okCache)
-                .a();
+        Cache okCache = new Cache(cache,10* 1024* 1024);
+        okhttp3.logging.HttpLoggingInterceptor httpLoggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .addInterceptor(httpLoggingInterceptor)
+                .connectTimeout(30000, TimeUnit.MILLISECONDS)
+                .readTimeout(30000,TimeUnit.MILLISECONDS)
+                .cache(okCache)
+                .build();
     }
 }

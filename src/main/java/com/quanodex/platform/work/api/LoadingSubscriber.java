@@ -32,9 +32,10 @@ public class LoadingSubscriber<T> extends BaseSubscriber<T> {
         if (dataSource != null && !loading) {
             loading = true;
             dataSource.getObservable()
-                    .b(c.h.a_2.b())
-                    .a(c.a.a.a_2.a())
-                    .a(this);
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    // through a forwarder: a finished request must not end this reusable subscriber
+                    .subscribe(rx.observers.Subscribers.from(this));
         }
     }
 

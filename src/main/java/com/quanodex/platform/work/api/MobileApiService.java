@@ -1,7 +1,7 @@
 package com.quanodex.platform.work.api;
 
-import a.MultipartBody;
-import a.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 import com.quanodex.platform.work.PhonRecorder.entity.AliyunOssEntity;
 import com.quanodex.platform.work.PhonRecorder.entity.CustomerLabelEntity;
@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import c.c_2;
+import rx.Observable;
 import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
@@ -94,65 +94,65 @@ public interface MobileApiService {
      */
     @GET("/eduboss/app/AppLoginController/checkUserVerifyCode.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonEntityResponse> checkUserVerifyCode(@Query("account")String account,@Query("verifyCode")String code);
+    Observable<XBCommonEntityResponse> checkUserVerifyCode(@Query("account")String account,@Query("verifyCode")String code);
 
     @GET("/eduboss/app/AppLoginController/sendUserVerifyCode.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonEntityResponse> sendUserVerifyCode(@Query("account")String account);
+    Observable<XBCommonEntityResponse> sendUserVerifyCode(@Query("account")String account);
 
     @GET("/eduboss/app/AppLoginController/isNeedLoginVerifyCode.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonEntityResponse<String>> isNeedLoginVerifyCode(@Query("account")String account,@Query("password")String password);
+    Observable<XBCommonEntityResponse<String>> isNeedLoginVerifyCode(@Query("account")String account,@Query("password")String password);
 
     @GET("/eduboss/MobileInterface/getSystemConfigList.do")
     @Headers("Content-Type: application/json")
-    c_2<ArrayList<CommonEntity>> getSystemConfigList(@Query("token")String token,@Query("systemConfigTags")String systemConfigTags);
+    Observable<ArrayList<CommonEntity>> getSystemConfigList(@Query("token")String token,@Query("systemConfigTags")String systemConfigTags);
 
     @GET("/eduboss/MobileInterface/getSummaryLogList.do")
     @Headers("Content-Type: application/json")
-    c_2<WorkDiaryList> getSummaryLogs(@Query("token")String token,@Query("pageNo")int pageNo,@Query("pageSize")int pageSize);
+    Observable<WorkDiaryList> getSummaryLogs(@Query("token")String token,@Query("pageNo")int pageNo,@Query("pageSize")int pageSize);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/MobileInterface/saveSummaryLog.do")
-    c_2<EduCommResponse> saveSummaryLog(@Field("token")String token, @Field("content")String content);
+    Observable<EduCommResponse> saveSummaryLog(@Field("token")String token, @Field("content")String content);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/MobileInterface/modifySummaryLog.do")
-    c_2<EduCommResponse> modifySummaryLog(@Field("token")String token, @Field("id")String id, @Field("content")String content);
+    Observable<EduCommResponse> modifySummaryLog(@Field("token")String token, @Field("id")String id, @Field("content")String content);
 
     @GET("/eduboss/MobileInterface/checkPhoneVerifyCode.do")
     @Headers("Content-Type: application/json")
-    c_2<EduCommResponse> checkPhoneVerifyCode(@Query("phoneNumber")String phoneNumber,@Query("verifyCode")String verifyCode);
+    Observable<EduCommResponse> checkPhoneVerifyCode(@Query("phoneNumber")String phoneNumber,@Query("verifyCode")String verifyCode);
 
     /**
      * The phoneNumber argument goes out under the query name "contact".
      */
     @GET("/eduboss/MobileInterface/staffPhoneLogin.do")
     @Headers("Content-Type: application/json")
-    c_2<ManagerUser> staffPhoneLogin(@Query("contact")String phoneNumber, @Query("passwordMd5")String passwordMd5, @Query("appType")String appType);
+    Observable<ManagerUser> staffPhoneLogin(@Query("contact")String phoneNumber, @Query("passwordMd5")String passwordMd5, @Query("appType")String appType);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/MobileInterface/updatePersonalUserPassword.do")
-    c_2<EduCommResponse> updatePersonalUserPassword(@Field("token")String token, @Field("account")String account, @Field("oldPassWord")String oldPassWord, @Field("newPassWord")String newPassWord);
+    Observable<EduCommResponse> updatePersonalUserPassword(@Field("token")String token, @Field("account")String account, @Field("oldPassWord")String oldPassWord, @Field("newPassWord")String newPassWord);
 
     @GET("/eduboss/MobileInterface/getCourseListByStudent.do")
     @Headers("Content-Type: application/json")
-    c_2<List<CourseDetails>> getCourseListByStudent(@Query("token")String token,@Query("startDate")String startDate, @Query("endDate")String endDate, @Query("studentId")String studentId);
+    Observable<List<CourseDetails>> getCourseListByStudent(@Query("token")String token,@Query("startDate")String startDate, @Query("endDate")String endDate, @Query("studentId")String studentId);
 
     @GET("/eduboss/MobileInterface/getDataDict.do")
     @Headers("Content-Type: application/json")
-    c_2<List<DataDict>> getDataDicts(@Query("token")String token, @Query("category")String category);
+    Observable<List<DataDict>> getDataDicts(@Query("token")String token, @Query("category")String category);
 
     @GET("/eduboss/MobileInterface/getFollowUpTargetConsultorForQuerySelection.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonDataResponse<DeliverTargetEntity>> getFollowUpTargetConsultors(@Query("token")String token);
+    Observable<XBCommonDataResponse<DeliverTargetEntity>> getFollowUpTargetConsultors(@Query("token")String token);
 
     @GET("/eduboss/MobileInterface/getStudentFollowUpType.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonDataResponse<IdNameEntity>> getFollowUpTypes(@Query("token")String token);
+    Observable<XBCommonDataResponse<IdNameEntity>> getFollowUpTypes(@Query("token")String token);
 
     /**
      * This shares its path with getSessionMessages. Only this variant sends sessionChildType, and
@@ -160,7 +160,7 @@ public interface MobileApiService {
      */
     @GET("/eduboss/MobileInterface/getMsgByMobileUserIdAndSessionType.do")
     @Headers("Content-Type: application/json")
-    c_2<EduCommonListResponse<NoticeMessage>> getSessionNotices(@Query("mobileUserId")String mobileUserId, @Query("sessionType")String sessionType, @Query("sessionId")String sessionId, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("token")String token, @Query("order")String order, @Query("sessionChildType")String sessionChildType);
+    Observable<EduCommonListResponse<NoticeMessage>> getSessionNotices(@Query("mobileUserId")String mobileUserId, @Query("sessionType")String sessionType, @Query("sessionId")String sessionId, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("token")String token, @Query("order")String order, @Query("sessionChildType")String sessionChildType);
 
     /**
      * This is the same endpoint as getSessionNotices, without sessionChildType. Responses are
@@ -168,19 +168,19 @@ public interface MobileApiService {
      */
     @GET("/eduboss/MobileInterface/getMsgByMobileUserIdAndSessionType.do")
     @Headers("Content-Type: application/json")
-    c_2<EduCommonListResponse<Message>> getSessionMessages(@Query("token")String token, @Query("mobileUserId")String mobileUserId, @Query("sessionType")String sessionType, @Query("sessionId")String sessionId, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("order")String order);
+    Observable<EduCommonListResponse<Message>> getSessionMessages(@Query("token")String token, @Query("mobileUserId")String mobileUserId, @Query("sessionType")String sessionType, @Query("sessionId")String sessionId, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("order")String order);
 
     @GET("/eduboss/MobileInterface/getSessionByCourseId.do")
     @Headers("Content-Type: application/json")
-    c_2<EduSession> getSessionByCourse(@Query("token")String token, @Query("mobileUserId")String mobileUserId, @Query("courseType")String courseType, @Query("courseId")String courseId);
+    Observable<EduSession> getSessionByCourse(@Query("token")String token, @Query("mobileUserId")String mobileUserId, @Query("courseType")String courseType, @Query("courseId")String courseId);
 
     @GET("/eduboss/MobileInterface/sendTextMsgFromUserIdForSessionId.do")
     @Headers("Content-Type: application/json")
-    c_2<String> sendTextMsg(@Query("token")String token, @Query("sessionId")String sessionId, @Query("mobileUserId")String mobileUserId, @Query("msgContent")String msgContent);
+    Observable<String> sendTextMsg(@Query("token")String token, @Query("sessionId")String sessionId, @Query("mobileUserId")String mobileUserId, @Query("msgContent")String msgContent);
 
     @GET("/eduboss/MobileInterface/getNoticeByRecordId.do")
     @Headers("Content-Type: application/json")
-    c_2<NoticeDetails> getNoticeByRecordId(@Query("recordId")String recordId, @Query("token")String token);
+    Observable<NoticeDetails> getNoticeByRecordId(@Query("recordId")String recordId, @Query("token")String token);
 
     /**
      * Each tagN argument that is null is omitted, so only the tag filters actually set reach the
@@ -188,12 +188,12 @@ public interface MobileApiService {
      */
     @GET("/eduboss/MobileInterface/getCustomerListForMobile.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonDataResponse<CustomerEntity>> getCustomerListForMobile(@Query("token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("mobileUserId") String mobileUserId, @Query("dealStatus") String dealStatus, @Query("deliverTarget") String deliverTarget, @Query("gradeId") String gradeId, @Query("classSignId") String classSignId, @Query("schoolId") String schoolId, @Query("intentionOfTheCustomerId") String intentionOfTheCustomerId, @Query("cusType") String cusType,@Query("notIncludeSigneup") String notIncludeSigneup,
+    Observable<XBCommonDataResponse<CustomerEntity>> getCustomerListForMobile(@Query("token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("mobileUserId") String mobileUserId, @Query("dealStatus") String dealStatus, @Query("deliverTarget") String deliverTarget, @Query("gradeId") String gradeId, @Query("classSignId") String classSignId, @Query("schoolId") String schoolId, @Query("intentionOfTheCustomerId") String intentionOfTheCustomerId, @Query("cusType") String cusType,@Query("notIncludeSigneup") String notIncludeSigneup,
                                                                            @Query("tag1") String tag1,@Query("tag2") String tag2,@Query("tag3") String tag3,@Query("tag4") String tag4,@Query("tag5") String tag5,@Query("tag6") String tag6,@Query("tag7") String tag7,@Query("tag8") String tag8,@Query("tag9") String tag9,@Query("tag10") String tag10);
 
     @GET("/eduboss/MobileInterface/getCustomerListByKeyword.do")
     @Headers("Content-Type: application/json")
-    c_2<List<CustomerEntity>> getCustomersByKeyword(@Query("token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("keyword") String keyword, @Query("dealStatus") String dealStatus, @Query("dealOrStatus") String dealOrStatus);
+    Observable<List<CustomerEntity>> getCustomersByKeyword(@Query("token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("keyword") String keyword, @Query("dealStatus") String dealStatus, @Query("dealOrStatus") String dealOrStatus);
 
     /**
      * This takes the same filter set as getCustomerListForMobile plus customerId. A null tag is
@@ -201,7 +201,7 @@ public interface MobileApiService {
      */
     @GET("/eduboss/MobileInterface/positionCustomerLocation.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonEntityResponse<LocationCustomerPageEntity>> getCustomerLocationPage(@Query("token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("customerId") String customerId, @Query("mobileUserId") String mobileUserId, @Query("dealStatus") String dealStatus, @Query("deliverTarget") String deliverTarget, @Query("gradeId") String gradeId, @Query("classSignId") String classSignId, @Query("schoolId") String schoolId, @Query("intentionOfTheCustomerId") String intentionOfTheCustomerId, @Query("cusType") String cusType,@Query("notIncludeSigneup") String notIncludeSigneup,
+    Observable<XBCommonEntityResponse<LocationCustomerPageEntity>> getCustomerLocationPage(@Query("token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("customerId") String customerId, @Query("mobileUserId") String mobileUserId, @Query("dealStatus") String dealStatus, @Query("deliverTarget") String deliverTarget, @Query("gradeId") String gradeId, @Query("classSignId") String classSignId, @Query("schoolId") String schoolId, @Query("intentionOfTheCustomerId") String intentionOfTheCustomerId, @Query("cusType") String cusType,@Query("notIncludeSigneup") String notIncludeSigneup,
                                                                                                    @Query("tag1") String tag1,@Query("tag2") String tag2,@Query("tag3") String tag3,@Query("tag4") String tag4,@Query("tag5") String tag5,@Query("tag6") String tag6,@Query("tag7") String tag7,@Query("tag8") String tag8,@Query("tag9") String tag9,@Query("tag10") String tag10);
 
     /**
@@ -210,7 +210,7 @@ public interface MobileApiService {
      */
     @GET("/eduboss/MobileInterface/getCustomerById.do")
     @Headers("Content-Type: application/json")
-    c_2<CustomerEntity> getCustomerById(@Query("token")String token, @Query("customerId")String customerId);
+    Observable<CustomerEntity> getCustomerById(@Query("token")String token, @Query("customerId")String customerId);
 
     /**
      * This is the same endpoint as getCustomerById, but the response is kept as a raw map. Fields
@@ -218,15 +218,15 @@ public interface MobileApiService {
      */
     @GET("/eduboss/MobileInterface/getCustomerById.do")
     @Headers("Content-Type: application/json")
-    c_2<Map<String, Object>> getCustomerMapById(@Query("token")String token, @Query("customerId")String customerId);
+    Observable<Map<String, Object>> getCustomerMapById(@Query("token")String token, @Query("customerId")String customerId);
 
     @GET("/eduboss/app/CustomerListAppController/getTags.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonEntityResponse<List<LabelEntity>>> getTags(@Query("token")String token);
+    Observable<XBCommonEntityResponse<List<LabelEntity>>> getTags(@Query("token")String token);
 
     @GET("/eduboss/app/CustomerListAppController/getCustomerTags.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonEntityResponse<CustomerLabelEntity>> getCustomerTags(@Query("token")String token, @Query("customerId")String customerId);
+    Observable<XBCommonEntityResponse<CustomerLabelEntity>> getCustomerTags(@Query("token")String token, @Query("customerId")String customerId);
 
     /**
      * A null tag field is omitted from the form rather than sent empty. Passing "" is the way to
@@ -235,7 +235,7 @@ public interface MobileApiService {
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/app/CustomerListAppController/saveCustomerTags.do")
-    c_2<XBCommonEntityResponse> saveCustomerTags(@Field("token")String token,
+    Observable<XBCommonEntityResponse> saveCustomerTags(@Field("token")String token,
             @Field("customerId")String customerId,
             @Field("institutionId")String institutionId,
             @Field("tag1")String tag1,@Field("tag2")String tag2,@Field("tag3")String tag3,@Field("tag4")String tag4,
@@ -244,7 +244,7 @@ public interface MobileApiService {
 
     @GET("/eduboss/app/CustomerListAppController/getCustomerListByNameAndContact.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonEntityResponse<CustomerConflictList>> getCustomerConflicts(@Query("token")String token,@Query("contact")String contact,@Query("customerName")String customerName,@Query("qqNum")String qqNum,@Query("weChatId")String weChatId);
+    Observable<XBCommonEntityResponse<CustomerConflictList>> getCustomerConflicts(@Query("token")String token,@Query("contact")String contact,@Query("customerName")String customerName,@Query("qqNum")String qqNum,@Query("weChatId")String weChatId);
 
 
     /**
@@ -253,7 +253,7 @@ public interface MobileApiService {
      */
     @GET("/eduboss/app/student/studentList/page.do")
     @Headers("Content-Type: application/json")
-    c_2<XBBaseEntity<List<Student>>> getStudents(
+    Observable<XBBaseEntity<List<Student>>> getStudents(
             @Query("token") String token,
             @Query("page") int pageNo,//	页号
             @Query("rows") int pageSize,//	每页记录数
@@ -271,18 +271,18 @@ public interface MobileApiService {
 
     @GET("/eduboss/MobileInterface/getAppCampusByLoginUser.do")
     @Headers("Content-Type: application/json")
-    c_2<List<SlidingMenuList>> getCampusesByLoginUser(@Query("token")String token);
+    Observable<List<SlidingMenuList>> getCampusesByLoginUser(@Query("token")String token);
     //获取所有老师的信息
     @GET("/eduboss/MobileInterface/findPageUsersForCcp.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonDataResponse<UserInfoEntity>> findPageUsersForCcp(@Query("token")String token,
+    Observable<XBCommonDataResponse<UserInfoEntity>> findPageUsersForCcp(@Query("token")String token,
                                                                          @Query("rows")int rows,
                                                                          @Query("page")int page,
                                                                          @Query("userName") String userName);
 
     @GET("/eduboss/MobileInterface/getCourseByCourseStatus.do")
     @Headers("Content-Type: application/json")
-    c_2<List<Course>> getCourseByStatus(@Query("token") String token,@Query("courseStatus") String courseStatus, @Query("courseDate") String courseDate, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<List<Course>> getCourseByStatus(@Query("token") String token,@Query("courseStatus") String courseStatus, @Query("courseDate") String courseDate, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
      * This is the same endpoint as getCourseByStatus, plus searchParam. A null searchParam makes
@@ -290,11 +290,11 @@ public interface MobileApiService {
      */
     @GET("/eduboss/MobileInterface/getCourseByCourseStatus.do")
     @Headers("Content-Type: application/json")
-    c_2<List<Course>> getCourseByStatusSearch(@Query("token") String token,@Query("courseStatus") String courseStatus, @Query("courseDate") String courseDate, @Query("searchParam") String searchParam, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<List<Course>> getCourseByStatusSearch(@Query("token") String token,@Query("courseStatus") String courseStatus, @Query("courseDate") String courseDate, @Query("searchParam") String searchParam, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("/eduboss/MobileInterface/getMiniClass4AppComment.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonDataResponse<EvaluateMiniclassHistory>> getMiniClassComments(@Query("token")String token, @Query("pageSize") int pageSize, @Query("pageNo") int pageNo,
+    Observable<XBCommonDataResponse<EvaluateMiniclassHistory>> getMiniClassComments(@Query("token")String token, @Query("pageSize") int pageSize, @Query("pageNo") int pageNo,
                                                          @Query("startDate") String startDate,
                                                          @Query("endDate") String endDate,
                                                          @Query("commentStatus") String commentStatus,
@@ -302,7 +302,7 @@ public interface MobileApiService {
                                                          @Query("teaNameOrMiniClassName") String teaNameOrMiniClassName);
     @GET("/eduboss/MobileInterface/getStudentComment4App.do")
     @Headers("Content-Type: application/jason")
-    c_2<XBCommonDataResponse<EvaluateHistoryEntity>> getStudentCommentHistory(@Query("token") String token,
+    Observable<XBCommonDataResponse<EvaluateHistoryEntity>> getStudentCommentHistory(@Query("token") String token,
                                                           @Query("commentType") String commentType,//：评论类型 one2one一对一，miniClass小班课 studyComment自定义，视频
                                                           @Query("studentName") String studentName,//：学生姓名（查询时用）
                                                           @Query("commentTimeStart") String commentTimeStart,//：评论时间起始（查询时用）
@@ -320,7 +320,7 @@ public interface MobileApiService {
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/MobileInterface/saveStudentComment4App.do")
-    c_2<XBCommonDataResponse<String>> saveStudentComment(@Field("token") String token,
+    Observable<XBCommonDataResponse<String>> saveStudentComment(@Field("token") String token,
                                                                 @Field("StudentCommentType") String commentType,
                                                                 @Field("courseIds") String courseIds,
                                                                 @Field("stuIds") String stuIds,
@@ -335,12 +335,12 @@ public interface MobileApiService {
 
     @GET("/eduboss/MobileInterface/getAppFileStsAuth.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonEntityResponse<AliyunOssEntity>> getOssStsAuth(@Query("token")String token, @Query("clientType")String clientType, @Query("fileCount")int fileCount);
+    Observable<XBCommonEntityResponse<AliyunOssEntity>> getOssStsAuth(@Query("token")String token, @Query("clientType")String clientType, @Query("fileCount")int fileCount);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/MobileInterface/getStudentScoreList2.do")
-    c_2<ScoreListResult> getStudentScores(@Field("token") String token,
+    Observable<ScoreListResult> getStudentScores(@Field("token") String token,
                                                  @Field("studentId")String studentId,
                                                  @Field("examDateStart")String examDateStart,
                                                  @Field("examDateEnd")String examDateEnd,
@@ -354,23 +354,23 @@ public interface MobileApiService {
 
     @GET("/eduboss/MobileInterface/getFundsChangeHisByContrId.do")
     @Headers("Content-Type: application/json")
-    c_2<List<ContractHistoryEntity>> getFundsChangeHistory(@Query("token") String token, @Query("contractId") String contractId);
+    Observable<List<ContractHistoryEntity>> getFundsChangeHistory(@Query("token") String token, @Query("contractId") String contractId);
 
     @GET("/eduboss/MobileInterface/getMiniClassConsumeList.do")
     @Headers("Content-Type: application/json")
-    c_2<List<MiniClassConsumes>> getMiniClassConsumes(@Query("token") String token, @Query("searchMonth") String searchMonth);
+    Observable<List<MiniClassConsumes>> getMiniClassConsumes(@Query("token") String token, @Query("searchMonth") String searchMonth);
 
     @GET("/eduboss/MobileInterface/getCourseConsumeByStaffIdAndMonth.do")
     @Headers("Content-Type: application/json")
-    c_2<List<ClassComsume>> getCourseConsumesByStaff(@Query("token") String token, @Query("teacherId") String teacherId, @Query("searchDate") String searchDate, @Query("productType") String productType);
+    Observable<List<ClassComsume>> getCourseConsumesByStaff(@Query("token") String token, @Query("teacherId") String teacherId, @Query("searchDate") String searchDate, @Query("productType") String productType);
 
     @GET("/eduboss/MobileInterface/getCourseConsumeByStudentIdAndMonth.do")
     @Headers("Content-Type: application/json")
-    c_2<List<ClassComsume>> getCourseConsumesByStudent(@Query("token") String token, @Query("studentId") String studentId, @Query("productType") String productType, @Query("searchDate") String searchDate);
+    Observable<List<ClassComsume>> getCourseConsumesByStudent(@Query("token") String token, @Query("studentId") String studentId, @Query("productType") String productType, @Query("searchDate") String searchDate);
 
     @GET("/eduboss/app/PromotionApprovalController/count.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonEntityResponse> getPromotionApprovalCount(@Query("token") String token);
+    Observable<XBCommonEntityResponse> getPromotionApprovalCount(@Query("token") String token);
 
 
     /**
@@ -378,24 +378,24 @@ public interface MobileApiService {
      */
     @GET("/eduboss/MobileInterface/findUsersByCcpAccount.do")
     @Headers("Content-Type: application/json")
-    c_2<UserInfoEntity> findUsersByCcpAccount(@Query("token") String token, @Query("institutionStr") String institutionId, @Query("ccpAccount") String ccpAccount);
+    Observable<UserInfoEntity> findUsersByCcpAccount(@Query("token") String token, @Query("institutionStr") String institutionId, @Query("ccpAccount") String ccpAccount);
 
     @GET("/eduboss/MobileInterface/findStudentsByCcpAccount.do")
     @Headers("Content-Type: application/json")
-    c_2<StudentUserInfoEntity> findStudentsByCcpAccount(@Query("token") String token ,@Query("ccpAccount") String ccpAccount);
+    Observable<StudentUserInfoEntity> findStudentsByCcpAccount(@Query("token") String token ,@Query("ccpAccount") String ccpAccount);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/MobileInterface/sendContentToWeChatUserByStudentId.do")
-    c_2<EduCommResponse> sendContentToWeChatUser(@Field("token")String token,@Field("studentId")String studentId, @Field("content")String content);
+    Observable<EduCommResponse> sendContentToWeChatUser(@Field("token")String token,@Field("studentId")String studentId, @Field("content")String content);
 
 
     @GET("/eduboss/MobileInterface/getUserSimpleInfoByContact.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonDataResponse<IdentifyManagerUser>> getUserSimpleInfoByContact(@Query("phoneNumber")String phoneNumber);
+    Observable<XBCommonDataResponse<IdentifyManagerUser>> getUserSimpleInfoByContact(@Query("phoneNumber")String phoneNumber);
     @GET("/eduboss/MobileInterface/checkPhoneInUse.do")
     @Headers("Content-Type: application/json")
-    c_2<EduCommResponse> checkPhoneInUse(@Query("phoneNumber")String phoneNumber);
+    Observable<EduCommResponse> checkPhoneInUse(@Query("phoneNumber")String phoneNumber);
 
 
     /**
@@ -404,7 +404,7 @@ public interface MobileApiService {
      */
     @GET("/eduboss/MobileInterface/calculatePromotion.do")
     @Headers("Content-Type: application/json")
-    c_2<PendingAmountEntity> calculatePromotion(@Query("token")String token, @Query("promotionIds") String promotionIds, @Query("price") String price, @Query("totalCourseCount") String totalCourseCount, @Query("totalAmount") String totalAmount, @Query("promotionAmount") int promotionAmount);
+    Observable<PendingAmountEntity> calculatePromotion(@Query("token")String token, @Query("promotionIds") String promotionIds, @Query("price") String price, @Query("totalCourseCount") String totalCourseCount, @Query("totalAmount") String totalAmount, @Query("promotionAmount") int promotionAmount);
 
 
     /**
@@ -412,12 +412,12 @@ public interface MobileApiService {
      */
     @GET("/eduboss/app/PayWayAppController/getPayWayForFunds.do")
     @Headers("Content-Type: application/json")
-    c_2<List<PaidMenthdEntity>> getPayWays(@Query("token")String token,@Query("noElectronic")boolean noElectronic);
+    Observable<List<PaidMenthdEntity>> getPayWays(@Query("token")String token,@Query("noElectronic")boolean noElectronic);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/app/CustomerAppController/saveNewCustomer.do")
-    c_2<EduCommResponse> saveNewCustomer(@FieldMap Map<String,String> field);
+    Observable<EduCommResponse> saveNewCustomer(@FieldMap Map<String,String> field);
 
     /**
      * Each element of the list becomes its own customerIds field. For example, ["a","b"] is sent
@@ -426,26 +426,26 @@ public interface MobileApiService {
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/app/CustomerAppController/deliverCustomer.do")
-    c_2<XBCommonEntityResponse> deliverCustomers(@Field("token") String token, @Field("customerIds") List<String> customerId, @Field("deliverType") String deliverType, @Field("deliverTarget") String account);
+    Observable<XBCommonEntityResponse> deliverCustomers(@Field("token") String token, @Field("customerIds") List<String> customerId, @Field("deliverType") String deliverType, @Field("deliverTarget") String account);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/app/CustomerAppController/releaseCustomer.do")
-    c_2<XBCommonEntityResponse> releaseCustomer(@Field("token") String token, @Field("customerId") String customerId);
+    Observable<XBCommonEntityResponse> releaseCustomer(@Field("token") String token, @Field("customerId") String customerId);
 
     @Multipart
     @POST("/eduboss/MobileInterface/saveHeaderImgFile.do")
-    c_2<String> saveHeaderImg(@Part List<MultipartBody.Part> filepart);
+    Observable<String> saveHeaderImg(@Part List<MultipartBody.Part> filepart);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/MobileInterface/resetPassword.do")
-    c_2<EduCommResponse> resetPassword(@Field("userId") int userId);
+    Observable<EduCommResponse> resetPassword(@Field("userId") int userId);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/app/CustomerAppController/add.do")
-    c_2<EduCommResponse> addCustomer(@FieldMap Map<String,String> params);
+    Observable<EduCommResponse> addCustomer(@FieldMap Map<String,String> params);
 
     /**
      * token is sent as its own field next to the map. A "token" key inside params would put the
@@ -454,15 +454,15 @@ public interface MobileApiService {
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/MobileInterface/editCustomer.do")
-    c_2<EduCommResponse> editCustomer(@Field("token")String token, @FieldMap Map<String,String> params);
+    Observable<EduCommResponse> editCustomer(@Field("token")String token, @FieldMap Map<String,String> params);
 
     @GET("/eduboss/MobileInterface/getStduentList4StudyCommentApp.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonDataResponse<EvaluateStudyStudentList>> getStudyCommentStudents(@Query("token")String token, @Query("startDate")String startDate, @Query("endDate")String endDate, @Query("weekCommentStatus")String weekCommentStatus, @Query("monthCommentStatus")String monthCommentStatus, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("stuNameOrStudyManageName")String stuNameOrStudyManageName);
+    Observable<XBCommonDataResponse<EvaluateStudyStudentList>> getStudyCommentStudents(@Query("token")String token, @Query("startDate")String startDate, @Query("endDate")String endDate, @Query("weekCommentStatus")String weekCommentStatus, @Query("monthCommentStatus")String monthCommentStatus, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("stuNameOrStudyManageName")String stuNameOrStudyManageName);
 
     @GET("/eduboss/MobileInterface/getOne2OneStudent4AppComment.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonDataResponse<EvaluateOne2OneHistory>> getOne2OneStudentComments(@Query("token")String token, @Query("pageSize")int pageSize, @Query("pageNo")int pageNo,
+    Observable<XBCommonDataResponse<EvaluateOne2OneHistory>> getOne2OneStudentComments(@Query("token")String token, @Query("pageSize")int pageSize, @Query("pageNo")int pageNo,
                                                              @Query("startDate")String startDate,
                                                              @Query("endDate")String endDate,
                                                              @Query("commentStatus")String commentStatus,
@@ -471,7 +471,7 @@ public interface MobileApiService {
 
     @GET("/eduboss/MobileInterface/getMiniClassStudents4AppComment.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonDataResponse<EvaluateMiniClassStudentList>> getMiniClassStudentComments(@Query("token")String token, @Query("miniClassCourseId")String miniClassCourseId, @Query("pageSize")int pageSize, @Query("pageNo")int pageNo);
+    Observable<XBCommonDataResponse<EvaluateMiniClassStudentList>> getMiniClassStudentComments(@Query("token")String token, @Query("miniClassCourseId")String miniClassCourseId, @Query("pageSize")int pageSize, @Query("pageNo")int pageNo);
 
     /**
      * All three flags are primitive booleans, so each one is always present in the query as "true"
@@ -479,60 +479,60 @@ public interface MobileApiService {
      */
     @GET("/eduboss/MobileInterface/submitRecord.do")
     @Headers("Content-Type: application/json")
-    c_2<SubmitArriveLeaveSchoolEntity> submitRecord(@Query("token")String token, @Query("studentIds")String studentIds, @Query("recordDate")String recordDate, @Query("recordTime")String recordTime, @Query("isArrive")boolean isArrive, @Query("forceOverride")boolean forceOverride, @Query("sendSms")boolean sendSms);
+    Observable<SubmitArriveLeaveSchoolEntity> submitRecord(@Query("token")String token, @Query("studentIds")String studentIds, @Query("recordDate")String recordDate, @Query("recordTime")String recordTime, @Query("isArrive")boolean isArrive, @Query("forceOverride")boolean forceOverride, @Query("sendSms")boolean sendSms);
 
     @GET("/eduboss/MobileInterface/getAppStudentSchoolList.do")
     @Headers("Content-Type: application/json")
-    c_2<StuSchool> getAppStudentSchools(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize);
+    Observable<StuSchool> getAppStudentSchools(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize);
 
     @GET("/eduboss/MobileInterface/getStudentById.do")
     @Headers("Content-Type: application/json")
-    c_2<StudentDetails> getStudentById(@Query("token")String token, @Query("id")String id);
+    Observable<StudentDetails> getStudentById(@Query("token")String token, @Query("id")String id);
 
     @GET("/eduboss/app/StudentAppController/getStudentById.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonEntityResponse<Student>> getAppStudentById(@Query("token")String token, @Query("studentId")String studentId);
+    Observable<XBCommonEntityResponse<Student>> getAppStudentById(@Query("token")String token, @Query("studentId")String studentId);
 
     @GET("/eduboss/MobileInterface/getAppClassSign4JqGrid.do")
     @Headers("Content-Type: application/json")
-    c_2<StuClass> getClassSigns(@Query("token")String token, @Query("schoolId")String schoolId, @Query("gradeId")String gradeId);
+    Observable<StuClass> getClassSigns(@Query("token")String token, @Query("schoolId")String schoolId, @Query("gradeId")String gradeId);
 
     @GET("/eduboss/MobileInterface/getStudentCommentByStudentId.do")
     @Headers("Content-Type: application/json")
-    c_2<EvaluateHistoryEntity> getStudentCommentByStudentId(@Query("token")String token, @Query("studentId")String studentId,@Query("courseId")String courseId,@Query("miniClassId")String miniClassId);
+    Observable<EvaluateHistoryEntity> getStudentCommentByStudentId(@Query("token")String token, @Query("studentId")String studentId,@Query("courseId")String courseId,@Query("miniClassId")String miniClassId);
 
     @GET("/eduboss/MobileInterface/getStudentFollowUp.do")
     @Headers("Content-Type: application/json")
-    c_2<List<StudentFollowUp>> getStudentFollowUps(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("studentId")String studentId, @Query("followUpType")String followUpType);
+    Observable<List<StudentFollowUp>> getStudentFollowUps(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("studentId")String studentId, @Query("followUpType")String followUpType);
 
     @GET("/eduboss/MobileInterface/regAppAccount.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonEntityResponse<Student>> regAppAccount(@Query("token")String token,@Query("studentId")String studentId);
+    Observable<XBCommonEntityResponse<Student>> regAppAccount(@Query("token")String token,@Query("studentId")String studentId);
 
     @GET("/eduboss/MobileInterface/saveStudentComment.do")
     @Headers("Content-Type: application/json")
-    c_2<EduCommResponse> submitStudentComment(@Query("token")String token, @Query("student")String student, @Query("comment")String comment);
+    Observable<EduCommResponse> submitStudentComment(@Query("token")String token, @Query("student")String student, @Query("comment")String comment);
 
     @GET("/eduboss/MobileInterface/getStudentComment.do")
     @Headers("Content-Type: application/json")
-    c_2<List<StudentCommentEntity>> getStudentComment(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("studentId")String studentId);
+    Observable<List<StudentCommentEntity>> getStudentComment(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("studentId")String studentId);
 
     @GET("/eduboss/MobileInterface/getStudentFile.do")
     @Headers("Content-Type: application/json")
-    c_2<List<StudentFileEntity>> getStudentFiles(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("studentId")String studentId, @Query("studentFileType")String studentFileType);
+    Observable<List<StudentFileEntity>> getStudentFiles(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("studentId")String studentId, @Query("studentFileType")String studentFileType);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/MobileInterface/modifyMiniClassCourseStudentAttendance.do")
-    c_2<EduCommResponse> modifyMiniClassAttendance(@Field("token")String token, @Field("miniClassCourseId")String miniClassCourseId, @Field("attendanceData")String attendanceData, @Field("oprationCode")String oprationCode);
+    Observable<EduCommResponse> modifyMiniClassAttendance(@Field("token")String token, @Field("miniClassCourseId")String miniClassCourseId, @Field("attendanceData")String attendanceData, @Field("oprationCode")String oprationCode);
 
     @GET("/eduboss/MobileInterface/getMiniClassCourseListNew.do")
     @Headers("Content-Type: application/json")
-    c_2<MiniClassCourses> getMiniClassCourses(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("startDate")String startDate, @Query("endDate")String endDate, @Query("currentRoleId")String currentRoleId, @Query("searchParam")String searchParam);
+    Observable<MiniClassCourses> getMiniClassCourses(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("startDate")String startDate, @Query("endDate")String endDate, @Query("currentRoleId")String currentRoleId, @Query("searchParam")String searchParam);
 
     @GET("/eduboss/MobileInterface/findMiniClassCourseById.do")
     @Headers("Content-Type: application/json")
-    c_2<MiniClassCourse> findMiniClassCourseById(@Query("token")String token, @Query("miniClassCourseId")String miniClassCourseId);
+    Observable<MiniClassCourse> findMiniClassCourseById(@Query("token")String token, @Query("miniClassCourseId")String miniClassCourseId);
 
     /**
      * The is_bill argument is sent under the query name "stuName". searchStartDate and
@@ -540,118 +540,118 @@ public interface MobileApiService {
      */
     @GET("/eduboss/MobileInterface/getMyContractListForApp.do")
     @Headers("Content-Type: application/json")
-    c_2<ContractListEntity> getMyContracts(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("startDate")String searchStartDate, @Query("endDate")String searchEndDate, @Query("commentStatus")String commentStatus, @Query("paidStatusValue")String paidStatusValue,
+    Observable<ContractListEntity> getMyContracts(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("startDate")String searchStartDate, @Query("endDate")String searchEndDate, @Query("commentStatus")String commentStatus, @Query("paidStatusValue")String paidStatusValue,
                                                   @Query("blCampusId")String blCampusId, @Query("signByWhoId")String signByWhoId, @Query("stuName")String is_bill);
 
     @GET("/eduboss/MobileInterface/findPromotionListForApp.do")
     @Headers("Content-Type: application/json")
-    c_2<DiscountRootEntity> findPromotionList(@Query("token")String token);
+    Observable<DiscountRootEntity> findPromotionList(@Query("token")String token);
 
     /**
      * The dotted names, such as "product.category", are sent literally as the query keys.
      */
     @GET("/eduboss/MobileInterface/findProductForChooseForApp.do")
     @Headers("Content-Type: application/json")
-    c_2<OrderListEntity> findProductsForChoose(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("product.category")String productType, @Query("product.productVersionId")String versionId, @Query("product.productQuarterId")String quarterId, @Query("product.gradeId")String gradeId, @Query("product.name")String productName);
+    Observable<OrderListEntity> findProductsForChoose(@Query("token")String token, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize, @Query("product.category")String productType, @Query("product.productVersionId")String versionId, @Query("product.productQuarterId")String quarterId, @Query("product.gradeId")String gradeId, @Query("product.name")String productName);
 
     @GET("/eduboss/MobileInterface/createOrGetTemporaryPromotion.do")
     @Headers("Content-Type: application/json")
-    c_2<OrderRandomDiscountEntity> createOrGetTemporaryPromotion(@Query("token")String token, @Query("promotionValue")String promotionValue, @Query("customPromotionId")String customPromotionId, @Query("promotionCategory")String promotionCategory, @Query("promotionType")String promotionType, @Query("totalCount")String totalCount, @Query("totalAmount")String totalAmount);
+    Observable<OrderRandomDiscountEntity> createOrGetTemporaryPromotion(@Query("token")String token, @Query("promotionValue")String promotionValue, @Query("customPromotionId")String customPromotionId, @Query("promotionCategory")String promotionCategory, @Query("promotionType")String promotionType, @Query("totalCount")String totalCount, @Query("totalAmount")String totalAmount);
 
     @GET("/eduboss/MobileInterface/saveFundOfContractForApp.do")
     @Headers("Content-Type: application/json")
-    c_2<EduCommResponse> saveFundOfContract(@Query("token")String token, @Query("contractId")String contractId, @Query("payWayName")String payWayName, @Query("transactionAmount")String transactionAmount, @Query("POSid")String POSid);
+    Observable<EduCommResponse> saveFundOfContract(@Query("token")String token, @Query("contractId")String contractId, @Query("payWayName")String payWayName, @Query("transactionAmount")String transactionAmount, @Query("POSid")String POSid);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/MobileInterface/saveFullContractInfoForApp.do")
-    c_2<ContractListItemEntity> saveFullContractInfo(@Field("token")String token, @Field("pargam")String pargam);
+    Observable<ContractListItemEntity> saveFullContractInfo(@Field("token")String token, @Field("pargam")String pargam);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/eduboss/MobileInterface/saveStudentScore.do")
-    c_2<EduCommResponse> saveStudentScore(@Query("token")String token, @FieldMap Map<String,String> params);
+    Observable<EduCommResponse> saveStudentScore(@Query("token")String token, @FieldMap Map<String,String> params);
 
     @GET("/eduboss/MobileInterface/updateChannelInfoForMobileUser.do")
     @Headers("Content-Type: application/json")
-    c_2<EduCommResponse> updateChannelInfo(@Query("token")String token, @Query("id")String id, @Query("platFormChannelId")String platFormChannelId, @Query("platFormUserId")String platFormUserId, @Query("mobileType")String mobileType, @Query("userType")String userType, @Query("channelType")String channelType);
+    Observable<EduCommResponse> updateChannelInfo(@Query("token")String token, @Query("id")String id, @Query("platFormChannelId")String platFormChannelId, @Query("platFormUserId")String platFormUserId, @Query("mobileType")String mobileType, @Query("userType")String userType, @Query("channelType")String channelType);
 
     @GET("/eduboss/MobileInterface/activeUserAppStatus.do")
     @Headers("Content-Type: application/json")
-    c_2<EduCommResponse> activateUserAppStatus(@Query("token")String token);
+    Observable<EduCommResponse> activateUserAppStatus(@Query("token")String token);
 
     @GET("/eduboss/MobileInterface/getAppEndAdvertising.do")
     @Headers("Content-Type: application/json")
-    c_2<BannerPic> getEndAdvertising(@Query("token")String token, @Query("advertisementType")String advertisementType, @Query("institutionId")String institutionId);
+    Observable<BannerPic> getEndAdvertising(@Query("token")String token, @Query("advertisementType")String advertisementType, @Query("institutionId")String institutionId);
 
     @GET("/eduboss/MobileInterface/getSelectOption.do")
     @Headers("Content-Type: application/json")
-    c_2<FollowTypeEntity> getSelectOption(@Query("token")String token, @Query("selectOptionCategory")String selectOptionCategory);
+    Observable<FollowTypeEntity> getSelectOption(@Query("token")String token, @Query("selectOptionCategory")String selectOptionCategory);
 
     @GET("/eduboss/MobileInterface/getSelectOptionWidthOutNullVal.do")
     @Headers("Content-Type: application/json")
-    c_2<FollowTypeEntity> getSelectOptionWithoutNull(@Query("token")String token, @Query("selectOptionCategory")String selectOptionCategory);
+    Observable<FollowTypeEntity> getSelectOptionWithoutNull(@Query("token")String token, @Query("selectOptionCategory")String selectOptionCategory);
 
     @GET("/eduboss/MobileInterface/getCustomFieldList.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonDataResponse<CustomerFieldEntity>> getCustomFieldList(@Query("token")String token, @Query("category")String category, @Query("status")String status);
+    Observable<XBCommonDataResponse<CustomerFieldEntity>> getCustomFieldList(@Query("token")String token, @Query("category")String category, @Query("status")String status);
 
     @FormUrlEncoded
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST("/eduboss/MobileInterface/sendSimpleVerifyCode.do")
-    c_2<EduCommResponse> sendSimpleVerifyCode(@Field("phoneNumber")String phoneNumber);
+    Observable<EduCommResponse> sendSimpleVerifyCode(@Field("phoneNumber")String phoneNumber);
 
     @GET("/eduboss/MobileInterface/findCourseById.do")
     @Headers({"Content-Type: application/json"})
-    c_2<CourseDetails> findCourseById(@Query("token")String token, @Query("courseId")String courseId);
+    Observable<CourseDetails> findCourseById(@Query("token")String token, @Query("courseId")String courseId);
 
     @GET("/eduboss/MobileInterface/getMiniClassStudentAttendentList.do")
     @Headers({"Content-Type: application/json"})
-    c_2<List<MiniClassStudentAttendent>> getMiniClassStudentAttendance(@Query("token")String token,@Query("miniClassCourseId")String miniClassCourseId, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize);
+    Observable<List<MiniClassStudentAttendent>> getMiniClassStudentAttendance(@Query("token")String token,@Query("miniClassCourseId")String miniClassCourseId, @Query("pageNo")int pageNo, @Query("pageSize")int pageSize);
 
     @GET("/eduboss/MobileInterface/findPage.do")
     @Headers({"Content-Type: application/json"})
-    c_2<ArriveLeaveSchoolRecorde> getArriveLeaveSchoolRecords(@Query("token")String token, @Query("page")int pageNo, @Query("rows")int pageSize, @Query("recordDate") String recordDate, @Query("studyManagerId")String studyManagerId, @Query("studyManagerName")String studyManagerName, @Query("studentName")String studentName);
+    Observable<ArriveLeaveSchoolRecorde> getArriveLeaveSchoolRecords(@Query("token")String token, @Query("page")int pageNo, @Query("rows")int pageSize, @Query("recordDate") String recordDate, @Query("studyManagerId")String studyManagerId, @Query("studyManagerName")String studyManagerName, @Query("studentName")String studentName);
 
     @FormUrlEncoded
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST
-    c_2<UpdateEntity> submitFormToUrl(@Url String url,@Field("aId") String appId,@Field("_api_key") String apiKey);
+    Observable<UpdateEntity> submitFormToUrl(@Url String url,@Field("aId") String appId,@Field("_api_key") String apiKey);
 
 
     @FormUrlEncoded
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST("/eduboss/MobileInterface/saveCallErrorRecord.do")
-    c_2<EduCommResponse> saveCallErrorRecord(@Field("token")String token,
+    Observable<EduCommResponse> saveCallErrorRecord(@Field("token")String token,
                                                     @Field("phone")String phone,
                                                     @Field("customerId")String customerId,
                                                     @Field("errorCode")int errorCode);
 
     @GET("/eduboss/MobileInterface/saveCallRecord.do")
     @Headers({"Content-Type: application/json"})
-    c_2<CusCallRecord> saveCallRecord(@Query("token")String token, @Query("phone")String phone, @Query("customerId")String customerId);
+    Observable<CusCallRecord> saveCallRecord(@Query("token")String token, @Query("phone")String phone, @Query("customerId")String customerId);
 
     @Streaming
     @GET
-    c_2<Response<ResponseBody>> downloadFile(@Url String url);
+    Observable<Response<ResponseBody>> downloadFile(@Url String url);
     @Multipart
     @POST("/eduboss/MobileInterface/saveStudentCommentVoice4App.do")
-    c_2<EduCommResponse> saveStudentCommentVoice(@Part List<MultipartBody.Part> parts);
+    Observable<EduCommResponse> saveStudentCommentVoice(@Part List<MultipartBody.Part> parts);
     @Multipart
     @POST("/eduboss/MobileInterface/saveStudentCommentPics4App.do")
-    c_2<EduCommResponse> saveStudentCommentPics(@Part List<MultipartBody.Part> parts);
+    Observable<EduCommResponse> saveStudentCommentPics(@Part List<MultipartBody.Part> parts);
     @Multipart
     @POST("/eduboss/MobileInterface/saveStudentFollowUpWithVoiceFile.do")
-    c_2<EduCommResponse> saveStudentFollowUpWithVoiceFile(@Part List<MultipartBody.Part> parts);
+    Observable<EduCommResponse> saveStudentFollowUpWithVoiceFile(@Part List<MultipartBody.Part> parts);
     @Multipart
     @POST("/eduboss/app/upload/UploadAppController/upload.do")
-    c_2<XBCommonEntityResponse<UploadEntity>> uploadFile(@Part List<MultipartBody.Part> parts);
+    Observable<XBCommonEntityResponse<UploadEntity>> uploadFile(@Part List<MultipartBody.Part> parts);
     @Multipart
     @POST("/eduboss/MobileInterface/submitCourseAttendancePic.do")
-    c_2<EduCommResponse> submitCourseAttendancePic(@Part List<MultipartBody.Part> parts);
+    Observable<EduCommResponse> submitCourseAttendancePic(@Part List<MultipartBody.Part> parts);
     @Multipart
     @POST("/eduboss/MobileInterface/submitMiniClassAttendancePic.do")
-    c_2<EduCommResponse> submitMiniClassAttendancePic(@Part List<MultipartBody.Part> parts);
+    Observable<EduCommResponse> submitMiniClassAttendancePic(@Part List<MultipartBody.Part> parts);
     /**
      * The parameter is a String, so a null attendanceHour is omitted from the form rather than
      * sent as zero.
@@ -659,18 +659,18 @@ public interface MobileApiService {
     @FormUrlEncoded
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST("/eduboss/MobileInterface/submitOneOnOneAttendanceNew.do")
-    c_2<One2OneResponse> submitOneOnOneAttendance(@Field("token")String token,@Field("courseId")String courseId, @Field("operateTye")String operateTye,@Field("attendanceHour")String attendanceHour);
+    Observable<One2OneResponse> submitOneOnOneAttendance(@Field("token")String token,@Field("courseId")String courseId, @Field("operateTye")String operateTye,@Field("attendanceHour")String attendanceHour);
 
     @GET("/eduboss/MobileInterface/resetCourseAttendances.do")
     @Headers({"Content-Type: application/json"})
-    c_2<One2OneResponse> resetCourseAttendances(@Query("token")String token, @Query("courseIds")String courseIds);
+    Observable<One2OneResponse> resetCourseAttendances(@Query("token")String token, @Query("courseIds")String courseIds);
 
     @GET("/eduboss/app/phoneCallController/checkPhoneCallStrategy.do")
     @Headers({"Content-Type: application/json"})
-    c_2<XBCommonEntityResponse> checkPhoneCallStrategy(@Query("token")String token);
+    Observable<XBCommonEntityResponse> checkPhoneCallStrategy(@Query("token")String token);
     @GET("/eduboss/app/phoneCallController/saveOutCallingRecord.do")
     @Headers({"Content-Type: application/json"})
-    c_2<XBCommonEntityResponse> saveOutCallingRecord(@Query("token")String token,
+    Observable<XBCommonEntityResponse> saveOutCallingRecord(@Query("token")String token,
                                                             @Query("phone")String phone,
                                                             @Query("acceptorId")String acceptorId,
                                                             @Query("callAcceptorType")String callAcceptorType,
@@ -678,7 +678,7 @@ public interface MobileApiService {
 
     @GET("/eduboss/app/phoneCallController/updateCustomerCallsLog.do")
     @Headers({"Content-Type: application/json"})
-    c_2<XBCommonEntityResponse> updateCustomerCallsLog(@Query("token")String token,
+    Observable<XBCommonEntityResponse> updateCustomerCallsLog(@Query("token")String token,
                                                               @Query("recordUrl")String recordUrl,
                                                               @Query("callsTime")String callsTime,
                                                               @Query("timeLong")String timeLong,
@@ -686,7 +686,7 @@ public interface MobileApiService {
     //用户申请记录
     @GET("/eduboss/app/StudentLeaveAppController/getApprovalCount.do")
     @Headers({"Content-Type: application/json"})
-    c_2<XBCommonEntityResponse<Map<String,Integer>>> getApprovalCount(@Query("token")String token);
+    Observable<XBCommonEntityResponse<Map<String,Integer>>> getApprovalCount(@Query("token")String token);
 
     /**
      * With a Void result, the response body is discarded and only the call's success or failure is
@@ -694,7 +694,7 @@ public interface MobileApiService {
      */
     @Multipart
     @POST("/eduboss/MobileInterface/saveStudentFile.do")
-    c_2<Void> uploadStudentFile(@Part List<MultipartBody.Part> parts);
+    Observable<Void> uploadStudentFile(@Part List<MultipartBody.Part> parts);
 
 
     /**
@@ -702,40 +702,40 @@ public interface MobileApiService {
      */
     @GET("/eduboss/MobileInterface/getUserByOrgIdAndRoleCode.do")
     @Headers("Content-Type: application/json")
-    c_2<List<CommonUser>> getUsersByOrgAndRole(@Query("token") String token,@Query("roleCode")String roleCode,@Query("organizationId") String institutionId);
+    Observable<List<CommonUser>> getUsersByOrgAndRole(@Query("token") String token,@Query("roleCode")String roleCode,@Query("organizationId") String institutionId);
 
     /**
      * This shares its endpoint with getUsersByOrgAndRole but sends no organizationId.
      */
     @GET("/eduboss/MobileInterface/getUserByOrgIdAndRoleCode.do")
     @Headers("Content-Type: application/json")
-    c_2<List<CommonUser>> getUsersByRole(@Query("token") String token,@Query("roleCode")String roleCode);
+    Observable<List<CommonUser>> getUsersByRole(@Query("token") String token,@Query("roleCode")String roleCode);
 
     @Multipart
     @POST("/eduboss/app/CustomerFollowupAppController/add.do")
-    c_2<EduCommResponse> addCustomerFollowUp(@Part List<MultipartBody.Part> parts);
+    Observable<EduCommResponse> addCustomerFollowUp(@Part List<MultipartBody.Part> parts);
 
     @GET("/eduboss/app/CustomerFollowupAppController/page.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonDataResponse<CustomerRecordsLists>> getCustomerFollowUpPage(@Query("token")String token, @Query("page")int pageNo, @Query("rows")int pageSize, @Query("customerId")String customerId);
+    Observable<XBCommonDataResponse<CustomerRecordsLists>> getCustomerFollowUpPage(@Query("token")String token, @Query("page")int pageNo, @Query("rows")int pageSize, @Query("customerId")String customerId);
 
     //一对一老师审核
     @GET("/eduboss/MobileInterface/oneOnOneTeacherAuditByCode.do")
     @Headers("Content-Type: application/json")
-    c_2<EduCommResponse> oneOnOneTeacherAudit(@Query("token")String token, @Query("courseId")String courseId);
+    Observable<EduCommResponse> oneOnOneTeacherAudit(@Query("token")String token, @Query("courseId")String courseId);
 
     @FormUrlEncoded
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST("/eduboss/MobileInterface/rollBackMiniClassFeeBatch.do")
-    c_2<EduCommResponse> rollBackMiniClassFee(@Field("token")String token,@Field("miniClassCourseId")String miniClassCourseId, @Field("studentIds")String studentIds);
+    Observable<EduCommResponse> rollBackMiniClassFee(@Field("token")String token,@Field("miniClassCourseId")String miniClassCourseId, @Field("studentIds")String studentIds);
 
     //获取工作台小红点
     @GET("/eduboss/app/mainViewLogoAppController/workPlateCount4App.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonEntityResponse> getWorkPlateCount(@Query("token")String token);
+    Observable<XBCommonEntityResponse> getWorkPlateCount(@Query("token")String token);
 
     //获取学生回复信息小红点
     @GET("/eduboss/app/mainViewLogoAppController/NoReadStudentReplyCount4App.do")
     @Headers("Content-Type: application/json")
-    c_2<XBCommonEntityResponse> getNoReadStudentReplyCount(@Query("token")String token);
+    Observable<XBCommonEntityResponse> getNoReadStudentReplyCount(@Query("token")String token);
 }

@@ -38,7 +38,7 @@ public class OssUploader {
 
     public void requestCredentials(final int aliPrivate,final UploadCallback callback) {
 
-        RequestManager2.getInstance().execute(new LoadingSubscriber<XBCommonEntityResponse<AliyunOssEntity>>() {
+        RequestManager2.getInstance().request(new LoadingSubscriber<XBCommonEntityResponse<AliyunOssEntity>>() {
             @Override
             public void onNext(XBCommonEntityResponse<AliyunOssEntity> response) {
                 super.onNext(response);
@@ -64,7 +64,7 @@ public class OssUploader {
             }
         }, new RequestProvider<XBCommonEntityResponse<AliyunOssEntity>>() {
             @Override
-            public c.c_2<XBCommonEntityResponse<AliyunOssEntity>> createRequest() {
+            public rx.Observable<XBCommonEntityResponse<AliyunOssEntity>> getObservable() {
                 return WorkService.getInstance().getAliyunOss(UserSession.getInstance().getToken(), "APP", aliPrivate);
             }
         });

@@ -19,10 +19,10 @@ public class PairSubscriber<T extends XBDataEntity<R1, R2>, R1, R2> extends Base
     public void request() {
         if ( firstSource != null && !loading) {
             loading = true;
-            firstSource.getObservable().a(secondSource.getObservable(), new c.c.g<R1, R2, T>() {
+            firstSource.getObservable().zipWith(secondSource.getObservable(), new rx.functions.Func2<R1, R2, T>() {
 
                 @Override
-                public T b(R1 r1, R2 r2) {
+                public T call(R1 r1, R2 r2) {
                     return combine(r1, r2);
                 }
 
@@ -33,9 +33,10 @@ public class PairSubscriber<T extends XBDataEntity<R1, R2>, R1, R2> extends Base
                     return (T) dataEntity;
                 }
             })
-                    .b(c.h.a_2.b())
-                    .a(c.a.a.a_2.a())
-                    .a(this);
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    // through a forwarder: a finished request must not end this reusable subscriber
+                    .subscribe(rx.observers.Subscribers.from(this));
         }
     }
 

@@ -459,7 +459,7 @@ public class WorkService {
             String isFollowUp,
             String outCallingFilter) {
         // The fixed "yes" fills the slot after lastCallEndTime; callers have no parameter for it.
-        return service.getCustomerLocationPage(
+        return service.getCustomerListForMobile(
                 trazenabledsessionid,
                 onceNum,
                 pageNum,
@@ -502,7 +502,7 @@ public class WorkService {
      * @return
      */
     public Observable<Map<String,Object>> getCustomerMap(String trazenabledsessionid, String mapKey) {
-        return service.getCustomerMap(trazenabledsessionid, mapKey);
+        return service.getCustomerMapById(trazenabledsessionid, mapKey);
     }
 
     /**
@@ -587,7 +587,7 @@ public class WorkService {
      * @return                                 Observable<EduCommResponse>
      */
     public Observable<EduCommResponse> submitFiles(List<MultipartBody.Part> fileBodyList) {
-        return service.saveFollowUpWithVoice(fileBodyList);
+        return service.saveStudentFollowUpWithVoiceFile(fileBodyList);
     }
 
 
@@ -609,7 +609,7 @@ public class WorkService {
      * @return                          Observable<EduCommResponse>
      */
     public Observable<EduCommResponse> submitEduRequest(String accountId, String studentId, String studentComment) {
-        return service.saveStudentCommentText(accountId, studentId, studentComment);
+        return service.submitStudentComment(accountId, studentId, studentComment);
     }
 
     /**
@@ -810,7 +810,7 @@ public class WorkService {
      * @return
      */
     public Observable<ArriveLeaveSchoolRecorde> listArriveLeaveSchoolRecords(String trazenabledsessionid, int pageNum, int onceNum, String accountId, String start, String end, String currDate) {
-        return service.findArriveLeaveRecords(trazenabledsessionid , pageNum , onceNum , accountId , start , end , currDate);
+        return service.getArriveLeaveSchoolRecords(trazenabledsessionid , pageNum , onceNum , accountId , start , end , currDate);
     }
 
 
@@ -1303,7 +1303,7 @@ public class WorkService {
             String orgAccountId,
             String newPassword,
             String verifyCode) {
-        return service.updatePersonalPassword(
+        return service.updatePersonalUserPassword(
                 sessionId,
                 orgAccountId,
                 newPassword,
@@ -1428,7 +1428,7 @@ public class WorkService {
     }
 
     public Observable<Void> uploadFilesD(List<MultipartBody.Part> fileBodyList) {
-        return service.saveStudentFile(fileBodyList);
+        return service.uploadStudentFile(fileBodyList);
     }
 
     public Observable<EduCommResponse> uploadFilesE(List<MultipartBody.Part> fileBodyList) {
@@ -1711,7 +1711,7 @@ public class WorkService {
             String outCallingFilter
     ){
         // The fixed "yes" takes the slot after lastCallEndTime, as in listCustomers.
-        return service.getLocationCustomerPage(
+        return service.getCustomerLocationPage(
                 trazenabledsessionid,
                 pageNum,
                 onceNum,

@@ -1,7 +1,7 @@
 package com.quanodex.platform.work.core;
 
-import c.d_2;
-import c.j_2;
+import rx.Observer;
+import rx.Subscription;
 
 import com.prileria.android.auth.AuthRequest;
 import com.prileria.android.auth.Authenticator;
@@ -28,16 +28,16 @@ import retrofit2.adapter.rxjava.HttpException;
 public class UserInfoRequest extends Authenticator {
     public static boolean userLoaded = false;
     private static boolean loading;
-    private j_2 subscription;
+    private Subscription subscription;
 
     @Override
     protected final synchronized void onAuthenticate(final AuthRequest<?, ?> request) {
         if (!loading) {
             loading = true;
             subscription = WorkService.getInstance().login(request.getParams().toString(), request.getUrl())
-                    .b(c.h.a_2.b())
-                    .a(c.a.a.a_2.a())
-                    .a(new d_2<ManagerUser>() {
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ManagerUser>() {
                         @Override
                         public void onNext(ManagerUser user) {
                             handleUser(user);
@@ -100,8 +100,8 @@ public class UserInfoRequest extends Authenticator {
         }
         String msg = "后台连接出现异常,请联系管理员";
         ToastUtil.show(msg);
-        msg = org.a.a.b.a_2.a(e.getMessage()) ? msg : e.getMessage();
-        com.g.a.b_2.b(msg);
+        msg = org.apache.commons.lang3.StringUtils.isEmpty(e.getMessage()) ? msg : e.getMessage();
+        com.orhanobut.logger.Logger.e(msg);
 
 
     }

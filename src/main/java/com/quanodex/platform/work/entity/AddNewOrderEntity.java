@@ -27,11 +27,11 @@ public class AddNewOrderEntity {
 
     /**
      * Copies the arguments as given, with no null or empty checks; signTime is taken from
-     * DateUtils2.now() at construction, not passed in.
+     * DateUtils2.getCurrentTime() at construction, not passed in.
      */
     public AddNewOrderEntity(String cusId, String classSignId, String schoolId, String contractType, String gradeId, String contractGradeId, String cusName, String cusPhone, String stuName, List<ContractProductVos> contractProductVos, String planContractAmount, String remark){
         this.cusId = cusId;
-        this.signTime = DateUtils2.now();
+        this.signTime = DateUtils2.getCurrentTime();
         this.classSignId = classSignId;
         this.schoolId = schoolId;
         this.contractType = contractType;
@@ -52,7 +52,7 @@ public class AddNewOrderEntity {
      */
     public AddNewOrderEntity(CustomerEntity customerEntity, List<ContractProductVos> contractProductVos, String planContractAmount){
         this.cusId = customerEntity.getId();
-        this.signTime = DateUtils2.now();
+        this.signTime = DateUtils2.getCurrentTime();
         // A null class id becomes an empty string, so classSignId is never null from this
         // constructor, unlike schoolId and gradeId.
         this.classSignId =  customerEntity.getPointialStudentClassDictId()==null ? "" : customerEntity.getPointialStudentClassDictId();

@@ -18,7 +18,7 @@ import com.quanodex.platform.work.entity.BannerPic;
  * Builds one banner page: a full-bleed image that, when the row has content, opens that content in
  * a web view.
  */
-public class BannerPageHolder implements CBPageAdapter.a_2<BannerPic.Rows> {
+public class BannerPageHolder implements CBPageAdapter.Holder<BannerPic.Rows> {
 
     private ImageView imageView;
 
@@ -35,7 +35,7 @@ public class BannerPageHolder implements CBPageAdapter.a_2<BannerPic.Rows> {
                     .build();//构建完成
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         // 用代码创建一个铺满裁剪的ImageView
         imageView = new ImageView(context);
         // The view is reused across bindings, so the listener is cleared again for rows without
@@ -46,7 +46,7 @@ public class BannerPageHolder implements CBPageAdapter.a_2<BannerPic.Rows> {
 
     private BannerPic.Rows bannerItem;
     @Override
-    public void a(Context context, int position, BannerPic.Rows data) {
+    public void UpdateUI(Context context, int position, BannerPic.Rows data) {
         // 数据绑定
         this.bannerItem = data;
         ImageLoader.getInstance().displayImage(ImagePathBuilder.buildPath(data.getPictureUrl()), imageView,displayOptions);

@@ -120,13 +120,13 @@ public class CourseFragment extends BaseBannerOnePagePresenterFragment<TitleBarV
                 datePickerDialog.show(getChildFragmentManager(), TAG);
             }
         }, "7月");
-        ((TitleBarView) vu).getTitleBarCallback().setLeftAction(new View.OnClickListener() {
+        ((TitleBarView) vu).getTitleBarCallback().setBackBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         }, "返回");
-        ((TitleBarView) vu).getTitleBarCallback().setRightAction(new View.OnClickListener() {
+        ((TitleBarView) vu).getTitleBarCallback().setFuncBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //刷新可刷新的fragment

@@ -61,9 +61,9 @@ public class PicRotateFragment extends Fragment{
         public void request() {
             WorkService.getInstance()
                     .getCourseDetails(UserSession.getInstance().getToken(),courseId)
-                    .b(c.h.a_2.b())
-                    .a(c.a.a.a_2.a())
-                    .a(courseDetailSubscriber);
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(courseDetailSubscriber);
         }
 
         public void showCourseDetails( CourseDetails courseDetails){
@@ -98,9 +98,9 @@ public class PicRotateFragment extends Fragment{
 
             WorkService.getInstance()
                     .getMiniClassCourse(UserSession.getInstance().getToken(),miniClassId)
-                    .b(c.h.a_2.b())
-                    .a(c.a.a.a_2.a())
-                    .a(miniClassSubscriber);
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(miniClassSubscriber);
         }
 
         public void showMiniClassCourse(MiniClassCourse miniClassCourse){
@@ -142,18 +142,18 @@ public class PicRotateFragment extends Fragment{
             ImageLoader.getInstance().displayImage(ImagePathBuilder.buildAttendPicPath(ImagePathBuilder.AttendPicType.OneToOne,  courseId),imageView,options);
             WorkService.getInstance()
                     .getCourseDetails(UserSession.getInstance().getToken(),courseId)
-                    .b(c.h.a_2.b())
-                    .a(c.a.a.a_2.a())
-                    .a(courseDetailSubscriber);
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(courseDetailSubscriber);
         }else if(miniClassId!=null&&courseId==null){
             ImageLoader.getInstance().getMemoryCache().remove(ImagePathBuilder.buildAttendPicPath(ImagePathBuilder.AttendPicType.MiniClass, miniClassId));
             ImageLoader.getInstance().getDiskCache().remove(ImagePathBuilder.buildAttendPicPath(ImagePathBuilder.AttendPicType.MiniClass, miniClassId));
             ImageLoader.getInstance().displayImage(ImagePathBuilder.buildAttendPicPath(ImagePathBuilder.AttendPicType.MiniClass,miniClassId),imageView,options);
             WorkService.getInstance()
                     .getMiniClassCourse(UserSession.getInstance().getToken(),miniClassId)
-                    .b(c.h.a_2.b())
-                    .a(c.a.a.a_2.a())
-                    .a(miniClassSubscriber);
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(miniClassSubscriber);
         }
     }
 

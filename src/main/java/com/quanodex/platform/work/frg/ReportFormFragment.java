@@ -22,7 +22,7 @@ public class ReportFormFragment extends LazyLoadingFragment<ReportFormFragmentVu
     private WebViewFragment webViewFragment;
 
     @Override
-    protected Class<ReportFormFragmentVu> getPresenterClass() {
+    protected Class<ReportFormFragmentVu> getVuClass() {
         return ReportFormFragmentVu.class;
     }
 

@@ -17,7 +17,7 @@ import com.quanodex.platform.work.vu.VoiceRecordFragmentVu;
 
 import java.io.File;
 
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.Validate;
 
 public class VoiceRecordFragment extends BaseBannerOnePagePresenterFragment<VoiceRecordFragmentVu>{
     private String title;
@@ -37,7 +37,7 @@ public class VoiceRecordFragment extends BaseBannerOnePagePresenterFragment<Voic
                 title = intent.getStringExtra("key_title");
             }else{
                 // A missing title is only reported; the screen still opens with a null title.
-                b_2.a(false,"title null in VoiceRecordFragment" ,"");
+                Validate.isTrue(false,"title null in VoiceRecordFragment" ,"");
             }
 
             if(intent.hasExtra("key_content")){
@@ -52,7 +52,7 @@ public class VoiceRecordFragment extends BaseBannerOnePagePresenterFragment<Voic
                 hintText = intent.getStringExtra("extra_hint_key");
             }
         }else{
-            b_2.a(false,"intent error in VoiceRecordFragment" ,"");
+            Validate.isTrue(false,"intent error in VoiceRecordFragment" ,"");
         }
         // Uses the application context, so the recognizer does not hold a reference to this
         // activity.
@@ -60,7 +60,7 @@ public class VoiceRecordFragment extends BaseBannerOnePagePresenterFragment<Voic
     }
 
     @Override
-    protected Class<VoiceRecordFragmentVu> getPresenterClass() {
+    protected Class<VoiceRecordFragmentVu> getVuClass() {
         return VoiceRecordFragmentVu.class;
     }
 
@@ -82,12 +82,12 @@ public class VoiceRecordFragment extends BaseBannerOnePagePresenterFragment<Voic
 
     VoiceEditController voiceInputListener = new VoiceEditController() {
         @Override
-        public void onRecordToggle() {
-            if(!VoiceInput.getInstance().isRecording()){
+        public void onStartRecord() {
+            if(!VoiceInput.getInstance().isListening()){
                 // Each new take replaces the previous one: the last recording file is deleted
                 // before a new one starts.
-                if(!org.a.a.b.a_2.a(recordName)){
-                    File tmpFile = new File(VoiceInput.getInstance().getFilePath(recordName));
+                if(!org.apache.commons.lang3.StringUtils.isEmpty(recordName)){
+                    File tmpFile = new File(VoiceInput.getInstance().getAudioPath(recordName));
                     if(tmpFile.exists()){
                         tmpFile.delete();
                     }
@@ -95,24 +95,24 @@ public class VoiceRecordFragment extends BaseBannerOnePagePresenterFragment<Voic
                 // The current time in milliseconds names the recording file, giving each take a
                 // distinct name.
                 recordName = String.valueOf(System.currentTimeMillis());
-                VoiceInput.getInstance().startRecording(false,new Object[]{recordName,getView()});
+                VoiceInput.getInstance().start(false,new Object[]{recordName,getView()});
             }else{
-                this.onRecordStop();
+                this.onStopRecord();
             }
         }
         @Override
-        public void onRecordStop() {
-            VoiceInput.getInstance().stopRecording();
+        public void onStopRecord() {
+            VoiceInput.getInstance().stop();
         }
         @Override
-        public void onConfirm(String content) {
+        public void onSubmit(String content) {
             Intent intent = new Intent();
             // The edited text from the bottom layout is returned, not the content argument.
             intent.putExtra("extra_ret_content_key", vu.voiceEditBottomLayout.getContentText());
             // The audio file and its length are returned only when a recording exists and has a
             // positive measured duration.
-            if(!org.a.a.b.a_2.a(recordName)&&recordSeconds>0){
-                intent.putExtra("extra_ret_content_file_key", VoiceInput.getInstance().getFilePath(recordName));
+            if(!org.apache.commons.lang3.StringUtils.isEmpty(recordName)&&recordSeconds>0){
+                intent.putExtra("extra_ret_content_file_key", VoiceInput.getInstance().getAudioPath(recordName));
                 intent.putExtra("extra_ret_content_length_key", String.valueOf(recordSeconds));
             }
             getActivity().setResult(Activity.RESULT_OK, intent);
@@ -129,7 +129,7 @@ public class VoiceRecordFragment extends BaseBannerOnePagePresenterFragment<Voic
             // Only the final result marks the recording as finished. It is skipped when the view
             // is already gone.
             if(b&&vu!=null){
-                MediaPlayer player = MediaPlayer.create(getActivity(), Uri.parse(VoiceInput.getInstance().getFilePath(recordName)));
+                MediaPlayer player = MediaPlayer.create(getActivity(), Uri.parse(VoiceInput.getInstance().getAudioPath(recordName)));
                 if(player!=null){
                     // The duration is cut to tenths of a second, e.g. 12345 ms / 100 = 123, / 10.0
                     // = 12.3 s.

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import c.c.b_2;
-import c.c_2;
-import c.j_2;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.Subscription;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.a_2;
+import com.bigkoo.convenientbanner.CBViewHolderCreator;
 import com.prileria.android.util.CollectionUtils;
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.platform.work.EventBusType;
@@ -49,8 +49,8 @@ import java.util.Map;
  */
 public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSpaceVu> {
     private boolean hasPending;
-    private j_2 unreadSubscription;
-    private j_2 remindSubscription;
+    private Subscription unreadSubscription;
+    private Subscription remindSubscription;
     private int remindCount;
 
     @Override
@@ -73,14 +73,14 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
         // loadBanners returns real rows.
         bannerRows = new ArrayList<>();
         bannerRows.add(new BannerPic().new Rows());
-        vu.getBanner().a(new a_2() {
+        vu.getBanner().setPages(new CBViewHolderCreator() {
             @Override
-            public BannerPageHolder a() {
+            public BannerPageHolder createHolder() {
                 return new BannerPageHolder();
             }
         }, bannerRows)
-                .a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
-                .a(ConvenientBanner.a_2.DefaultTransformer)
+                .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
+                .setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer)
                 .setManualPageable(false);
         loadBanners();
     }
@@ -157,7 +157,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
 
     private static final ArrayList<String> transformerNames = new ArrayList<>();
     static{
-        transformerNames.add(ConvenientBanner.a_2.DefaultTransformer.getClassName());
+        transformerNames.add(ConvenientBanner.Transformer.DefaultTransformer.getClassName());
     }
     /**
      * This field is static, so every instance shares one list. bannerCallback fills it in place
@@ -173,9 +173,9 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
             if(!CollectionUtils.isEmpty(bannerPic.getRows())){
                 bannerRows.clear();
                 bannerRows.addAll(bannerPic.getRows());
-                vu.getBanner().a(new a_2() {
+                vu.getBanner().setPages(new CBViewHolderCreator() {
                     @Override
-                    public BannerPageHolder a() {
+                    public BannerPageHolder createHolder() {
                         return new BannerPageHolder();
                     }
                 }, bannerRows);
@@ -183,7 +183,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
                 // than one page to move between.
                 if(bannerRows.size() > 1){
                     vu.getBanner().setManualPageable(true);
-                    vu.getBanner().a(5000);
+                    vu.getBanner().startTurning(5000);
                 }
             }
         }
@@ -292,7 +292,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
         loadPending();
         RequestManager2.getInstance().request(bannerCallback, new RequestProvider<BannerPic>() {
             @Override
-            public c_2<BannerPic> createRequest() {
+            public Observable<BannerPic> getObservable() {
                 return WorkService.getInstance().getBanner(UserSession.getInstance().getToken(),
                         "App_End_Advertising",
                         UserSession.getInstance().getInstitutionId());
@@ -303,13 +303,13 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
     private void subscribeEvents() {
         // Both event subscriptions are keyed by fragmentTag, and unsubscribeEvents removes them by
         // that same key in onDestroy.
-        EventBusType.ReceiveApprovalPush.toObserverable(fragmentTag).a(new b_2<Object>() {
+        EventBusType.ReceiveApprovalPush.toObserverable(fragmentTag).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 vu.showBadge();
             }
         });
-        EventBusType.EnterPreferentialApproveView.toObserverable(fragmentTag).a(new b_2<Object>() {
+        EventBusType.EnterPreferentialApproveView.toObserverable(fragmentTag).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 vu.hideBadge();
@@ -332,15 +332,15 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
         super.onResume();
         // Auto-turning restarts here because onPause stops it.
         if(bannerRows.size() > 1){
-            vu.banner.a(5000);
+            vu.banner.startTurning(5000);
         }
         // Any earlier unread and remind requests are cancelled before new ones are issued, so
         // repeated resumes never leave two of each in flight.
         TaskUtils.unsubscribe(unreadSubscription);
         unreadSubscription = RequestManager2.getInstance().request(unreadCallback, new RequestProvider<XBCommonEntityResponse>() {
             @Override
-            public c_2<XBCommonEntityResponse> createRequest() {
-                return WorkService.getInstance().getUnreadCount(UserSession.getInstance().getToken());
+            public Observable<XBCommonEntityResponse> getObservable() {
+                return WorkService.getInstance().sendEduEntityRequestK(UserSession.getInstance().getToken());
             }
         });
         loadRemindCount();
@@ -350,8 +350,8 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
         RequestManager2.getInstance().request(pendingCallback, new RequestProvider() {
 
             @Override
-            public c_2 createRequest() {
-               return WorkService.getInstance().getPendingStatus(UserSession.getInstance().getToken());
+            public Observable getObservable() {
+               return WorkService.getInstance().sendEduEntityRequestJ(UserSession.getInstance().getToken());
             }
         });
     }
@@ -360,7 +360,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
         TaskUtils.unsubscribe(remindSubscription);
         remindSubscription = RequestManager2.getInstance().request(remindCountCallback, new RequestProvider() {
             @Override
-            public c_2 createRequest() {
+            public Observable getObservable() {
                 return WorkService.getInstance().getIntegerMap(UserSession.getInstance().getToken());
             }
         });
@@ -370,8 +370,8 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
     public void onPause() {
         super.onPause();
         // Turning is stopped only if the banner reports that it is currently turning.
-        if (vu.getBanner().a()) {
-            vu.getBanner().b();
+        if (vu.getBanner().isTurning()) {
+            vu.getBanner().stopTurning();
         }
     }
 

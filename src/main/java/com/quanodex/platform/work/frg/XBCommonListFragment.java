@@ -33,13 +33,13 @@ public abstract class XBCommonListFragment<T,W extends ViewHolderAdapter> extend
     protected W adapter;
     protected RequestProvider<List<T>> dataProvider;
     @Override
-    public void onRefreshData(Object response) {
+    public void onRefresh(Object response) {
         // A refresh result is appended to the current items, and a load-more result replaces them.
         appendItems((List<T>) response);
     }
 
     @Override
-    public void onLoadMoreData(Object response) {
+    public void onLoadMore(Object response) {
         replaceItems((List<T>) response);
     }
 
@@ -68,7 +68,7 @@ public abstract class XBCommonListFragment<T,W extends ViewHolderAdapter> extend
         dataProvider = createDataProvider();
         if(dataProvider != null) {
             pager = new DataLoader.DataLoaderBuilder<List<T>>()
-            .setHost(host)
+            .setContext(context)
             .setListView(pullListView)
             .setCallback((DataLoader.LoadCallback) XBCommonListFragment.this)
             .setConfig(pageStrategy)
@@ -102,7 +102,7 @@ public abstract class XBCommonListFragment<T,W extends ViewHolderAdapter> extend
         }
     }
     @Override
-    protected boolean handleBackPressed() {
+    protected boolean onBackPressed() {
         refresh();
         // Returning false lets the back press carry on after the reload has been triggered.
         return false;

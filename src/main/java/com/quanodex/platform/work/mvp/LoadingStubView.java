@@ -11,7 +11,7 @@ public abstract class LoadingStubView extends BaseVu {
     private ProgressActivity progressView;
 
     @Override
-    protected void inflateStub(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.f_base_loading_fragments);
         // The stub is replaced by the inflated layout, so this runs once per stub.
         View rootView = stub.inflate();

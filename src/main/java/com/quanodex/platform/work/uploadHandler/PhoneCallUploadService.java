@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.Observable;
-import c.Subscription;
-import c.c.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -166,7 +166,7 @@ public class PhoneCallUploadService implements UploadTask{
      * 记录通话信息
      */
     protected void saveCallRecord(final PhoneCallRecorder recorder){
-        recordSubscription = RequestManager2.getInstance().execute(new LoadingSubscriber() {
+        recordSubscription = RequestManager2.getInstance().request(new LoadingSubscriber() {
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
@@ -202,7 +202,7 @@ public class PhoneCallUploadService implements UploadTask{
             }
         }, new RequestProvider() {
             @Override
-            public Observable<XBCommonEntityResponse> provide() {
+            public Observable<XBCommonEntityResponse> getObservable() {
                 // A new temp id is generated on every request, so a retried request sends a
                 // different id; only the id of the successful response is kept.
                 recorder.setTempRecordId(RecordUtils.generateUuid());
@@ -316,7 +316,7 @@ public class PhoneCallUploadService implements UploadTask{
         // Needs both the server record id and the OSS url; otherwise it does nothing and reports
         // nothing.
         if(!StringUtil.isEmpty(recorder.getRecordId()) && !StringUtil.isEmpty(recorder.getUrl())) {
-            urlSubscription = RequestManager2.getInstance().execute(new LoadingSubscriber() {
+            urlSubscription = RequestManager2.getInstance().request(new LoadingSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     super.onNext(o);
@@ -353,7 +353,7 @@ public class PhoneCallUploadService implements UploadTask{
                 }
             }, new RequestProvider() {
                 @Override
-                public Observable<XBCommonEntityResponse> provide() {
+                public Observable<XBCommonEntityResponse> getObservable() {
                     return WorkService.getInstance().sendEduEntityRequestD(UserSession.getInstance().getToken(),
                             recorder.getUrl(), RecordUtils.parseRecordTime(recorder.getTime()),
                             recorder.getDuration(), recorder.getRecordId());

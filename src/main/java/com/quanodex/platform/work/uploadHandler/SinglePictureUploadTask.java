@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import c.c_2;
-import c.j_2;
-import c.c.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -56,8 +56,8 @@ public class SinglePictureUploadTask implements UploadTask {
     private String recordTime;
 
     private UploadProgressNotifier notifier;
-    private j_2 recordSubscription;
-    private j_2 uploadSubscription;
+    private Subscription recordSubscription;
+    private Subscription uploadSubscription;
 
     public SinglePictureUploadTask(Context context) {
         this.appContext = context.getApplicationContext();
@@ -86,7 +86,7 @@ public class SinglePictureUploadTask implements UploadTask {
 
         // The retry event is keyed by recordTime, and cancel() removes it with the same key. The
         // payload is compared by reference, so only this exact recorder object triggers a retry.
-        EventBusType.PhoneCallUploadRetry.toObserverable(recordTime).a(new b_2<Object>() {
+        EventBusType.PhoneCallUploadRetry.toObserverable(recordTime).subscribe(new Action1<Object>() {
             @Override
             public void call(Object recorder) {
                 if (recorder != SinglePictureUploadTask.this.recorder) {
@@ -152,7 +152,7 @@ public class SinglePictureUploadTask implements UploadTask {
     }
 
     protected void submitRecordInfo(final PhoneCallRecorder recorder) {
-        recordSubscription = RequestManager2.getInstance().subscribe(new LoadingSubscriber<XBCommonEntityResponse>() {
+        recordSubscription = RequestManager2.getInstance().request(new LoadingSubscriber<XBCommonEntityResponse>() {
             @Override
             public void onNext(XBCommonEntityResponse result) {
                 super.onNext(result);
@@ -189,11 +189,11 @@ public class SinglePictureUploadTask implements UploadTask {
             }
         }, new RequestProvider<XBCommonEntityResponse>() {
             @Override
-            public c_2<XBCommonEntityResponse> provide() {
+            public Observable<XBCommonEntityResponse> getObservable() {
                 // Each attempt builds a new provider, so every attempt sends a fresh UUID. Only
                 // the id from the successful call is kept.
                 recorder.setTempRecordId(RecordUtils.generateUuid());
-                return WorkService.getInstance().addCallRecord(
+                return WorkService.getInstance().sendEduEntityRequestC(
                         UserSession.getManagerUser().getToken(),
                         recorder.getNum(),
                         recorder.getAcceptorId(),
@@ -291,7 +291,7 @@ public class SinglePictureUploadTask implements UploadTask {
                 || StringUtil.isEmpty(recorder.getUrl())) {
             return;
         }
-        uploadSubscription = RequestManager2.getInstance().subscribe(new LoadingSubscriber<XBCommonEntityResponse>() {
+        uploadSubscription = RequestManager2.getInstance().request(new LoadingSubscriber<XBCommonEntityResponse>() {
             @Override
             public void onNext(XBCommonEntityResponse result) {
                 super.onNext(result);
@@ -329,8 +329,8 @@ public class SinglePictureUploadTask implements UploadTask {
             }
         }, new RequestProvider<XBCommonEntityResponse>() {
             @Override
-            public c_2<XBCommonEntityResponse> provide() {
-                return WorkService.getInstance().updateCallRecordUrl(
+            public Observable<XBCommonEntityResponse> getObservable() {
+                return WorkService.getInstance().sendEduEntityRequestD(
                         UserSession.getManagerUser().getToken(),
                         recorder.getUrl(),
                         RecordUtils.parseRecordTime(recorder.getTime()),

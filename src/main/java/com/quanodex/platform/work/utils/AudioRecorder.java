@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.buihha.audiorecorder.b_2;
-import com.quanodex.ecdemo.common.utils.ToastHelper;
+import com.buihha.audiorecorder.Mp3Recorder;
+import com.prileria.android.util.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
 public class AudioRecorder {
 	private RecordCallback callback;
 	private Context context;
-	private b_2 recorder;
+	private Mp3Recorder recorder;
 	private String fileName;
 
 	public AudioRecorder(RecordCallback recordCallback, Context context) {
@@ -39,7 +39,7 @@ public class AudioRecorder {
 		boolean success = true;
 		// An active recording is finished first, which fires the callback for that file before the
 		// new one starts.
-		if(recorder != null && recorder.c()) {
+		if(recorder != null && recorder.isRecording()) {
 			stopRecording();
 		}
 
@@ -57,22 +57,22 @@ public class AudioRecorder {
 					recordFile.delete();
 				}
 				recordFile.createNewFile();
-				recorder = new b_2(recordFile, 1);
+				recorder = new Mp3Recorder(recordFile, 1);
 			} catch (IOException e) {
 				e.printStackTrace();
 				if(isShowError) {
-					ToastHelper.showMessage("录音文件创建失败");
+					ToastUtil.show(context, "录音文件创建失败");
 				}
 			}
 
 			// If file creation failed above, starting the recorder throws here. The catch then
 			// frees the recorder, deletes the file and returns false.
 			try {
-				recorder.a();
+				recorder.start();
 			} catch (Exception e) {
 				e.printStackTrace();
 				if(recorder != null) {
-					recorder.e();
+					recorder.release();
 					recorder = null;
 				}
 				if(recordFile != null && recordFile.exists()) {
@@ -90,7 +90,7 @@ public class AudioRecorder {
 	 * 获取振幅
 	 */
 	public int getAmplitude() {
-		return recorder == null ? -1 : recorder.d();
+		return recorder == null ? -1 : recorder.getVolume();
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class AudioRecorder {
 	public void stopRecording() {
 		try {
 			if (recorder != null) {
-				recorder.b();
+				recorder.stop();
 			}
 			if (callback != null) {
 				// The duration comes from loading the file into MediaPlayer. For example, 3456 ms
@@ -115,7 +115,7 @@ public class AudioRecorder {
 				}
 			}
 		} catch (Exception e) {
-			ToastHelper.showMessage("录音出错");
+			ToastUtil.show(context, "录音出错");
 			e.printStackTrace();
 			if (callback != null) {
 				callback.onRecordFailed();
@@ -124,7 +124,7 @@ public class AudioRecorder {
 			// The recorder is always released and cleared, even when the callback or MediaPlayer
 			// throws.
 			if(recorder != null){
-				recorder.e();
+				recorder.release();
 				recorder = null;
 			}
 		}
@@ -136,8 +136,8 @@ public class AudioRecorder {
 	public void cancel() {
 		try {
 			if (recorder != null) {
-				recorder.b();
-				recorder.e();
+				recorder.stop();
+				recorder.release();
 				recorder = null;
 			}
 		} catch (IOException e) {

@@ -6,7 +6,9 @@ import java.io.IOException;
 
 public class DisplayConfig {
 	
+	/** Returned by getRotationDegree when the file cannot be read. */
 	public static int errorDegree = -1;
+	/** Edge in px of the small images shown on screen (photo previews, thumbnails, avatar). */
 	public static int maxImageSize= 150;
 
 	/**

@@ -3,7 +3,7 @@ package com.quanodex.platform.work.utils;
 import android.app.Activity;
 import android.util.Log;
 
-import c.j_2;
+import rx.Subscription;
 
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.ecdemo.common.utils.ToastUtil;
@@ -32,7 +32,7 @@ public class PhoneCallUploader {
      * Static, so it holds only the most recent follow-record request; a second call to
      * uploadFollowRecord overwrites it and release then cancels only that one.
      */
-    private static j_2 subscription;
+    private static Subscription subscription;
     private Activity activity;
 
     private PhoneCallUploader() {
@@ -66,10 +66,10 @@ public class PhoneCallUploader {
      * is then delivered back through the subscriber.
      */
     public void uploadCallRecord(final PhoneCallRecorder recorder) {
-        c.c_2.a((Object) null)
-                .b(c.h.a_2.d())
-                .a(c.h.a_2.d())
-                .b(new c.c.f<Object, LocalCallRecordEntity>() {
+        rx.Observable.just((Object) null)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<Object, LocalCallRecordEntity>() {
                     @Override
                     public LocalCallRecordEntity call(Object o) {
                         return queryRecord(o);
@@ -81,13 +81,13 @@ public class PhoneCallUploader {
                         return AppUtils.queryCallRecord(activity, recorder.getNum());
                     }
                 })
-                .a(new c.c.f<LocalCallRecordEntity, c.c_2<? extends XBCommonEntityResponse>>() {
+                .flatMap(new rx.functions.Func1<LocalCallRecordEntity, rx.Observable<? extends XBCommonEntityResponse>>() {
                     @Override
-                    public c.c_2<? extends XBCommonEntityResponse> call(LocalCallRecordEntity record) {
+                    public rx.Observable<? extends XBCommonEntityResponse> call(LocalCallRecordEntity record) {
                         return buildUploadRequest(record);
                     }
 
-                    public c.c_2<XBCommonEntityResponse> buildUploadRequest(LocalCallRecordEntity record) {
+                    public rx.Observable<XBCommonEntityResponse> buildUploadRequest(LocalCallRecordEntity record) {
                         // Copies the duration and date from the call log onto the recorder first,
                         // because the request below reads them back from it.
                         recorder.setDuration(String.valueOf(record.getDuration()));
@@ -99,8 +99,8 @@ public class PhoneCallUploader {
                                         recorder.getDuration(), recorder.getTempRecordId());
                     }
                 })
-                .a(c.a.a.a_2.a())
-                .b(new ResponseSubscriber<XBCommonEntityResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<XBCommonEntityResponse>() {
                     @Override
                     public void onNext(XBCommonEntityResponse commonEntityResponse) {
                         handleUploadSuccess(commonEntityResponse);
@@ -111,7 +111,7 @@ public class PhoneCallUploader {
                         ToastUtil.show("\u8ddf\u8fdb\u8bb0\u5f55\u66f4\u65b0\u6210\u529f\uff01");
                         // Posts the uploaded flag so listeners can refresh once the follow-up
                         // record has been updated.
-                        org.greenrobot.eventbus.c_2.a().d(new PhoneCallUploadedEntity(true));
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new PhoneCallUploadedEntity(true));
                     }
 
                     @Override
@@ -142,7 +142,7 @@ public class PhoneCallUploader {
                             // failed response leaves the record id unchanged.
                             phoneNumber.setRecordId(phoneNumber.getTempRecordId());
                             PhoneNumberStore.getInstance(ManagerApplication.getContext()).saveCallNumber(phoneNumber);
-                            org.greenrobot.eventbus.c_2.a().c(new CreateFollowRecordSuccessEntity(followInfo));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new CreateFollowRecordSuccessEntity(followInfo));
                         }
                     }
 
@@ -154,7 +154,7 @@ public class PhoneCallUploader {
                     }
                 }, new RequestProvider<XBCommonEntityResponse>() {
                     @Override
-                    public c.c_2<XBCommonEntityResponse> createRequest() {
+                    public rx.Observable<XBCommonEntityResponse> getObservable() {
                         // A new uuid is made on every request build, so a retry sends a fresh id
                         // and overwrites the earlier one on the entity.
                         phoneNumber.setTempRecordId(RecordUtils.generateUuid());

@@ -31,7 +31,7 @@ public class UserSession {
         if (request == null) {
             ManagerPermissions next = new ManagerPermissions(Prefs.getInstance().getUsername(), Prefs.getInstance().getPassword());
             //保存到session
-            next.setUserInfo(Prefs.getInstance().getUserInfo(new TypeToken<ManagerUser>() {
+            next.setData(Prefs.getInstance().getUserInfo(new TypeToken<ManagerUser>() {
             }));
 
             if (next.getResponse() == null) {
@@ -49,6 +49,35 @@ public class UserSession {
         }
 
         return user;
+    }
+
+    /**
+     * The current user (same as getManagerUser); the name most callers use.
+     */
+    public static ManagerUser getInstance() {
+        return getManagerUser();
+    }
+
+    /**
+     * True while a user session exists (logged in now, or a stored user to restore).
+     */
+    public static boolean isLoggedIn() {
+        return getManagerUser() != null;
+    }
+
+    /**
+     * Run after each successful login: brings the session's cached data up to the user now
+     * logged in (the launch image of the user's institution).
+     */
+    public static void reset() {
+        refreshLaunchImageCache();
+    }
+
+    /**
+     * The contacts tab serves chatting, so tabs switch only when IM is open to the user.
+     */
+    public static boolean isTabSwitchEnabled() {
+        return isCcpStatusNormal();
     }
 
     /**

@@ -29,7 +29,7 @@ public class ReportFormFragmentVu extends LoadingStubView {
 	 * No secondary content on this screen.
 	 */
 	@Override
-	protected void inflateSecondaryStub(ViewStub secondaryViewStub) {
+	protected void inflateTitleBar(ViewStub secondaryViewStub) {
 
 	}
 }

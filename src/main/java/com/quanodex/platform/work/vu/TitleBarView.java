@@ -20,7 +20,7 @@ public class TitleBarView extends BaseVu {
     private TextView searchView;
 
     @Override
-    protected void inflateEmptyView(ViewStub emptyView) {
+    protected void inflateContent(ViewStub emptyView) {
         emptyView.setLayoutResource(R.layout.f_emptycontent);
         emptyView.inflate();
     }
@@ -31,13 +31,13 @@ public class TitleBarView extends BaseVu {
      */
     private SubscriberFormHost.TitleBarCallback titleBarCallback = new SubscriberFormHost.TitleBarCallback() {
         @Override
-        public void setBackButton(View.OnClickListener backResId, String tip) {
+        public void setBackBtnClickListener(View.OnClickListener backResId, String tip) {
             rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(backResId);
             TextView.class.cast(rootView.findViewById(R.id.ctb_btn_back)).setText(tip);
         }
 
         @Override
-        public void setFuncButton(View.OnClickListener funResId, int textResId) {
+        public void setFuncBtnClickListener(View.OnClickListener funResId, int textResId) {
             rootView.findViewById(R.id.ctb_btn_func).setOnClickListener(funResId);
             TextView.class.cast(rootView.findViewById(R.id.ctb_btn_func)).setText(textResId);
         }

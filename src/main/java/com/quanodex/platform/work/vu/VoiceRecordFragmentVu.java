@@ -27,7 +27,7 @@ public class VoiceRecordFragmentVu extends BaseVu {
 	public VoiceEditBottomLayout voiceEditBottomLayout;
 
 	@Override
-	protected void inflateMainStub(ViewStub mainViewStub) {
+	protected void inflateContent(ViewStub mainViewStub) {
 		mainViewStub.setLayoutResource(R.layout.f_voicerecord_layout);
 		mainViewStub.inflate();
 		// Binds only after the main stub inflates, since voiceEditBottomLayout is in that layout;

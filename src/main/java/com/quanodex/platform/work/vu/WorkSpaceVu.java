@@ -61,7 +61,7 @@ public class WorkSpaceVu extends BaseVu {
 	private QBadgeView badge;
 
 	@Override
-	protected void inflateMainStub(ViewStub mainViewStub) {
+	protected void inflateContent(ViewStub mainViewStub) {
 		mainViewStub.setLayoutResource(R.layout.workspacefragmentlayout);
 		mainViewStub.inflate();
 		ButterKnife.bind(this, contentView);

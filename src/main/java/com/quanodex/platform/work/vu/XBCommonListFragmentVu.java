@@ -32,6 +32,6 @@ public class XBCommonListFragmentVu extends LoadingStubView {
 	 * This screen has no secondary content.
 	 */
 	@Override
-	protected void inflateSecondaryStub(ViewStub secondaryViewStub) {
+	protected void inflateTitleBar(ViewStub secondaryViewStub) {
 	}
 }

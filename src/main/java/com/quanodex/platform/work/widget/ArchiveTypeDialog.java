@@ -21,7 +21,7 @@ import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.utils.RequestManager2;
 import com.quanodex.platform.work.utils.UserSession;
 
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.Validate;
 
 import java.util.Collection;
 import java.util.Map;
@@ -97,9 +97,9 @@ public class ArchiveTypeDialog extends  BaseDialog {
 
         @Override
         public void load() {
-            RequestManager2.getInstance().execute(getContext(), dataSource, new RequestProvider<FollowTypeEntity>() {
+            RequestManager2.getInstance().request(getContext(), dataSource, new RequestProvider<FollowTypeEntity>() {
                 @Override
-                public c.c_2<FollowTypeEntity> provide() {
+                public rx.Observable<FollowTypeEntity> getObservable() {
                     // The fixed type code selects which follow-type group the server returns.
                     return WorkService.getInstance().getFollowTypeDetail(UserSession.getInstance().getToken(),"STUDENT_FILE_TYPE");
                 }
@@ -145,7 +145,7 @@ public class ArchiveTypeDialog extends  BaseDialog {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Only reports the missing listener; the onSelected call still runs.
             if (listener == null) {
-                b_2.a(false, "mSelectDataListener is null", new Object[]{null});
+                Validate.isTrue(false, "mSelectDataListener is null", new Object[]{null});
             }
             // Returns the key and value at the same index; this depends on keys and values being
             // filled together from one map.

@@ -216,7 +216,7 @@ public class DataDictSelectDialog extends Dialog {
             listView.setVisibility(View.GONE);
             emptyView.setText(R.string.tab_loading);
             // An empty list, including an earlier empty result, triggers a new load on every show.
-            dataCallback.loadData();
+            dataCallback.load();
         }
     }
 
@@ -229,7 +229,7 @@ public class DataDictSelectDialog extends Dialog {
             if (selectListener == null) {
                 // Reports the missing listener, yet a non-null item still goes on to call
                 // selectListener.
-                org.a.a.b.b_2.a(false, "mSelectDataListener is null", new Object[]{null});
+                org.apache.commons.lang3.Validate.isTrue(false, "mSelectDataListener is null", new Object[]{null});
             }
             if (selectedItem != null) {
                 selectListener.onDataDictSelected(selectedItem);
@@ -244,13 +244,13 @@ public class DataDictSelectDialog extends Dialog {
         }
 
         @Override
-        protected Class<DataDictViewHolder> createViewHolder() {
+        protected Class<DataDictViewHolder> getViewClass() {
             return DataDictViewHolder.class;
         }
 
         @Override
-        protected void onBindItem(int position) {
-            viewHolder.bind(getItem(position));
+        protected void onViewBound(int position) {
+            holder.bind(getItem(position));
         }
 
 
@@ -298,20 +298,20 @@ public class DataDictSelectDialog extends Dialog {
             }
         };
         @Override
-        public void loadData() {
+        public void load(Object... args) {
             // preferCache set from the constructor chooses the cached request path; the query is
             // the same in both branches.
             if (!preferCache) {
                 RequestManager2.getInstance().request(getContext(), loadingSubscriber, new RequestProvider<List<DataDict>>() {
                     @Override
-                    public c.c_2<List<DataDict>> createRequest() {
+                    public rx.Observable<List<DataDict>> getObservable() {
                         return WorkService.getInstance().listDataDicts(UserSession.getInstance().getToken(), dictType.value);
                     }
                 });
             } else {
-                RequestManager2.getInstance().requestWithCache(getContext(), loadingSubscriber, new RequestProvider<List<DataDict>>() {
+                RequestManager2.getInstance().request(getContext(), loadingSubscriber, new RequestProvider<List<DataDict>>() {
                     @Override
-                    public c.c_2<List<DataDict>> createRequest() {
+                    public rx.Observable<List<DataDict>> getObservable() {
                         return WorkService.getInstance().listDataDicts(UserSession.getInstance().getToken(), dictType.value);
                     }
                 });

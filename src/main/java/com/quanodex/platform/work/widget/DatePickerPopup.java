@@ -197,7 +197,7 @@ public class DatePickerPopup {
                 definedCal.set(Calendar.MONTH, month.getCurrentItem());
                 definedCal.set(Calendar.DAY_OF_MONTH, day.getCurrentItem() + 1);
                 Long calendar = definedCal.getTime().getTime();
-                callback.onResult(calendar);
+                callback.onValue(calendar);
                 popupWindow.dismiss();
             }
         });

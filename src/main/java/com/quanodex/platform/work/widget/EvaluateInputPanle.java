@@ -204,7 +204,7 @@ public class EvaluateInputPanle extends RelativeLayout {
                     requestFocus();
                     //开始录音
                     if (voiceEditController != null)
-                        voiceEditController.startRecord();
+                        voiceEditController.onStartRecord();
                     if (overlayView != null)
                         overlayView.setVisibility(View.VISIBLE);
                     setVoiceLeftRightMaskVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class EvaluateInputPanle extends RelativeLayout {
                 case MotionEvent.ACTION_UP: {
                     //录音结束
                     if (voiceEditController != null)
-                        voiceEditController.stopRecord();
+                        voiceEditController.onStopRecord();
                     if (overlayView != null)
                         overlayView.setVisibility(View.GONE);
                     voicePanleHolder.voiceButton.setImageResource(R.drawable.ico_anzhushuohua);

@@ -27,7 +27,7 @@ import com.quanodex.platform.work.mvp.InflatableView;
 import com.quanodex.platform.work.utils.RequestManager2;
 import com.quanodex.platform.work.utils.UserSession;
 
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.Validate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class ExamTypeDialog extends Dialog implements Destroyable {
         }
 
         @Override
-        protected void onItemSelected(int position) {
+        protected void onViewBound(int position) {
             holder.bind(getItem(position));
         }
     }
@@ -103,7 +103,7 @@ public class ExamTypeDialog extends Dialog implements Destroyable {
             adapter.getItem(position);
             // Only reports the missing listener; onSelected still runs.
             if (listener == null) {
-                b_2.a(false, "mSelectDataListener is null", new Object[]{null});
+                Validate.isTrue(false, "mSelectDataListener is null", new Object[]{null});
             }
             listener.onSelected((String) adapter.getItem(position));
             dismiss();
@@ -200,9 +200,9 @@ public class ExamTypeDialog extends Dialog implements Destroyable {
             // Shows the loading text in the empty view before the request starts.
             refreshList();
             // 获取考试类型或考试科目
-            RequestManager2.getInstance().executeWithoutContext(loader, new RequestProvider<FollowTypeEntity>() {
+            RequestManager2.getInstance().request(loader, new RequestProvider<FollowTypeEntity>() {
                 @Override
-                public c.c_2<FollowTypeEntity> provide() {
+                public rx.Observable<FollowTypeEntity> getObservable() {
                     return WorkService.getInstance().getFollowTypeDetail(UserSession.getInstance().getToken(), examCode);
                 }
             });

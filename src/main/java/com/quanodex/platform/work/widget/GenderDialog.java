@@ -13,7 +13,7 @@ import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.mvp.BaseListAdapter;
 import com.quanodex.platform.work.mvp.InflatableView;
 
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.Validate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class GenderDialog extends BaseDialog {
             // Only reports the missing listener; execution continues, so a null listener still
             // fails at the onSelected call below.
             if (listener == null) {
-                b_2.a(false, "mSelectDataListener is null", new Object[]{null});
+                Validate.isTrue(false, "mSelectDataListener is null", new Object[]{null});
             }
             // The dialog closes only after the listener has been told, and only for a non-null
             // item.
@@ -147,7 +147,7 @@ public class GenderDialog extends BaseDialog {
          * The adapter calls this per row to show the item's name.
          */
         @Override
-        protected void onItemSelected(int position) {
+        protected void onViewBound(int position) {
             holder.bind(getItem(position));
         }
     }

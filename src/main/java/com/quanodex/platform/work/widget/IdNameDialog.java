@@ -27,7 +27,7 @@ import com.quanodex.platform.work.mvp.InflatableView;
 import com.quanodex.platform.work.utils.RequestManager2;
 import com.quanodex.platform.work.utils.UserSession;
 
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.Validate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class IdNameDialog extends Dialog {
         }
 
         @Override
-        protected void onItemSelected(int position) {
+        protected void onViewBound(int position) {
             holder.bind(getItem(position));
         }
     }
@@ -95,7 +95,7 @@ public class IdNameDialog extends Dialog {
             selectedItem = (IdNameEntity) adapter.getItem(position);
             // Only reports the missing listener; a null listener still fails at onSelected below.
             if (listener == null) {
-                b_2.a(false, "mSelectDataListener is null", new Object[]{null});
+                Validate.isTrue(false, "mSelectDataListener is null", new Object[]{null});
             }
             // Notifies the listener first, then closes, and only for a non-null item.
             if (selectedItem != null) {
@@ -246,11 +246,11 @@ public class IdNameDialog extends Dialog {
         };
 
         @Override
-        public void load() {
+        public void load(Object... args) {
             // 获取回访类型
             RequestManager2.getInstance().request(getContext(), dataSource, new RequestProvider<XBCommonDataResponse<IdNameEntity>>() {
                 @Override
-                public c.c_2<XBCommonDataResponse<IdNameEntity>> provide() {
+                public rx.Observable<XBCommonDataResponse<IdNameEntity>> getObservable() {
                     return WorkService.getInstance().getIdNames(UserSession.getInstance().getToken());
                 }
             });

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * Wraps a loading dialog whose calls all become no-ops after release.
  */
 public class LoadingDialogHelper {
-    private com.giflib.gifview.g loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public LoadingDialogHelper(Context context) {
-        this.loadingDialog = new com.giflib.gifview.g(context);
+        this.loadingDialog = new LoadingDialog(context);
         // Taps outside the dialog do not close it.
         this.loadingDialog.setCanceledOnTouchOutside(false);
     }

@@ -58,10 +58,10 @@ public class OutlineContainer extends FrameLayout implements Animatable {
         // Children are drawn first so the outline stays on top of them.
         super.dispatchDraw(canvas);
         int outlineGap = DimensionUtils.dpToPx(getResources(), 5);
-        // The colour follows JazzyViewPager.a on every draw, so the resource colour set in
+        // The colour follows JazzyViewPager.sOutlineColor on every draw, so the resource colour set in
         // initPaint lasts only until the first draw.
-        if(strokePaint.getColor() != JazzyViewPager.a){
-        	strokePaint.setColor(JazzyViewPager.a);
+        if(strokePaint.getColor() != JazzyViewPager.sOutlineColor){
+        	strokePaint.setColor(JazzyViewPager.sOutlineColor);
         }
         // Maps 0..1 to 0..255. For example, 1.0 gives 255 and 0.5 gives 127.
         strokePaint.setAlpha((int)(outlineAlpha * 255.0f));

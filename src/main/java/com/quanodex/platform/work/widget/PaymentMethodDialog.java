@@ -122,8 +122,8 @@ public class PaymentMethodDialog extends BaseDialog {
 		}
 
 		@Override
-		protected void onBindItem(int position) {
-			itemView.bind(getItem(position));
+		protected void onViewBound(int position) {
+			holder.bind(getItem(position));
 		}
 	}
 
@@ -134,7 +134,7 @@ public class PaymentMethodDialog extends BaseDialog {
 			// rows to click.
 			selectedItem = adapter.getItem(position);
 			if(listener == null) {
-				org.a.a.b.b_2.a(false, "mSelectDataListener is null", new Object[]{null});
+				org.apache.commons.lang3.Validate.isTrue(false, "mSelectDataListener is null", new Object[]{null});
 			}
 			// The dialog stays open when the tapped item is null.
 			if(selectedItem != null) {

@@ -92,16 +92,16 @@ public class PinnedPullTorefreshListView extends RelativeLayout {
     	pullToRefreshListView.setOnItemClickListener(listener);
     }
     
-    public void setPullToRefreshListener(PullToRefreshBase.f listener) {
+    public void setPullToRefreshListener(PullToRefreshBase.OnRefreshListener2 listener) {
     	pullToRefreshListView.setOnRefreshListener(listener);
     }
     
-    public void setPullToRefreshListener(PullToRefreshBase.e listener) {
+    public void setPullToRefreshListener(PullToRefreshBase.OnRefreshListener listener) {
     	pullToRefreshListView.setOnRefreshListener(listener);
     }
     
     public void completeRefresh() {
-    	pullToRefreshListView.j();
+    	pullToRefreshListView.onRefreshComplete();
     }
     
     public int getHeaderViewsCount() {

@@ -36,7 +36,7 @@ import com.quanodex.platform.work.utils.UserSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.c_2;
+import rx.Observable;
 
 /**
  * Lists discounts fetched from the server. Picking a new ordinary discount appends it to the
@@ -264,7 +264,7 @@ public class PromotionDialog extends Dialog {
 		public void onConfirm(final String promotionCommercialId, final DiscountEntity entity) {
 			RequestManager2.getInstance().request(getContext(), randomDiscountCallback, new RequestProvider<OrderRandomDiscountEntity>() {
 				@Override
-				public c_2<OrderRandomDiscountEntity> provideObservable() {
+				public Observable<OrderRandomDiscountEntity> getObservable() {
 					return WorkService.getInstance().getOrderRandomDiscount(UserSession.getManagerUser().getToken(),promotionCommercialId,entity.getId(),entity.getPromotionCategory(),entity.getPromotionType(),orderNo,orderType);
 				}
 			});
@@ -340,19 +340,19 @@ public class PromotionDialog extends Dialog {
 		};
 
 		@Override
-		public void load() {
+		public void load(Object... args) {
 			showStatus(true, PromotionDialog.this.getContext().getString(R.string.tab_loading));
 			if (!forceLocal) {
 				RequestManager2.getInstance().request(PromotionDialog.this.getContext(), discountRootSubscriber, new RequestProvider<DiscountRootEntity>() {
 					@Override
-					public c_2<DiscountRootEntity> provideObservable() {
+					public Observable<DiscountRootEntity> getObservable() {
 						return WorkService.getInstance().getDiscountRoot(UserSession.getManagerUser().getToken());
 					}
 				});
 			} else {
-				RequestManager2.getInstance().requestLocal(PromotionDialog.this.getContext(), discountRootSubscriber, new RequestProvider<DiscountRootEntity>() {
+				RequestManager2.getInstance().request(PromotionDialog.this.getContext(), discountRootSubscriber, new RequestProvider<DiscountRootEntity>() {
 					@Override
-					public c_2<DiscountRootEntity> provideObservable() {
+					public Observable<DiscountRootEntity> getObservable() {
 						return WorkService.getInstance().getDiscountRoot(UserSession.getManagerUser().getToken());
 					}
 				});

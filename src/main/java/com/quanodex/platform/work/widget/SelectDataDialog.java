@@ -36,7 +36,7 @@ import org.apache.commons.lang3.Validate;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Observable;
+import rx.Observable;
 
 /**
  * Shows one list chosen by orderType and returns the tapped item; schools and grades are cached
@@ -114,12 +114,12 @@ public class SelectDataDialog extends Dialog {
         }
 
         @Override
-        protected Class<SelectDataDialog.DataItemHolder> getHolderClass() {
+        protected Class<SelectDataDialog.DataItemHolder> getViewClass() {
             return SelectDataDialog.DataItemHolder.class;
         }
 
         @Override
-        protected void onBindItem(int position) {
+        protected void onViewBound(int position) {
             holder.bind((SlidingMenuList) this.getItem(position));
         }
     }
@@ -199,9 +199,9 @@ public class SelectDataDialog extends Dialog {
             showItems(schoolList);
             return;
         }
-        RequestManager2.getInstance().execute(getContext(), schoolCallback, new RequestProvider() {
+        RequestManager2.getInstance().request(getContext(), schoolCallback, new RequestProvider() {
             @Override
-            public Observable createRequest() {
+            public Observable getObservable() {
                 // Requests rows 0 to 999 in one page; more schools than that would not be listed.
                 return WorkService.getInstance().getStuSchool(UserSession.getInstance().getToken(), 0, 999);
             }
@@ -213,9 +213,9 @@ public class SelectDataDialog extends Dialog {
             showItems(gradeList);
             return;
         }
-        RequestManager2.getInstance().execute(getContext(), gradeCallback, new RequestProvider() {
+        RequestManager2.getInstance().request(getContext(), gradeCallback, new RequestProvider() {
             @Override
-            public Observable createRequest() {
+            public Observable getObservable() {
                 return WorkService.getInstance().listDataDicts(UserSession.getInstance().getToken(), "STUDENT_GRADE");
             }
         });
@@ -225,9 +225,9 @@ public class SelectDataDialog extends Dialog {
      * No cache here, because the result depends on the current filter.
      */
     private void loadClasses() {
-        RequestManager2.getInstance().execute(getContext(), classCallback, new RequestProvider() {
+        RequestManager2.getInstance().request(getContext(), classCallback, new RequestProvider() {
             @Override
-            public Observable createRequest() {
+            public Observable getObservable() {
                 return WorkService.getInstance().getStuClass(UserSession.getInstance().getToken(), filterKey, filterValue);
             }
         });
@@ -321,7 +321,7 @@ public class SelectDataDialog extends Dialog {
 
     private ActivityToolbar.LifecycleCallback<List<DataDict>> lifecycleCallback = new ActivityToolbar.LifecycleCallback<List<DataDict>>() {
         @Override
-        public void load() {
+        public void load(Object... args) {
             if (OrderTypeEnum.stuSchool.equals(orderType)) {
                 loadSchools();
             } else if (OrderTypeEnum.stuGrade.equals(orderType)) {

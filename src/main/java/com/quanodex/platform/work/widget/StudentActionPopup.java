@@ -72,8 +72,8 @@ public class StudentActionPopup extends PopupWindow {
 
     }
 
-    private com.f.a.j fadeInAnimator;
-    private com.f.a.c_2 dismissAnimator;
+    private com.nineoldandroids.animation.ObjectAnimator fadeInAnimator;
+    private com.nineoldandroids.animation.AnimatorSet dismissAnimator;
     private TextView cjglView;
     private TextView gtView;
     private TextView xskcView;
@@ -89,13 +89,13 @@ public class StudentActionPopup extends PopupWindow {
         setContentView(LayoutInflater.from(context).inflate(R.layout.pop_item_student, ViewGroup.class.cast(null)));
         dismissView = getContentView().findViewById(R.id.dissmissView);
         // Backdrop fades from 0.3 to 0 alpha over 1500 ms when dismissed.
-        com.f.a.j  alha= com.f.a.j.a(dismissView, "alpha", new float[]{0.3f, 0.0f});
-        dismissAnimator = new com.f.a.c_2();
-        dismissAnimator.a(alha);
-        dismissAnimator.b(1500L);
+        com.nineoldandroids.animation.ObjectAnimator  alha= com.nineoldandroids.animation.ObjectAnimator.ofFloat(dismissView, "alpha", new float[]{0.3f, 0.0f});
+        dismissAnimator = new com.nineoldandroids.animation.AnimatorSet();
+        dismissAnimator.play(alha);
+        dismissAnimator.setDuration(1500L);
         // Reverse fade, from 0 to 0.3 over 1500 ms, started after the popup is shown.
-        fadeInAnimator = com.f.a.j.a(dismissView, "alpha", new float[]{0.0f, 0.3f});
-        fadeInAnimator.b(1500L);
+        fadeInAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(dismissView, "alpha", new float[]{0.0f, 0.3f});
+        fadeInAnimator.setDuration(1500L);
         dismissView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class StudentActionPopup extends PopupWindow {
                 if (student != null) {
                     listener.onDpClick(student);
                 } else {
-                    org.a.a.b.b_2.a(false, "student must init", "");
+                    org.apache.commons.lang3.Validate.isTrue(false, "student must init", "");
                 }
             }
         });
@@ -123,7 +123,7 @@ public class StudentActionPopup extends PopupWindow {
                 if (student != null) {
                     listener.onScjaClick(student);
                 } else {
-                    org.a.a.b.b_2.a(false, "student must init", "");
+                    org.apache.commons.lang3.Validate.isTrue(false, "student must init", "");
                 }
             }
         });
@@ -134,7 +134,7 @@ public class StudentActionPopup extends PopupWindow {
                 if (student != null) {
                     listener.onHfjlClick(student);
                 } else {
-                    org.a.a.b.b_2.a(false, "student must init", "");
+                    org.apache.commons.lang3.Validate.isTrue(false, "student must init", "");
                 }
             }
         });
@@ -145,7 +145,7 @@ public class StudentActionPopup extends PopupWindow {
                 if (student != null) {
                     listener.onXskcClick(student);
                 } else {
-                    org.a.a.b.b_2.a(false, "student must init", "");
+                    org.apache.commons.lang3.Validate.isTrue(false, "student must init", "");
                 }
             }
         });
@@ -156,7 +156,7 @@ public class StudentActionPopup extends PopupWindow {
                 if (student != null) {
                     listener.onGtClick(student);
                 } else {
-                    org.a.a.b.b_2.a(false, "student must init", "");
+                    org.apache.commons.lang3.Validate.isTrue(false, "student must init", "");
                 }
             }
         });
@@ -167,7 +167,7 @@ public class StudentActionPopup extends PopupWindow {
                 if (student != null) {
                     listener.onCjglClick(student);
                 } else {
-                    org.a.a.b.b_2.a(false, "student must init", "");
+                    org.apache.commons.lang3.Validate.isTrue(false, "student must init", "");
                 }
             }
         });
@@ -186,14 +186,14 @@ public class StudentActionPopup extends PopupWindow {
     @Override
     public void dismiss() {
         // The fade-out is started before super.dismiss, which removes the window straight away.
-        dismissAnimator.a();
+        dismissAnimator.start();
         super.dismiss();
     }
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
-        fadeInAnimator.a();
+        fadeInAnimator.start();
     }
 
 }

@@ -80,7 +80,7 @@ public class XBCalendarWidgets extends LinearLayout implements XBCalendarWidgets
 
     private void initDates() {
         setSelectedDateIndex(new Date());
-        selectedDate = DateUtils2.getToday();
+        selectedDate = DateUtils2.getCurrentDate();
     }
 
     private void setSelectedDateIndex(Date date) {
@@ -145,7 +145,7 @@ public class XBCalendarWidgets extends LinearLayout implements XBCalendarWidgets
      * 重置日历为当天
      */
     public void resetToToday() {
-        selectedDate = DateUtils2.getToday();
+        selectedDate = DateUtils2.getCurrentDate();
         refresh();
     }
 
@@ -248,8 +248,8 @@ public class XBCalendarWidgets extends LinearLayout implements XBCalendarWidgets
             // Each page is shifted by whole weeks from the initial page: page 502 is offset +14
             // days, page 499 is -7 days.
             int offset = (position - initialPage) * 7;
-            startDate = DateUtils2.addDays(DateUtils2.getMonthStart(selectedDate), offset);
-            endDate = DateUtils2.addDays(DateUtils2.getMonthEnd(selectedDate), offset);
+            startDate = DateUtils2.addDays(DateUtils2.getWeekStartDate(selectedDate), offset);
+            endDate = DateUtils2.addDays(DateUtils2.getWeekEndDate(selectedDate), offset);
             String date = startDate;
             List<String> dates = new LinkedList<String>();
             // String comparison works as date order because the dates are zero-padded yyyy-MM-dd.

@@ -37,7 +37,7 @@ public class ClassComsumeFragment extends BaseBannerOnePagePresenterFragment<Con
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		toolbar.setCtb_btn_backClickListener(new View.OnClickListener() {
+		vu.setCtb_btn_backClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getActivity().finish();
@@ -52,7 +52,7 @@ public class ClassComsumeFragment extends BaseBannerOnePagePresenterFragment<Con
 	}
 
 	@Override
-	protected Class<ConsumeTitleBarView> getViewClass() {
+	protected Class<ConsumeTitleBarView> getVuClass() {
 		return ConsumeTitleBarView.class;
 	}
 
@@ -73,9 +73,9 @@ public class ClassComsumeFragment extends BaseBannerOnePagePresenterFragment<Con
 
 			if (courseType == ConsumeCourseType.ONTOONE) {
 				fragments[0] = new ClassComsumeOneToOneFragment();
-				toolbar.setTitle("一对一课消");
+				vu.setTitle("一对一课消");
 			} else if (courseType == ConsumeCourseType.MINICLASS) {
-				toolbar.setTitle("小班课消");
+				vu.setTitle("小班课消");
 				fragments[0] = new MiniClassComsumeFragment();
 			}
 
@@ -87,7 +87,7 @@ public class ClassComsumeFragment extends BaseBannerOnePagePresenterFragment<Con
 	}
 
 	@Override
-	public void onUserVisibleChanged(boolean isVisibleToUser) {
+	public void onScheduleRefresh(boolean isVisibleToUser) {
 		// Only becoming visible triggers loading; hiding does nothing.
 		if (isVisibleToUser) {
 			showCourseFragment(isVisibleToUser);

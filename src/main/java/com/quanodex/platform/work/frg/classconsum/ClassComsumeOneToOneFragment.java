@@ -2,7 +2,7 @@ package com.quanodex.platform.work.frg.classconsum;
 
 import android.os.Bundle;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.Logger;
@@ -60,14 +60,14 @@ public class ClassComsumeOneToOneFragment extends BasePresenterFragment<ClassCon
 		super.onActivityCreated(savedInstanceState);
 		// Load-more steps currentMonth back one month, e.g. "2020-01" becomes "2019-12" because
 		// Calendar rolls month -1 into the previous year.
-		view.setLoadMoreListener(new StickyListHeadersListView.d() {
+		vu.setLoadMoreListener(new StickyListHeadersListView.d() {
 			@Override
 			public void a() {
-				view.showFooter();
+				vu.showFooter();
 				// The loading-more flag prevents a second month from being requested while one is
 				// still in flight.
-				if (!view.isLoadingMore()) {
-					view.setLoadingMore(true);
+				if (!vu.isLoadingMore()) {
+					vu.setLoadingMore(true);
 
 					try {
 
@@ -131,9 +131,9 @@ public class ClassComsumeOneToOneFragment extends BasePresenterFragment<ClassCon
 					if (LifecycleUtil.isAnyInactive(getActivity(), ClassComsumeOneToOneFragment.this)) {
 						return;
 					}
-					view.addSection(String.class.cast(objects[1]), result);
+					vu.addSection(String.class.cast(objects[1]), result);
 					if (objects.length == 3) {
-						view.hideFooter();
+						vu.hideFooter();
 					}
 					loaded = true;
 				}
@@ -146,7 +146,7 @@ public class ClassComsumeOneToOneFragment extends BasePresenterFragment<ClassCon
 
 			RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<List<ClassComsume>>() {
 				@Override
-				public c_2<List<ClassComsume>> request() {
+				public Observable<List<ClassComsume>> getObservable() {
 					return WorkService.getInstance()
 							.listClassConsumes(UserSession.getInstance().getToken(), UserSession.getInstance().getUserId(), String.class.cast(objects[0]), "ONE_ON_ONE_COURSE");
 				}
@@ -170,7 +170,7 @@ public class ClassComsumeOneToOneFragment extends BasePresenterFragment<ClassCon
 	}
 
 	@Override
-	protected Class<ClassConsumeView> getViewClass() {
+	protected Class<ClassConsumeView> getVuClass() {
 		return ClassConsumeView.class;
 	}
 

@@ -2,7 +2,7 @@ package com.quanodex.platform.work.frg.classconsum;
 
 import android.os.Bundle;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.Logger;
@@ -54,13 +54,13 @@ public class MiniClassComsumeFragment extends BasePresenterFragment<ClassConsume
 		super.onActivityCreated(savedInstanceState);
 		// Load-more moves currentMonth back one month, e.g. "2021-03" to "2021-02", and requests
 		// that month.
-		view.setLoadMoreListener(new StickyListHeadersListView.d() {
+		vu.setLoadMoreListener(new StickyListHeadersListView.d() {
 			@Override
 			public void a() {
-				view.showLoadMore();
+				vu.showLoadMore();
 				// Guards against issuing another month request while one is still loading.
-				if (!view.isLoadingMore()) {
-					view.setLoadingMore(true);
+				if (!vu.isLoadingMore()) {
+					vu.setLoadingMore(true);
 
 					try {
 
@@ -120,9 +120,9 @@ public class MiniClassComsumeFragment extends BasePresenterFragment<ClassConsume
 					if (LifecycleUtil.isAnyInactive(getActivity(), MiniClassComsumeFragment.this)) {
 						return;
 					}
-					view.addWeekConsumes(String.class.cast(objects[1]), result);
+					vu.addWeekConsumes(String.class.cast(objects[1]), result);
 					if (objects.length == 3) {
-						view.hideLoadMore();
+						vu.hideLoadMore();
 					}
 					loaded = true;
 				}
@@ -135,7 +135,7 @@ public class MiniClassComsumeFragment extends BasePresenterFragment<ClassConsume
 
 			RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<List<MiniClassConsumes>>() {
 				@Override
-				public c_2<List<MiniClassConsumes>> request() {
+				public Observable<List<MiniClassConsumes>> getObservable() {
 					return WorkService.getInstance().listMiniClassConsumes(UserSession.getInstance().getToken(), (String) String.class.cast(objects[0]));
 				}
 			});
@@ -158,7 +158,7 @@ public class MiniClassComsumeFragment extends BasePresenterFragment<ClassConsume
 	}
 
 	@Override
-	protected Class<ClassConsumeView2> getViewClass() {
+	protected Class<ClassConsumeView2> getVuClass() {
 		return ClassConsumeView2.class;
 	}
 }

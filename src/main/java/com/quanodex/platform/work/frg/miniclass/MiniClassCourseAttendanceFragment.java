@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.platform.work.R;
@@ -40,7 +40,7 @@ public class MiniClassCourseAttendanceFragment extends LazyLoadingFragment<MiniC
 	private DataLoader<List<MiniClassStudentAttendent>> attendanceLoader;
 
 	@Override
-	protected Class getViewClass() {
+	protected Class getVuClass() {
 		return MiniClassAttendanceView.class;
 	}
 
@@ -71,14 +71,14 @@ public class MiniClassCourseAttendanceFragment extends LazyLoadingFragment<MiniC
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		this.view.getTitleBarCallback().setBackBtnClickListener(new View.OnClickListener() {
+		this.vu.getTitleBarCallback().setBackBtnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getActivity().finish();
 			}
 		});
 
-		this.view.getTitleBarCallback().setTitle(R.string.mini_class_attendance);
+		this.vu.getTitleBarCallback().setTitle(R.string.mini_class_attendance);
 
 		attendancePresenter = new MiniClassAttendanceCounter();
 		attendancePresenter.setCountListener(this);
@@ -87,11 +87,11 @@ public class MiniClassCourseAttendanceFragment extends LazyLoadingFragment<MiniC
 		// fragment's lifecycle through build(this).
 		attendanceLoader = new DataLoader.DataLoaderBuilder<List<MiniClassStudentAttendent>>()
 				.setContext(context)
-				.setListView(view.attendanceList)
+				.setListView(vu.attendanceList)
 				.setCallback(loadCallback)
 				.setRequestProvider(new RequestProvider<List<MiniClassStudentAttendent>>() {
 					@Override
-					public c_2<List<MiniClassStudentAttendent>> request() {
+					public Observable<List<MiniClassStudentAttendent>> getObservable() {
 						return WorkService.getInstance().listMiniClassAttendance(UserSession.getInstance().getToken(),
 								course.getMiniClassCourseId(), 0, 999);
 					}
@@ -110,11 +110,11 @@ public class MiniClassCourseAttendanceFragment extends LazyLoadingFragment<MiniC
 		// The counter must hold the list before the views are initialised and bound to it.
 		attendancePresenter.setAttendents(r);
 
-		view.initStatViews();
+		vu.initStatViews();
 
 		if (course != null) {
 			// 绑定课程
-			view.bindCourse(course);
+			vu.bindCourse(course);
 
 			// Seeds the counts from the course's stored totals; they are replaced whenever the
 			// counter reports a change.
@@ -122,15 +122,15 @@ public class MiniClassCourseAttendanceFragment extends LazyLoadingFragment<MiniC
 					course.getLeaveClassPeopleNum(), course.getAbsentClassPeopleNum());
 		}
 
-		view.setListData(attendancePresenter, checkOnly);
+		vu.setListData(attendancePresenter, checkOnly);
 
 		// 单选框切换监听
 		if (!checkOnly) {
 
-			view.attendanceAdapter.setCheckedChangeListener(checkedChangeListener);
+			vu.attendanceAdapter.setCheckedChangeListener(checkedChangeListener);
 
 			// 提交监听
-			view.setBtn_infoClickListener(submitListener);
+			vu.setBtn_infoClickListener(submitListener);
 		}
 	}
 
@@ -168,12 +168,12 @@ public class MiniClassCourseAttendanceFragment extends LazyLoadingFragment<MiniC
 
 	private DataLoader.LoadCallback<List<MiniClassStudentAttendent>> loadCallback = new DataLoader.LoadCallback<List<MiniClassStudentAttendent>>() {
 		@Override
-		public void onCacheLoaded(List<MiniClassStudentAttendent> cache) {
+		public void onLoadMore(List<MiniClassStudentAttendent> cache) {
 			bindCache(cache);
 		}
 
 		@Override
-		public void onRemoteLoaded(List<MiniClassStudentAttendent> remote) {
+		public void onRefresh(List<MiniClassStudentAttendent> remote) {
 			bindRemote(remote);
 		}
 
@@ -189,7 +189,7 @@ public class MiniClassCourseAttendanceFragment extends LazyLoadingFragment<MiniC
 
 	@Override
 	public void onCountsChanged(int completeCount, int lateCount, int leaveCount, int absenceCount) {
-		view.showStats(completeCount,
+		vu.showStats(completeCount,
 				lateCount,
 				leaveCount,
 				absenceCount);

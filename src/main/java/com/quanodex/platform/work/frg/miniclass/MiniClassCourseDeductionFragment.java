@@ -48,7 +48,7 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
     private StudentStatusPopup statusPopup;
 
     @Override
-    protected Class<MiniClassDeductionView> getPresenterClass() {
+    protected Class<MiniClassDeductionView> getVuClass() {
         return MiniClassDeductionView.class;
     }
 
@@ -73,13 +73,13 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        view.getTitleBarCallback().setBackBtnClickListener(new View.OnClickListener() {
+        vu.getTitleBarCallback().setBackBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithResult();
             }
         });
-        view.getTitleBarCallback().setTitle(R.string.mini_class_deduction);
+        vu.getTitleBarCallback().setTitle(R.string.mini_class_deduction);
 
         deduction = new DeductionSelector();
         deduction.setSelectionListener(this);
@@ -87,25 +87,25 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
         // The loader asks for rows 0 to 999 in one page, so a class with more attendees than that
         // is cut short.
         attendentLoader = new DataLoader.DataLoaderBuilder<List<MiniClassStudentAttendent>>()
-                .setLoadingView(loadingView)
-                .setContentView(((MiniClassDeductionView) view).attendanceAdapter)
+                .setLoadingController(loadingController)
+                .setListView(((MiniClassDeductionView) vu).attendanceAdapter)
                 .setCallback(loaderCallback)
-                .setProvider(new RequestProvider<List<MiniClassStudentAttendent>>() {
+                .setRequestProvider(new RequestProvider<List<MiniClassStudentAttendent>>() {
                     @Override
-                    public Observable<List<MiniClassStudentAttendent>> provide() {
+                    public Observable<List<MiniClassStudentAttendent>> getObservable() {
                         return WorkService.getInstance().listMiniClassAttendance(UserSession.getInstance().getToken(),
                                 miniClassCourse.getMiniClassCourseId(), 0, 999);
                     }
                 })
-                .attachTo(this);
+                .build(this);
     }
 
     @Override
-    protected boolean stopLoadingAndBack() {
+    protected boolean onBackPressed() {
         // Reloads the attendance list before handing back to the base class, so the screen
         // reflects the server after loading is stopped.
         attendentLoader.load();
-        return super.stopLoadingAndBack();
+        return super.onBackPressed();
     }
 
     private void bindStudents(List<MiniClassStudentAttendent> miniClassStudentAttendents) {
@@ -113,31 +113,31 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
         // First bind builds the stat views and list adapter; after a charge or cancel only the
         // existing adapter is refreshed and the charged count is shown instead.
         if (!deductionDone) {
-            view.initStatViews();
-            view.setListData(deduction, checkMode);
+            vu.initStatViews();
+            vu.setListData(deduction, checkMode);
 
             if (miniClassCourse != null)
-                view.bindCourse(miniClassCourse);
+                vu.bindCourse(miniClassCourse);
         } else {
-            view.deductionAdapter.notifyDataSetChanged();
+            vu.deductionAdapter.notifyDataSetChanged();
             if (miniClassCourse != null)
-                view.bindCourse(miniClassCourse);
+                vu.bindCourse(miniClassCourse);
 
-            view.chargedView.setValue(String.valueOf(deduction.getPaidAttendents().size()));
-            view.chargedView.setLabel(R.string.kou);
+            vu.chargedView.setValue(String.valueOf(deduction.getPaidAttendents().size()));
+            vu.chargedView.setLabel(R.string.kou);
         }
 
         if (!checkMode) {
-            view.setDeductionBtnClickListener(deductionClickListener);
+            vu.setDeductionBtnClickListener(deductionClickListener);
             // The cancel button appears only once at least one attendee has been charged.
             if (deduction.getPaidAttendents().size() > 0)
-                view.setCancelButton(cancelDeductionClickListener, View.VISIBLE);
+                vu.setCancelButton(cancelDeductionClickListener, View.VISIBLE);
             else
-                view.setCancelButton(cancelDeductionClickListener, View.GONE);
-            view.setChooseAllListener(chooseAllListener);
+                vu.setCancelButton(cancelDeductionClickListener, View.GONE);
+            vu.setChooseAllListener(chooseAllListener);
 
-            view.deductionAdapter.setSelectStatusListener(statusClickListener);
-            view.deductionAdapter.setCheckedChangeListener(itemCheckedListener);
+            vu.deductionAdapter.setSelectStatusListener(statusClickListener);
+            vu.deductionAdapter.setCheckedChangeListener(itemCheckedListener);
         }
 
 
@@ -149,9 +149,9 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
             // Detaches the choose-all listener while resetting it, so clearing the box does not
             // call selectAll and undo the single item change.
             if (deduction.getPendingAttendents().size() > 0) {
-                view.setChooseAllListener(null);
-                view.resetChooseAll();
-                view.setChooseAllListener(chooseAllListener);
+                vu.setChooseAllListener(null);
+                vu.resetChooseAll();
+                vu.setChooseAllListener(chooseAllListener);
             }
             // The row's attendee is read from the button tag, set by the adapter when the row is
             // bound.
@@ -161,12 +161,12 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
 
     DataLoader.LoadCallback<List<MiniClassStudentAttendent>> loaderCallback = new DataLoader.LoadCallback<List<MiniClassStudentAttendent>>() {
         @Override
-        public void onLoadStart(List<MiniClassStudentAttendent> courses) {
+        public void onLoadMore(List<MiniClassStudentAttendent> courses) {
             onStudentsReloaded(courses);
         }
 
         @Override
-        public void onLoadSuccess(List<MiniClassStudentAttendent> courses) {
+        public void onRefresh(List<MiniClassStudentAttendent> courses) {
             onStudentsLoaded(courses);
         }
 
@@ -224,7 +224,7 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
             final List params = deduction.getAttendanceParams(true);
             RequestManager2.getInstance().request(getContext(), deductionSubscriber, new RequestProvider<EduCommResponse>() {
                 @Override
-                public Observable<EduCommResponse> provide() {
+                public Observable<EduCommResponse> getObservable() {
                     return WorkService.getInstance().sendEduRequest(UserSession.getInstance().getToken(),
                             miniClassCourse.getMiniClassCourseId(),
                             deduction.toJson(params), "charge");
@@ -269,8 +269,8 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
             final String cancelId = deduction.getSelectedIds();
             RequestManager2.getInstance().request(getContext(), deductionSubscriber, new RequestProvider<EduCommResponse>() {
                 @Override
-                public Observable<EduCommResponse> provide() {
-                    return WorkService.getInstance().cancelDeduction(UserSession.getInstance().getToken(),
+                public Observable<EduCommResponse> getObservable() {
+                    return WorkService.getInstance().sendEduRequestH(UserSession.getInstance().getToken(),
                             miniClassCourse.getMiniClassCourseId(), cancelId);
                 }
             });
@@ -304,9 +304,9 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
             if (statusPopup == null) {
                 statusPopup = new StudentStatusPopup(getContext());
                 statusPopup.setStatusListener(MiniClassCourseDeductionFragment.this);
-                statusPopup.setOnPopListener(view.deductionAdapter);
+                statusPopup.setOnPopListener(vu.deductionAdapter);
             }
-            view.deductionAdapter.setAnchorView(v);
+            vu.deductionAdapter.setAnchorView(v);
 
             // The clicked view's tag carries the row position as an Integer.
             statusPopup.setSelectedPosition((Integer) v.getTag());
@@ -317,8 +317,8 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
     @Override
     public void onStatusSelected(String status, int position) {
         statusPopup.dismiss();
-        deduction.changeStatus(view.deductionAdapter.getStudent(position), status);
-        view.deductionAdapter.notifyDataSetChanged();
+        deduction.changeStatus(vu.deductionAdapter.getStudent(position), status);
+        vu.deductionAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -342,12 +342,12 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
 
     @Override
     public void onStatusCountsChanged(int complete, int late, int leave, int absent) {
-        view.showStats(complete, late, leave, absent);
+        vu.showStats(complete, late, leave, absent);
     }
 
     @Override
     public void onSelectedCountChanged(int chargedCount) {
-        view.deductionAdapter.notifyDataSetChanged();
-        view.setChargedCount(chargedCount);
+        vu.deductionAdapter.notifyDataSetChanged();
+        vu.setChargedCount(chargedCount);
     }
 }

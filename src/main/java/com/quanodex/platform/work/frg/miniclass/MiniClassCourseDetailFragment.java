@@ -35,7 +35,7 @@ import com.quanodex.platform.work.frg.PicRotateFragment;
 import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.quanodex.platform.work.utils.AppUtils;
-import com.quanodex.platform.work.utils.Constants.ClassStatus;
+import com.quanodex.platform.work.utils.PriorityDispatcher.ClassStatus;
 import com.quanodex.platform.work.utils.DateUtils2;
 import com.quanodex.platform.work.utils.DisplayConfig;
 import com.quanodex.platform.work.utils.RequestManager2;
@@ -221,7 +221,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                     } else {
                         RequestManager2.getInstance().request(getContext(), responseSubscriber, new RequestProvider<EduCommResponse>() {
                             @Override
-                            public Observable<EduCommResponse> provide() {
+                            public Observable<EduCommResponse> getObservable() {
                                 return WorkService.getInstance()
                                         .sendEduRequest(UserSession.getInstance().getToken(), courseId, MiniClassAttendanceCounter.toJson2(attendanceParams), "attendance");
                             }
@@ -234,7 +234,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                     } else {
                         RequestManager2.getInstance().request(getContext(), responseSubscriber, new RequestProvider<EduCommResponse>() {
                             @Override
-                            public Observable<EduCommResponse> provide() {
+                            public Observable<EduCommResponse> getObservable() {
                                 return WorkService.getInstance()
                                         .sendEduRequest(UserSession.getInstance().getToken(), courseId, MiniClassAttendanceCounter.toJson2(attendanceParams), "attendance");
                             }
@@ -325,7 +325,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
         vu.getDetailCallback().showCourse(miniClassCourse);
         vu.showStudentCounts(miniClassCourse);
         vu.onCourseLoaded(miniClassCourse);
-        vu.getDetailCallback().updateCourse(miniClassCourse);
+        vu.getDetailCallback().loadPhoto(miniClassCourse);
 
         vu.bindContactClicks(showMobileListener, miniClassCourse);
 
@@ -389,7 +389,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
         if (getActivity() instanceof EmptyActivity) {
             ((EmptyActivity) EmptyActivity.class.cast(context)).setActivityResultListener(new com.quanodex.platform.work.inter.ActivityResultListener() {
                 @Override
-                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
                     // Runs first for every result so camera or album picks reach the photo handler
                     // whatever the request code; the switches below only handle this fragment's
                     // own codes.
@@ -474,7 +474,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                             // considerExifParams keeps camera orientation correct.
                             ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(imageFile.getPath()),
                                     new ImageViewAware((ImageView) vu.getPhotoItem().getImageView()), options,
-                                    new ImageSize(DisplayConfig.imageSize, DisplayConfig.imageSize), null, null);
+                                    new ImageSize(DisplayConfig.maxImageSize, DisplayConfig.maxImageSize), null, null);
                             ((ImageView) vu.getPhotoItem().getImageView()).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -527,7 +527,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                 try {
                     // The image is sampled to about 640x640 and rotated to match its stored
                     // orientation before being compressed to JPEG at quality 85.
-                    bitmap = AppUtils.rotateBitmap(DisplayConfig.getRotationDegrees(path), AppUtils.decodeSampledBitmap(path, 640, 640));
+                    bitmap = AppUtils.rotateBitmap(DisplayConfig.getRotationDegree(path), AppUtils.decodeSampledBitmap(path, 640, 640));
                     baos = new ByteArrayOutputStream();
                     // A null or recycled bitmap writes nothing, so an empty array may be returned;
                     // null is returned only when an exception occurs.
@@ -580,7 +580,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                 TaskUtils.unsubscribe(uploadSubscription);
                 uploadSubscription = RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<EduCommResponse>() {
                     @Override
-                    public Observable<EduCommResponse> provide() {
+                    public Observable<EduCommResponse> getObservable() {
                         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
                         multipartBuilder.setType(MultipartBody.FORM);
                         multipartBuilder.addFormDataPart("token", UserSession.getInstance().getToken());
@@ -652,9 +652,9 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
         vu.setListener(viewCallback);
 
         vu.getTitleBarCallback().setTitle(R.string.courseDetails);
-        // Show and hide run together because the course is already at hand from the intent.
-        vu.getDetailCallback().showLoading();
-        vu.getDetailCallback().hideLoading();
+        // The detail rows and the photo row are built before the course is shown.
+        vu.getDetailCallback().initViews();
+        vu.getDetailCallback().initPhotoView();
 
 
         // Must follow setListener so the view's callbacks are set before the course and buttons
@@ -673,7 +673,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
 
 
     @Override
-    protected Class getPresenterClass() {
+    protected Class getVuClass() {
         return MiniClassCourseDetailView.class;
     }
 
@@ -682,7 +682,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
         RequestManager2.getInstance().request(getContext(), courseSubscriber, new RequestProvider<MiniClassCourse>() {
 
             @Override
-            public Observable<MiniClassCourse> provide() {
+            public Observable<MiniClassCourse> getObservable() {
                 return WorkService.getInstance().getMiniClassCourse(UserSession.getInstance().getToken(), courseId);
             }
         });

@@ -16,7 +16,6 @@ import com.quanodex.platform.work.entity.MiniClassCourse;
 import com.quanodex.platform.work.entity.MiniClassCourses;
 import com.quanodex.platform.work.entity.PriorityEnum;
 import com.quanodex.platform.work.frg.CourseFragment;
-import com.quanodex.platform.work.inter.ActivityResultCallback;
 import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.quanodex.platform.work.utils.DataLoader;
@@ -67,7 +66,7 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
     private PriorityEnum priority;
 
     @Override
-    protected Class<MiniClassCourseListView> getPresenterClass() {
+    protected Class<MiniClassCourseListView> getVuClass() {
         return MiniClassCourseListView.class;
     }
 
@@ -94,7 +93,7 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
         // The result hook is installed only inside EmptyActivity; other hosts never reload on
         // return from detail.
         if (getActivity() instanceof EmptyActivity) {
-            EmptyActivity.class.cast(context).setResultListener(new ActivityResultCallback() {
+            EmptyActivity.class.cast(context).setActivityResultListener(new com.quanodex.platform.work.inter.ActivityResultListener() {
                 @Override
                 public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
                     if (requestCode == 2048 && resultCode == Activity.RESULT_OK) {
@@ -123,28 +122,28 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        view.setOnItemClickListener(itemClickListener);
+        vu.setOnItemClickListener(itemClickListener);
 
         // After data has loaded, the XOR is false and a recreated view gets no new calendar.
         if(calendarPending ^ dataLoaded) {
             calendar = new XBCalendarWidgets(getContext());
-            view.emptyContentView.addView(calendar);
+            vu.emptyContentView.addView(calendar);
             calendar.setOnDateSelectedListener(this);
         }
 
         courseLoader = new DataLoader.DataLoaderBuilder<MiniClassCourses>()
-                .setLoadingView(view.getListView())
-                .setContentView(view.getListView())
+                .setView(vu.getListView())
+                .setListView(vu.getListView())
                 .setCallback(this)
-                .setProvider(new RequestProvider<MiniClassCourses>() {
+                .setRequestProvider(new RequestProvider<MiniClassCourses>() {
                     @Override
-                    public rx.Observable<MiniClassCourses> provide() {
+                    public rx.Observable<MiniClassCourses> getObservable() {
                         // priority.value() is called on every load, so a missing "priority" extra
                         // makes loading fail; rows are fetched 0 to 999 in one page.
                         return WorkService.getInstance().listMiniClassCourses(UserSession.getInstance().getToken(),
                                 0, 999, keyword, keyword, priority.value());
                     }
-                }).attachTo(this);
+                }).build(this);
     }
 
     @Override
@@ -158,7 +157,7 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Position is shifted by one because the list's first row is not a course.
-            openCourseDetail(MiniClassCourseScheduleFragment.this.view.getCourses().get(position - 1));
+            openCourseDetail(MiniClassCourseScheduleFragment.this.vu.getCourses().get(position - 1));
         }
     };
 
@@ -176,29 +175,29 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
     public void onDateSelected(String date) {
         // Reselecting the same date triggers no reload and no callback.
         if (!this.keyword.equals(date)) {
-            keywordCallback.applyKeyword(date);
+            keywordCallback.onValue(date);
             this.keyword = date;
             courseLoader.load();
         }
     }
 
     @Override
-    public void onLoadStart(Object data) {
+    public void onLoadMore(Object data) {
         onCoursesReceived((MiniClassCourses) data);
     }
 
     @Override
-    public void onLoadSuccess(Object data) {
+    public void onRefresh(Object data) {
         showCourses((MiniClassCourses) data);
     }
 
     @Override
-    public void applyKeyword(Object data) {
+    public void onValue(Object data) {
         setCalendarDate((String) data);
     }
 
     public void showCourses(MiniClassCourses courses) {
-        view.showCourses(courses.getRows());
+        vu.showCourses(courses.getRows());
         dataLoaded = true;
     }
 

@@ -7,8 +7,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import c.c_2;
-import c.c.f;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.prileria.android.adapter.ViewHolderAdapter;
 import com.prileria.android.util.StringUtil;
@@ -71,12 +71,12 @@ public class ContractManagerListFragment extends XBCommonListFragment implements
         }
         return new RequestProvider<List<ContractListItemEntity>>() {
             @Override
-            public c_2<List<ContractListItemEntity>> request() {
+            public Observable<List<ContractListItemEntity>> getObservable() {
                 return WorkService.getInstance().listContracts(UserSession.getInstance().getToken(), pageStrategy.page, 20,
                         params.getStartDate(), params.getEndDate(),
                         params.getContractStatus(), params.getPaidStatusValue(),
                         params.getBlCampusId(), params.getSignByWhoId(), null)
-                        .b(new f() {
+                        .map(new Func1() {
                             @Override
                             public Object call(Object contractListEntity) {
                                 // Only the rows of the response reach the list; any other fields

@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.View;
 
-import c.c_2;
-import c.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.StringUtil;
@@ -40,8 +40,8 @@ public class ContractPaidFragment extends LazyLoadingFragment<ContractPaidFragme
     private DataLoader<List<ContractHistoryEntity>> historyLoader;
     private boolean contractType;
     private boolean paymentSuccess;
-    private j_2 paySubscription;
-    private j_2 submitSubscription;
+    private Subscription paySubscription;
+    private Subscription submitSubscription;
     private PaymentMethodDialog paymentMethodDialog;
     private String paymentMethod;
     private ContractListItemEntity contractItem;
@@ -91,9 +91,9 @@ public class ContractPaidFragment extends LazyLoadingFragment<ContractPaidFragme
     protected boolean loadData() {
         DataLoader.DataLoaderBuilder<List<ContractHistoryEntity>> dataLoaderBuilder = new DataLoader.DataLoaderBuilder<List<ContractHistoryEntity>>();
         // History is a single page, so load-more is turned off and onLoadMore does nothing.
-        historyLoader = dataLoaderBuilder.setHost(host).setListView(vu.listView).setCallback(historyCallback).setLoadMoreEnabled(false).setRequestProvider(new RequestProvider<List<ContractHistoryEntity>>() {
+        historyLoader = dataLoaderBuilder.setContext(context).setListView(vu.listView).setCallback(historyCallback).setLoadMoreEnabled(false).setRequestProvider(new RequestProvider<List<ContractHistoryEntity>>() {
             @Override
-            public c_2<List<ContractHistoryEntity>> request() {
+            public Observable<List<ContractHistoryEntity>> getObservable() {
                 return WorkService.getInstance().listContractHistories(UserSession.getInstance().getToken(), contractId);
             }
         }).build(this);
@@ -133,7 +133,7 @@ public class ContractPaidFragment extends LazyLoadingFragment<ContractPaidFragme
         }
         submitSubscription = RequestManager2.getInstance().request(getContext(), callback, new RequestProvider() {
             @Override
-            public c_2 request() {
+            public Observable getObservable() {
                 // Field text is read when the request fires; the slip number is sent only for POS
                 // and is null otherwise.
                 return WorkService.getInstance().sendEduRequestFive(UserSession.getInstance().getToken(), contractId,
@@ -209,8 +209,8 @@ public class ContractPaidFragment extends LazyLoadingFragment<ContractPaidFragme
             // Despite its name, this button fetches payment methods and opens the picker dialog.
             paySubscription = RequestManager2.getInstance().request(getContext(), methodsCallback, new RequestProvider() {
                 @Override
-                public c_2 request() {
-                    return WorkService.getInstance().listPaymentMethods(UserSession.getInstance().getToken(), true);
+                public Observable getObservable() {
+                    return WorkService.getInstance().listPaidMethods(UserSession.getInstance().getToken(), true);
                 }
             });
         }

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.StringUtil;
 import com.prileria.android.util.TaskUtils;
@@ -138,13 +138,13 @@ public class ContractSearchFragment extends BaseBannerOnePagePresenterFragment<C
         // Paging starts at page 0. The provider reads config.page on every call, so paging done
         // through the loader is picked up.
         final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
-        contractLoader = new DataLoader.DataLoaderBuilder().setContainer(vu.listView)
+        contractLoader = new DataLoader.DataLoaderBuilder().setView(vu.listView)
                 .setListView(vu.listView)
-                .setLoadCallback(this)
+                .setCallback(this)
                 .setConfig(config)
                 .setRequestProvider(new RequestProvider<ContractListEntity>() {
                     @Override
-                    public c_2<ContractListEntity> provide()
+                    public Observable<ContractListEntity> getObservable()
                     {
                         // This is called for each request. Keyword and page are read at call time,
                         // with 20 rows per page and all other filters null.
@@ -160,7 +160,7 @@ public class ContractSearchFragment extends BaseBannerOnePagePresenterFragment<C
                                 keyword);
                     }
                 })
-                .attachTo(this);
+                .build(this);
 
     }
 
@@ -188,7 +188,7 @@ public class ContractSearchFragment extends BaseBannerOnePagePresenterFragment<C
     }
 
     @Override
-    public void onDataReplaced(Object data)
+    public void onRefresh(Object data)
     {
         // Replace is for a fresh load and append is for the next page. Both expect a
         // ContractListEntity.
@@ -200,7 +200,7 @@ public class ContractSearchFragment extends BaseBannerOnePagePresenterFragment<C
     }
 
     @Override
-    public void onDataAppended(Object data)
+    public void onLoadMore(Object data)
     {
         appendRows((ContractListEntity) data);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.adapter.ViewHolderAdapter;
 import com.prileria.android.util.StringUtil;
@@ -129,8 +129,8 @@ public class ContractSlidingMenuListAc extends BaseMenuPage {
 
         RequestManager2.getInstance().request(signPersonCallback, new RequestProvider<List<CommonUser>>() {
             @Override
-            public c_2<List<CommonUser>> provide() {
-                return WorkService.getInstance().listOrganizationUsers(UserSession.getManagerUser().getToken(),
+            public Observable<List<CommonUser>> getObservable() {
+                return WorkService.getInstance().listCommonUsersByKey(UserSession.getManagerUser().getToken(),
                         null,
                         UserSession.getManagerUser().getOrganizationId()
                 );
@@ -146,8 +146,8 @@ public class ContractSlidingMenuListAc extends BaseMenuPage {
 
         RequestManager2.getInstance().request(schoolAreaCallback, new RequestProvider<List<SlidingMenuList>>() {
             @Override
-            public c_2<List<SlidingMenuList>> provide() {
-                return WorkService.getInstance().listSchoolAreas(UserSession.getManagerUser().getToken());
+            public Observable<List<SlidingMenuList>> getObservable() {
+                return WorkService.getInstance().listSlidingMenus(UserSession.getManagerUser().getToken());
             }
         });
     }

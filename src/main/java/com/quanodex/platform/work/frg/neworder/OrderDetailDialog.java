@@ -138,7 +138,7 @@ public class OrderDetailDialog extends BaseDialog2 {
             // The picker range runs from the current year through the next year.
             datePickerDialog = new DateWheelDialog(context, currentYear, currentYear + 1, new ValueCallback2() {
                 @Override
-                public void onCallback(Object value) {
+                public void onValue(Object value) {
                     // The callback value is cast to Long milliseconds. Any other type throws
                     // ClassCastException.
                     onDateSelected((Long) value);
@@ -543,7 +543,12 @@ public class OrderDetailDialog extends BaseDialog2 {
         // never the original.
         presenter.setQuantityEdit((EditText) countItem.getValueView());
         presenter.setRealPriceEdit((EditText) priceItem.getValueView());
-        presenter.setEntityHolder(editedEntity);
+        presenter.setEntityHolder(new EntityHolder<OrderInnerEntity>() {
+            @Override
+            public OrderInnerEntity getEntity() {
+                return editedEntity;
+            }
+        });
     }
 
     public void setDismissInterceptor(DismissInterceptor dismissInterceptor) {

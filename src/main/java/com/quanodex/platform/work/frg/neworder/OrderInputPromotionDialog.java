@@ -136,7 +136,7 @@ public class OrderInputPromotionDialog extends BaseDialog2 {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.showSoftInput(edittext);
+                AppUtils.showKeyboard(edittext);
             }
         },100);
     }

@@ -96,17 +96,17 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
         vu.adapter.setOnCheckChangeListener(checkListener);
         final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
         pageLoader = new DataLoader.DataLoaderBuilder<OrderListEntity>()
-                .bindView((View) vu.listView)
-                .bindListView(vu.listView)
+                .setView((View) vu.listView)
+                .setListView(vu.listView)
                 .setCallback((DataLoader.LoadCallback)this)
                 .setConfig(config)
                 .setRequestProvider(new RequestProvider<OrderListEntity>() {
                        @Override
-                       public Observable<OrderListEntity> createRequest() {
+                       public Observable<OrderListEntity> getObservable() {
                            // Filters come from the fields that send() fills; the page number is
                            // read from config each time a request is built, with a page size of
                            // 20.
-                           return WorkService.getInstance().getOrderList(UserSession.getInstance().getToken(), config.pageIndex,20,orderNo, customerName, orderStatus, salesman,null);
+                           return WorkService.getInstance().listOrders(UserSession.getInstance().getToken(), config.page,20,orderNo, customerName, orderStatus, salesman,null);
                        }
                    }
                 )
@@ -114,14 +114,14 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
         pageLoader.load();
     }
     @Override
-    public void onPageLoaded(Object data) {
+    public void onRefresh(Object data) {
         // The first page is appended and the later pages replace the list; this pairing is as
         // written and must match what DataLoader delivers in each callback.
         appendList((OrderListEntity) data);
     }
 
     @Override
-    public void onMoreLoaded(Object data) {
+    public void onLoadMore(Object data) {
         showList((OrderListEntity) data);
     }
     /**单个订单item项条目点击事件*/
@@ -292,7 +292,7 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
                 mergeSelection((Map<String, OrderInnerEntity>)data.getSerializableExtra("request_key_formoredata"));
             }
             if(data.hasExtra("request_key_formoredata_cus")){
-                customer = data.getParcelableExtra("request_key_formoredata_cus");
+                customer = (CustomerEntity) data.getSerializableExtra("request_key_formoredata_cus");
                 hasCustomerId = false;
             }
             if(data.getBooleanExtra("request_key_finish",false)){

@@ -99,7 +99,7 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
         } else {
             // No request is made on this path, so the loading view must be hidden here or it stays
             // visible.
-            loadingView.hideLoading();
+            loadingController.hideLoading();
         }
 
         vu.setOrders(orderInnerMap.values());
@@ -159,12 +159,12 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
 
     private void loadCustomer() {
         customerLoader = new DataLoader.DataLoaderBuilder<CustomerEntity>()
-                .setLoadingView(loadingView)
-                .setLoadCallback(customerCallback)
+                .setLoadingController(loadingController)
+                .setCallback(customerCallback)
                 .setRequestProvider(new RequestProvider<CustomerEntity>() {
 
                     @Override
-                    public Observable<CustomerEntity> provide() {
+                    public Observable<CustomerEntity> getObservable() {
                         return WorkService.getInstance().getCustomer(UserSession.getInstance().getToken(), customer.getId());
                     }
                 })
@@ -226,7 +226,7 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
         RequestManager2.getInstance().request(getContext(), contractSubscriber,
                 new RequestProvider() {
                     @Override
-                    public Observable provide() {
+                    public Observable getObservable() {
                         return WorkService.getInstance().getContractListItem(UserSession.getInstance().getToken(),
                                 new Gson().toJson(order));
                     }
@@ -562,12 +562,12 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
     private DataLoader.LoadCallback<CustomerEntity> customerCallback
             = new DataLoader.LoadCallback<CustomerEntity>() {
         @Override
-        public void onLoaded(CustomerEntity entity) {
+        public void onRefresh(CustomerEntity entity) {
             fillCustomer(entity);
         }
 
         @Override
-        public void onError(CustomerEntity customerEntity) {
+        public void onLoadMore(CustomerEntity customerEntity) {
             onFailed(customerEntity);
         }
 

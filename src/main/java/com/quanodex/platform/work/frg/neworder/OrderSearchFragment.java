@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.ecdemo.common.dialog.ConfirmDialog;
@@ -183,20 +183,20 @@ public class OrderSearchFragment extends BaseBannerOnePagePresenterFragment<Orde
         }, 500);
 
         vu.adapter.setOnCheckChangeListener(checkChangeListener);
-        // The provider reads config.pageIndex each time, so the loader's paging changes which page
+        // The provider reads config.page each time, so the loader's paging changes which page
         // is requested. Pages hold 20 rows.
         final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
         listLoader = new DataLoader.DataLoaderBuilder<OrderListEntity>()
                 .setView(vu.listView)
                 .setListView(vu.listView)
-                .setLoadCallback(this)
+                .setCallback(this)
                 .setConfig(config)
-                .setProvider(new RequestProvider<OrderListEntity>() {
+                .setRequestProvider(new RequestProvider<OrderListEntity>() {
                     @Override
-                    public c_2<OrderListEntity> createRequest() {
+                    public Observable<OrderListEntity> getObservable() {
                         return WorkService.getInstance().listOrders(
                                 UserSession.getInstance().getToken(),
-                                config.pageIndex,
+                                config.page,
                                 20,
                                 null,
                                 null,
@@ -205,7 +205,7 @@ public class OrderSearchFragment extends BaseBannerOnePagePresenterFragment<Orde
                                 searchKeyword);
                     }
                 })
-                .setFragment(this);
+                .build(this);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.StringUtil;
 import com.prileria.android.util.TaskUtils;
@@ -183,33 +183,33 @@ public class OrderSlidingMenuListAc extends BaseMenuPage {
      */
     private void loadQuarterOptions() {
         progressController.showLoading();
-        RequestManager2.getInstance().execute(dataSubscriber, new RequestProvider() {
+        RequestManager2.getInstance().request(dataSubscriber, new RequestProvider() {
             @Override
-            public c_2 createRequest() {
+            public Observable getObservable() {
                 return WorkService.getInstance()
-                        .getCustomerFields(UserSession.getInstance().getToken(), "PRODUCT_QUARTER");
+                        .listDataDicts(UserSession.getInstance().getToken(), "PRODUCT_QUARTER");
             }
         });
     }
 
     private void loadGradeOptions() {
         progressController.showLoading();
-        RequestManager2.getInstance().execute(dataSubscriber, new RequestProvider() {
+        RequestManager2.getInstance().request(dataSubscriber, new RequestProvider() {
             @Override
-            public c_2 createRequest() {
+            public Observable getObservable() {
                 return WorkService.getInstance()
-                        .getCustomerFields(UserSession.getInstance().getToken(), "STUDENT_GRADE");
+                        .listDataDicts(UserSession.getInstance().getToken(), "STUDENT_GRADE");
             }
         });
     }
 
     private void loadYearOptions() {
         progressController.showLoading();
-        RequestManager2.getInstance().execute(dataSubscriber, new RequestProvider() {
+        RequestManager2.getInstance().request(dataSubscriber, new RequestProvider() {
             @Override
-            public c_2 createRequest() {
+            public Observable getObservable() {
                 return WorkService.getInstance()
-                        .getCustomerFields(UserSession.getInstance().getToken(), "PRODUCT_VERSION");
+                        .listDataDicts(UserSession.getInstance().getToken(), "PRODUCT_VERSION");
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.quanodex.platform.work.frg.neworder;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.StringUtil;
 import com.quanodex.platform.work.api.WorkService;
@@ -23,7 +23,7 @@ class PendingAmountRequestProvider implements RequestProvider<PendingAmountEntit
     }
 
     @Override
-    public c_2<PendingAmountEntity> createRequest() {
+    public Observable<PendingAmountEntity> getObservable() {
                                     return WorkService.getInstance().getPendingAmount(UserSession.getInstance().getToken(),
                                             entity.getPromotionIds(),
                                             StringUtil.isEmpty(entity.getRealPrice())?OrderParam.zero:entity.getRealPrice(),

@@ -1,6 +1,6 @@
 package com.quanodex.platform.work.frg.neworder;
 
-import c.j_2;
+import rx.Subscription;
 
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.platform.work.entity.OrderInnerEntity;
@@ -20,7 +20,7 @@ class PendingAmountTask extends ApiTask.ApiTaskCallback<PendingAmountEntity> {
     /**
      * Holds at most one live subscription per entity key; created lazily on first execute.
      */
-    HashMap<String,j_2> pendingRequests;
+    HashMap<String,Subscription> pendingRequests;
     PendingAmountTask(OrderPriceCalculator calculator) {
         super();
         this.calculator = calculator;
@@ -42,7 +42,7 @@ class PendingAmountTask extends ApiTask.ApiTaskCallback<PendingAmountEntity> {
             TaskUtils.unsubscribe(pendingRequests.get(calculator.buildEntityKey(entity)));
         }
 
-        j_2 subscription = RequestManager2.getInstance().subscribe(subscriber, new PendingAmountRequestProvider(this, entity));
+        Subscription subscription = RequestManager2.getInstance().request(subscriber, new PendingAmountRequestProvider(this, entity));
         pendingRequests.put(calculator.buildEntityKey(entity),subscription);
     }
 }

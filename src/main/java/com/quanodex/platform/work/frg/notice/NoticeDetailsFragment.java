@@ -66,7 +66,7 @@ public class NoticeDetailsFragment extends BaseBannerOnePagePresenterFragment<No
         // request actually starts.
         RequestManager2.getInstance().request(getContext(), detailsSubscriber, new RequestProvider<NoticeDetails>() {
             @Override
-            public rx.Observable<NoticeDetails> provide() {
+            public rx.Observable<NoticeDetails> getObservable() {
                 return WorkService.getInstance().getNoticeDetails(recordId, UserSession.getInstance().getToken());
             }
         });

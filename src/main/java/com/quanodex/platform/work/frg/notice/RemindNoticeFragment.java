@@ -20,7 +20,7 @@ import com.quanodex.platform.work.entity.NoticeMessage;
 import com.quanodex.platform.work.entity.SessionChildType;
 import com.quanodex.platform.work.entity.SessionType;
 import com.quanodex.platform.work.inter.ActivityToolbar;
-import com.quanodex.platform.work.inter.ListDataCallback.DiaryRefreshListener;
+import com.quanodex.platform.work.inter.list.DiaryRefreshListener;
 import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.quanodex.platform.work.utils.AppUtils;
@@ -107,7 +107,7 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Not
                         // Changing the filter reloads from page 0 with the new child type, and the
                         // title shows the chosen type.
                         RemindNoticeFragment.this.childType = childType;
-                        listLoader.loadFirstPage();
+                        listLoader.load();
                         vu.setTitle(childType.getName());
                     }
                 });
@@ -139,18 +139,18 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Not
             public void onLoadMore() {
                 // Asks for 20 rows starting at pageIndex; the start value is a page number, not a
                 // row offset.
-                listLoader.loadPage(pageIndex, 20);
+                listLoader.load(pageIndex, 20);
             }
 
             @Override
             public void onRefresh() {
                 pageIndex = 0;
-                listLoader.loadFirstPage();
+                listLoader.load();
             }
         });
         // The first load goes through nextPageSubscriber with pageIndex 0, so it appends rather
         // than clears, and an empty result shows "no more data".
-        listLoader.loadPage(pageIndex, 20);
+        listLoader.load(pageIndex, 20);
     }
 
     private ActivityToolbar.LifecycleCallback<EduCommonListResponse<NoticeMessage>> listLoader = new ActivityToolbar.LifecycleCallback<EduCommonListResponse<NoticeMessage>>() {
@@ -162,8 +162,8 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Not
                 // Results that arrive after the screen has gone inactive are dropped, so they
                 // never touch vu.
                 if (!LifecycleUtil.isAnyInactive(getActivity(), RemindNoticeFragment.this)) {
-                    vu.getDataCallback().clear();
-                    vu.getDataCallback().setData(response);
+                    vu.getDataCallback().clearData();
+                    vu.getDataCallback().showData(response);
                     // The next load-more call asks for page 1.
                     pageIndex = 1;
                 }
@@ -183,7 +183,7 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Not
                             @Override
                             public void run() {
                                 Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
-                                vu.getDataCallback().showNoMore();
+                                vu.getDataCallback().stopRefresh();
                             }
                         });
                     } else {
@@ -192,7 +192,7 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Not
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                vu.getDataCallback().addData(response);
+                                vu.getDataCallback().appendData(response);
                                 if (sessionType.equals(SessionType.Remind.getValue()))
                                     vu.setTitleIcon(R.drawable.ico_dropdown);
                             }
@@ -204,14 +204,14 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Not
         };
 
         @Override
-        public void loadFirstPage() {
-            // Always page 0 with a size of 20, and it uses the current childType filter.
-            requestPage(0, 20, firstPageSubscriber, childType);
-        }
-
-        @Override
-        public void loadPage(int start, int size) {
-            requestPage(start, size, nextPageSubscriber, childType);
+        public void load(Object... args) {
+            if (args.length == 0) {
+                // Always page 0 with a size of 20, and it uses the current childType filter.
+                requestPage(0, 20, firstPageSubscriber, childType);
+            } else {
+                // args are the start page and the page size.
+                requestPage((Integer) args[0], (Integer) args[1], nextPageSubscriber, childType);
+            }
         }
 
         // The child type is captured when the call is made, so a later filter change does not
@@ -220,7 +220,7 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Not
             RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<EduCommonListResponse<NoticeMessage>>() {
 
                 @Override
-                public rx.Observable<EduCommonListResponse<NoticeMessage>> provide() {
+                public rx.Observable<EduCommonListResponse<NoticeMessage>> getObservable() {
                     return WorkService.getInstance().listNotices(UserSession.getInstance().getMobileUserId(),
                             sessionType, sessionId, start, size, UserSession.getInstance().getToken(), "", childType.getValue());
                 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 
-import reactive.Observable;
+import rx.Observable;
 
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.platform.work.api.WorkService;
@@ -72,7 +72,7 @@ public class CourseSearchFragment extends BaseBannerOnePagePresenterFragment<Cou
 
     private DataLoader.LoadCallback<List<Course>> courseListCallback = new DataLoader.LoadCallback<List<Course>>() {
         @Override
-        public void onDataLoaded(List<Course> data) {
+        public void onRefresh(List<Course> data) {
             // Results are sorted in place by course time before display; a course with a null time
             // makes this comparator throw.
             Collections.sort(data, new Comparator<Course>() {
@@ -86,7 +86,7 @@ public class CourseSearchFragment extends BaseBannerOnePagePresenterFragment<Cou
         }
 
         @Override
-        public void onMoreLoaded(List<Course> data) {
+        public void onLoadMore(List<Course> data) {
 
         }
     };
@@ -94,14 +94,14 @@ public class CourseSearchFragment extends BaseBannerOnePagePresenterFragment<Cou
 
     private DataLoader.LoadCallback<MiniClassCourses> miniClassCallback = new DataLoader.LoadCallback<MiniClassCourses>() {
         @Override
-        public void onDataLoaded(MiniClassCourses miniClassCourses) {
+        public void onRefresh(MiniClassCourses miniClassCourses) {
             // Only the rows of the mini-class response are shown; paging data in the wrapper is
             // ignored.
             vu.showMiniClassResults(miniClassCourses.getRows());
         }
 
         @Override
-        public void onMoreLoaded(MiniClassCourses miniClassCourses) {
+        public void onLoadMore(MiniClassCourses miniClassCourses) {
 
         }
     };
@@ -158,10 +158,10 @@ public class CourseSearchFragment extends BaseBannerOnePagePresenterFragment<Cou
         if (this.courseType == CourseType2.ONTOONE) {
 
             courseListLoader = new DataLoader.DataLoaderBuilder<List<Course>>()
-                    .setContainer(vu.container).setListView(vu.listView).setCallback(courseListCallback)
+                    .setView(vu.container).setListView(vu.listView).setCallback(courseListCallback)
                     .setRequestProvider(new RequestProvider<List<Course>>() {
                         @Override
-                        public Observable<List<Course>> createRequest() {
+                        public Observable<List<Course>> getObservable() {
                             // The status extra is required on this path: courseStatus.value() runs
                             // on every request. Offset 0 and size 999 fetch everything as one
                             // page, which is why the more-loaded callbacks are empty.
@@ -180,10 +180,10 @@ public class CourseSearchFragment extends BaseBannerOnePagePresenterFragment<Cou
         } else if (this.courseType == CourseType2.MINICLASS) {
 
             miniClassLoader = new DataLoader.DataLoaderBuilder<MiniClassCourses>()
-                    .setContainer(vu.container).setListView(vu.listView).setCallback(miniClassCallback)
+                    .setView(vu.container).setListView(vu.listView).setCallback(miniClassCallback)
                     .setRequestProvider(new RequestProvider<MiniClassCourses>() {
                         @Override
-                        public Observable<MiniClassCourses> createRequest() {
+                        public Observable<MiniClassCourses> getObservable() {
                             // The same course date is passed as both range bounds, so the range
                             // covers that single day.
                             return WorkService.getInstance().listMiniClassCoursesFiltered(UserSession.getInstance().getToken(), 0, 999,
@@ -201,7 +201,7 @@ public class CourseSearchFragment extends BaseBannerOnePagePresenterFragment<Cou
         super.onResume();
         // The keyboard is shown after a 500 ms delay, which gives the view time to take focus
         // after resuming.
-        vu.getView().postDelayed(new Runnable() {
+        vu.getRootView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 AppUtils.showKeyboard(vu.mEditText);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import reactive.Observable;
+import rx.Observable;
 
 import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.TaskUtils;
@@ -106,10 +106,10 @@ public class OneToOneCourseDetailComfrimeFragment extends BaseBannerOnePagePrese
     private View.OnClickListener submitListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            RequestManager2.getInstance().execute(getContext(), submitSubscriber,
+            RequestManager2.getInstance().request(getContext(), submitSubscriber,
                     new RequestProvider() {
                 @Override
-                public Observable createRequest() {
+                public Observable getObservable() {
                     return WorkService.getInstance().getOne2OneRecord(
                             UserSession.getInstance().getToken(),
                             courseId, "staduyManagerAudit",realHours);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.TaskUtils;
@@ -45,10 +45,10 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<C
             }
             // Both branches test the same blank-check on the server reply, so the toast and the
             // local echo appear together or not at all.
-            if(org.a.a.b.a_2.b(s)){
+            if(org.apache.commons.lang3.StringUtils.isBlank(s)){
                 Toast.makeText(getActivity(),"评论成功",Toast.LENGTH_SHORT).show();
             }
-            if (org.a.a.b.a_2.b(s)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(s)) {
                 // The sent comment is appended locally from commentContent instead of reloading
                 // the list; commentContent holds the text of the latest send, so a second send
                 // before the first reply returns would echo the newer text.
@@ -67,7 +67,7 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<C
         @Override
         public void onClick(final View v) {
             // Blank input is dropped here, so the service is never called with an empty comment.
-            if(org.a.a.b.a_2.b(vu.getInputText())){
+            if(org.apache.commons.lang3.StringUtils.isBlank(vu.getInputText())){
                 return;
             }
             // sessionId is only set once the session request has answered; a send before that
@@ -92,7 +92,7 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<C
 
             // Runs even when the extra is absent, so a missing or blank course id makes creation
             // fail with an exception instead of showing an empty screen.
-            if (org.a.a.b.a_2.b(courseId)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(courseId)) {
                 throw new IllegalArgumentException("courseId is blank");
             }
         }
@@ -137,9 +137,9 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<C
 
     public void loadSession() {
         final Context context = this.getContext();
-        RequestManager2.getInstance().execute(context, sessionObserver, new RequestProvider<EduSession>() {
+        RequestManager2.getInstance().request(context, sessionObserver, new RequestProvider<EduSession>() {
             @Override
-            public c_2<EduSession> request() {
+            public Observable<EduSession> getObservable() {
                 WorkService workService = WorkService.getInstance();
                 return workService.getEduSession(UserSession.getInstance()
                         .getToken(),
@@ -159,12 +159,12 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<C
         // A new loader is built on every session result, replacing the previous reference; only
         // the latest one is destroyed in onDestroy.
         commentLoader = new DataLoader.DataLoaderBuilder<EduCommonListResponse<Message>>()
-                .setLoadingView((View) vu.listView)
+                .setView((View) vu.listView)
                 .setListView(vu.listView)
                 .setCallback(loadListener)
                 .setRequestProvider(new RequestProvider<EduCommonListResponse<Message>>() {
                     @Override
-                    public c_2<EduCommonListResponse<Message>> request() {
+                    public Observable<EduCommonListResponse<Message>> getObservable() {
                         WorkService workService = WorkService.getInstance();
                         // Offset 0 with a limit of 999 fetches the whole thread in one page,
                         // newest first, so there is no paging.
@@ -184,9 +184,9 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<C
     private void sendComment(final String content,final String sessionId) {
         commentContent = content;
         final Context context = this.getContext();
-        RequestManager2.getInstance().execute(context, commentObserver, new RequestProvider<String>() {
+        RequestManager2.getInstance().request(context, commentObserver, new RequestProvider<String>() {
             @Override
-            public c_2<String> request() {
+            public Observable<String> getObservable() {
                 WorkService workService = WorkService.getInstance();
                 return workService.fetchRawString(UserSession.getInstance().getToken(), sessionId,
                         UserSession.getInstance().getMobileUserId(), content);
@@ -198,12 +198,12 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<C
     private DataLoader.LoadCallback<EduCommonListResponse<Message>>     loadListener      = new DataLoader.LoadCallback<EduCommonListResponse<Message>>() {
 
         @Override
-        public void onListReady(final EduCommonListResponse<Message> messageEduCommonListResponse) {
+        public void onLoadMore(final EduCommonListResponse<Message> messageEduCommonListResponse) {
 
         }
 
         @Override
-        public void onDataLoaded(final EduCommonListResponse<Message> messageEduCommonListResponse) {
+        public void onRefresh(final EduCommonListResponse<Message> messageEduCommonListResponse) {
             vu.setMessages(messageEduCommonListResponse);
             dataLoaded = true;
         }
@@ -224,5 +224,10 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<C
         if(visible && (autoRefresh ^ dataLoaded)){
             loadSession();
         }
+    }
+
+    @Override
+    public void onScheduleRefresh(boolean refresh) {
+        // Loading follows onVisibilityChanged.
     }
 }

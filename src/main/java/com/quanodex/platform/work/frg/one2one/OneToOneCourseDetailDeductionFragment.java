@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.TaskUtils;
@@ -42,12 +42,12 @@ public class OneToOneCourseDetailDeductionFragment extends BaseBannerOnePagePres
 
             // The request is sent with the raw-typed provider, so the reply type is only checked
             // by deductionObserver's generic parameter.
-            RequestManager2.getInstance().execute(
+            RequestManager2.getInstance().request(
                     OneToOneCourseDetailDeductionFragment.this.getContext(),
                     OneToOneCourseDetailDeductionFragment.this.deductionObserver,
                     new RequestProvider() {
                         @Override
-                        public c_2 request() {
+                        public Observable getObservable() {
                             // realHours here is either the numeric hours or the leave codes set in
                             // onCreate, never the display text.
                             return WorkService.getInstance().getOne2OneRecord(

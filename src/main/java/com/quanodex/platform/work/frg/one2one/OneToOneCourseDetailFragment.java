@@ -1,6 +1,6 @@
 package com.quanodex.platform.work.frg.one2one;
 
-import a.v;
+import okhttp3.MultipartBody;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.i_2;
-import c.j_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.TaskUtils;
@@ -103,7 +103,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 	/**
 	 * 上传
 	 */
-	private j_2 uploadSubscription;
+	private Subscription uploadSubscription;
 	/**
 	 * 照片是否已经上传,有上传才允许提交考勤
 	 */
@@ -134,12 +134,12 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 		private PhotoWayDialog.OnPhotoWayListener photoWayListener = new PhotoWayDialog.OnPhotoWayListener() {
 			@Override
 			public void onAlbumSelected() {
-				pl.aprilapps.easyphotopicker.a_2.a(getActivity(), "请选择照片!");
+				pl.aprilapps.easyphotopicker.EasyImage.openChooser(getActivity(), "请选择照片!");
 			}
 
 			@Override
 			public void onCameraSelected() {
-				pl.aprilapps.easyphotopicker.a_2.a(getActivity());
+				pl.aprilapps.easyphotopicker.EasyImage.openCamera(getActivity());
 			}
 
 		};
@@ -247,12 +247,12 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 
 
 		@Override
-		public void onPreload(CourseDetails m) {
+		public void onLoadMore(CourseDetails m) {
 
 		}
 
 		@Override
-		public void onLoaded(CourseDetails m) {
+		public void onRefresh(CourseDetails m) {
 			showCourseDetails(m);
 		}
 	};
@@ -265,10 +265,10 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 		courseDetails = m;
 		// 显示详情
 		vu.setContactListeners(previewClickListener, courseDetails);
-		vu.getDetailsCallback().bindCourse(courseDetails);
+		vu.getDetailsCallback().showDetails(courseDetails);
 		// 显示照片
 		vu.setPzqzImageViewListener(photoListener);
-		vu.getDetailsCallback().bindAttendance(courseDetails);
+		vu.getDetailsCallback().loadPhoto(courseDetails);
 		// 设置实际课时的样式
 		if (PriorityDispatcher.ClassStatus.CHARGED.getValue().equalsIgnoreCase(courseDetails.getCourseStatus())) {
 			// 已经扣费的,用read
@@ -315,7 +315,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 	}
 
 	@Override
-	protected Class<CourseDetailVu> getPresenterClass() {
+	protected Class<CourseDetailVu> getVuClass() {
 		return CourseDetailVu.class;
 	}
 
@@ -342,7 +342,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 			((EmptyActivity) EmptyActivity.class.cast(context)).setActivityResultListener(
 					new ActivityResultListener() {
 						@Override
-						public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+						public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 							onPhotoActivityResult(requestCode, resultCode, data);
 
 							// Every result is first offered to the photo picker. Codes 0x80 and
@@ -397,15 +397,15 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 
 
 	private void onPhotoActivityResult(int requestCode, final int resultCode, final Intent data) {
-		pl.aprilapps.easyphotopicker.a_2.a(requestCode, resultCode, data, getActivity(), new pl.aprilapps.easyphotopicker.a_2.a_3() {
+		pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new pl.aprilapps.easyphotopicker.EasyImage.Callbacks() {
 			@Override
-			public void a(Exception error, pl.aprilapps.easyphotopicker.a_2.b_2 source) {
+			public void onImagePickerError(Exception error, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source) {
 				//Some error handling
 				ToastUtil.show("图片选择失败,请重试!");
 			}
 
 			@Override
-			public void a(final File file, final pl.aprilapps.easyphotopicker.a_2.b_2 source) {
+			public void onImagePicked(final File file, final pl.aprilapps.easyphotopicker.EasyImage.ImageSource source) {
 				//Handle the image
 				// 上传请求,
 				LoadingSubscriber<EduCommResponse> uploadCallback = new LoadingSubscriber<EduCommResponse>() {
@@ -442,8 +442,8 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 							// The just-taken local file is shown straight away as a thumbnail with
 							// a 300 ms fade, without waiting for the server copy.
 							ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(file.getPath()),
-									new ImageViewAware(pzqzImageView), options, new ImageSize(DisplayConfig.thumbSize,
-											DisplayConfig.thumbSize), null, null);
+									new ImageViewAware(pzqzImageView), options, new ImageSize(DisplayConfig.maxImageSize,
+											DisplayConfig.maxImageSize), null, null);
 							// 点击事件
 							pzqzImageView.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -470,11 +470,11 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 			}
 
 			@Override
-			public void a(pl.aprilapps.easyphotopicker.a_2.b_2 source) {
+			public void onCanceled(pl.aprilapps.easyphotopicker.EasyImage.ImageSource source) {
 				//Cancel handling, you might wanna remove taken photo if it was canceled
-				if (source == pl.aprilapps.easyphotopicker.a_2.b_2.CAMERA) {
+				if (source == pl.aprilapps.easyphotopicker.EasyImage.ImageSource.CAMERA) {
 					// Cancelling the camera deletes the photo file it had already created.
-					File photoFile = pl.aprilapps.easyphotopicker.a_2.a((Context) getActivity());
+					File photoFile = pl.aprilapps.easyphotopicker.EasyImage.lastlyTakenButCanceledPhoto((Context) getActivity());
 					if (photoFile != null) photoFile.delete();
 				}
 			}
@@ -524,26 +524,26 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 
 
 		vu.getDetailsCallback().initViews();
-		vu.getDetailsCallback().initListeners();
+		vu.getDetailsCallback().initPhotoView();
 		courseDetailLoader = new DataLoader.DataLoaderBuilder<CourseDetails>()
-				.setLoadingView(loadingView)
+				.setLoadingController(loadingController)
 				.setCallback(detailCallback)
 				.setRequestProvider(new RequestProvider<CourseDetails>() {
 					@Override
-					public c.c_2<CourseDetails> createObservable() {
+					public rx.Observable<CourseDetails> getObservable() {
 						return WorkService.getInstance().getCourseDetails(UserSession.getInstance().getToken(), courseId);
 					}
 
 				})
-				.bindTo(this);
+				.build(this);
 	}
 
 	@Override
-	protected boolean lazyLoad() {
+	protected boolean onLazyLoad() {
 		// The course details are requested every time the lazy load fires, before the base class
 		// records the load.
 		courseDetailLoader.load();
-		return super.lazyLoad();
+		return super.onLazyLoad();
 	}
 
 
@@ -615,7 +615,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 				Toast.makeText(getActivity(), "请先拍照签名", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (org.a.a.b.a_2.b(realHours)) {
+			if (org.apache.commons.lang3.StringUtils.isBlank(realHours)) {
 				Toast.makeText(getActivity(), "请输入实际课时", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -630,7 +630,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 			// 考勤请求
 			RequestManager2.getInstance().request(getContext(),auditCallback, new RequestProvider<One2OneResponse>() {
 						@Override
-						public c.c_2<One2OneResponse> createObservable() {
+						public rx.Observable<One2OneResponse> getObservable() {
 							return WorkService.getInstance().getOne2OneRecord(UserSession.getInstance().getToken(), courseId, "teacherAudit", realHours);
 						}
 					}
@@ -645,7 +645,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 
 			RequestManager2.getInstance().request(getContext(),cancelCallback, new RequestProvider<One2OneResponse>() {
 				@Override
-				public c.c_2<One2OneResponse> createObservable() {
+				public rx.Observable<One2OneResponse> getObservable() {
 					return WorkService.getInstance().getOne2OneInfo(UserSession.getInstance().getToken(), courseId);
 				}
 
@@ -756,8 +756,8 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 	}
 
 	public void uploadAttendancePhoto(String path, final LoadingSubscriber<EduCommResponse> callback) {
-		c.c_2.a(path)
-				.b(new c.c.f() {
+		rx.Observable.just(path)
+				.map(new rx.functions.Func1() {
 					@Override
 					public Object call(Object t) {
 						return compressImage((String) t);
@@ -773,7 +773,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 							// recorded degree, and written as JPEG at quality 85. Any exception
 							// leaves bytes null. A null bitmap still yields an empty array, not
 							// null.
-							b = AppUtils.rotateBitmap(DisplayConfig.readPictureDegree(path), AppUtils.decodeSampledBitmap(path, 640, 640));
+							b = AppUtils.rotateBitmap(DisplayConfig.getRotationDegree(path), AppUtils.decodeSampledBitmap(path, 640, 640));
 							baos = new ByteArrayOutputStream();
 							if (b != null && !b.isRecycled()) {
 								b.compress(Bitmap.CompressFormat.JPEG, 85, baos);
@@ -794,9 +794,9 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 						return bytes;
 					}
 				})
-				.a(c.a.a.a_2.a())
-				.b(c.h.a_2.b())
-				.b(new i_2<byte[]>() {
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(rx.schedulers.Schedulers.newThread())
+				.subscribe(new Subscriber<byte[]>() {
 					@Override
 					public void onCompleted() {
 
@@ -823,15 +823,15 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 						TaskUtils.unsubscribe(uploadSubscription);
 						uploadSubscription = RequestManager2.getInstance().request(getContext(),callback, new RequestProvider<EduCommResponse>() {
 							@Override
-							public c.c_2<EduCommResponse> createObservable() {
-								v.a_2 uploadBuilder = new v.a_2();
-								uploadBuilder.a(v.e);
-								uploadBuilder.a("token", UserSession.getInstance().getToken());
-								uploadBuilder.a("courseId", courseId);
+							public rx.Observable<EduCommResponse> getObservable() {
+								MultipartBody.Builder uploadBuilder = new MultipartBody.Builder();
+								uploadBuilder.setType(MultipartBody.FORM);
+								uploadBuilder.addFormDataPart("token", UserSession.getInstance().getToken());
+								uploadBuilder.addFormDataPart("courseId", courseId);
 								// The compressed bytes are sent as the "attendancePic" part
 								// together with the token and courseId.
-								uploadBuilder.a("attendancePic", "sss", a.aa.create(v.e, bytes));
-								return WorkService.getInstance().uploadAttendancePhoto(uploadBuilder.a().a());
+								uploadBuilder.addFormDataPart("attendancePic", "sss", okhttp3.RequestBody.create(MultipartBody.FORM, bytes));
+								return WorkService.getInstance().uploadFilesE(uploadBuilder.build().parts());
 							}
 						});
 					}

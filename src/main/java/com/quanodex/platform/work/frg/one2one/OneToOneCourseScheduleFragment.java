@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.ActivityResultListener;
 import com.prileria.android.util.TaskUtils;
@@ -17,7 +17,6 @@ import com.quanodex.platform.work.entity.Course;
 import com.quanodex.platform.work.entity.MiniClassCourse;
 import com.quanodex.platform.work.entity.PriorityEnum;
 import com.quanodex.platform.work.frg.CourseFragment;
-import com.quanodex.platform.work.inter.ActivityResultHandler;
 import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.quanodex.platform.work.utils.DataLoader;
@@ -56,17 +55,17 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
     };
 
     @Override
-    public void onListReady(final Object o) {
+    public void onLoadMore(final Object o) {
         this.onCoursesShown((List<Course>) o);
     }
 
     @Override
-    public void onKeywordChanged(final Object o) {
+    public void onValue(final Object o) {
         this.showDate((String) o);
     }
 
     @Override
-    public void onDataLoaded(final Object o) {
+    public void onRefresh(final Object o) {
         this.sortAndShowCourses((List<Course>) o);
     }
 
@@ -94,7 +93,7 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
         // screen does not trigger a reload.
         if (getActivity() instanceof EmptyActivity) {
             EmptyActivity.class.cast(context)
-                    .registerResultHandler(new ActivityResultHandler() {
+                    .setActivityResultListener(new com.quanodex.platform.work.inter.ActivityResultListener() {
                         @Override
                         public boolean handleActivityResult(final int requestCode, final int resultCode, final Intent data) {
                             if (requestCode == 0x80 && resultCode == Activity.RESULT_OK) {
@@ -129,12 +128,12 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
             calendarWidget.setOnDateSelectedListener(this);
         }
         courseLoader = new DataLoader.DataLoaderBuilder<List<Course>>()
-                .setLoadingView((View) vu.getListView())
+                .setView((View) vu.getListView())
                 .setListView(vu.getListView())
                 .setCallback((DataLoader.LoadCallback<List<Course>>) this)
                 .setRequestProvider(new RequestProvider<List<Course>>() {
                     @Override
-                    public c_2<List<Course>> request() {
+                    public Observable<List<Course>> getObservable() {
                         WorkService workService = WorkService.getInstance();
                         // searchKeyword is the selected date, empty until one is picked; 0 and 999
                         // fetch all matches in one page.
@@ -192,7 +191,7 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
         }
         // The listener is notified before the keyword changes and the reload starts; it must be
         // set through newInstance or this call fails.
-        searchListener.onKeywordChanged(date);
+        searchListener.onValue(date);
         this.searchKeyword = date;
         courseLoader.load();
     }

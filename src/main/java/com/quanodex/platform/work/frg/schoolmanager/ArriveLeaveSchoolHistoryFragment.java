@@ -24,12 +24,12 @@ public class ArriveLeaveSchoolHistoryFragment extends LazyLoadingFragment<Arrive
     private String searchDate;
 
     @Override
-    public void onRecordsReplaced(ArriveLeaveSchoolRecorde records) {
+    public void onRefresh(ArriveLeaveSchoolRecorde records) {
         showRecords(records);
     }
 
     @Override
-    public void onRecordsAppended(ArriveLeaveSchoolRecorde records) {
+    public void onLoadMore(ArriveLeaveSchoolRecorde records) {
         appendRecords(records);
     }
 
@@ -44,7 +44,7 @@ public class ArriveLeaveSchoolHistoryFragment extends LazyLoadingFragment<Arrive
         super.onActivityCreated(savedInstanceState);
         // Subscribes to the same action the search screen broadcasts after a submit, so this list
         // reloads when records change there.
-        registerActions(new String[]{"com.xuebangsoft.action.arriveleaveschool"});
+        registerReceiverActions(new String[]{"com.xuebangsoft.action.arriveleaveschool"});
         vu.initViews();
         // The config object is shared with the request provider below, which reads config.page on
         // every request, so paging advances through this one instance.
@@ -52,11 +52,11 @@ public class ArriveLeaveSchoolHistoryFragment extends LazyLoadingFragment<Arrive
          loader = new DataLoader.DataLoaderBuilder<ArriveLeaveSchoolRecorde>()
                  .setContext(context)
                  .setListView(vu.mListView)
-                 .setLoadCallback(this)
+                 .setCallback(this)
                  .setConfig(config)
                  .setRequestProvider(new RequestProvider<ArriveLeaveSchoolRecorde>() {
                      @Override
-                     public Observable<ArriveLeaveSchoolRecorde> request() {
+                     public Observable<ArriveLeaveSchoolRecorde> getObservable() {
                          // Page size is fixed at 20; a null searchDate sends no date filter, so
                          // the list is unfiltered until a date is picked.
                          return WorkService.getInstance().listArriveLeaveSchoolRecords(UserSession.getInstance().getToken(),
@@ -64,11 +64,11 @@ public class ArriveLeaveSchoolHistoryFragment extends LazyLoadingFragment<Arrive
                                  searchDate == null ? null : searchDate,
                                  null,null,null);
                      }
-                 }).attachTo(this);
+                 }).build(this);
     }
 
     @Override
-    protected boolean shouldInterceptBack() {
+    protected boolean onBackPressed() {
        // Triggers a request on back and returns false, so the back press is never consumed here.
        loader.request();
         return false;

@@ -89,7 +89,7 @@ public class ArriveLeaveSchoolManagerFragment extends BaseBannerOnePagePresenter
             }
             // The popup is built once and reused; -70 is the horizontal offset passed to show.
             popupWindow.show(vu.ctb_btn_func,
-                    (ViewGroup) vu.getContentView(), true, -70, 0);
+                    (ViewGroup) vu.getRootView(), true, -70, 0);
         }
     };
 

@@ -51,12 +51,12 @@ public class ArriveLeaveSchoolSearchFragment extends BaseBannerOnePagePresenterF
     public TimePickerDialog selectDialog;
 
     @Override
-    public void onRecordsReplaced(ArriveLeaveSchoolRecorde records) {
+    public void onRefresh(ArriveLeaveSchoolRecorde records) {
         showRecords(records);
     }
 
     @Override
-    public void onRecordsAppended(ArriveLeaveSchoolRecorde records) {
+    public void onLoadMore(ArriveLeaveSchoolRecorde records) {
 
         appendRecords(records);
     }
@@ -72,7 +72,7 @@ public class ArriveLeaveSchoolSearchFragment extends BaseBannerOnePagePresenterF
         super.onActivityCreated(savedInstanceState);
         // Registered for the same action this screen sends after a submit, so its own results
         // refresh after each submission.
-        registerActions(new String[]{"com.xuebangsoft.action.arriveleaveschool"});
+        registerReceiverActions(new String[]{"com.xuebangsoft.action.arriveleaveschool"});
         searchType = getActivity().getIntent().getIntExtra(EXTRA_SEARCH_TYPE, 0);
         if (getActivity().getIntent().hasExtra(EXTRA_SEARCH_DATE))
             searchDate = getActivity().getIntent().getStringExtra(EXTRA_SEARCH_DATE);
@@ -98,22 +98,22 @@ public class ArriveLeaveSchoolSearchFragment extends BaseBannerOnePagePresenterF
         }, 500);
         final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(1);
         resultLoader = new DataLoader.DataLoaderBuilder<ArriveLeaveSchoolRecorde>()
-                .setRootView(vu.listView)
+                .setView(vu.listView)
                 .setListView(vu.listView)
-                .setLoadCallback(this)
+                .setCallback(this)
                 .setConfig(config)
                 .setRequestProvider(new RequestProvider<ArriveLeaveSchoolRecorde>() {
                     @Override
-                    public Observable<ArriveLeaveSchoolRecorde> request() {
+                    public Observable<ArriveLeaveSchoolRecorde> getObservable() {
                         // Date rule: a missing date searches today, an empty string sends no date
                         // filter, anything else is passed through. The typed text is read at
                         // request time as the keyword.
                         return WorkService.getInstance().listArriveLeaveSchoolRecords(UserSession.getInstance().getToken(),
                                 config.page, 20,
-                                searchDate == null ? DateUtils2.today() : searchDate.equals("")?null:searchDate,
+                                searchDate == null ? DateUtils2.getCurrentDate() : searchDate.equals("")?null:searchDate,
                                 null, null, vu.searchEdit.getText().toString());
                     }
-                }).attachTo(this);
+                }).build(this);
     }
     View.OnClickListener popupClickListener = new View.OnClickListener() {
         @Override
@@ -123,7 +123,7 @@ public class ArriveLeaveSchoolSearchFragment extends BaseBannerOnePagePresenterF
                 popupWindow.createPopup();
             }
             popupWindow.show(vu.controlView,
-                    (ViewGroup) vu.getContentView(), true, -100, 0);
+                    (ViewGroup) vu.getRootView(), true, -100, 0);
         }
     };
 
@@ -149,7 +149,7 @@ public class ArriveLeaveSchoolSearchFragment extends BaseBannerOnePagePresenterF
                                 }
                                 RequestManager2.getInstance().request(getContext(), submitObserver, new RequestProvider<SubmitArriveLeaveSchoolEntity>() {
                                     @Override
-                                    public Observable<SubmitArriveLeaveSchoolEntity> request() {
+                                    public Observable<SubmitArriveLeaveSchoolEntity> getObservable() {
                                         // The third argument is an empty string; selectType 0
                                         // submits as arrival, and keepFilter carries the dialog
                                         // checkbox state.

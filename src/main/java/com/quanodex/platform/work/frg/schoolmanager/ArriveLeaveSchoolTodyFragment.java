@@ -49,17 +49,17 @@ public class ArriveLeaveSchoolTodyFragment extends LazyLoadingFragment<ArriveLea
         registerReceiverActions(new String[]{"com.xuebangsoft.action.arriveleaveschool"});
         final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(1);
         recordList = new DataLoader.DataLoaderBuilder<ArriveLeaveSchoolRecorde>()
-                .context(context)
-                .listView(vu.mListView)
-                .callback(ArriveLeaveSchoolTodyFragment.this)
-                .config(config)
-                .requestProvider(new RequestProvider<ArriveLeaveSchoolRecorde>() {
+                .setContext(context)
+                .setListView(vu.mListView)
+                .setCallback(ArriveLeaveSchoolTodyFragment.this)
+                .setConfig(config)
+                .setRequestProvider(new RequestProvider<ArriveLeaveSchoolRecorde>() {
                     @Override
-                    public Observable<ArriveLeaveSchoolRecorde> createListObservable() {
+                    public Observable<ArriveLeaveSchoolRecorde> getObservable() {
                         // pageNumber is read from the shared config each time, so the loader's
                         // paging controls which page is fetched. Each page holds 20 rows and is
                         // limited to today's date.
-                        return WorkService.getInstance().listArriveLeaveSchoolRecords(UserSession.getInstance().getToken(), config.pageNumber, 20, DateUtils2.getToday(), null, null, null);
+                        return WorkService.getInstance().listArriveLeaveSchoolRecords(UserSession.getInstance().getToken(), config.page, 20, DateUtils2.getCurrentDate(), null, null, null);
                     }
                 })
                 .build((Fragment) this);
@@ -90,7 +90,7 @@ public class ArriveLeaveSchoolTodyFragment extends LazyLoadingFragment<ArriveLea
         }
         RequestManager2.getInstance().request(getContext(), submitSubscriber, new RequestProvider<SubmitArriveLeaveSchoolEntity>() {
             @Override
-            public Observable<SubmitArriveLeaveSchoolEntity> createListObservable() {
+            public Observable<SubmitArriveLeaveSchoolEntity> getObservable() {
                 return WorkService.getInstance().submitArriveLeaveSchool(UserSession.getInstance().getToken(), ids.toString(), classIds, searchKey, isNoContent, isMonitor, emptyCheckNotContent);
             }
         });

@@ -155,11 +155,11 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
 
     private DataLoader.LoadCallback<EvaluateHistoryEntity> historyCallback = new DataLoader.LoadCallback<EvaluateHistoryEntity>() {
         @Override
-        public void onPreview(EvaluateHistoryEntity data) {
+        public void onLoadMore(EvaluateHistoryEntity data) {
         }
 
         @Override
-        public void onLoaded(EvaluateHistoryEntity data) {
+        public void onRefresh(EvaluateHistoryEntity data) {
             // 填充数据
             vu.setScoreData(data);
             // The voice row is only shown when the record has an uploaded file.
@@ -288,7 +288,7 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
             if (getActivity().getIntent().getBooleanExtra("key_load_entity", false)) {
                 loadHistory();
             } else {
-                loadingHandler.showContent();
+                loadingController.showContent();
                 vu.setScoreData(evaluateEntity);
                 if (!StringUtil.isEmpty(evaluateEntity.getUploadFilePath())) {
                     vu.setVoiceData(voicePlayClickListener, evaluateEntity.getVoiceTimeLong());
@@ -296,7 +296,7 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
                 vu.setEvaluateData(evaluateEntity);
             }
         } else {
-            loadingHandler.showContent();
+            loadingController.showContent();
             // 绑定评语区域的点击监听器
             vu.evaluateShowView.setOnClickListener(inputClickListener);
             vu.setStudentNames(studentNames);
@@ -312,8 +312,8 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
         // The loader is built once and reused, so repeated loads share the same callback and
         // loading handler.
         if (historyLoader == null) {
-            historyLoader = new DataLoader.Builder<EvaluateHistoryEntity>()
-                    .setLoadingHandler(loadingHandler)
+            historyLoader = new DataLoader.DataLoaderBuilder<EvaluateHistoryEntity>()
+                    .setLoadingController(loadingController)
                     .setCallback(historyCallback)
                     .setRequestProvider(new RequestProvider<EvaluateHistoryEntity>() {
                         @Override
@@ -466,7 +466,7 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                return WorkService.getInstance().uploadEvaluatePics(mb.build().parts());
+                return WorkService.getInstance().uploadFilesH(mb.build().parts());
             }
         });
         // Binding lets cancelling the dialog also cancel the running upload; the cancel listener
@@ -510,7 +510,7 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                return WorkService.getInstance().uploadEvaluateVoice(mb.build().parts());
+                return WorkService.getInstance().uploadFilesG(mb.build().parts());
             }
         });
         progressDialog.bindSubscription(voiceSubmitCall);

@@ -84,7 +84,7 @@ public class EvaluateCourseMiniClassListFragment extends XBCommonListFragment im
 
     @Override
     protected DataLoader.DataLoaderConfig createPageStrategy() {
-        // Paging starts at page 0; pageStrategy.pageIndex is sent with each request.
+        // Paging starts at page 0; pageStrategy.page is sent with each request.
         return new DataLoader.DataLoaderConfig(0);
     }
 
@@ -98,10 +98,10 @@ public class EvaluateCourseMiniClassListFragment extends XBCommonListFragment im
         return new RequestProvider<List<EvaluateMiniclassHistory>>() {
 
             @Override
-            public Observable<List<EvaluateMiniclassHistory>> request() {
+            public Observable<List<EvaluateMiniclassHistory>> getObservable() {
                 // Page size is 20; teacherId and courseName stay null until the filter menu sends
                 // them.
-                return WorkService.getInstance().listMiniClassCourseEvaluations(UserSession.getInstance().getToken(),20,pageStrategy.pageIndex,startDay,endDay,teacherId,courseName,null)
+                return WorkService.getInstance().listMiniclassEvaluations(UserSession.getInstance().getToken(),20,pageStrategy.page,startDay,endDay,teacherId,courseName,null)
                         .map(new Func1<XBCommonDataResponse<EvaluateMiniclassHistory>, List<EvaluateMiniclassHistory>>() {
                             @Override
                             public List<EvaluateMiniclassHistory> call(XBCommonDataResponse<EvaluateMiniclassHistory> orderListExResponse) {

@@ -104,8 +104,8 @@ public class EvaluateCourseOne2OneListFragment extends XBCommonListFragment impl
         return new RequestProvider<List<EvaluateOne2OneHistory>>() {
 
             @Override
-            public Observable<List<EvaluateOne2OneHistory>> request() {
-                return WorkService.getInstance().listOne2OneCourseEvaluations(UserSession.getInstance().getToken(),20,pageStrategy.pageIndex,startDay,endDay, teacherId, courseName,null)
+            public Observable<List<EvaluateOne2OneHistory>> getObservable() {
+                return WorkService.getInstance().listOne2OneEvaluations(UserSession.getInstance().getToken(),20,pageStrategy.page,startDay,endDay, teacherId, courseName,null)
                         .map(new Func1<XBCommonDataResponse<EvaluateOne2OneHistory>, List<EvaluateOne2OneHistory>>() {
                             @Override
                             public List<EvaluateOne2OneHistory> call(XBCommonDataResponse<EvaluateOne2OneHistory> orderListExResponse) {

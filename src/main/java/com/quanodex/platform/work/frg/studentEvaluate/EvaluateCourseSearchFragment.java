@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.platform.work.R;
@@ -37,13 +37,13 @@ import java.util.ArrayList;
 public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFragment<EvaluateCourseSearchFragmentVu> implements DataLoader.LoadCallback {
 
     @Override
-    public void onLoadMoreResult(Object result) {
+    public void onLoadMore(Object result) {
         // Load-more pages are appended after the existing rows, while a refresh replaces all rows.
         appendList((XBCommonDataResponse) result);
     }
 
     @Override
-    public void onRefreshResult(Object result) {
+    public void onRefresh(Object result) {
         refreshList((XBCommonDataResponse) result);
     }
 
@@ -159,17 +159,17 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
         if(one2OneLoader == null) {
             final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
             one2OneLoader = new DataLoader.DataLoaderBuilder<XBCommonDataResponse<EvaluateOne2OneHistory>>()
-                    .withView((View)vu.listView)
-                    .withConfig(config)
-                    .withListView(vu.listView)
-                    .withCallback(this)
-                    .withRequestProvider(new RequestProvider<XBCommonDataResponse<EvaluateOne2OneHistory>>() {
+                    .setView((View)vu.listView)
+                    .setConfig(config)
+                    .setListView(vu.listView)
+                    .setCallback(this)
+                    .setRequestProvider(new RequestProvider<XBCommonDataResponse<EvaluateOne2OneHistory>>() {
                         @Override
-                        public c_2<XBCommonDataResponse<EvaluateOne2OneHistory>> createRequest() {
-                            // createRequest reads keyword at request time, so each load uses the
+                        public Observable<XBCommonDataResponse<EvaluateOne2OneHistory>> getObservable() {
+                            // getObservable reads keyword at request time, so each load uses the
                             // latest search text. The page size is fixed at 20, and config.page
                             // comes from the config created with 0.
-                            return WorkService.getInstance().searchOne2OneEvaluateHistory(UserSession.getManagerUser().getToken(), 20, config.page, startDay, endDay, null, null, keyword);
+                            return WorkService.getInstance().listOne2OneEvaluations(UserSession.getManagerUser().getToken(), 20, config.page, startDay, endDay, null, null, keyword);
                         }
                     })
                     .build(this);
@@ -181,14 +181,14 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
         if(miniclassLoader == null) {
             final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
             miniclassLoader = new DataLoader.DataLoaderBuilder<XBCommonDataResponse<EvaluateMiniclassHistory>>()
-                    .withView((View)vu.listView)
-                    .withConfig(config)
-                    .withListView(vu.listView)
-                    .withCallback(this)
-                    .withRequestProvider(new RequestProvider<XBCommonDataResponse<EvaluateMiniclassHistory>>() {
+                    .setView((View)vu.listView)
+                    .setConfig(config)
+                    .setListView(vu.listView)
+                    .setCallback(this)
+                    .setRequestProvider(new RequestProvider<XBCommonDataResponse<EvaluateMiniclassHistory>>() {
                         @Override
-                        public c_2<XBCommonDataResponse<EvaluateMiniclassHistory>> createRequest() {
-                            return WorkService.getInstance().searchMiniclassEvaluateHistory(UserSession.getManagerUser().getToken(), 20, config.page, startDay, endDay, null, null, keyword);
+                        public Observable<XBCommonDataResponse<EvaluateMiniclassHistory>> getObservable() {
+                            return WorkService.getInstance().listMiniclassEvaluations(UserSession.getManagerUser().getToken(), 20, config.page, startDay, endDay, null, null, keyword);
                         }
                     })
                     .build(this);

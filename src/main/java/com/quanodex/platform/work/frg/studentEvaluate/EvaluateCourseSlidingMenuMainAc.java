@@ -147,8 +147,8 @@ public class EvaluateCourseSlidingMenuMainAc extends BaseMenuPage {
 
         // A null saved time falls back to the default range; an empty string (after clearing) is
         // kept as empty.
-        et_1.setText(this.params.getMinTime() == null ? DateUtils2.getDefaultMinTime() : this.params.getMinTime());
-        et_2.setText(this.params.getMaxTime() == null ? DateUtils2.getDefaultMaxTime() : this.params.getMaxTime());
+        et_1.setText(this.params.getMinTime() == null ? DateUtils2.getStartDay() : this.params.getMinTime());
+        et_2.setText(this.params.getMaxTime() == null ? DateUtils2.getEndDay() : this.params.getMaxTime());
 
         fragment = (Fragment) params[0];
     }
@@ -243,9 +243,9 @@ public class EvaluateCourseSlidingMenuMainAc extends BaseMenuPage {
         // Loading stays visible until the subject list arrives in followTypeSubscriber.
         progressHelper.showLoading();
         //初始化科目选项
-        RequestManager2.getInstance().request(followTypeSubscriber, new RequestProvider<Observable<FollowTypeEntity>>() {
+        RequestManager2.getInstance().request(followTypeSubscriber, new RequestProvider<FollowTypeEntity>() {
             @Override
-            public Observable<FollowTypeEntity> createRequest() {
+            public Observable<FollowTypeEntity> getObservable() {
                 return WorkService.getInstance().getFollowType(UserSession.getInstance().getToken(), "SUBJECT");
             }
         });

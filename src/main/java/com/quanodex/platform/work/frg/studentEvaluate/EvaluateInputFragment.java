@@ -198,19 +198,19 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
             } else {
                 //开始录音
                 voiceName = String.valueOf(System.currentTimeMillis());
-                VoiceInput.getInstance().startRecord(false, voiceName, EvaluateInputFragment.this.getView());
+                VoiceInput.getInstance().start(false, voiceName, EvaluateInputFragment.this.getView());
             }
         }
 
         @Override
-        public void onRecordResult(String filePath) {
+        public void onSubmit(String filePath) {
 
         }
 
         @Override
         public void onStopRecord() {
             Log.d("evaluate","onStopRecord");
-            VoiceInput.getInstance().stopRecord();
+            VoiceInput.getInstance().stop();
         }
     };
 
@@ -307,7 +307,7 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
 
     @Override
     public void onDestroy() {
-        VoiceInput.getInstance().release();
+        VoiceInput.getInstance().destroy();
         VoicePlayerManager.getInstance().release();
         super.onDestroy();
     }

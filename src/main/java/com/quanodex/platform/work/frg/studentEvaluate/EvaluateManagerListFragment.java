@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
 
-import c.c.f;
-import c.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import com.prileria.android.adapter.ViewHolderAdapter;
 import com.prileria.layouts.slidingmenu.MenuCallback;
@@ -69,15 +69,15 @@ public class EvaluateManagerListFragment extends XBCommonListFragment implements
             // These defaults are assigned to keyword and startDate, so the first course request
             // sends the default start date as the keyword and endDate stays null until send is
             // called.
-            keyword = DateUtils2.getDefaultStartDate();
-            startDate = DateUtils2.getDefaultEndDate();
+            keyword = DateUtils2.getStartDay();
+            startDate = DateUtils2.getEndDay();
             dataProvider = new RequestProvider<List<EvaluateHistoryEntity>>() {
                 @Override
-                public c_2<List<EvaluateHistoryEntity>> request() {
+                public Observable<List<EvaluateHistoryEntity>> getObservable() {
                     // Each request fetches 20 items per page; the provider reads the fields at
                     // request time, so later changes from send apply on reload.
-                    return WorkService.getInstance().listEvaluateHistories(UserSession.getInstance().getToken(), EvaluateCommentType.COURSECOMMENTTYPE.commentType, null, keyword, startDate, endDate, null, pageStrategy.pageIndex, 20)
-                            .b(new f<XBCommonDataResponse<EvaluateHistoryEntity>, List<EvaluateHistoryEntity>>() {
+                    return WorkService.getInstance().listEvaluateHistories(UserSession.getInstance().getToken(), EvaluateCommentType.COURSECOMMENTTYPE.commentType, null, keyword, startDate, endDate, null, pageStrategy.page, 20)
+                            .map(new Func1<XBCommonDataResponse<EvaluateHistoryEntity>, List<EvaluateHistoryEntity>>() {
                                 @Override
                                 public List<EvaluateHistoryEntity> call(XBCommonDataResponse<EvaluateHistoryEntity> response) {
                                     return response.getDatas();
@@ -88,11 +88,11 @@ public class EvaluateManagerListFragment extends XBCommonListFragment implements
         }else{
             dataProvider = new RequestProvider<List<EvaluateHistoryEntity>>() {
                 @Override
-                public c_2<List<EvaluateHistoryEntity>> request() {
+                public Observable<List<EvaluateHistoryEntity>> getObservable() {
                     // The study list sends no keyword or date filter, so send has no effect on
                     // what this list loads.
-                    return WorkService.getInstance().listEvaluateHistories(UserSession.getInstance().getToken(), EvaluateCommentType.STUDYCOMMENTTYPE.commentType, null,null,null,null,null, pageStrategy.pageIndex, 20)
-                            .b(new f<XBCommonDataResponse<EvaluateHistoryEntity>, List<EvaluateHistoryEntity>>() {
+                    return WorkService.getInstance().listEvaluateHistories(UserSession.getInstance().getToken(), EvaluateCommentType.STUDYCOMMENTTYPE.commentType, null,null,null,null,null, pageStrategy.page, 20)
+                            .map(new Func1<XBCommonDataResponse<EvaluateHistoryEntity>, List<EvaluateHistoryEntity>>() {
                                 @Override
                                 public List<EvaluateHistoryEntity> call(XBCommonDataResponse<EvaluateHistoryEntity> response) {
                                     return response.getDatas();

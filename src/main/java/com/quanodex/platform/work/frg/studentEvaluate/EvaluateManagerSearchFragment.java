@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.platform.work.api.WorkService;
@@ -171,8 +171,8 @@ public class EvaluateManagerSearchFragment extends
                     .setCallback(this)
                     .setRequestProvider(new RequestProvider<XBCommonDataResponse<EvaluateHistoryEntity>>() {
                         @Override
-                        public c_2<XBCommonDataResponse<EvaluateHistoryEntity>> createRequest() {
-                            // keyword and config.pageIndex are read each time a request is
+                        public Observable<XBCommonDataResponse<EvaluateHistoryEntity>> getObservable() {
+                            // keyword and config.page are read each time a request is
                             // created, so a reused loader picks up the latest text and page. Page
                             // size is 20.
                             return WorkService
@@ -184,7 +184,7 @@ public class EvaluateManagerSearchFragment extends
                                             null,
                                             null,
                                             null,
-                                            config.pageIndex,
+                                            config.page,
                                             20);
                         }
                     })

@@ -139,8 +139,8 @@ public class EvaluateManagerSlidingMenuMainAc extends BaseMenuPage {
         Object[] objs = (Object[]) data[0];
         adapter.notifyDataSetChanged();
         // A null stored time falls back to the default date; an empty string is shown as is.
-        et_1.setText(params.getMinTime() == null ? DateUtils2.getDefaultMinDate() : params.getMinTime());
-        et_2.setText(params.getMaxTime() == null ? DateUtils2.getDefaultMaxDate() : params.getMaxTime());
+        et_1.setText(params.getMinTime() == null ? DateUtils2.getStartDay() : params.getMinTime());
+        et_2.setText(params.getMaxTime() == null ? DateUtils2.getEndDay() : params.getMaxTime());
 
         parentFragment = (Fragment) objs[0];
     }

@@ -160,10 +160,10 @@ public class EvaluateMiniclassListFragment extends LazyLoadingFragment<EvaluateM
     }
 
     @Override
-    protected boolean lazyLoad() {
+    protected boolean onLazyLoad() {
         // The first visible display triggers the load before the base class records the lazy load.
         loadData();
-        return super.lazyLoad();
+        return super.onLazyLoad();
     }
 
     @Override
@@ -199,24 +199,24 @@ public class EvaluateMiniclassListFragment extends LazyLoadingFragment<EvaluateM
         // The loader is built once and reused, so later calls to loadData only load again and keep
         // the same page state.
         if (dataLoader == null) {
-            // The config starts at page index 0, and the request reads config.pageIndex each time
+            // The config starts at page index 0, and the request reads config.page each time
             // it runs, so paging follows the loader's updates to the config.
             DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
             dataLoader = new DataLoader.DataLoaderBuilder<List<EvaluateHistoryEntity>>()
                     .setContext(context)
                     .setConfig(config)
                     .setListView(vu.listView)
-                    .setLoadCallback(this)
+                    .setCallback(this)
                     .setRequestProvider(new RequestProvider<List<EvaluateHistoryEntity>>() {
                         @Override
-                        public Observable<List<EvaluateHistoryEntity>> request() {
+                        public Observable<List<EvaluateHistoryEntity>> getObservable() {
                             return WorkService
                                     .getInstance()
                                     .listMiniClassEvaluationStudents(
                                             UserSession.getInstance().getToken(),
                                             miniClassCourseId,
                                             20,
-                                            config.pageIndex)
+                                            config.page)
                                     .map(new Func1() {
                                         @Override
                                         public Object call(Object o) {
@@ -259,7 +259,7 @@ public class EvaluateMiniclassListFragment extends LazyLoadingFragment<EvaluateM
 
                         }
                     })
-                    .attachTo(this);
+                    .build(this);
 
         }
 
@@ -267,12 +267,12 @@ public class EvaluateMiniclassListFragment extends LazyLoadingFragment<EvaluateM
     }
 
     @Override
-    public void onRefreshResult(Object result) {
+    public void onRefresh(Object result) {
         appendList((List) result);
     }
 
     @Override
-    public void onLoadMoreResult(Object result) {
+    public void onLoadMore(Object result) {
         refreshList((List) result);
     }
 

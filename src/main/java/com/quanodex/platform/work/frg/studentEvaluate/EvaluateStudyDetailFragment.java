@@ -63,7 +63,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
     private DataLoader.LoadCallback<FollowTypeEntity> followTypeCallback = new DataLoader.LoadCallback<FollowTypeEntity>() {
 
         @Override
-        public void onDataRefreshedEnd(FollowTypeEntity followTypeEntity) {
+        public void onLoadMore(FollowTypeEntity followTypeEntity) {
 
         }
 
@@ -71,7 +71,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
          * 绑定跟进类型
          */
         @Override
-        public void onDataRefreshed(FollowTypeEntity followTypeEntity) {
+        public void onRefresh(FollowTypeEntity followTypeEntity) {
             ArrayList<DataDict> dataDicts = new ArrayList<DataDict>();
             // Each key becomes a DataDict id and each value its display name. The display name is
             // what submit compares with the week and month type names.
@@ -300,7 +300,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
         TaskUtils.unsubscribe(picUploadCall);
         TaskUtils.unsubscribe(voiceUploadCall);
         TaskUtils.destroy(submitCallback);
-        TaskUtils.cancel(followTypeLoader);
+        TaskUtils.destroy(followTypeLoader);
         super.onDestroy();
     }
 
@@ -312,11 +312,11 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
         // callback and loading view.
         if(followTypeLoader == null) {
             followTypeLoader = new DataLoader.DataLoaderBuilder<FollowTypeEntity>()
-                    .setLoadingView(loadingView)
+                    .setLoadingController(loadingController)
                     .setCallback(followTypeCallback)
                     .setRequestProvider(new RequestProvider<FollowTypeEntity>() {
                         @Override
-                        public Observable<FollowTypeEntity> provide() {
+                        public Observable<FollowTypeEntity> getObservable() {
                             // The type list is requested by the dictionary key
                             // "StudentCommentType".
                             return WorkService.getInstance().getFollowType(UserSession.getInstance().getToken(), "StudentCommentType");
@@ -370,7 +370,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
         TaskUtils.unsubscribe(picUploadCall);
         picUploadCall = RequestManager2.getInstance().request(getContext() , callback, new RequestProvider<EduCommResponse>() {
             @Override
-            public Observable<EduCommResponse> provide() {
+            public Observable<EduCommResponse> getObservable() {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
                 builder.setType(MultipartBody.FORM);
                 builder.addFormDataPart("token" , UserSession.getInstance().getToken());
@@ -381,11 +381,11 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
                     // Every picture is sent under the same file name; the server links it to the
                     // comment through studentCommentManageIds, not through the name.
                     builder.addFormDataPart("uploadPics" , "sss", RequestBody.create(MultipartBody.FORM ,
-                            AppUtils.getUploadImage(getContext() , new File(picList.get(currentPicIndex).getPath()))));
+                            AppUtils.readImageAsJpegBytes(getContext() , new File(picList.get(currentPicIndex).getPath()))));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                return WorkService.getInstance().uploadCommentPics(builder.build().parts());
+                return WorkService.getInstance().uploadFilesH(builder.build().parts());
             }
         });
         loadingDialog.bindSubscription(picUploadCall);
@@ -415,7 +415,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
         TaskUtils.unsubscribe(voiceUploadCall);
         voiceUploadCall = RequestManager2.getInstance().request(getContext(), callback, new RequestProvider<EduCommResponse>() {
             @Override
-            public Observable<EduCommResponse> provide() {
+            public Observable<EduCommResponse> getObservable() {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
                 builder.setType(MultipartBody.FORM);
                 builder.addFormDataPart("token", UserSession.getInstance().getToken());
@@ -424,11 +424,11 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
                 builder.addFormDataPart("voiceTimeLong" , vu.evaluateShowView.getVoiceLength());
                 try {
                     builder.addFormDataPart("voiceFile", "sss", RequestBody.create(MultipartBody.FORM,
-                            FileUtils.getFile(voicePath)));
+                            FileUtils.readBytes(voicePath)));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                return WorkService.getInstance().uploadCommentVoice(builder.build().parts());
+                return WorkService.getInstance().uploadFilesG(builder.build().parts());
             }
         });
         loadingDialog.bindSubscription(voiceUploadCall);
@@ -607,8 +607,8 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
     private void submitComment(String studentIds) {
         RequestManager2.getInstance().request(getContext(), submitCallback, new RequestProvider<XBCommonDataResponse<String>>() {
             @Override
-            public Observable<XBCommonDataResponse<String>> provide() {
-                return WorkService.getInstance().submitStudentComment(UserSession.getInstance().getToken(),
+            public Observable<XBCommonDataResponse<String>> getObservable() {
+                return WorkService.getInstance().submitEvaluation(UserSession.getInstance().getToken(),
                         vu.adapter.getSelectedItem().getId(), null
                         , studentIds, null
                         , DateUtils2.getCurrentDate()

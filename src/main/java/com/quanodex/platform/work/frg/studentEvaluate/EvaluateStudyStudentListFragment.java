@@ -71,13 +71,13 @@ public class EvaluateStudyStudentListFragment extends BaseBannerOnePagePresenter
         final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
         pager = new DataLoader
                 .DataLoaderBuilder<XBCommonDataResponse<EvaluateStudyStudentList>>()
-                .setLoadingView(vu.mListView)
+                .setView(vu.mListView)
                 .setListView(vu.mListView)
                 .setCallback(this)
                 .setConfig(config)
                 .setRequestProvider(new RequestProvider<XBCommonDataResponse<EvaluateStudyStudentList>>() {
                     @Override
-                    public Observable<XBCommonDataResponse<EvaluateStudyStudentList>> request() {
+                    public Observable<XBCommonDataResponse<EvaluateStudyStudentList>> getObservable() {
 
                         // Fields are read when each request is made, so a new week, teacher or
                         // class takes effect on the next refresh or reload.

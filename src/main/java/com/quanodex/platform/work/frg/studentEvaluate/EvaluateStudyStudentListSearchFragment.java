@@ -134,13 +134,13 @@ public class EvaluateStudyStudentListSearchFragment extends BaseBannerOnePagePre
         final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
         pager = new DataLoader
                 .DataLoaderBuilder<XBCommonDataResponse<EvaluateStudyStudentList>>()
-                .setLoadingView(vu.listView)
+                .setView(vu.listView)
                 .setListView(vu.listView)
                 .setCallback(EvaluateStudyStudentListSearchFragment.this)
                 .setConfig(config)
                 .setRequestProvider(new RequestProvider<XBCommonDataResponse<EvaluateStudyStudentList>>() {
                     @Override
-                    public Observable<XBCommonDataResponse<EvaluateStudyStudentList>> request() {
+                    public Observable<XBCommonDataResponse<EvaluateStudyStudentList>> getObservable() {
 
                         // Teacher and class are always null here, so search ignores the side menu
                         // filter and uses only the range and keyword.

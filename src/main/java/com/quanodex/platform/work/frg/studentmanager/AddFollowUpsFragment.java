@@ -1,7 +1,7 @@
 package com.quanodex.platform.work.frg.studentmanager;
 
-import a.aa;
-import a.v;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -77,7 +77,7 @@ public class AddFollowUpsFragment extends BaseBannerOnePagePresenterFragment<Add
             if (intent.hasExtra("Key_Student_Id")) {
                 studentId = intent.getStringExtra("Key_Student_Id");
             } else {
-                org.a.a.a.b_2.a(false, "mStudentId is null", "");
+                org.apache.commons.lang.Validate.isTrue(false, "mStudentId is null", "");
             }
         }
         saveParam = new SaveStudentFollowUpSimpleParam();
@@ -224,30 +224,30 @@ public class AddFollowUpsFragment extends BaseBannerOnePagePresenterFragment<Add
         };
 
         @Override
-        public void execute() {
+        public void execute(Object... params) {
             RequestManager2.getInstance().request(getContext(), loadingSubscriber, new RequestProvider<EduCommResponse>() {
                 @Override
-                public c.c_2<EduCommResponse> createRequest() {
-                    v.a_2 builder = new v.a_2();
+                public rx.Observable<EduCommResponse> getObservable() {
+                    MultipartBody.Builder builder = new MultipartBody.Builder();
                     // Multipart form built with the token and the follow-up fields. nextTime,
                     // voiceTimeLong and voiceFile are sent only when they are not empty.
-                    builder.a(v.e);
-                    builder.a("token", UserSession.getInstance().getToken());
-                    builder.a("student.id", saveParam.getStudentId());
-                    builder.a("followUpType.id", saveParam.getFollowUpType());
-                    builder.a("followUpWay", saveParam.getFollowUpWay());
+                    builder.setType(MultipartBody.FORM);
+                    builder.addFormDataPart("token", UserSession.getInstance().getToken());
+                    builder.addFormDataPart("student.id", saveParam.getStudentId());
+                    builder.addFormDataPart("followUpType.id", saveParam.getFollowUpType());
+                    builder.addFormDataPart("followUpWay", saveParam.getFollowUpWay());
                     if (!TextUtils.isEmpty(saveParam.getNextTime())) {
-                        builder.a("nextTime", saveParam.getNextTime());
+                        builder.addFormDataPart("nextTime", saveParam.getNextTime());
                     }
-                    builder.a("remark", saveParam.getRemark());
+                    builder.addFormDataPart("remark", saveParam.getRemark());
                     if (!StringUtil.isEmpty(saveParam.getVoiceTimeLong())) {
-                        builder.a("voiceTimeLong", saveParam.getVoiceTimeLong());
+                        builder.addFormDataPart("voiceTimeLong", saveParam.getVoiceTimeLong());
                     }
                     if (!StringUtil.isEmpty(saveParam.getVoiceFilePath())) {
                         // If reading the voice file fails, the error is printed and the request is
                         // still sent without the file part.
                         try {
-                            builder.a("voiceFile", "sss", aa.create(v.e, AppUtils.readStreamBytes(FileUtils.getInputStream(saveParam.getVoiceFilePath()))));
+                            builder.addFormDataPart("voiceFile", "sss", RequestBody.create(MultipartBody.FORM, AppUtils.readStreamBytes(FileUtils.getInputStream(saveParam.getVoiceFilePath()))));
                         } catch (IOException e) {
                             e.printStackTrace();
                         } catch (NullPointerException e) {
@@ -255,7 +255,7 @@ public class AddFollowUpsFragment extends BaseBannerOnePagePresenterFragment<Add
                         }
                     }
 
-                    return WorkService.getInstance().saveStudentFollowUp(builder.a().a());
+                    return WorkService.getInstance().submitFiles(builder.build().parts());
                 }
             });
         }

@@ -83,14 +83,14 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        view.getTitleBar().setBackBtnClickListener(new View.OnClickListener() {
+        vu.getTitleBar().setBackBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         });
 
-        view.setDocDesOnClickListener(new View.OnClickListener() {
+        vu.setDocDesOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -105,7 +105,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
             }
         });
 
-        view.setPicOnClickListener(new View.OnClickListener() {
+        vu.setPicOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //选择图片来源：相册或拍照
@@ -139,7 +139,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
             }
         });
 
-        view.setPictureOnClickListener(new View.OnClickListener() {
+        vu.setPictureOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Nothing to preview until an image has been picked or taken.
@@ -157,7 +157,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
             }
         });
 
-        view.setSaveButtonClickListener(new View.OnClickListener() {
+        vu.setSaveButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Checks run in this order: type, then description, then image. Only the first
@@ -174,14 +174,14 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
             }
         });
 
-        view.setTypeOnClickListener(new View.OnClickListener() {
+        vu.setTypeOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (typePicker == null) {
                     typePicker = new ArchiveTypeDialog(getActivity(), new ArchiveTypeDialog.OnArchiveTypeSelectListener() {
                         @Override
                         public void onSelected(String key, String type) {
-                            view.setTypeValue(type);
+                            vu.setTypeValue(type);
                             // The key is what gets uploaded; the type label is only displayed.
                             studentFileType = key;
                         }
@@ -195,7 +195,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
 
 
     @Override
-    protected Class<AddStudentRecordView> getPresenterClass() {
+    protected Class<AddStudentRecordView> getVuClass() {
         return AddStudentRecordView.class;
     }
 
@@ -222,16 +222,16 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
         try {
             int degree = -1;
             try {
-                degree = DisplayConfig.getExifOrientation(cameraFile.getAbsolutePath());
+                degree = DisplayConfig.getRotationDegree(cameraFile.getAbsolutePath());
             } catch (NullPointerException e) {
                 // When cameraFile is null, a fresh path is made. No photo exists at that path, so
-                // the degree lookup can then return INVALID_DEGREE.
+                // the degree lookup can then return DisplayConfig.errorDegree.
                 cameraFile = new File(StorageManager.getInstance().getImageDirectory(), UUID.randomUUID() + "studen_file_capture.jpg");
-                degree = DisplayConfig.getExifOrientation(cameraFile.getAbsolutePath());
+                degree = DisplayConfig.getRotationDegree(cameraFile.getAbsolutePath());
             }
             // An unreadable orientation shows a toast and then throws IllegalArgumentException.
             // The image is not used.
-            if (degree == DisplayConfig.INVALID_DEGREE) {
+            if (degree == DisplayConfig.errorDegree) {
                 Toast.makeText(getParentFragment().getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
                 Validate.isTrue(false, "get pic failed");
             }
@@ -262,7 +262,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
 
             Cursor cursor = null;
             try {
-                cursor = view.getRootView().getContext().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                cursor = vu.getRootView().getContext().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             } catch (NullPointerException e) {
             }
             // If the query threw, cursor is still null here and this line throws
@@ -288,15 +288,15 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         if (activity instanceof EmptyActivity) {
-            ((EmptyActivity) activity).setResultListener(new ActivityResultListener() {
+            ((EmptyActivity) activity).setActivityResultListener(new ActivityResultListener() {
                 @Override
-                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
                     // Only a RESULT_OK return that carries "Return_content" updates the
                     // description. Cancelling leaves the old text.
                     if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
                         if (data != null && data.hasExtra("Return_content")) {
                             docDescription = data.getStringExtra("Return_content");
-                            view.setDescribeValue(docDescription);
+                            vu.setDescribeValue(docDescription);
                         }
                     }
                     // Codes 128 and 256 match the requests started in the photo dialog.
@@ -311,9 +311,9 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                         if (resultCode == Activity.RESULT_OK) {
                             imageUri = data.getData();
                             imageStream = readGalleryImageStream(data);
-                            // The preview is decoded separately at DisplayConfig.PREVIEW_SIZE from
+                            // The preview is decoded separately at DisplayConfig.maxImageSize from
                             // the original file. It is not the cropped upload bitmap.
-                            showImage(AppUtils.decodeSampledBitmap(picturePath, DisplayConfig.PREVIEW_SIZE, DisplayConfig.PREVIEW_SIZE));
+                            showImage(AppUtils.decodeSampledBitmap(picturePath, DisplayConfig.maxImageSize, DisplayConfig.maxImageSize));
                             imageSource = ImageSource.GALLARY;
                         }
                     }
@@ -338,10 +338,10 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
     }
 
     private void showImage(Bitmap bitmap) {
-        if (view == null) {
+        if (vu == null) {
             Toast.makeText(getActivity(), "vu ==null ...error", Toast.LENGTH_SHORT).show();
         } else {
-            ((ImageView) view.getPicItem().getContentView()).setImageBitmap(bitmap);
+            ((ImageView) vu.getPicItem().getContentView()).setImageBitmap(bitmap);
         }
     }
 
@@ -350,7 +350,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
         private Subscription subscription;
 
         @Override
-        public void execute() {
+        public void execute(Object... params) {
             // Throws IllegalArgumentException when no type was chosen. The save button already
             // blocks a blank type.
             if (studentFileType == null) {
@@ -380,7 +380,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
             TaskUtils.unsubscribe(subscription);
             subscription = RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<Void>() {
                 @Override
-                public Observable<Void> provide() {
+                public Observable<Void> getObservable() {
                     MultipartBody.Builder partsBuilder = new MultipartBody.Builder();
                     partsBuilder.setType(MultipartBody.FORM);
                     // All form fields are plain text parts. The image goes last as the "myfile"
@@ -396,7 +396,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    return WorkService.getInstance().uploadMultipart(partsBuilder.build().parts());
+                    return WorkService.getInstance().uploadFilesD(partsBuilder.build().parts());
                 }
             });
 

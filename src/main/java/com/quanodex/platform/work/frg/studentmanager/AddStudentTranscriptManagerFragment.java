@@ -64,35 +64,35 @@ public class AddStudentTranscriptManagerFragment extends BaseBannerOnePagePresen
     }
 
     @Override
-    protected Class<AddStudentTranscriptView> getPresenterClass() {
+    protected Class<AddStudentTranscriptView> getVuClass() {
         return AddStudentTranscriptView.class;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        view.getTitleBar().setRightButton(new View.OnClickListener() {
+        vu.getTitleBar().setFuncBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Score fields are copied only after checkInput() passes. An invalid form sends
                 // nothing.
-                if (view.checkInput()) {
-                    requestParams.put("classRanges", view.classRangeItem.getValue());
-                    requestParams.put("fullScores", view.fullScoreItem.getValue());
-                    requestParams.put("scores", view.scoreItem.getValue());
-                    requestParams.put("gradeRanges", view.gradeRangeItem.getValue());
+                if (vu.checkInput()) {
+                    requestParams.put("classRanges", vu.classRangeItem.getValue());
+                    requestParams.put("fullScores", vu.fullScoreItem.getValue());
+                    requestParams.put("scores", vu.scoreItem.getValue());
+                    requestParams.put("gradeRanges", vu.gradeRangeItem.getValue());
                     saveTask.execute();
                 }
             }
         }, R.string.save);
 
-        view.getTitleBar().setBackBtnClickListener(new View.OnClickListener() {
+        vu.getTitleBar().setBackBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         });
-        view.setTranscriptListener(new AddStudentTranscriptView.TranscriptViewListener() {
+        vu.setTranscriptListener(new AddStudentTranscriptView.TranscriptViewListener() {
             @Override
             public void onSubjectClick() {
                 if (subjectDialog == null) {
@@ -100,7 +100,7 @@ public class AddStudentTranscriptManagerFragment extends BaseBannerOnePagePresen
                         @Override
                         public void onSelected(String content) {
                             requestParams.put("subjectName", content);
-                            view.setSubjectValue(content);
+                            vu.setSubjectValue(content);
                         }
                     }, ExamTypeDialog.ExamKind.Subject);
                 }
@@ -129,7 +129,7 @@ public class AddStudentTranscriptManagerFragment extends BaseBannerOnePagePresen
                         @Override
                         public void onSelected(String content) {
                             requestParams.put("typeExamName", content);
-                            view.setExamTypeValue(content);
+                            vu.setExamTypeValue(content);
                         }
                     }, ExamTypeDialog.ExamKind.Type);
                 }
@@ -151,7 +151,7 @@ public class AddStudentTranscriptManagerFragment extends BaseBannerOnePagePresen
                             // The same formatted date is both sent and displayed, so the two never
                             // differ.
                             requestParams.put("time", DateFormatter.formatDate(new Date(data)));
-                            view.setExamTimeValue(DateFormatter.formatDate(new Date(data)));
+                            vu.setExamTimeValue(DateFormatter.formatDate(new Date(data)));
                         }
                     }, getString(R.string.test_time));
                 }
@@ -174,7 +174,7 @@ public class AddStudentTranscriptManagerFragment extends BaseBannerOnePagePresen
                     // Only a confirmed result that carries the content extra updates the remark.
                     // Cancelling keeps the previous analysis.
                     if (data != null && data.hasExtra("extra_ret_content_key")) {
-                        view.setAnalysisValue(data.getStringExtra("extra_ret_content_key"));
+                        vu.setAnalysisValue(data.getStringExtra("extra_ret_content_key"));
                         requestParams.put("remark", data.getStringExtra("extra_ret_content_key"));
                     }
                 }
@@ -213,13 +213,13 @@ public class AddStudentTranscriptManagerFragment extends BaseBannerOnePagePresen
         };
 
         @Override
-        public void execute() {
+        public void execute(Object... params) {
             // Cancels any previous save still in flight before a new one starts.
             TaskUtils.unsubscribe(subscription);
             subscription = RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<EduCommResponse>() {
                 @Override
-                public Observable<EduCommResponse> provide() {
-                    return WorkService.getInstance().addStudentTranscript(UserSession.getInstance().getToken(), requestParams);
+                public Observable<EduCommResponse> getObservable() {
+                    return WorkService.getInstance().postMapA(UserSession.getInstance().getToken(), requestParams);
                 }
             });
         }

@@ -27,17 +27,17 @@ public class CalenarGridViewFragment extends BasePresenterFragment<CalendarPager
     private CalendarPagerView.CalendarPagerListener pageHeightListener;
 
     @Override
-    protected Class<CalendarPagerView> getPresenterClass() {
+    protected Class<CalendarPagerView> getVuClass() {
         return CalendarPagerView.class;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        presenter.setupAdapter(getActivity());
-        presenter.setCallback(pageHeightListener);
+        vu.setupAdapter(getActivity());
+        vu.setCallback(pageHeightListener);
 
-        presenter.setViewPagerOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        vu.setViewPagerOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -53,10 +53,10 @@ public class CalenarGridViewFragment extends BasePresenterFragment<CalendarPager
                 // State 2 is ViewPager.SCROLL_STATE_SETTLING. The height is reported as a swipe
                 // settles onto its page.
                 if (state == 2) {
-                    presenter.getCalendarPager().invalidate();
-                    Logger.warn("tag", presenter.getCalendarPager().getHeight() + "");
+                    vu.getCalendarPager().invalidate();
+                    Logger.warn("tag", vu.getCalendarPager().getHeight() + "");
                     if (pageHeightListener != null) {
-                        pageHeightListener.onViewPagerHeight(presenter.getCalendarPager().getHeight());
+                        pageHeightListener.onViewPagerHeight(vu.getCalendarPager().getHeight());
                     }
                 }
             }
@@ -72,10 +72,10 @@ public class CalenarGridViewFragment extends BasePresenterFragment<CalendarPager
     }
 
     public void refreshPagerHeight(){
-        presenter.getCalendarPager().invalidate();
-        Logger.warn("tag",presenter.getCalendarPager().getHeight()+"");
+        vu.getCalendarPager().invalidate();
+        Logger.warn("tag",vu.getCalendarPager().getHeight()+"");
         if (pageHeightListener != null) {
-            pageHeightListener.onViewPagerHeight(presenter.getCalendarPager().getHeight());
+            pageHeightListener.onViewPagerHeight(vu.getCalendarPager().getHeight());
         }
     }
 

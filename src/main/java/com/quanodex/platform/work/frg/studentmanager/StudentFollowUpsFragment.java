@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.CollectionUtils;
 import com.prileria.android.util.TaskUtils;
@@ -26,7 +26,7 @@ import com.quanodex.platform.work.widget.voiceplayer.VoicePlayerManager;
 
 import java.util.List;
 
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * Shows one student's follow-up records, filtered by a horizontal strip of id/name filters loaded
@@ -58,7 +58,7 @@ public class StudentFollowUpsFragment extends LazyLoadingFragment<FollowUpListVi
             // An empty filter list shows the empty state with a retry that reruns loadFilters
             // instead of leaving filterItems null.
             if (CollectionUtils.isEmpty(response.getRows())) {
-                loadingLayout.showEmpty(new View.OnClickListener() {
+                loadingController.showEmpty(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadFilters();
@@ -100,7 +100,7 @@ public class StudentFollowUpsFragment extends LazyLoadingFragment<FollowUpListVi
         } else {
             // Only reports the missing extra; studentId stays null and later requests are sent
             // with it.
-            b_2.a(false, "studentId is null", "");
+            Validate.isTrue(false, "studentId is null", "");
         }
     }
 
@@ -114,7 +114,7 @@ public class StudentFollowUpsFragment extends LazyLoadingFragment<FollowUpListVi
             }
         });
         vu.getBanner().setTitle(getResources().getString(R.string.pop_item_student_hfjl));
-        vu.getBanner().setRightButton(new View.OnClickListener() {
+        vu.getBanner().setFuncBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), EmptyActivity.class);
@@ -160,7 +160,7 @@ public class StudentFollowUpsFragment extends LazyLoadingFragment<FollowUpListVi
         // binding.
         TaskUtils.destroy(followUpLoader);
         VoicePlayerManager.getInstance().release();
-        VoiceInput.getInstance().release();
+        VoiceInput.getInstance().destroy();
         super.onDestroy();
     }
 
@@ -172,19 +172,19 @@ public class StudentFollowUpsFragment extends LazyLoadingFragment<FollowUpListVi
     private void loadFollowUps(String keyword) {
         this.keyword = keyword;
         if (followUpLoader == null) {
-            // Paging starts at page index 0; the loader advances pageConfig.pageIndex and the
+            // Paging starts at page index 0; the loader advances pageConfig.page and the
             // request reads it each time.
             final DataLoader.DataLoaderConfig pageConfig = new DataLoader.DataLoaderConfig(0);
             followUpLoader = new DataLoader.DataLoaderBuilder<List<StudentFollowUp>>()
-                    .bindView(vu.listView)
-                    .bindListView(vu.listView)
-                    .setPageConfig(pageConfig)
+                    .setView(vu.listView)
+                    .setListView(vu.listView)
+                    .setConfig(pageConfig)
                     .setCallback(followUpCallback)
                     .setRequestProvider(new RequestProvider<List<StudentFollowUp>>() {
                         @Override
-                        public c_2<List<StudentFollowUp>> createRequest() {
+                        public Observable<List<StudentFollowUp>> getObservable() {
                             // 20 follow-ups per page
-                            return WorkService.getInstance().listStudentFollowUps(UserSession.getInstance().getToken(), pageConfig.pageIndex, 20,
+                            return WorkService.getInstance().listStudentFollowUps(UserSession.getInstance().getToken(), pageConfig.page, 20,
                                     studentId, StudentFollowUpsFragment.this.keyword);
                         }
                     })
@@ -196,11 +196,11 @@ public class StudentFollowUpsFragment extends LazyLoadingFragment<FollowUpListVi
     private void loadFilters() {
         if (filterLoader == null) {
             filterLoader = new DataLoader.DataLoaderBuilder<XBCommonDataResponse<IdNameEntity>>()
-                    .bindView(loadingLayout)
+                    .setLoadingController(loadingController)
                     .setCallback(filterCallback)
                     .setRequestProvider(new RequestProvider<XBCommonDataResponse<IdNameEntity>>() {
                         @Override
-                        public c_2<XBCommonDataResponse<IdNameEntity>> createRequest() {
+                        public Observable<XBCommonDataResponse<IdNameEntity>> getObservable() {
                             return WorkService.getInstance().getIdNames(UserSession.getInstance().getToken());
                         }
                     })

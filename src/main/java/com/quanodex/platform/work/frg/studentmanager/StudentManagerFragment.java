@@ -8,8 +8,8 @@ import android.support.design.widget.TabLayout;
 import android.view.KeyEvent;
 import android.view.View;
 
-import c.c_2;
-import c.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 import com.prileria.android.util.CollectionUtils;
 import com.prileria.android.util.StringUtil;
@@ -85,12 +85,12 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
                 ToastUtil.showMessage(R.string.wrong_studymanager_with_Im);
                 return;
             }
-            if (!UserSession.isImEnabled()) {
+            if (!UserSession.isCcpStatusNormal()) {
                 ToastUtil.showMessage(R.string.appIMfunctionDisable);
             } else if (StringUtil.isEmpty(student.getCcpAccount())
                     || StringUtil.isEmpty(student.getCcpPwd())) {
                 // the chat account is missing locally, fetch it before opening the chat
-                RequestManager2.getInstance().execute(StudentManagerFragment.this.getContext(), new LoadingSubscriber<XBCommonEntityResponse<Student>>() {
+                RequestManager2.getInstance().request(StudentManagerFragment.this.getContext(), new LoadingSubscriber<XBCommonEntityResponse<Student>>() {
 
                     @Override
                     public void onNext(XBCommonEntityResponse<Student> response) {
@@ -115,7 +115,7 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
                     }
                 }, new RequestProvider<XBCommonEntityResponse<Student>>() {
                     @Override
-                    public c_2<XBCommonEntityResponse<Student>> createRequest() {
+                    public Observable<XBCommonEntityResponse<Student>> getObservable() {
                         return WorkService.getInstance().getStudentInfo(UserSession.getInstance().getToken(),
                                 student.getId());
                     }
@@ -151,7 +151,7 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
             startActivity(intent);
         }
     };
-    private j_2 dictSubscription;
+    private Subscription dictSubscription;
     LoadingSubscriber<List<DataDict>> dictCallback = new LoadingSubscriber<List<DataDict>>() {
         @Override
         public void onNext(List<DataDict> dict) {
@@ -201,9 +201,9 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
     public void onAttach(Context context) {
         super.onAttach(context);
         if (getActivity() instanceof EmptyActivity) {
-            ((EmptyActivity) EmptyActivity.class.cast(getContext())).setOnActivityResultListener(new ActivityResultListener() {
+            ((EmptyActivity) EmptyActivity.class.cast(getContext())).setActivityResultListener(new ActivityResultListener() {
                 @Override
-                public boolean onResult(int requestCode, int resultCode, Intent data) {
+                public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
                     // 1536 is the details screen: its result names which action to run for the
                     // returned student.
                     if (requestCode == 1536) {
@@ -347,9 +347,9 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
     }
 
     private void loadDictionaries() {
-        dictSubscription = RequestManager2.getInstance().execute(getActivity(), dictCallback, new RequestProvider() {
+        dictSubscription = RequestManager2.getInstance().request(getActivity(), dictCallback, new RequestProvider() {
             @Override
-            public c_2 createRequest() {
+            public Observable getObservable() {
                 // The tabs are the STUDENT_STATUS dictionary entries.
                 return WorkService.getInstance().listDataDicts(UserSession.getInstance().getToken(), "STUDENT_STATUS");
             }

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import c.c_2;
-import c.c.b_2;
-import c.c.f;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import com.prileria.android.adapter.ViewHolderAdapter;
 import com.prileria.layouts.slidingmenu.MenuCallback;
@@ -65,7 +65,7 @@ public class StudentManagerListFragment extends XBCommonListFragment implements 
         keyIndex = getArguments().getString("key_index", "");
         // Any post on loadStudentList refreshes this list; the subscription is keyed by tag and
         // removed in onDestroy.
-        EventBusType.loadStudentList.toObserverable(tag).a(new b_2<Object>() {
+        EventBusType.loadStudentList.toObserverable(tag).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 onStudentListChanged();
@@ -85,7 +85,7 @@ public class StudentManagerListFragment extends XBCommonListFragment implements 
         // With no status index there is no provider at all, so the list never requests data.
         return (TextUtils.isEmpty(keyIndex)) ? null : new RequestProvider<List<Student>>() {
             @Override
-            public c_2<List<Student>> request() {
+            public Observable<List<Student>> getObservable() {
 
                 // Params are created lazily on the first request; later requests keep the other
                 // filters and only reset the status back to keyIndex, so a status set through send
@@ -99,7 +99,7 @@ public class StudentManagerListFragment extends XBCommonListFragment implements 
                 // this list filters only by params.
                 return WorkService.getInstance().listStudents(UserSession.getInstance().getToken(), pageStrategy.page, 20, params.getStudyManegerId(), params.getGradeDict(), params.getBlCampusId(), params.getClassSign(), params.getSchool(), params.getmStudentStatus(),
                         params.getStartOneOnOneRemainingHour(), params.getEndOneOnOneRemainingHour(),null)
-                        .b(new f() {
+                        .map(new Func1() {
                             @Override
                             public Object call(Object o) {
                                 return extractStudents((XBBaseEntity) o);

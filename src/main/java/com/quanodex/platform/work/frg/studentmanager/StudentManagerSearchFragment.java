@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
-import c.c_2;
-import c.c.f;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.platform.work.api.WorkService;
@@ -148,12 +148,12 @@ public class StudentManagerSearchFragment extends BaseBannerOnePagePresenterFrag
     private String keyword;
 
     @Override
-    public void onLoadMoreData(Object object) {
+    public void onLoadMore(Object object) {
         appendStudents((List<Student>) object);
     }
 
     @Override
-    public void onRefreshData(Object object) {
+    public void onRefresh(Object object) {
         showStudents((List<Student>) object);
     }
 
@@ -187,7 +187,7 @@ public class StudentManagerSearchFragment extends BaseBannerOnePagePresenterFrag
                 getActivity().finish();
             }
         });
-        if (org.a.a.b.a_2.c(keyword)){
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(keyword)){
             // This runs before loader is assigned below, so if the condition holds here loader is
             // still null.
             loader.load();
@@ -202,20 +202,20 @@ public class StudentManagerSearchFragment extends BaseBannerOnePagePresenterFrag
         }, 500);
         // Search paging starts at page 0, with 20 results per page.
         final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
-        loader = new DataLoader.DataLoaderBuilder<Student>()
-                .setContentView(vu.listView)
+        loader = new DataLoader.DataLoaderBuilder<List<Student>>()
+                .setView(vu.listView)
                 .setListView(vu.listView)
-                .setLoadCallback(this)
+                .setCallback(this)
                 .setConfig(config)
                 .setRequestProvider(new RequestProvider<List<Student>>() {
                     @Override
-                    public c_2<List<Student>> request() {
+                    public Observable<List<Student>> getObservable() {
                         // Only the keyword is sent; all filter fields are null. The keyword is
                         // read when the request is made, not when the loader is built.
                         return WorkService.getInstance().listStudents(UserSession.getInstance().getToken(),
                                 config.page, 20,
                                 null, null, null, null, null, null, null, null, keyword)
-                                .b(new f() {
+                                .map(new Func1() {
                                     @Override
                                     public Object call(Object o) {
                                         return extractStudents((XBBaseEntity) o);
@@ -227,7 +227,7 @@ public class StudentManagerSearchFragment extends BaseBannerOnePagePresenterFrag
                                 });
                     }
                 })
-                .setFragment(this);
+                .build(this);
     }
 
     public static int[] getWindowLocation(View v) {
@@ -244,7 +244,7 @@ public class StudentManagerSearchFragment extends BaseBannerOnePagePresenterFrag
     }
 
     @Override
-    protected Class<StudentSearchVu> getPresenterClass() {
+    protected Class<StudentSearchVu> getVuClass() {
         return StudentSearchVu.class;
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.TaskUtils;
@@ -53,7 +53,7 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
             } else {
                 // A missing id only produces a check call here; studentId stays null and is still
                 // sent in requests.
-                org.a.a.a.b_2.a(false, "mStudentId is null", "");
+                org.apache.commons.lang.Validate.isTrue(false, "mStudentId is null", "");
             }
         }
 
@@ -74,8 +74,8 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
         vu.getMonthBarCallback().setMonthTitle(DOT_MONTH_FORMAT.format(currentDate));
         // The side buttons show the previous and next month names, for example "02月" and "04月"
         // when the current month is 2024.03.
-        vu.getMonthBarCallback().setPreMonthLabel(SHORT_MONTH_FORMAT.format(org.a.a.a.a.a_2.a(currentDate, -1)));
-        vu.getMonthBarCallback().setNextMonthLabel(SHORT_MONTH_FORMAT.format(org.a.a.a.a.a_2.a(currentDate, +1)));
+        vu.getMonthBarCallback().setPreMonthLabel(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, -1)));
+        vu.getMonthBarCallback().setNextMonthLabel(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, +1)));
 
         // Three arguments: key, table label and bar title. The consumption list then hides its
         // loading state instead of setting the title.
@@ -105,14 +105,14 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
         @Override
         public void onClick(View view) {
             // 下个月
-            currentDate = org.a.a.a.a.a_2.a(currentDate, 1);
+            currentDate = org.apache.commons.lang.time.DateUtils.addMonths(currentDate, 1);
             monthText = ThreadLocalDateUtil.formatYearMonth(currentDate);
             // Four arguments, with true in slot 2, so on completion the month bar title is set
             // from args[3] and the loading state is not hidden.
             consumeCallback.load(monthText, CHINESE_MONTH_FORMAT.format(currentDate), true, DOT_MONTH_FORMAT.format(currentDate));
 
-            vu.getMonthBarCallback().setPreMonthLabel(SHORT_MONTH_FORMAT.format(org.a.a.a.a.a_2.a(currentDate, -1)));
-            vu.getMonthBarCallback().setNextMonthLabel(SHORT_MONTH_FORMAT.format(org.a.a.a.a.a_2.a(currentDate, +1)));
+            vu.getMonthBarCallback().setPreMonthLabel(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, -1)));
+            vu.getMonthBarCallback().setNextMonthLabel(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, +1)));
         }
     };
 
@@ -120,12 +120,12 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
         @Override
         public void onClick(View view) {
             // 上个月
-            currentDate = org.a.a.a.a.a_2.a(currentDate, -1);
+            currentDate = org.apache.commons.lang.time.DateUtils.addMonths(currentDate, -1);
             monthText = ThreadLocalDateUtil.formatYearMonth(currentDate);
             consumeCallback.load(monthText, CHINESE_MONTH_FORMAT.format(currentDate), true, DOT_MONTH_FORMAT.format(currentDate));
 
-            vu.getMonthBarCallback().setPreMonthLabel(SHORT_MONTH_FORMAT.format(org.a.a.a.a.a_2.a(currentDate, -1)));
-            vu.getMonthBarCallback().setNextMonthLabel(SHORT_MONTH_FORMAT.format(org.a.a.a.a.a_2.a(currentDate, +1)));
+            vu.getMonthBarCallback().setPreMonthLabel(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, -1)));
+            vu.getMonthBarCallback().setNextMonthLabel(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, +1)));
         }
     };
 
@@ -170,7 +170,7 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
 
             RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<List<ClassComsume>>() {
                 @Override
-                public c_2<List<ClassComsume>> request() {
+                public Observable<List<ClassComsume>> getObservable() {
                     // The course type is fixed to one-on-one, and args[0] is the month key from
                     // formatYearMonth.
                     return WorkService.getInstance().listClassComsumesByDate(
@@ -195,7 +195,7 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
 
 
     @Override
-    protected Class<ClassConsumeVu> getPresenterClass() {
+    protected Class<ClassConsumeVu> getVuClass() {
         return ClassConsumeVu.class;
     }
 

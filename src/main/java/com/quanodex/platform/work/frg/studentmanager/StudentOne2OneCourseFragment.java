@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.network.config.AppConfig;
 import com.prileria.android.util.TaskUtils;
@@ -27,7 +27,7 @@ import com.quanodex.platform.work.view.studentmanger.StudentCourseVu;
 import java.util.Date;
 import java.util.List;
 
-import org.a.a.a.b_2;
+import org.apache.commons.lang.Validate;
 
 /**
  * 一对一学生课程
@@ -52,14 +52,14 @@ public class StudentOne2OneCourseFragment extends BaseBannerOnePagePresenterFrag
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A missing student id is reported through b_2.a and leaves studentId null. The student
+        // A missing student id is reported through Validate.isTrue and leaves studentId null. The student
         // name is optional.
         Intent intent=getActivity().getIntent();
         if(intent!=null){
             if(intent.hasExtra("Key_Student_Id")){
                 studentId=intent.getStringExtra("Key_Student_Id");
             }else{
-                b_2.a(false, "mStudentId is null","");
+                Validate.isTrue(false, "mStudentId is null","");
             }
             if(intent.hasExtra("Key_Student_Name")){
                 studentName=intent.getStringExtra("Key_Student_Name");
@@ -222,11 +222,11 @@ public class StudentOne2OneCourseFragment extends BaseBannerOnePagePresenterFrag
         if (courseLoader == null) {
             courseLoader = new DataLoader.DataLoaderBuilder<List<CourseDetails>>()
                     .setView(vu.listView)
-                    .setContainer(vu.listView)
+                    .setListView(vu.listView)
                     .setCallback(courseCallback)
                     .setRequestProvider(new RequestProvider<List<CourseDetails>>() {
                         @Override
-                        public c_2<List<CourseDetails>> request() {
+                        public Observable<List<CourseDetails>> getObservable() {
                             return WorkService
                                     .getInstance()
                                     .listCourseDetailsByDate(
@@ -265,7 +265,7 @@ public class StudentOne2OneCourseFragment extends BaseBannerOnePagePresenterFrag
     };
 
     @Override
-    protected Class<StudentCourseVu> getPresenterClass() {
+    protected Class<StudentCourseVu> getVuClass() {
         return StudentCourseVu.class;
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.CollectionUtils;
 import com.prileria.android.util.TaskUtils;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.a.a.a.b_2;
+import org.apache.commons.lang.Validate;
 
 /**
  * 学生管理中的成长档案的fragment
@@ -64,9 +64,9 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
         // onActivityResult, and this listener routes it back here. 1024 must match the request
         // code used below, and only RESULT_OK reloads the records.
         if(activity instanceof EmptyActivity){
-            ((EmptyActivity) activity).setResultListener(new ActivityResultListener() {
+            ((EmptyActivity) activity).setActivityResultListener(new ActivityResultListener() {
                 @Override
-                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
                     if(requestCode == 1024 && resultCode == Activity.RESULT_OK) {
                         loadRecords();
                     }
@@ -85,7 +85,7 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
             if(intent.hasExtra("Key_Student_Id")){
                 studentId=intent.getStringExtra("Key_Student_Id");
             }else{
-                b_2.a(false, "mStudentId is null","");
+                Validate.isTrue(false, "mStudentId is null","");
             }
         }
 
@@ -152,7 +152,7 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
     }
 
     @Override
-    protected Class<RecordManagerVu> getPresenterClass() {
+    protected Class<RecordManagerVu> getVuClass() {
         return RecordManagerVu.class;
     }
 
@@ -165,20 +165,20 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
 
     private void loadRecords(){
         if (recordLoader == null) {
-            // The provider reads config.offset each time a request is made, not when the loader is
+            // The provider reads config.page each time a request is made, not when the loader is
             // built. Pages hold 20 entries.
             DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
             recordLoader = new DataLoader.DataLoaderBuilder<List<StudentFileEntity>>()
                     .setView(vu.gridView)
-                    .setContainer(vu.gridView)
+                    .setListView(vu.gridView)
                     .setConfig(config)
                     .setCallback(this.recordCallback)
                     .setRequestProvider(new RequestProvider<List<StudentFileEntity>>() {
                         @Override
-                        public c_2<List<StudentFileEntity>> request() {
+                        public Observable<List<StudentFileEntity>> getObservable() {
                             // The 全部 option sends the empty key here.
                             return WorkService.getInstance().listStudentFiles(UserSession
-                                    .getManagerUser().getToken(), config.offset, 20,
+                                    .getManagerUser().getToken(), config.page, 20,
                                     studentId,
                                     selectedFilterKey);
                         }
@@ -194,7 +194,7 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
                     .setCallback(this.followTypeCallback)
                     .setRequestProvider(new RequestProvider<FollowTypeEntity>() {
                         @Override
-                        public c_2<FollowTypeEntity> request() {
+                        public Observable<FollowTypeEntity> getObservable() {
                             // Fetches the STUDENT_FILE_TYPE options that become the filter bar.
                             return WorkService.getInstance().getFollowTypeDetail(UserSession
                                             .getManagerUser().getToken(),
@@ -220,12 +220,12 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
         public void replaceRecords(List<StudentFileEntity> arg0) {
             // Clears the grid before setting the new attachments, so nothing from the previous
             // filter stays.
-            vu.getListDataView().clear();
-            vu.getListDataView().setData(toAttachments(arg0));
+            vu.getListDataView().clearData();
+            vu.getListDataView().showData(toAttachments(arg0));
         }
 
         public void appendRecords(List<StudentFileEntity> arg0) {
-            vu.getListDataView().addData(toAttachments(arg0));
+            vu.getListDataView().appendData(toAttachments(arg0));
         }
 
         // Flattens records into their attachments, keeping record order. Records with no

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.platform.work.api.WorkService;
@@ -120,25 +120,25 @@ public class StudentScoreSearchFragment extends
     }
 
     private void loadScores(){
-        // Built on the first search and reused. keyword and config.offset are read at request
+        // Built on the first search and reused. keyword and config.page are read at request
         // time, so later searches send the current text. Pages hold 20 scores, and the unused
         // filters are sent as null.
         if (scoreLoader == null) {
             DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
             scoreLoader = new DataLoader.DataLoaderBuilder<ScoreListResult>()
                     .setView(vu.listView)
-                    .setContainer(vu.listView)
+                    .setListView(vu.listView)
                     .setConfig(config)
                     .setCallback(this)
                     .setRequestProvider(new RequestProvider<ScoreListResult>() {
                         @Override
-                        public c_2<ScoreListResult> request() {
+                        public Observable<ScoreListResult> getObservable() {
                             return WorkService.getInstance().listScores(
                                     UserSession.getManagerUser()
                                             .getToken(),
                                     studentId, null,
                                     null, null, null, null, null,
-                                    keyword, config.offset, 20);
+                                    keyword, config.page, 20);
                         }
                     }).build(this);
         }
@@ -153,7 +153,7 @@ public class StudentScoreSearchFragment extends
     }
 
     @Override
-    protected Class<StudentScoreSearchVu> getPresenterClass() {
+    protected Class<StudentScoreSearchVu> getVuClass() {
         return StudentScoreSearchVu.class;
     }
 

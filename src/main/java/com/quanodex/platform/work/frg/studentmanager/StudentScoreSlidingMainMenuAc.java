@@ -41,7 +41,7 @@ import com.quanodex.platform.work.utils.UserSession;
 import com.quanodex.platform.work.utils.ValueCallback2;
 import com.quanodex.platform.work.widget.DatePickerPopup;
 
-import c.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -223,9 +223,9 @@ public class StudentScoreSlidingMainMenuAc extends BaseMenuPage{
                subjectAdapter.notifyDataSetChanged();
             }
         });
-        RequestManager2.getInstance().execute(subjectCallback, new RequestProvider() {
+        RequestManager2.getInstance().request(subjectCallback, new RequestProvider() {
             @Override
-            public c_2 createRequest() {
+            public Observable getObservable() {
 
                 // "SUBJECT" and "EXAM_TYPE" select which follow-type list the service returns.
                 return WorkService.getInstance().getFollowTypeDetail(UserSession.getInstance().getToken(),"SUBJECT");
@@ -246,9 +246,9 @@ public class StudentScoreSlidingMainMenuAc extends BaseMenuPage{
                 typeAdapter.notifyDataSetChanged();
             }
         });
-        RequestManager2.getInstance().execute(typeCallback, new RequestProvider() {
+        RequestManager2.getInstance().request(typeCallback, new RequestProvider() {
             @Override
-            public c_2 createRequest() {
+            public Observable getObservable() {
                 return WorkService.getInstance().getFollowTypeDetail(UserSession.getInstance().getToken(),"EXAM_TYPE");
             }
         });

@@ -129,8 +129,8 @@ public class StudentSlidingMenuListAc extends BaseMenuPage {
         loadingController.showLoading();
         RequestManager2.getInstance().request(userSubscriber, new RequestProvider() {
             @Override
-            public c.c_2 createObservable() {
-                return WorkService.getInstance().getUserListByRole(UserSession.getInstance().getToken(), "STUDY_MANAGER", schoolId);
+            public rx.Observable getObservable() {
+                return WorkService.getInstance().listCommonUsersByKey(UserSession.getInstance().getToken(), "STUDY_MANAGER", schoolId);
             }
         });
     }
@@ -140,10 +140,10 @@ public class StudentSlidingMenuListAc extends BaseMenuPage {
         loadingController.showLoading();
         RequestManager2.getInstance().request(schoolSubscriber, new RequestProvider() {
             @Override
-            public c.c_2 createObservable() {
+            public rx.Observable getObservable() {
                 // Requests the first page with a page size of 999, so only the first 999 schools
                 // are shown.
-                return WorkService.getInstance().getSchoolList(UserSession.getInstance().getToken(), 0, 999);
+                return WorkService.getInstance().getStuSchool(UserSession.getInstance().getToken(), 0, 999);
             }
         });
     }
@@ -152,8 +152,8 @@ public class StudentSlidingMenuListAc extends BaseMenuPage {
         loadingController.showLoading();
         RequestManager2.getInstance().request(dictSubscriber, new RequestProvider() {
             @Override
-            public c.c_2 createObservable() {
-                return WorkService.getInstance().getDataDictList(UserSession.getInstance().getToken(), "STUDENT_GRADE");
+            public rx.Observable getObservable() {
+                return WorkService.getInstance().listDataDicts(UserSession.getInstance().getToken(), "STUDENT_GRADE");
             }
         });
     }
@@ -162,8 +162,8 @@ public class StudentSlidingMenuListAc extends BaseMenuPage {
         loadingController.showLoading();
         RequestManager2.getInstance().request(classSubscriber, new RequestProvider() {
             @Override
-            public c.c_2 createObservable() {
-                return WorkService.getInstance().getClassList(UserSession.getInstance().getToken(), filterKey, filterValue);
+            public rx.Observable getObservable() {
+                return WorkService.getInstance().getStuClass(UserSession.getInstance().getToken(), filterKey, filterValue);
             }
         });
     }
@@ -173,8 +173,8 @@ public class StudentSlidingMenuListAc extends BaseMenuPage {
         loadingController.showLoading();
         RequestManager2.getInstance().request(areaSubscriber, new RequestProvider() {
             @Override
-            public c.c_2 createObservable() {
-                return WorkService.getInstance().getSchoolAreaList(UserSession.getInstance().getToken());
+            public rx.Observable getObservable() {
+                return WorkService.getInstance().listSlidingMenus(UserSession.getInstance().getToken());
             }
         });
     }

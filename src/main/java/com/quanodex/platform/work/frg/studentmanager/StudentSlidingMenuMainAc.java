@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.Observable;
-import c.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 import com.prileria.android.adapter.ViewHolder;
 import com.prileria.android.adapter.ViewHolderAdapter;
@@ -241,9 +241,9 @@ public class StudentSlidingMenuMainAc extends BaseMenuPage {
 	 * 获取学生状态
 	 */
 	private void loadStatusDicts() {
-		loadSubscription = RequestManager2.getInstance().load(context, dictSubscriber, new RequestProvider<List<DataDict>>() {
+		loadSubscription = RequestManager2.getInstance().request(context, dictSubscriber, new RequestProvider<List<DataDict>>() {
 			@Override
-			public Observable<List<DataDict>> provide() {
+			public Observable<List<DataDict>> getObservable() {
 				// "STUDENT_STATUS" picks which dictionary the server returns. The current session
 				// token is read each time a request is made.
 				return WorkService.getInstance().listDataDicts(UserSession.getInstance().getToken(), "STUDENT_STATUS");

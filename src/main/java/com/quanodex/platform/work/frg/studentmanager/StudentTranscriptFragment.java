@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.TaskUtils;
 import com.prileria.layouts.slidingmenu.MenuCallback;
@@ -24,7 +24,7 @@ import com.quanodex.platform.work.utils.DataLoader;
 import com.quanodex.platform.work.utils.UserSession;
 import com.quanodex.platform.work.view.studentmanger.StudentTranscriptFragmentVu;
 
-import org.a.a.a.b_2;
+import org.apache.commons.lang.Validate;
 
 /**
  * Hosts a student's paged score list with a filter side menu, a search page and an add-grade web
@@ -42,18 +42,18 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both ids come from the hosting activity's intent, not fragment arguments; a missing
-        // extra is only reported through b_2.a and leaves the field null.
+        // extra is only reported through Validate.isTrue and leaves the field null.
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             if (intent.hasExtra("Key_Student_Id")) {
                 studentId = intent.getStringExtra("Key_Student_Id");
             } else {
-                b_2.a(false, "mStudentId is null", "");
+                Validate.isTrue(false, "mStudentId is null", "");
             }
             if (intent.hasExtra("Key_Grade_Id")) {
                 gradeId = intent.getStringExtra("Key_Grade_Id");
             } else {
-                b_2.a(false, "mGradeId is null", "");
+                Validate.isTrue(false, "mGradeId is null", "");
             }
 
         }
@@ -71,7 +71,7 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
                 getActivity().finish();
             }
         });
-        vu.getBanner().setRightButton(new View.OnClickListener() {
+        vu.getBanner().setFuncBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), EmptyWebViewActivity.class);
@@ -95,11 +95,11 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
                 .setConfig(config).setCallback((DataLoader.LoadCallback) this).setRequestProvider(new RequestProvider<ScoreListResult>() {
 
                     @Override
-                    public c_2<ScoreListResult> createRequest() {
+                    public Observable<ScoreListResult> getObservable() {
                         // Filters are read at request time, so send() only needs to set the fields
                         // and refresh; all are null until the menu sends values. Page size is
                         // fixed at 20.
-                        return WorkService.getInstance().listScores(UserSession.getInstance().getToken(), studentId, yearFilter, semesterFilter, subjectFilter, examTypeFilter, startDateFilter, endDateFilter, null, config.pageIndex, 20);
+                        return WorkService.getInstance().listScores(UserSession.getInstance().getToken(), studentId, yearFilter, semesterFilter, subjectFilter, examTypeFilter, startDateFilter, endDateFilter, null, config.page, 20);
                     }
                 }).build((Fragment) this);
         loader.load();
@@ -119,7 +119,7 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
         if (activity instanceof EmptyActivity) {
             ((EmptyActivity) activity).setActivityResultListener(new ActivityResultListener() {
                 @Override
-                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
                     // Reload the list once the add-grade page returns successfully
                     if (requestCode == 1024) {
                         if (resultCode == Activity.RESULT_OK) {
@@ -153,12 +153,12 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
     };
 
     @Override
-    public void onLoadMoreSuccess(Object result) {
+    public void onLoadMore(Object result) {
         appendScores((ScoreListResult) result);
     }
 
     @Override
-    public void onRefreshSuccess(Object result) {
+    public void onRefresh(Object result) {
         setScores((ScoreListResult) result);
     }
 

@@ -343,7 +343,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                 // If recording is already enabled, the call goes ahead with recording. Otherwise
                 // the user is prompted first. The first button calls without recording. The second
                 // button only changes the record mode and does not call.
-                if(AppSettingsHelper.getInstance().shouldRecord(getActivity())) {
+                if(AppSettingsHelper.getInstance().isRecordEnabled(getActivity())) {
                     callCustomer(phone, true);
                 }else{
                     ConfirmDialog commonConfirmDialog = ConfirmDialog.create(
@@ -357,7 +357,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                             }, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AppSettingsHelper.getInstance().setRecordMode(getActivity(), -1);
+                                    AppSettingsHelper.getInstance().openRecordSettings(getActivity(), -1);
                                 }
                             }
                     );
@@ -411,8 +411,8 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                 }
             }, new RequestProvider<XBCommonEntityResponse>() {
                 @Override
-                public Observable<XBCommonEntityResponse> request() {
-                    return WorkService.getInstance().checkCallPermission(UserSession.getInstance().getToken());
+                public Observable<XBCommonEntityResponse> getObservable() {
+                    return WorkService.getInstance().sendEduEntityRequestI(UserSession.getInstance().getToken());
                 }
             });
         }
@@ -523,7 +523,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
     private void registerObservers() {
         // Both observers are keyed by fragmentTag. onDestroy removes them with that same tag, so
         // the tag must not change between the two calls.
-        EventBusType.getLocalCallDuration.toObserverable(fragmentTag).a(new Action1<Object>() {
+        EventBusType.getLocalCallDuration.toObserverable(fragmentTag).subscribe(new Action1<Object>() {
             @Override
             public void call(Object obj) {
                 if(obj != null && obj instanceof PhoneCallRecorder){
@@ -532,7 +532,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                 }
             }
         });
-        EventBusType.createFollowRecordSuccess.toObserverable(fragmentTag).a(new Action1<Object>() {
+        EventBusType.createFollowRecordSuccess.toObserverable(fragmentTag).subscribe(new Action1<Object>() {
             @Override
             public void call(Object obj) {
                 // A follow record created after confirming a call always dials through the system
@@ -684,7 +684,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
     private void checkConflicts(final Map<String, String> form) {
         conflictSubscription = RequestManager2.getInstance().request(getContext(), conflictCallback, new RequestProvider<XBCommonEntityResponse<CustomerConflictList>>() {
                             @Override
-                            public Observable<XBCommonEntityResponse<CustomerConflictList>> request() {
+                            public Observable<XBCommonEntityResponse<CustomerConflictList>> getObservable() {
                                 return WorkService.getInstance().listCustomerConflicts(
                                         UserSession.getInstance().getToken(),
                                         form.get("contact"),
@@ -949,7 +949,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
         },
                 new RequestProvider<XBCommonDataResponse<DeliverTargetEntity>>() {
             @Override
-            public Observable<XBCommonDataResponse<DeliverTargetEntity>> request() {
+            public Observable<XBCommonDataResponse<DeliverTargetEntity>> getObservable() {
                 return WorkService.getInstance().getDeliverTarget(UserSession.getInstance().getToken());
             }
         });
@@ -961,7 +961,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                 addressCallback,
                 new RequestProvider() {
                     @Override
-                    public Observable<ArrayList<CommonEntity>> request() {
+                    public Observable<ArrayList<CommonEntity>> getObservable() {
                         return WorkService.getInstance().getCommonEntities(
                                 UserSession.getInstance().getToken(),
                                 "customerAddressRequired");
@@ -1007,7 +1007,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
         fieldSubscription = RequestManager2.getInstance().request(
                 getContext(), fieldCallback, new RequestProvider() {
             @Override
-            public Observable<XBCommonDataResponse<CustomerFieldEntity>> request() {
+            public Observable<XBCommonDataResponse<CustomerFieldEntity>> getObservable() {
                 return WorkService.getInstance()
                         .getCustomerFields(
                                 UserSession.getInstance().getToken(),
@@ -1211,7 +1211,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
             customerSubscription = RequestManager2.getInstance().request(
                     getContext(), customerCallback, new RequestProvider<CustomerEntity>() {
                 @Override
-                public Observable<CustomerEntity> request() {
+                public Observable<CustomerEntity> getObservable() {
                     return WorkService.getInstance().getCustomerMap(
                             UserSession.getInstance().getToken(),
                             customer.getId()
@@ -1331,8 +1331,8 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                             subscriber,
                             new RequestProvider<XBCommonEntityResponse>() {
                                 @Override
-                                public Observable<XBCommonEntityResponse> request() {
-                                    return WorkService.getInstance().clearDeliverTarget(
+                                public Observable<XBCommonEntityResponse> getObservable() {
+                                    return WorkService.getInstance().sendEduEntityRequestZ(
                                             UserSession.getInstance().getToken(),
                                             params.get("id")
                                     );
@@ -1342,7 +1342,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
 
                             new RequestProvider<EduCommResponse>() {
                                 @Override
-                                public Observable<EduCommResponse> request() {
+                                public Observable<EduCommResponse> getObservable() {
                                     // The dealStatus set here replaces whatever value the save
                                     // click put in. This provider is built after
                                     // clearDeliverTarget, so the update request carries the
@@ -1353,7 +1353,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                                                 ContractFollowingType.stay_follow.name
                                         );
                                     }
-                                    return WorkService.getInstance().updateCustomer(params);
+                                    return WorkService.getInstance().postFieldMapA(params);
                                 }
 
                             }
@@ -1368,8 +1368,8 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                             subscriber,
                             new RequestProvider<XBCommonEntityResponse>() {
                                 @Override
-                                public Observable<XBCommonEntityResponse> request() {
-                                    return WorkService.getInstance().deliverCustomers(
+                                public Observable<XBCommonEntityResponse> getObservable() {
+                                    return WorkService.getInstance().sendEduEntityRequestListA(
                                             UserSession.getInstance().getToken(),
                                             ids,
                                             params.get("deliverType"),
@@ -1379,14 +1379,14 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                             },
                             new RequestProvider<EduCommResponse>() {
                                 @Override
-                                public Observable<EduCommResponse> request() {
+                                public Observable<EduCommResponse> getObservable() {
                                     if (params != null) {
                                         params.put(
                                                 "dealStatus",
                                                 ContractFollowingType.stay_follow.name
                                         );
                                     }
-                                    return WorkService.getInstance().updateCustomer(params);
+                                    return WorkService.getInstance().postFieldMapA(params);
                                 }
                             }
                     );
@@ -1396,12 +1396,12 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                             getContext(), subscriber,
                             new RequestProvider<EduCommResponse>() {
                                 @Override
-                                public Observable<EduCommResponse> request() {
+                                public Observable<EduCommResponse> getObservable() {
                                     // An empty or missing "id" means a new record. The save click
                                     // puts "id" only when editing an existing customer.
                                     return StringUtil.isEmpty(params.get("id"))
-                                            ? WorkService.getInstance().addCustomer(params)
-                                            : WorkService.getInstance().updateCustomer(params);
+                                            ? WorkService.getInstance().postFieldMapB(params)
+                                            : WorkService.getInstance().postFieldMapA(params);
                                 }
                             });
                 }

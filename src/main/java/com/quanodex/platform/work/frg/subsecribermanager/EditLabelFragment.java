@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import c.c_2;
-import c.c.f;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.ecdemo.common.utils.ToastUtil;
@@ -452,10 +452,10 @@ public class EditLabelFragment extends LazyLoadingFragment<EditLabelFragmentVu> 
                 vu.getProgressView().showLoading("保存中...");
                 RequestManager2.getInstance().request(saveSubscriber, new RequestProvider() {
                     @Override
-                    public c_2 createObservable() {
+                    public Observable getObservable() {
                         // The ten group keys are sent as separate arguments. A group with no
                         // selection has no map entry, so its argument is null.
-                        return WorkService.getInstance().saveCustomerLabels(UserSession.getInstance().getToken(), customerId, UserSession.getInstance().getInstitutionId(),
+                        return WorkService.getInstance().sendEduEntityRequestA(UserSession.getInstance().getToken(), customerId, UserSession.getInstance().getInstitutionId(),
                                 getLabelValue("tag1"),
                                 getLabelValue("tag2"),
                                 getLabelValue("tag3"),
@@ -501,8 +501,8 @@ public class EditLabelFragment extends LazyLoadingFragment<EditLabelFragmentVu> 
     public void loadLabels() {
         RequestManager2.getInstance().request(labelListSubscriber, new RequestProvider<List<LabelEntity>>() {
             @Override
-            public c_2<List<LabelEntity>> createObservable() {
-                return WorkService.getInstance().listLabels(UserSession.getInstance().getToken()).b(new f<XBCommonEntityResponse<List<LabelEntity>>, List<LabelEntity>>() {
+            public Observable<List<LabelEntity>> getObservable() {
+                return WorkService.getInstance().listLabels(UserSession.getInstance().getToken()).map(new Func1<XBCommonEntityResponse<List<LabelEntity>>, List<LabelEntity>>() {
                     @Override
                     public List<LabelEntity> call(XBCommonEntityResponse<List<LabelEntity>> listXBCommonEntityResponse) {
                         // Only the data payload is passed on. The subscriber never sees the

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.adapter.ViewHolder;
 import com.prileria.android.adapter.ViewHolderAdapter;
@@ -81,7 +81,7 @@ public class FollowTypePicker extends BaseSelectDialog<Map<String, String>, Foll
 
     @Override
     protected void onEmptyData() {
-        callbacks.onLoad();
+        callbacks.load();
     }
 
     private ActivityToolbar.PageLoaderCallback callbacks = new ActivityToolbar.PageLoaderCallback() {
@@ -109,13 +109,13 @@ public class FollowTypePicker extends BaseSelectDialog<Map<String, String>, Foll
             }
         };
         @Override
-        public void onLoad() {
+        public void load() {
             // A cached non-empty list is reused; only an empty or null one triggers a request.
             if(CollectionUtils.isEmpty(followTypeList)){
-                RequestManager2.getInstance().subscribe(followTypeObserver, new RequestProvider<FollowTypeEntity>() {
+                RequestManager2.getInstance().request(followTypeObserver, new RequestProvider<FollowTypeEntity>() {
                     @Override
-                    public c_2<FollowTypeEntity> createObservable() {
-                        return WorkService.getInstance().getFollowTypes(UserSession.getInstance().getToken(), "FollowType");
+                    public Observable<FollowTypeEntity> getObservable() {
+                        return WorkService.getInstance().getFollowType(UserSession.getInstance().getToken(), "FollowType");
                     }
                 });
             }else{
@@ -149,7 +149,7 @@ public class FollowTypePicker extends BaseSelectDialog<Map<String, String>, Foll
 
     public void adjustWindowSize() {
         // Despite the name, this only triggers the load or reuses the cached list.
-        callbacks.onLoad();
+        callbacks.load();
     }
 
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.StringUtil;
@@ -53,7 +53,7 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
      */
     private DataLoader.LoadCallback<CustomerEntity> customerCallback = new DataLoader.LoadCallback<CustomerEntity>() {
         @Override
-        public void onLoaded(CustomerEntity data) {
+        public void onRefresh(CustomerEntity data) {
             try {
                 customer    = data;
                 if (customer != null) {
@@ -62,16 +62,16 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
-            view.bindCustomer(customer);
-            view.setListener(viewListener);
-            view.setSaveBtnClick(saveClickListener);
+            vu.bindCustomer(customer);
+            vu.setListener(viewListener);
+            vu.setSaveBtnClick(saveClickListener);
             // A fresh map on every load, so only fields touched after this point are sent, along
             // with the ones save() always adds.
             submitParams = new HashMap<>();
         }
 
         @Override
-        public void onFailed(CustomerEntity data) {
+        public void onLoadMore(CustomerEntity data) {
 
         }
     };
@@ -98,7 +98,7 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
                         submitParams.put("cusType", d.getValue());
                         customer.setCusType(d.getValue());
                         customer.setCusTypeName(d.getName());
-                        view.typeView.setText(d.getName());
+                        vu.typeView.setText(d.getName());
                     }
                 }, DataDictSelectDialog.DictType.RES_TYPE, false);
             }
@@ -112,7 +112,7 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
                 public void onSelected(GenderDialog.DictItem d) {
                     submitParams.put("pointialStudentSex", d.getValue());
                     customer.setPointialStudentSex(d.getValue());
-                    view.studentSexView.setText(d.getName());
+                    vu.studentSexView.setText(d.getName());
                 }
             });
             sexPicker.show();
@@ -129,7 +129,7 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
                         submitParams.put("intentionOfTheCustomerId", d.getId());
                         customer.setIntentionOfTheCustomerId(d.getId());
                         customer.setIntentionOfTheCustomerName(d.getName());
-                        view.scaleView.setText(d.getName());
+                        vu.scaleView.setText(d.getName());
                     }
                 }, DataDictSelectDialog.DictType.INTENTION_OF_THE_CUSTOMER);
             }
@@ -147,7 +147,7 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
                 public void onSelected(GenderDialog.DictItem d) {
                     submitParams.put("sex", d.getValue());
                     customer.setSex(d.getValue());
-                    view.customerSexView.setText(d.getName());
+                    vu.customerSexView.setText(d.getName());
                 }
             });
             sexPicker.show();
@@ -167,7 +167,7 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
         // Without this extra, customer and customerId keep their previous values. On first
         // creation customerId stays null.
         if (intent.hasExtra("key_subsecriber_details")) {
-            customer = intent.getParcelableExtra("key_subsecriber_details");
+            customer = (CustomerEntity) intent.getSerializableExtra("key_subsecriber_details");
         }
         try {
             if (customer != null) {
@@ -191,7 +191,7 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
         // loads only while visible.
         if (getUserVisibleHint()) {
             loadCustomer();
-            view.getBanner().setBackBtnClickListener(new View.OnClickListener() {
+            vu.getBanner().setBackBtnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     goBack();
@@ -205,15 +205,15 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
         // setCustomer can switch customers before calling load again.
         if (customerLoader == null) {
             customerLoader = new DataLoader.DataLoaderBuilder<CustomerEntity>()
-                    .setTarget(loadingView)
+                    .setLoadingController(loadingController)
                     .setCallback(customerCallback)
-                    .setProvider(new RequestProvider<CustomerEntity>() {
+                    .setRequestProvider(new RequestProvider<CustomerEntity>() {
                         @Override
-                        public c_2<CustomerEntity> provide() {
+                        public Observable<CustomerEntity> getObservable() {
                             return WorkService.getInstance().getCustomer(UserSession.getManagerUser().getToken(), customerId);
                         }
                     })
-                    .bindTo(this);
+                    .build(this);
         }
         customerLoader.load();
     }
@@ -252,24 +252,24 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
      */
     private void save() {
         submitParams.put("id", customer.getId());
-        submitParams.put("name", view.nameView.getText());
-        submitParams.put("contact", view.mobileView.getText());
-        if (!StringUtil.isEmpty(view.studentNameView.getText())) {
-            submitParams.put("pointialStudentName", view.studentNameView.getText());
+        submitParams.put("name", vu.nameView.getText());
+        submitParams.put("contact", vu.mobileView.getText());
+        if (!StringUtil.isEmpty(vu.studentNameView.getText())) {
+            submitParams.put("pointialStudentName", vu.studentNameView.getText());
         }
-        if (!StringUtil.isEmpty(view.sourceView.getText())) {
-            submitParams.put("introducer", view.sourceView.getText());
+        if (!StringUtil.isEmpty(vu.sourceView.getText())) {
+            submitParams.put("introducer", vu.sourceView.getText());
         }
-        if (!StringUtil.isEmpty(view.remarkView.getText())) {
-            submitParams.put("remark", view.remarkView.getText());
+        if (!StringUtil.isEmpty(vu.remarkView.getText())) {
+            submitParams.put("remark", vu.remarkView.getText());
         }
-        if (!StringUtil.isEmpty(view.customerAgeView.getText())) {
-            submitParams.put("age", view.customerAgeView.getText());
+        if (!StringUtil.isEmpty(vu.customerAgeView.getText())) {
+            submitParams.put("age", vu.customerAgeView.getText());
         }
-        RequestManager2.getInstance().execute(getContext(), saveObserver, new RequestProvider<EduCommResponse>() {
+        RequestManager2.getInstance().request(getContext(), saveObserver, new RequestProvider<EduCommResponse>() {
             @Override
-            public c_2<EduCommResponse> provide() {
-                return WorkService.getInstance().updateCustomer(UserSession.getManagerUser().getToken(), submitParams);
+            public Observable<EduCommResponse> getObservable() {
+                return WorkService.getInstance().postMapB(UserSession.getManagerUser().getToken(), submitParams);
             }
         });
     }
@@ -290,12 +290,12 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
             submitParams.clear();
             // Copies the form text back into customer so the clone handed to the caller matches
             // what the form held.
-            customer.setName(view.nameView.getText());
-            customer.setContact(view.mobileView.getText());
-            customer.setPointialStudentName(view.studentNameView.getText());
-            customer.setIntroducer(view.sourceView.getText());
-            customer.setRemark(view.remarkView.getText());
-            customer.setAge(view.customerAgeView.getText());
+            customer.setName(vu.nameView.getText());
+            customer.setContact(vu.mobileView.getText());
+            customer.setPointialStudentName(vu.studentNameView.getText());
+            customer.setIntroducer(vu.sourceView.getText());
+            customer.setRemark(vu.remarkView.getText());
+            customer.setAge(vu.customerAgeView.getText());
             try {
                 originalCustomer = (CustomerEntity) customer.clone();
             } catch (CloneNotSupportedException e) {

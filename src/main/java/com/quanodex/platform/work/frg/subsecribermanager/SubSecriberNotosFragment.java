@@ -230,11 +230,11 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
 
     private void loadCustomerLabels() {
         if (customerId != null) {
-            RequestManager2.getInstance().load(labelSubscriber, new RequestProvider<CustomerLabelEntity>() {
+            RequestManager2.getInstance().request(labelSubscriber, new RequestProvider<CustomerLabelEntity>() {
                 @Override
-                public Observable<CustomerLabelEntity> provide() {
+                public Observable<CustomerLabelEntity> getObservable() {
                     return WorkService.getInstance()
-                            .getCustomerLabels(UserSession.getInstance().getToken(), customerId)
+                            .getCustomerLabel(UserSession.getInstance().getToken(), customerId)
                             .map(new Func1<XBCommonEntityResponse<CustomerLabelEntity>, CustomerLabelEntity>() {
                                 @Override
                                 public CustomerLabelEntity call(XBCommonEntityResponse<CustomerLabelEntity> labelRes) {
@@ -370,13 +370,13 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
 
     private VoiceInput.RecognizerCallback speechCallback = new VoiceInput.RecognizerCallback() {
         @Override
-        public void onSpeechResult(RecognizerResult recognizerResult, boolean last) {
+        public void onResult(RecognizerResult recognizerResult, boolean last) {
             SubSecriberNotosFragment.this.onSpeechResult(recognizerResult, last);
             if (last && vu != null) {
                 // Reaching voiceStage here makes the next onSubmit send the recorded file along
                 // with the text, and makes the next records refresh report this voice follow-up.
                 SubSecriberNotosFragment.this.submitStage = SubSecriberNotosFragment.this.voiceStage;
-                Uri uri = Uri.parse(VoiceInput.getInstance().getVoicePath(SubSecriberNotosFragment.this.recordFileName));
+                Uri uri = Uri.parse(VoiceInput.getInstance().getAudioPath(SubSecriberNotosFragment.this.recordFileName));
                 final MediaPlayer mPlayer = MediaPlayer.create(SubSecriberNotosFragment.this.getActivity().getApplicationContext(), uri);
                 if (mPlayer != null) {
                     // getDuration() is in milliseconds; the integer division truncates to tenths
@@ -397,18 +397,18 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
 
     VoiceEditController voiceEditControler = new VoiceEditController() {
         @Override
-        public void onRecordStart() {
+        public void onStartRecord() {
             // The file name combines the current time in milliseconds with the customer id, so
             // each recording gets its own name and a later submit can find it through
-            // getVoicePath.
+            // getAudioPath.
             SubSecriberNotosFragment.this.recordFileName = System.currentTimeMillis() + "_" + customerId;
             VoiceInput.getInstance()
-                    .startRecording(false, new Object[]{SubSecriberNotosFragment.this.recordFileName, SubSecriberNotosFragment.this.getView()});
+                    .start(false, new Object[]{SubSecriberNotosFragment.this.recordFileName, SubSecriberNotosFragment.this.getView()});
         }
 
         @Override
-        public void onRecordStop() {
-            VoiceInput.getInstance().stopRecording();
+        public void onStopRecord() {
+            VoiceInput.getInstance().stop();
         }
 
         @Override
@@ -416,7 +416,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
             if (StringUtil.isEmpty(content)) {
                 ToastUtil.show(R.string.no_content_to_submit);
             } else if (SubSecriberNotosFragment.this.submitStage == SubSecriberNotosFragment.this.voiceStage) {
-                SubSecriberNotosFragment.this.submitFollow(content, VoiceInput.getInstance().getVoicePath(SubSecriberNotosFragment.this.recordFileName));
+                SubSecriberNotosFragment.this.submitFollow(content, VoiceInput.getInstance().getAudioPath(SubSecriberNotosFragment.this.recordFileName));
             } else if (SubSecriberNotosFragment.this.submitStage == SubSecriberNotosFragment.this.initialStage) {
                 SubSecriberNotosFragment.this.submitText(content);
             }
@@ -666,9 +666,9 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
         readIntentExtras(getActivity().getIntent());
         // Any sticky upload result already posted is replayed here and then handed to EventBus
         // again. The sticky handlers only act while isPost() is true.
-        PhoneCallUploadedEntity entity = EventBus.getDefault().a(PhoneCallUploadedEntity.class);
+        PhoneCallUploadedEntity entity = EventBus.getDefault().getStickyEvent(PhoneCallUploadedEntity.class);
         if (entity != null) {
-            EventBus.getDefault().e(entity);
+            EventBus.getDefault().removeStickyEvent(entity);
         }
     }
 
@@ -775,20 +775,20 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
     private void loadCallRecords() {
         if (!StringUtil.isEmpty(customerId)) {
             if (recordsLoader == null) {
-                // The config's pageIndex is read inside provide(), so each load or load-more asks
+                // The config's page is read inside getObservable(), so each load or load-more asks
                 // for the page currently held there, 20 rows at a time.
                 final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(1);
                 DataLoader.DataLoaderBuilder<List<CustomerRecordsLists>> builder = new DataLoader.DataLoaderBuilder<List<CustomerRecordsLists>>();
                 recordsLoader = builder.setLoadingController(new LoadingController(vu.progressLayout))
-                        .setPullView(vu.listView)
+                        .setListView(vu.listView)
                         .setConfig(config)
-                        .setLoadCallback(recordsCallback)
+                        .setCallback(recordsCallback)
                         .setRequestProvider(new RequestProvider<List<CustomerRecordsLists>>() {
                             @Override
-                            public Observable<List<CustomerRecordsLists>> provide() {
+                            public Observable<List<CustomerRecordsLists>> getObservable() {
                                 return WorkService.getInstance()
                                         .listCustomerRecords(UserSession.getInstance().getToken(),
-                                                config.pageIndex,
+                                                config.page,
                                                 20,
                                                 SubSecriberNotosFragment.this.customerId)
                                         .map(new Func1<XBCommonDataResponse<CustomerRecordsLists>, List<CustomerRecordsLists>>() {
@@ -813,10 +813,10 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
                 DataLoader.DataLoaderBuilder<CustomerEntity> builder = new DataLoader.DataLoaderBuilder<CustomerEntity>();
                 customerLoader = builder
                         .setLoadingController(loadingController)
-                        .setLoadCallback(customerCallback)
+                        .setCallback(customerCallback)
                         .setRequestProvider(new RequestProvider<CustomerEntity>() {
                             @Override
-                            public Observable<CustomerEntity> provide() {
+                            public Observable<CustomerEntity> getObservable() {
                                 return WorkService.getInstance().getCustomer(UserSession.getInstance().getToken(), customerId);
 
                             }
@@ -972,7 +972,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void unregisterObservers() {
@@ -986,7 +986,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
     public void onStop() {
         vu.stopPlayingVoice();
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1004,7 +1004,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
             TaskUtils.destroy(submitCallback);
             TaskUtils.destroy(phoneCallback);
             VoicePlayerManager.getInstance().release();
-            VoiceInput.getInstance().release();
+            VoiceInput.getInstance().destroy();
             // This runs before clearPendingFiles, because the pending list is what names the
             // recordings to delete.
             deleteLocalRecordings();
@@ -1021,7 +1021,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
         List<String> recordings = ECDemoCallManager.getInstance().getPendingFiles();
         if (recordings != null) {
             for (String name : recordings) {
-                File file = new File(VoiceInput.getInstance().getVoicePath(name));
+                File file = new File(VoiceInput.getInstance().getAudioPath(name));
                 if (file.exists()) {
                     file.delete();
                 }
@@ -1046,7 +1046,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
         if (requestCode == 4 && resultCode == Activity.RESULT_OK && data != null
                 && data.getSerializableExtra("ret_Content_key") == SubsecriberManagerFragment.ResultCode.UPDATE
                 && data.hasExtra("Key_ret_updated_info")) {
-            customer = (CustomerEntity) data.getParcelableExtra("Key_ret_updated_info");
+            customer = (CustomerEntity) data.getSerializableExtra("Key_ret_updated_info");
             vu.bindCustomer(customer);
             // This makes finishWithResult report UPDATE to the fragment stack. refreshAfterUpdate
             // clears the flag again.
@@ -1180,7 +1180,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
         // is handled.
         TaskUtils.unsubscribe(submitSubscription);
         submitSubscription = RequestManager2.getInstance()
-                .load(getContext(), submitCallback, buildFollowRequest(content, voiceFilepath, attachment));
+                .request(getContext(), submitCallback, buildFollowRequest(content, voiceFilepath, attachment));
     }
 
     private void startUploadService(ArrayList<String> imagePathList) {
@@ -1199,7 +1199,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
                                                final String attachment) {
         return new RequestProvider<EduCommResponse>() {
             @Override
-            public Observable<EduCommResponse> provide() {
+            public Observable<EduCommResponse> getObservable() {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
                 builder.setType(MultipartBody.FORM);
                 builder.addFormDataPart("token", UserSession.getInstance().getToken());
@@ -1227,7 +1227,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
                     // With no voice file the body is null. A NullPointerException while reading
                     // the file is caught, so the form is still sent.
                     RequestBody body = TextUtils.isEmpty(voiceFilepath) ? null :
-                            RequestBody.create(MultipartBody.FORM, AppUtils.readStreamBytes(FileUtils.openInputStream(voiceFilepath)));
+                            RequestBody.create(MultipartBody.FORM, AppUtils.readStreamBytes(FileUtils.getInputStream(voiceFilepath)));
                     builder.addFormDataPart(name, "sss", body);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1235,7 +1235,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
                     e.printStackTrace();
                 }
                 return WorkService.getInstance()
-                        .submitFollowRecord(builder.build().a());
+                        .uploadFilesI(builder.build().parts());
             }
         };
     }
@@ -1331,13 +1331,13 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
                 }
             };
 
-            RequestManager2.getInstance().load(getContext(),
+            RequestManager2.getInstance().request(getContext(),
                     phoneCallback,
                     new RequestProvider<XBCommonEntityResponse>() {
                         @Override
-                        public Observable<XBCommonEntityResponse> provide() {
+                        public Observable<XBCommonEntityResponse> getObservable() {
                             return WorkService.getInstance()
-                                    .checkCallAvailable(UserSession.getInstance().getToken());
+                                    .sendEduEntityRequestI(UserSession.getInstance().getToken());
                         }
                     });
         } else {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
-import c.c_2;
+import rx.Observable;
 
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.platform.work.ac.EmptyActivity;
@@ -43,12 +43,12 @@ public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragmen
     private DataLoader<List<CustomerEntity>> searchLoader;
 
     @Override
-    public void onFailed(List<CustomerEntity> data) {
+    public void onLoadMore(List<CustomerEntity> data) {
         appendResults(data);
     }
 
     @Override
-    public void onLoaded(List<CustomerEntity> data) {
+    public void onRefresh(List<CustomerEntity> data) {
         // A completed load replaces the list contents rather than adding to them.
         showResults(data);
     }
@@ -72,9 +72,9 @@ public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragmen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        view.addTextWatcher(textWatcher);
-        view.addEditSetOnKeyListener(keyListener);
-        view.setCancleButtonClickListener(new View.OnClickListener() {
+        vu.addTextWatcher(textWatcher);
+        vu.addEditSetOnKeyListener(keyListener);
+        vu.setCancleButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBack();
@@ -82,12 +82,12 @@ public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragmen
                 manager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
-        view.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        vu.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final Intent intent = new Intent();
                 intent.putExtra("return_Customer_key",
-                        (Serializable) SubSecriberSearchFragment.this.view.adapter.getItems().get(position - 1));
+                        (Serializable) SubSecriberSearchFragment.this.vu.adapter.getItems().get(position - 1));
                 FragmentStackManager.getInstance().setResult2(SubSecriberSearchFragment.this,
                         Activity.RESULT_OK, intent);
                 FragmentStackManager.getInstance().popOrFinish(getActivity());
@@ -99,31 +99,31 @@ public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragmen
         getView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (view != null && view.searchEdit != null) {
-                    AppUtils.showKeyboard(view.searchEdit);
+                if (vu != null && vu.searchEdit != null) {
+                    AppUtils.showKeyboard(vu.searchEdit);
                 }
             }
         }, 500);
-        // Paging starts at page 0 and each request asks for 20 customers. provide() reads
+        // Paging starts at page 0 and each request asks for 20 customers. getObservable() reads
         // config.page every time, so whatever page the config holds is the one requested.
         final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
         searchLoader = new DataLoader.DataLoaderBuilder<List<CustomerEntity>>()
-                .setTarget((View) view.listView).setListView(view.listView)
+                .setView((View) vu.listView).setListView(vu.listView)
                 .setCallback((DataLoader.LoadCallback) this)
                 .setConfig(config)
-                .setProvider(new RequestProvider<List<CustomerEntity>>() {
+                .setRequestProvider(new RequestProvider<List<CustomerEntity>>() {
                     @Override
-                    public c_2<List<CustomerEntity>> provide() {
+                    public Observable<List<CustomerEntity>> getObservable() {
                         // keyword is read at request time, so a search uses the latest text typed.
                         return WorkService.getInstance().listCustomersPaged(
                                 UserSession.getManagerUser().getToken(), config.page, 20,
                                 keyword, ContractFollowingType.all.value, null);
                     }
-                }).bindTo((Fragment) this);
+                }).build((Fragment) this);
 
         // the loader has to exist before a search for the passed-in keyword can start
-        if (org.a.a.b.a_2.c(keyword)) {
-            view.showKeyword(keyword);
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(keyword)) {
+            vu.showKeyword(keyword);
             searchLoader.load();
         }
     }
@@ -140,11 +140,11 @@ public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragmen
     }
 
     public void showResults(List<CustomerEntity> customers) {
-        view.replaceCustomers(customers);
+        vu.replaceCustomers(customers);
     }
 
     public void appendResults(List<CustomerEntity> customers) {
-        view.appendCustomers(customers);
+        vu.appendCustomers(customers);
     }
 
     @Override
@@ -177,10 +177,10 @@ public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragmen
             // Empty text shows a placeholder but keeps the last keyword, so pressing Enter then
             // repeats the previous search.
             if (s.length() == 0) {
-                view.showKeyword("^.^");
+                vu.showKeyword("^.^");
             } else {
                 keyword = s.toString();
-                view.showKeyword(keyword);
+                vu.showKeyword(keyword);
             }
         }
 
@@ -189,7 +189,7 @@ public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragmen
             // count of 0 means nothing is being replaced. The shown keyword is cleared until
             // afterTextChanged sets it again.
             if (count == 0) {
-                view.showKeyword("");
+                vu.showKeyword("");
             }
         }
     };

@@ -62,9 +62,9 @@ public class SubsecriberManagerFragment extends BaseBannerOnePagePresenterFragme
         // The listener is registered only when hosted by MultiSuperActivity; in any other host
         // results reach this class only through handleActivityResult.
         if (getActivity() instanceof MultiSuperActivity) {
-            MultiSuperActivity.class.cast(getContext()).setResultListener(new ActivityResultListener() {
+            MultiSuperActivity.class.cast(getContext()).setActivityResultListener(new ActivityResultListener() {
                 @Override
-                public boolean onResult(int requestCode, int resultCode, Intent data) {
+                public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
                     handleResult(requestCode,resultCode,data);
                     // Returning false leaves the result unconsumed by this listener.
                     return false;
@@ -134,9 +134,9 @@ public class SubsecriberManagerFragment extends BaseBannerOnePagePresenterFragme
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        vu.getTitleBarCallback().setRightAction(addClickListener, R.string.fragment_subsecriberManager_func);
+        vu.getTitleBarCallback().setFuncBtnClickListener(addClickListener, R.string.fragment_subsecriberManager_func);
         vu.getTitleBarCallback().setTitle(R.string.fragment_subsecriberManager_name);
-        vu.getTitleBarCallback().setLeftAction(new View.OnClickListener() {
+        vu.getTitleBarCallback().setBackBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
@@ -288,7 +288,7 @@ public class SubsecriberManagerFragment extends BaseBannerOnePagePresenterFragme
     private View.OnClickListener continueFollowListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String customerId=PrefsUtils.getValue("save_customer_id");
+            String customerId=PrefsUtils.getString("save_customer_id");
             // The saved filter is stored as JSON; an empty value means nothing has been saved to
             // resume.
             String filtate=PrefsUtils.getString("SAVE_CUSTOMER_FILTRATE","");

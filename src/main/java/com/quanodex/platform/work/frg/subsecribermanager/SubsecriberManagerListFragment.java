@@ -35,7 +35,7 @@ import com.quanodex.platform.work.entity.XBCommonEntityResponse;
 import com.quanodex.platform.work.frg.XBCommonListFragment;
 import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.mvp.multiFragment.FragmentStackManager;
-import com.quanodex.platform.work.utils.DataLoaderTemplate;
+import com.quanodex.platform.work.utils.DataLoader;
 import com.quanodex.platform.work.utils.PrefsUtils;
 import com.quanodex.platform.work.utils.RequestManager2;
 import com.quanodex.platform.work.utils.UserSession;
@@ -71,12 +71,12 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
      * the names suggest; replaceItems also refills the adapter and may locate a customer.
      */
     @Override
-    public void onRefreshData(Object params) {
+    public void onRefresh(Object params) {
         appendItems((List<CustomerEntity>)params);
     }
 
     @Override
-    public void onLoadMoreData(Object params) {
+    public void onLoadMore(Object params) {
         replaceItems((List<CustomerEntity>)params);
     }
 
@@ -100,9 +100,9 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
     }
 
     @Override
-    protected DataLoaderTemplate.DataLoaderConfig createPageStrategy() {
+    protected DataLoader.DataLoaderConfig createPageStrategy() {
         // Paging starts at page 0.
-        return new DataLoaderTemplate.DataLoaderConfig(0);
+        return new DataLoader.DataLoaderConfig(0);
     }
 
     /**
@@ -155,10 +155,10 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
         return new RequestProvider<List<CustomerEntity>>() {
 
             @Override
-            public Observable<List<CustomerEntity>> createObservable() {
+            public Observable<List<CustomerEntity>> getObservable() {
                 // Page size is fixed at 20 and the page number comes from the shared page
                 // strategy.
-                return WorkService.getInstance().listCustomers(UserSession.getInstance().getToken(), pageStrategy.pageNo, 20, UserSession.getInstance().getMobileUserId()
+                return WorkService.getInstance().listCustomers(UserSession.getInstance().getToken(), pageStrategy.page, 20, UserSession.getInstance().getMobileUserId()
                         , params.getDealStatus()
                         , params.getGenjinren()
                         , params.getGradeId()
@@ -176,7 +176,7 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
                         ,getLabel(7)
                         ,getLabel(8)
                         ,getLabel(9))
-                        .b((XBCommonDataResponse<CustomerEntity> response) -> response != null ? response.getRows() : null);
+                        .map((XBCommonDataResponse<CustomerEntity> response) -> response != null ? response.getRows() : null);
             }
         };
     }
@@ -296,7 +296,7 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
     private void  registerPhoneCallObserver(){
         // The observer key includes the tab index so each tab registers and removes its own
         // subscription.
-        EventBusType.PhoneCallChangeState.toObserverable(SubsecriberManagerListFragment.class.getName()+fragmentIndex).a(new Action1<Object>() {
+        EventBusType.PhoneCallChangeState.toObserverable(SubsecriberManagerListFragment.class.getName()+fragmentIndex).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if(o != null) {
@@ -348,7 +348,7 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
     public boolean dataLoaded;
 
     @Override
-    protected boolean handleBackPressed() {
+    protected boolean onBackPressed() {
         // If nothing was loaded yet, restores entities saved across recreation, otherwise fetches
         // fresh data.
         if(!dataLoaded){
@@ -508,10 +508,10 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
             }
         };
 
-        RequestManager2.getInstance().execute(locationSubscriber, new RequestProvider() {
+        RequestManager2.getInstance().request(locationSubscriber, new RequestProvider() {
             @Override
-            public Observable createObservable() {
-                return WorkService.getInstance().locateCustomerPage(UserSession.getInstance().getToken(), pageStrategy.pageNo, 20, customerId, UserSession.getInstance().getMobileUserId()
+            public Observable getObservable() {
+                return WorkService.getInstance().listCustomerLocations(UserSession.getInstance().getToken(), pageStrategy.page, 20, customerId, UserSession.getInstance().getMobileUserId()
                         , params.getDealStatus()
                         , params.getGenjinren()
                         , params.getGradeId()

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.c_2;
-import c.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 import com.prileria.android.adapter.ViewHolder;
 import com.prileria.android.adapter.ViewHolderAdapter;
@@ -82,9 +82,9 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
      * Handles for the four loads, kept so cancelRequests can unsubscribe whichever one is still
      * pending.
      */
-    private j_2 schoolRequest;
-    private j_2 gradeRequest;
-    private j_2 classRequest;
+    private Subscription schoolRequest;
+    private Subscription gradeRequest;
+    private Subscription classRequest;
 
     /**
      * Only used by loadClasses, and only replaced when onUpdate gets at least four arguments;
@@ -92,7 +92,7 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
      */
     private String gradeId;
     private String schoolId;
-    private j_2 consultorRequest;
+    private Subscription consultorRequest;
     private LoadingController progressHelper;
 
     /**
@@ -399,10 +399,10 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
         // Cancels any earlier load first, so rows from a stale response cannot be appended after
         // resetState.
         cancelRequests();
-        this.consultorRequest = RequestManager2.getInstance().subscribe(consultorObserver, new RequestProvider() {
+        this.consultorRequest = RequestManager2.getInstance().request(consultorObserver, new RequestProvider() {
             @Override
-            public c_2 createObservable() {
-                return WorkService.getInstance().getUsersByRole(UserSession.getInstance().getToken(), "CONSULTOR");
+            public Observable getObservable() {
+                return WorkService.getInstance().listCommonUsers(UserSession.getInstance().getToken(), "CONSULTOR");
             }
         });
     }
@@ -410,10 +410,10 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
     private void loadSchools() {
         progressHelper.showLoading();
         cancelRequests();
-        this.schoolRequest = RequestManager2.getInstance().subscribe(schoolObserver, new RequestProvider() {
+        this.schoolRequest = RequestManager2.getInstance().request(schoolObserver, new RequestProvider() {
             @Override
-            public c_2 createObservable() {
-                return WorkService.getInstance().getSchools(UserSession.getInstance().getToken(), 0, 999);
+            public Observable getObservable() {
+                return WorkService.getInstance().getStuSchool(UserSession.getInstance().getToken(), 0, 999);
             }
         });
     }
@@ -421,10 +421,10 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
     private void loadGrades() {
         progressHelper.showLoading();
         cancelRequests();
-        this.gradeRequest = RequestManager2.getInstance().subscribe(gradeObserver, new RequestProvider() {
+        this.gradeRequest = RequestManager2.getInstance().request(gradeObserver, new RequestProvider() {
             @Override
-            public c_2 createObservable() {
-                return WorkService.getInstance().getDataDicts(UserSession.getInstance().getToken(), "STUDENT_GRADE");
+            public Observable getObservable() {
+                return WorkService.getInstance().listDataDicts(UserSession.getInstance().getToken(), "STUDENT_GRADE");
             }
         });
     }
@@ -432,10 +432,10 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
     private void loadClasses() {
         progressHelper.showLoading();
         cancelRequests();
-        this.classRequest = RequestManager2.getInstance().subscribe(classObserver, new RequestProvider() {
+        this.classRequest = RequestManager2.getInstance().request(classObserver, new RequestProvider() {
             @Override
-            public c_2 createObservable() {
-                return WorkService.getInstance().getClasses(UserSession.getInstance().getToken(), gradeId, schoolId);
+            public Observable getObservable() {
+                return WorkService.getInstance().getStuClass(UserSession.getInstance().getToken(), gradeId, schoolId);
             }
         });
     }

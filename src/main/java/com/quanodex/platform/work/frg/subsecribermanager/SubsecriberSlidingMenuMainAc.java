@@ -501,12 +501,12 @@ public class SubsecriberSlidingMenuMainAc extends BaseMenuPage {
         RequestManager2.getInstance().request(dataCallback,
                 new RequestProvider<List<DataDict>>() {
                     @Override
-                    public Observable createRequest() {
+                    public Observable getObservable() {
                         return WorkService.getInstance().listDataDicts(UserSession.getInstance().getToken(), "RES_TYPE");
                     }
                 }, new RequestProvider<List<LabelEntity>>() {
                     @Override
-                    public Observable<List<LabelEntity>> createRequest() {
+                    public Observable<List<LabelEntity>> getObservable() {
                         return WorkService.getInstance().listLabels(UserSession.getInstance().getToken())
                                 .map(new Func1<XBCommonEntityResponse<List<LabelEntity>>, List<LabelEntity>>() {
                                     @Override

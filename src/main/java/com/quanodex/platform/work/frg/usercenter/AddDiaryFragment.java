@@ -87,7 +87,7 @@ public class AddDiaryFragment extends BaseBannerOnePagePresenterFragment<AddDiar
             }
         };
         @Override
-        public void execute() {
+        public void execute(Object... params) {
 
             final String content = vu.getContent();
 
@@ -100,8 +100,8 @@ public class AddDiaryFragment extends BaseBannerOnePagePresenterFragment<AddDiar
             TaskUtils.unsubscribe(subscription);
             subscription = RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<EduCommResponse>() {
                 @Override
-                public Observable<EduCommResponse> createObservable() {
-                    return WorkService.getInstance().addWorkDiary(UserSession.getUser().getToken(), content);
+                public Observable<EduCommResponse> getObservable() {
+                    return WorkService.getInstance().sendEduRequestR(UserSession.getInstance().getToken(), content);
                 }
             });
         }
@@ -132,7 +132,7 @@ public class AddDiaryFragment extends BaseBannerOnePagePresenterFragment<AddDiar
             }
         };
         @Override
-        public void execute() {
+        public void execute(Object... params) {
 
             final String content = vu.getContent();
 
@@ -144,8 +144,8 @@ public class AddDiaryFragment extends BaseBannerOnePagePresenterFragment<AddDiar
             TaskUtils.unsubscribe(subscription);
             subscription = RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<EduCommResponse>() {
                 @Override
-                public Observable<EduCommResponse> createObservable() {
-                    return WorkService.getInstance().updateWorkDiary(UserSession.getUser().getToken(),id, content);
+                public Observable<EduCommResponse> getObservable() {
+                    return WorkService.getInstance().sendEduRequestG(UserSession.getInstance().getToken(),id, content);
                 }
             });
         }

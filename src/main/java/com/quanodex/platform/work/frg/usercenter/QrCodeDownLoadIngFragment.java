@@ -119,7 +119,7 @@ public class QrCodeDownLoadIngFragment extends BannerOnePageFragment implements
     }
 
     @Override
-    protected void inflateContent(ViewStub viewStub) {
+    protected void bindContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.activity_qr_scan);
         captureView = viewStub.inflate();
         // CameraManager must be initialised before onResume calls initCamera or closeDriver in
@@ -208,12 +208,12 @@ public class QrCodeDownLoadIngFragment extends BannerOnePageFragment implements
         };
 
         @Override
-        public void executeWith(final Object... params) {
+        public void execute(final Object... params) {
             RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<EduCommResponse>() {
                 @Override
-                public Observable<EduCommResponse> createObservable() {
+                public Observable<EduCommResponse> getObservable() {
                     // Only the first parameter is sent, turned into text with String.valueOf.
-                    return WorkService.getInstance().submitWorkDiary(UserSession.getUser().getToken(), String.valueOf(params[0]));
+                    return WorkService.getInstance().submitWorkDiary(UserSession.getInstance().getToken(), String.valueOf(params[0]));
                 }
             });
         }
@@ -302,7 +302,7 @@ public class QrCodeDownLoadIngFragment extends BannerOnePageFragment implements
             if (entity != null) {
                 String institutionId = entity.getInstitutionId();
                 String productType = entity.getProductType();
-                ManagerUser userSession = UserSession.getUser();
+                ManagerUser userSession = UserSession.getInstance();
                 if (userSession != null && !TextUtils.isEmpty(institutionId) && institutionId.equals(userSession.getInstitutionId())) {
                     if (!TextUtils.isEmpty(productType)) {
                         Intent intent = new Intent(getActivity().getApplicationContext(), EmptyWebViewActivity.class);
@@ -444,7 +444,7 @@ public class QrCodeDownLoadIngFragment extends BannerOnePageFragment implements
     };
 
     @Override
-    protected void inflateBanner(ViewStub viewStub) {
+    protected void bindTitleBar(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_titlebar_back);
         View view = viewStub.inflate();
         view.findViewById(R.id.ctb_btn_back).setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.Observable;
+import rx.Observable;
 
 import com.prileria.android.util.StringUtil;
 import com.prileria.android.util.TaskUtils;
@@ -227,8 +227,8 @@ public class RevisePassWordFragment extends Fragment {
     private void requestChangePassword(){
         RequestManager2.getInstance().request(getContext(), responseSubscriber,new RequestProvider<EduCommResponse>() {
             @Override
-            public Observable<EduCommResponse> provide() {
-                return WorkService.getInstance().changePassword(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(),currentPassword.getText().toString(),newPassword.getText().toString());
+            public Observable<EduCommResponse> getObservable() {
+                return WorkService.getInstance().sendEduRequestI(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(),currentPassword.getText().toString(),newPassword.getText().toString());
             }
         });
     }

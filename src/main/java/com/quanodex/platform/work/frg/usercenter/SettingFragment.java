@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import c.c.Action1;
+import rx.functions.Action1;
 
 import com.prileria.android.auth.AuthState;
 import com.prileria.android.auth.AuthenticateManager;
@@ -38,11 +38,11 @@ public class SettingFragment extends BaseBannerOnePagePresenterFragment<SettingV
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        presenter.setAboutOnclickListener(aboutListener);
-        presenter.setUpdateOnclickListener(updateListener);
-        presenter.setLogoutClickListener(logoutListener);
-        presenter.setRevisePdOnclickListener(revisePasswordListener);
-        presenter.banner.setBackBtnClickListener(backListener);
+        vu.setAboutOnclickListener(aboutListener);
+        vu.setUpdateOnclickListener(updateListener);
+        vu.setLogoutClickListener(logoutListener);
+        vu.setRevisePdOnclickListener(revisePasswordListener);
+        vu.banner.setBackBtnClickListener(backListener);
     }
 
     private View.OnClickListener logoutListener = new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class SettingFragment extends BaseBannerOnePagePresenterFragment<SettingV
     private View.OnClickListener updateListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBusType.UpdateSubject.toObserverable(UPDATE_SUBJECT_KEY).a(new Action1<Object>() {
+            EventBusType.UpdateSubject.toObserverable(UPDATE_SUBJECT_KEY).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     if (o != null && o instanceof Boolean) {
@@ -143,8 +143,8 @@ public class SettingFragment extends BaseBannerOnePagePresenterFragment<SettingV
     }
 
     public void refreshMenu() {
-        if (presenter != null && presenter.menu != null) {
-            presenter.menu.refresh();
+        if (vu != null && vu.menu != null) {
+            vu.menu.refresh();
         }
     }
 }

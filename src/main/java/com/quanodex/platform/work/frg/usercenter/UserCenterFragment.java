@@ -35,6 +35,7 @@ import com.quanodex.platform.work.api.LoadingSubscriber;
 import com.quanodex.platform.work.api.WorkService;
 import com.quanodex.platform.work.entity.ManagerUser;
 import com.quanodex.platform.work.frg.ConversationImageActivity;
+import com.quanodex.platform.work.inter.PageIndexProvider;
 import com.quanodex.platform.work.inter.Refreshable;
 import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
@@ -54,7 +55,7 @@ import java.io.IOException;
 /**
  * 用户中心
  */
-public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserCenterVu> implements ActivityResultListener, Refreshable {
+public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserCenterVu> implements ActivityResultListener, Refreshable, PageIndexProvider {
     /**
      * User center screen: shows the current user's header image and info, and handles changing the
      * avatar through the gallery or camera followed by an upload.
@@ -120,8 +121,8 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
 
 
     @Override
-    public int getBannerType() {
-        // Banner type chosen by this fragment; the base class decides what 3 means.
+    public int getPageIndex() {
+        // Index of this fragment's tab on the main screen.
         return 3;
     }
 
@@ -175,7 +176,7 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
                                     .displayer(new FadeInBitmapDisplayer(300))
                                     .build();
 
-                            ImageSize size = new ImageSize(DisplayConfig.imageSize, DisplayConfig.imageSize);
+                            ImageSize size = new ImageSize(DisplayConfig.maxImageSize, DisplayConfig.maxImageSize);
                             // On success the local file is shown right away rather than reloaded
                             // from the server.
                             ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(file.getPath()),
@@ -264,7 +265,7 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
                         try {
                             // The image is decoded with sampling to about 640x640, then rotated to
                             // match its EXIF orientation.
-                            resultBitmap = AppUtils.rotateBitmap(DisplayConfig.getImageRotation(path), AppUtils.decodeSampledBitmap(path, 640, 640));
+                            resultBitmap = AppUtils.rotateBitmap(DisplayConfig.getRotationDegree(path), AppUtils.decodeSampledBitmap(path, 640, 640));
                             baos = new ByteArrayOutputStream();
                             // A null or recycled bitmap writes nothing, giving an empty array
                             // rather than null. Only an exception leaves datas null.
@@ -311,9 +312,9 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
                         // Only one upload runs at a time: a new pick cancels the one before.
                         TaskUtils.unsubscribe(uploadTask);
                         uploadTask = RequestManager2.getInstance()
-                                .execute(getContext(), subscriber, new RequestProvider<String>() {
+                                .request(getContext(), subscriber, new RequestProvider<String>() {
                                     @Override
-                                    public Observable<String> request() {
+                                    public Observable<String> getObservable() {
                                         MultipartBody.Builder builder = new MultipartBody.Builder();
                                         builder.setType(MultipartBody.FORM);
                                         builder.addFormDataPart("token", UserSession.getInstance().getToken());

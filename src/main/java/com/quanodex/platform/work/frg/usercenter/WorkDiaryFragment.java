@@ -18,7 +18,7 @@ import com.quanodex.platform.work.api.WorkService;
 import com.quanodex.platform.work.entity.WorkDiary;
 import com.quanodex.platform.work.entity.WorkDiaryList;
 import com.quanodex.platform.work.inter.ActivityToolbar;
-import com.quanodex.platform.work.inter.PullToRefresh;
+import com.quanodex.platform.work.inter.list.DiaryRefreshListener;
 import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.quanodex.platform.work.utils.DateUtils2;
@@ -134,7 +134,7 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
         vu.titleBar.setTitle("新增工作日志");
         vu.getDiaryView().setOnItemClickListener(itemClickListener);
 
-        vu.getDiaryView().setRefreshListener(new PullToRefresh.DiaryRefreshListener() {
+        vu.getDiaryView().setRefreshListener(new DiaryRefreshListener() {
             @Override
             public void onLoadMore() {
                 isFirstLoad = false;
@@ -148,7 +148,7 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
         });
         // Initial load of page 0 with a loading dialog, handled by refreshSubscriber, which sets
         // pageIndex to 1.
-        loadCallback.loadMore();
+        loadCallback.load();
     }
 
 
@@ -160,7 +160,14 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
 
     private ActivityToolbar.LifecycleCallback<WorkDiaryList> loadCallback = new ActivityToolbar.LifecycleCallback<WorkDiaryList>() {
         @Override
-        public void load(int pageIndex, int loadTypeOrdinal) {
+        public void load(Object... args) {
+            // Without arguments: the current page with a loading dialog.
+            if (args.length == 0) {
+                loadDiaries(pageIndex, refreshSubscriber, true);
+                return;
+            }
+            int pageIndex = (Integer) args[0];
+            int loadTypeOrdinal = (Integer) args[1];
             if (loadTypeOrdinal == LoadType.Default.ordinal()) {
                 loadDiaries(pageIndex, defaultSubscriber, false);
             } else if (loadTypeOrdinal == LoadType.Refresh.ordinal()) {
@@ -176,24 +183,19 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
             super.onDestroy();
         }
 
-        @Override
-        public void loadMore() {
-            loadDiaries(pageIndex, refreshSubscriber, true);
-        }
-
         private void loadDiaries(final int page, LoadingSubscriber<WorkDiaryList> subscriber, boolean showLoading) {
             if (showLoading) {
-                RequestManager2.getInstance().execute(getContext(), subscriber, new RequestProvider<WorkDiaryList>() {
+                RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<WorkDiaryList>() {
                     @Override
-                    public Observable<WorkDiaryList> request() {
-                        return WorkService.getInstance().listDiaries(UserSession.getInstance().getToken(), page, 20);
+                    public Observable<WorkDiaryList> getObservable() {
+                        return WorkService.getInstance().listWorkDiaries(UserSession.getInstance().getToken(), page, 20);
                     }
                 });
             } else {
-                RequestManager2.getInstance().executeSilently(getContext(), subscriber, new RequestProvider<WorkDiaryList>() {
+                RequestManager2.getInstance().request(subscriber, new RequestProvider<WorkDiaryList>() {
                     @Override
-                    public Observable<WorkDiaryList> request() {
-                        return WorkService.getInstance().listDiaries(UserSession.getInstance().getToken(), page, 20);
+                    public Observable<WorkDiaryList> getObservable() {
+                        return WorkService.getInstance().listWorkDiaries(UserSession.getInstance().getToken(), page, 20);
                     }
                 });
             }
@@ -212,9 +214,9 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
                     // Replaced, not appended, so diaries only ever holds this page's rows.
                     diaries = list.getDatas();
                     if (isFirstLoad) {
-                        vu.getDiaryView().setItems(list.getDatas());
+                        vu.getDiaryView().showData(list.getDatas());
                     } else {
-                        vu.getDiaryView().appendItems(list.getDatas());
+                        vu.getDiaryView().appendData(list.getDatas());
                     }
                     // Advanced only on a non-null response, so a failed page is requested again
                     // next time.
@@ -234,8 +236,8 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
                 // Unlike defaultSubscriber there is no null check here; a null list would throw.
                 diaries = list.getDatas();
                 pageIndex = 1;
-                vu.getDiaryView().clearItems();
-                vu.getDiaryView().setItems(list.getDatas());
+                vu.getDiaryView().clearData();
+                vu.getDiaryView().showData(list.getDatas());
             }
         };
     };

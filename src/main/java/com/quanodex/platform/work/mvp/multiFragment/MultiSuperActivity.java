@@ -14,7 +14,7 @@ import com.quanodex.platform.work.inter.ActivityResultListener;
 
 import java.util.List;
 
-@ScreenOrientation(value = 2)
+@ScreenOrientation(screenOrientation = 2)
 public class MultiSuperActivity extends ECFragmentActivity {
 
     private MultiActivityVu activityVu;
@@ -84,7 +84,7 @@ public class MultiSuperActivity extends ECFragmentActivity {
         }
     }
 
-    public void setResultListener(ActivityResultListener resultListener) {
+    public void setActivityResultListener(ActivityResultListener resultListener) {
         this.resultListener = resultListener;
     }
 

@@ -69,7 +69,7 @@ public class NoticeListView extends BaseVu {
                 listView.setVisibility(View.VISIBLE);
                 // Rows are appended, so a refresh relies on clearData having run before this call
                 // to avoid duplicates.
-                adapter.getList().addAll(list);
+                adapter.getItems().addAll(list);
                 adapter.notifyDataSetChanged();
             }
             listView.onRefreshComplete();
@@ -78,13 +78,13 @@ public class NoticeListView extends BaseVu {
         @Override
         public void clearData() {
             // No notifyDataSetChanged here; the list updates on the next showData or appendData.
-            adapter.getList().clear();
+            adapter.getItems().clear();
         }
 
         @Override
         public NoticeMessage getItem(int pos) {
             // Throws if pos is outside the adapter's current list.
-            return adapter.getList().get(pos);
+            return adapter.getItems().get(pos);
         }
 
         @Override
@@ -94,7 +94,7 @@ public class NoticeListView extends BaseVu {
 
         @Override
         public void appendData(List<NoticeMessage> list) {
-            adapter.getList().addAll(list);
+            adapter.getItems().addAll(list);
             adapter.notifyDataSetChanged();
             listView.onRefreshComplete();
         }
@@ -223,12 +223,12 @@ public class NoticeListView extends BaseVu {
         }
 
         @Override
-        protected Class<RemindViewHolder> getItemClass() {
+        protected Class<RemindViewHolder> getViewClass() {
             return RemindViewHolder.class;
         }
 
         @Override
-        protected void bindItem(int pos) {
+        protected void onViewBound(int pos) {
             holder.bind(list.get(pos));
             holder.setListener(listener);
         }
@@ -272,7 +272,7 @@ public class NoticeListView extends BaseVu {
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     if (results.values != null) {
                         // Replaces the adapter's list reference, so after filtering, appends made
-                        // through getList go to the filtered copy, not the shared list.
+                        // through getItems go to the filtered copy, not the shared list.
                         list = (List<NoticeMessage>) results.values;
                         if (list != null) {
                             notifyDataSetChanged();
@@ -302,12 +302,12 @@ public class NoticeListView extends BaseVu {
         }
 
         @Override
-        protected Class<NoticeViewHolder> getItemClass() {
+        protected Class<NoticeViewHolder> getViewClass() {
             return NoticeViewHolder.class;
         }
 
         @Override
-        protected void bindItem(int pos) {
+        protected void onViewBound(int pos) {
             holder.bind(list.get(pos));
             holder.setListener(listener);
         }
@@ -368,12 +368,12 @@ public class NoticeListView extends BaseVu {
         }
 
         @Override
-        protected Class<WorkRemindViewHolder> getItemClass() {
+        protected Class<WorkRemindViewHolder> getViewClass() {
             return WorkRemindViewHolder.class;
         }
 
         @Override
-        protected void bindItem(int pos) {
+        protected void onViewBound(int pos) {
             // Binds through getItem instead of indexing the list directly as the other adapters
             // do.
             holder.bind(getItem(pos));

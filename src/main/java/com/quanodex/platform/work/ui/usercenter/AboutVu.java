@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.prileria.android.network.config.AppConfig;
 import com.quanodex.platform.work.R;
-import com.quanodex.platform.work.inter.TitleBarListener;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.BaseVu;
 
 public class AboutVu extends BaseVu {
 
     @Override
-    protected void inflateBody(ViewStub paramViewStub) {
+    protected void inflateContent(ViewStub paramViewStub) {
         paramViewStub.setLayoutResource(R.layout.f_about);
         paramViewStub.inflate();
 
@@ -30,7 +30,7 @@ public class AboutVu extends BaseVu {
      * Title and back-button lookups go through rootView on each call, so they only work once the
      * title bar has been inflated.
      */
-    private TitleBarListener titleListener = new TitleBarListener() {
+    private TitleBarCallback titleListener = new TitleBarCallback() {
 
         @Override
         public void setTitle(String title) {
@@ -44,7 +44,7 @@ public class AboutVu extends BaseVu {
         }
     };
 
-    public TitleBarListener getTitleListener() {
+    public TitleBarCallback getTitleListener() {
         return titleListener;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prileria.android.util.ThreadLocalDateUtil;
 import com.quanodex.platform.work.R;
-import com.quanodex.platform.work.inter.TitleBarContract.TitleBarCallback;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.BaseVu;
 import com.quanodex.platform.work.utils.DateUtils2;
 
@@ -27,7 +27,7 @@ public class AddDiaryVu extends BaseVu {
     private TextView titleView;
 
     @Override
-    protected void inflateBody(ViewStub paramViewStub) {
+    protected void inflateContent(ViewStub paramViewStub) {
         paramViewStub.setLayoutResource(R.layout.f_add_diary);
         View view = paramViewStub.inflate();
         contentEdit = EditText.class.cast(view.findViewById(R.id.add_diary_content));

@@ -9,7 +9,7 @@ import com.quanodex.platform.work.mvp.BaseVu;
  */
 public class EmptyVu extends BaseVu {
     @Override
-    protected void inflateBody(ViewStub paramViewStub) {
+    protected void inflateContent(ViewStub paramViewStub) {
     }
 
     @Override

@@ -29,7 +29,7 @@ public class NotifyManagerFragmentVu extends BaseVu {
     public RelativeLayout    notifySetting;
 
     @Override
-    protected void inflateBody(ViewStub paramViewStub) {
+    protected void inflateContent(ViewStub paramViewStub) {
         paramViewStub.setLayoutResource(R.layout.notify_manager_layout);
         paramViewStub.inflate();
         // Binding runs only after the body layout is inflated, so every bound id must live in

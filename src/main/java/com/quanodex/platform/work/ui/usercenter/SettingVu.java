@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prileria.android.network.config.AppConfig;
 import com.quanodex.platform.work.R;
-import com.quanodex.platform.work.inter.TitleBarContract.TitleBarCallback;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.BaseVu;
 import com.quanodex.platform.work.widget.TextMenuItemHolder;
 
@@ -19,7 +19,7 @@ public class SettingVu extends BaseVu {
     private View root;
 
     @Override
-    protected void inflateBody(ViewStub paramViewStub) {
+    protected void inflateContent(ViewStub paramViewStub) {
         paramViewStub.setLayoutResource(R.layout.f_setting);
         root = paramViewStub.inflate();
         // The menu is built here, so every listener setter below throws until the body has been

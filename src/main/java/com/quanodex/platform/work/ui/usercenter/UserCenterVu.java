@@ -31,7 +31,7 @@ public class UserCenterVu extends BaseVu {
     private ImageView sexIcon;
 
     @Override
-    protected void inflateBody(ViewStub paramViewStub) {
+    protected void inflateContent(ViewStub paramViewStub) {
         paramViewStub.setLayoutResource(R.layout.fragment_user);
         paramViewStub.inflate();
         // All menu items are inflated here, so the data listener and badge refresh are usable only

@@ -16,8 +16,8 @@ import com.prileria.android.util.ThreadLocalDateUtil;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.entity.WorkDiary;
 import com.quanodex.platform.work.inter.SubscriberFormHost;
-import com.quanodex.platform.work.inter.diary.DiaryRefreshListener;
-import com.quanodex.platform.work.inter.diary.DiaryView;
+import com.quanodex.platform.work.inter.list.DiaryRefreshListener;
+import com.quanodex.platform.work.inter.list.DiaryView;
 import com.quanodex.platform.work.mvp.BaseListAdapter;
 import com.quanodex.platform.work.mvp.BaseVu;
 import com.quanodex.platform.work.mvp.InflatableView;
@@ -43,9 +43,9 @@ public class WorkDiaryVu extends BaseVu {
      */
     private DiaryView<WorkDiary> diaryView = new DiaryView<WorkDiary>() {
         @Override
-        public WorkDiary getWorkDiary(int position) {
+        public WorkDiary getItem(int position) {
             // Positions are read from the adapter's list, not from the diaries field, so they
-            // follow items added by addMoreData.
+            // follow items added by appendData.
             return adapter.getItems().get(position);
         }
 
@@ -60,7 +60,7 @@ public class WorkDiaryVu extends BaseVu {
         }
 
         @Override
-        public void fillDiaries(List<WorkDiary> diaries) {
+        public void showData(List<WorkDiary> diaries) {
             // An empty result hides the list and shows the empty tips, but leaves the adapter's
             // items and the diaries field untouched.
             if (diaries.isEmpty()) {
@@ -77,7 +77,7 @@ public class WorkDiaryVu extends BaseVu {
             }
             // Called on both branches so the pull-to-refresh indicator stops whether or not data
             // arrived.
-            listView.j();
+            listView.onRefreshComplete();
         }
 
         @Override
@@ -92,18 +92,18 @@ public class WorkDiaryVu extends BaseVu {
         }
 
         @Override
-        public void addMoreData(List<WorkDiary> diaries) {
+        public void appendData(List<WorkDiary> diaries) {
             // Pages are appended in arrival order; an empty page changes nothing but still stops
             // the indicator.
             adapter.getItems().addAll(diaries);
             adapter.notifyDataSetChanged();
-            listView.j();
+            listView.onRefreshComplete();
         }
 
         @Override
-        public void finishLoadingData() {
+        public void stopRefresh() {
             // Stops the refresh indicator when a load ends without data, for example on failure.
-            listView.j();
+            listView.onRefreshComplete();
         }
     };
 
@@ -113,40 +113,40 @@ public class WorkDiaryVu extends BaseVu {
 
 
     @Override
-    protected void setupContent(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.f_work_diary);
         stub.inflate();
         // Views are looked up only after stub.inflate, since they belong to the inflated
         // f_work_diary layout.
         emptyTipsLayout = LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
         listView = PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
-        // The adapter is created on the diaries field; fillDiaries later reassigns that field, so
+        // The adapter is created on the diaries field; showData later reassigns that field, so
         // the adapter keeps its own reference to the first list.
         adapter = new WorkDiaryAdapter(diaries, listView.getContext());
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Shown as the last-updated text on the refresh header before the listener is told
                 // to reload.
-                String label = DateUtils2.getCurrentTimeString();
+                String label = DateUtils2.getCurrentTime();
                 // 更新显示刷新的标签
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Without a registered listener, pulling only updates the label and the indicator
                 // keeps spinning.
                 if (refreshListener != null) {
-                    refreshListener.refresh();
+                    refreshListener.onRefresh();
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Same label update for the pull-up gesture, which asks for the next page.
-                String label = DateUtils2.getCurrentTimeString();
+                String label = DateUtils2.getCurrentTime();
                 // 更新显示刷新的标签
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 if (refreshListener != null) {
-                    refreshListener.loadMore();
+                    refreshListener.onLoadMore();
                 }
             }
         });
@@ -185,7 +185,7 @@ public class WorkDiaryVu extends BaseVu {
 
 
     @Override
-    protected void setupTitleBar(ViewStub stub) {
+    protected void inflateTitleBar(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_titlebar_workdiary);
         stub.inflate();
     }
@@ -201,14 +201,14 @@ public class WorkDiaryVu extends BaseVu {
         }
 
         @Override
-        protected Class<WorkDiaryHolder> getHolderClass() {
+        protected Class<WorkDiaryHolder> getViewClass() {
             return WorkDiaryHolder.class;
         }
 
         @Override
-        protected void onItemClick(int position) {
+        protected void onViewBound(int position) {
             WorkDiary item = getItem(position);
-            // Binds the clicked row through the adapter's holder field.
+            // Binds the row through the adapter's holder field.
             holder.bind(item);
         }
     }

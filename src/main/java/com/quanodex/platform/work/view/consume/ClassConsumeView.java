@@ -23,7 +23,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.g;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Sticky-header list of class consumption, one section per date; rows and sections are shared with
@@ -61,7 +61,7 @@ public class ClassConsumeView implements InflatableView {
         footerText = (TextView) footerView.findViewById(R.id.loadmore_foot_text);
         footerAnimation = (AnimationDrawable) footerProgress.getBackground();
         // Adds the load-more footer to the list.
-        listView.a(footerView);
+        listView.addFooterView(footerView);
     }
 
     public void setLoadMoreListener(StickyListHeadersListView.d loadMoreListener) {
@@ -158,7 +158,7 @@ public class ClassConsumeView implements InflatableView {
     }
 
     @Override
-    public View getView() {
+    public View getRootView() {
         return rootView;
     }
 
@@ -181,7 +181,7 @@ public class ClassConsumeView implements InflatableView {
         private View itemView;
 
         @Override
-        public void inflate(LayoutInflater inflater, ViewGroup parent, ConsumeRow item) {
+        public void bind(LayoutInflater inflater, ViewGroup parent, ConsumeRow item) {
             if (item.isHeader()) {
                 itemView = inflater.inflate(R.layout.item_consume_o2o_empty, parent, false);
                 monthView = TextView.class.cast(itemView.findViewById(R.id.month));
@@ -236,7 +236,7 @@ public class ClassConsumeView implements InflatableView {
                 classTimeView.setText(StringUtil.nullToEmpty(String.valueOf(record.getQuality())));
                 timeView.setText(record.getCourseTime());
                 dateView.setText(record.getCourseDate());
-                weekdaysView.setText(DateUtils2.format("yyyy-MM-dd", record.getCourseDate()) + "");
+                weekdaysView.setText(DateUtils2.getWeekday("yyyy-MM-dd", record.getCourseDate()) + "");
             }
         }
     }
@@ -245,7 +245,7 @@ public class ClassConsumeView implements InflatableView {
      * Adapter that supplies both item rows and sticky group headers, taken from the shared rows
      * and sections lists.
      */
-    public static class ConsumeAdapter extends MvpListAdapter<ConsumeRow, ConsumeItemHolder> implements g {
+    public static class ConsumeAdapter extends MvpListAdapter<ConsumeRow, ConsumeItemHolder> implements StickyListHeadersAdapter {
 
         private List<ConsumeRow> rows;
         private List<ConsumeGroup> headers;
@@ -263,11 +263,11 @@ public class ClassConsumeView implements InflatableView {
 
         @Override
         protected void onViewBound(int position) {
-            itemView.bind(rows.get(position));
+            holder.bind(rows.get(position));
         }
 
         @Override
-        public View a(int position, View view, ViewGroup parent) {
+        public View getHeaderView(int position, View view, ViewGroup parent) {
             GroupHeaderHolder holder;
             if (view == null) {
                 holder = new GroupHeaderHolder();
@@ -295,7 +295,7 @@ public class ClassConsumeView implements InflatableView {
         }
 
         @Override
-        public long b(int position) {
+        public long getHeaderId(int position) {
 
             return rows.get(position).getIndex();
 

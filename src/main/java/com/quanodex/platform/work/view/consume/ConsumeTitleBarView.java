@@ -17,7 +17,7 @@ public class ConsumeTitleBarView extends BaseVu {
     private TextView backButton;
 
     @Override
-    protected void inflateEmptyView(ViewStub emptyView) {
+    protected void inflateContent(ViewStub emptyView) {
         emptyView.setLayoutResource(R.layout.f_emptycontent);
         emptyView.inflate();
     }

@@ -21,7 +21,6 @@ import com.quanodex.platform.work.entity.MiniClassCourse;
 import com.quanodex.platform.work.entity.StudentAttendanceParam;
 import com.quanodex.platform.work.frg.miniclass.AttendanceCounts;
 import com.quanodex.platform.work.inter.ClassCourseCallback;
-import com.quanodex.platform.work.inter.CourseDetailCallback;
 import com.quanodex.platform.work.inter.SubscriberFormHost;
 import com.quanodex.platform.work.mvp.BaseVu;
 import com.quanodex.platform.work.utils.AppUtils;
@@ -71,7 +70,7 @@ public class MiniClassCourseDetailView extends BaseVu {
     }
 
     @Override
-    protected void inflateHeader(ViewStub stub) {
+    protected void inflateTitleBar(ViewStub stub) {
         stub.setLayoutResource(R.layout.title_bar);
         stub.inflate();
     }
@@ -291,7 +290,7 @@ public class MiniClassCourseDetailView extends BaseVu {
         return  titleBarCallback;
     }
 
-    public CourseDetailCallback getDetailCallback(){
+    public ClassCourseCallback getDetailCallback(){
         return  detailCallback;
     }
 
@@ -330,7 +329,7 @@ public class MiniClassCourseDetailView extends BaseVu {
         }
 
         @Override
-        public void showActionButton(String text, View.OnClickListener onClickListener) {
+        public void setActionButton(String text, View.OnClickListener onClickListener) {
             // The button block is shown only here. Until this is called, the layout keeps its own
             // visibility for coursedetails_btn_layout.
             actionButton = (Button) rootView.findViewById(R.id.coursedetails_btn);

@@ -81,7 +81,7 @@ public class MiniClassCourseListView extends BaseVu {
     }
 
     @Override
-    protected void inflateHeader(ViewStub stub) {
+    protected void inflateTitleBar(ViewStub stub) {
         // emptyContentView is looked up from rootView after the header is inflated, so it stays
         // null until inflateHeader has run.
         stub.setLayoutResource(R.layout.f_emptycontent_wrap_height);

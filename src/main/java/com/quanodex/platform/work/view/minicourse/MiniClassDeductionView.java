@@ -190,8 +190,8 @@ public class MiniClassDeductionView extends LoadingStubView
 		// The cancel button is only touched when the current user's role code contains the cancel
 		// permission key. Without it the button stays as the layout defines it and no listener is
 		// attached.
-		if(UserSession.getCurrentUser().getRoleCode() != null &&
-				UserSession.getCurrentUser().getRoleCode().contains(PriorityMenuList.btnCancelMiniClassCostApp.key)){
+		if(UserSession.getInstance().getRoleCode() != null &&
+				UserSession.getInstance().getRoleCode().contains(PriorityMenuList.btnCancelMiniClassCostApp.key)){
 			Button btn = Button.class.cast(footerView.findViewById(R.id.cancel_action));
 			btn.setVisibility(visibility);
 			if (visibility == View.VISIBLE) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanodex.platform.work.R;
-import com.quanodex.platform.work.inter.TitleBarListener;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.BaseVu;
 import com.quanodex.platform.work.utils.AppUtils;
 import com.quanodex.platform.work.widget.ArrowMenuItemHolder;
@@ -23,14 +23,14 @@ public class AddStudentRecordView extends BaseVu {
 	private ArrowMenuItemHolder<ImageView> picItem;
 	private Button saveButton;
 
-	private TitleBarListener titleBarListener = new TitleBarListener() {
+	private TitleBarCallback titleBarListener = new TitleBarCallback() {
 		@Override
 		public void setBackBtnClickListener(OnClickListener listener) {
 			rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(listener);
 		}
 	};
 
-	public TitleBarListener getTitleBar() {
+	public TitleBarCallback getTitleBar() {
 		return titleBarListener;
 	}
 
@@ -39,7 +39,7 @@ public class AddStudentRecordView extends BaseVu {
 	}
 
 	@Override
-	protected void initContentView(ViewStub stub)
+	protected void inflateContent(ViewStub stub)
 	{
 		stub.setLayoutResource(R.layout.fragment_addstudentrecord);
 		stub.inflate();
@@ -130,7 +130,7 @@ public class AddStudentRecordView extends BaseVu {
 	}
 
 	@Override
-	protected void initTitleBar(ViewStub stub) {
+	protected void inflateTitleBar(ViewStub stub) {
 		stub.setLayoutResource(R.layout.c_titlebar_l_tv);
 		stub.inflate();
 		((TextView)TextView.class.cast(rootView.findViewById(R.id.ctb_btn_back))).setText(R.string.Cancel);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.prileria.android.util.StringUtil;
 import com.quanodex.platform.work.R;
-import com.quanodex.platform.work.inter.TitleBarListener;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.BaseVu;
 import com.quanodex.platform.work.utils.AppUtils;
 import com.quanodex.platform.work.widget.TextMenuItemHolder;
@@ -54,7 +54,7 @@ public class AddStudentTranscriptView extends BaseVu {
 
     public void setTranscriptListener(TranscriptViewListener transcriptListener) {
         if (transcriptListener == null)
-            org.a.a.b.b_2.a(false, "ISubSecriberInfoViewListener is null", "");
+            org.apache.commons.lang3.Validate.isTrue(false, "ISubSecriberInfoViewListener is null", "");
         this.transcriptListener = transcriptListener;
         examTypeItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,34 +221,34 @@ public class AddStudentTranscriptView extends BaseVu {
     }
 
     @Override
-    protected void initContentView(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.fragment_addstudenttranscript);
         stub.inflate();
         initItems();
     }
 
     @Override
-    protected void initTitleBar(ViewStub stub) {
+    protected void inflateTitleBar(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_titlebar_tv_tv_tv);
         stub.inflate();
         ((TextView) TextView.class.cast(rootView.findViewById(R.id.ctb_btn_back))).setText(R.string.Cancel);
         ((TextView) TextView.class.cast(rootView.findViewById(R.id.ctb_title_label))).setText("新建成绩管理");
     }
 
-    private TitleBarListener titleBarCallback = new TitleBarListener() {
+    private TitleBarCallback titleBarCallback = new TitleBarCallback() {
         @Override
         public void setBackBtnClickListener(OnClickListener l) {
             rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(l);
         }
 
         @Override
-        public void setFuncButton(OnClickListener l, int drawableId) {
+        public void setFuncBtnClickListener(OnClickListener l, int drawableId) {
             rootView.findViewById(R.id.ctb_btn_func).setOnClickListener(l);
             ((TextView) TextView.class.cast(rootView.findViewById(R.id.ctb_btn_func))).setText(drawableId);
         }
     };
 
-    public TitleBarListener getTitleBar() {
+    public TitleBarCallback getTitleBar() {
         return titleBarCallback;
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.prileria.android.util.StringUtil;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.entity.ClassComsume;
-import com.quanodex.platform.work.inter.TitleBarListener;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.BaseVu;
 import com.quanodex.platform.work.mvp.ItemViewBinder;
 import com.quanodex.platform.work.mvp.MvpListAdapter;
@@ -45,7 +45,7 @@ public class ClassConsumeVu extends BaseVu {
     private List<ConsumeItem> consumeItems = new ArrayList<ConsumeItem>();
     private boolean loading = false;
 
-    private TitleBarListener titleBarCallback = new TitleBarListener() {
+    private TitleBarCallback titleBarCallback = new TitleBarCallback() {
 
         @Override
         public void setBackBtnClickListener(View.OnClickListener listener) {
@@ -92,7 +92,7 @@ public class ClassConsumeVu extends BaseVu {
         }
     };
 
-    public TitleBarListener getTitleBarCallback() {
+    public TitleBarCallback getTitleBarCallback() {
         return titleBarCallback;
     }
 
@@ -308,7 +308,7 @@ public class ClassConsumeVu extends BaseVu {
         }
         @Override
         protected void onViewBound(int position) {
-            itemView.bindConsume(consumeItems.get(position));
+            holder.bindConsume(consumeItems.get(position));
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanodex.platform.work.R;
-import com.quanodex.platform.work.inter.TitleBarListener;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.BaseVu;
 
 /**
@@ -20,11 +20,11 @@ public class DocDescriberView extends BaseVu {
     private TextView            recordNum;
     private EditText            input;
 
-    public TitleBarListener getTitleBar() {
+    public TitleBarCallback getTitleBar() {
         return titleBar;
     }
 
-    private TitleBarListener titleBar = new TitleBarListener() {
+    private TitleBarCallback titleBar = new TitleBarCallback() {
         @Override
         public void setBackBtnClickListener(View.OnClickListener onClickListener) {
             rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(onClickListener);

@@ -13,7 +13,7 @@ import com.prileria.layouts.widgets.CusHorizontalScrollView;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.adapter.StudentFollowUpAdapter;
 import com.quanodex.platform.work.entity.StudentFollowUp;
-import com.quanodex.platform.work.inter.TitleBarListener;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.LoadingStubView;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class FollowUpListView extends LoadingStubView {
     public PullToRefreshListView listView;
     private StudentFollowUpAdapter adapter;
 
-    public TitleBarListener getTitleBar() {
+    public TitleBarCallback getTitleBar() {
         return titleBar;
     }
 
@@ -55,7 +55,7 @@ public class FollowUpListView extends LoadingStubView {
     }
 
 
-    private TitleBarListener titleBar = new TitleBarListener() {
+    private TitleBarCallback titleBar = new TitleBarCallback() {
         @Override
         public void setFuncBtnClickListener(View.OnClickListener onClickListener, int resId) {
             rootView.findViewById(R.id.ctb_btn_func).setOnClickListener(onClickListener);

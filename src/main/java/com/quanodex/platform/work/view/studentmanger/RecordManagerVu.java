@@ -24,9 +24,9 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.entity.StudentFileAttachment;
-import com.quanodex.platform.work.inter.TitleBarListener;
-import com.quanodex.platform.work.inter.refresh.DiaryRefreshListener;
-import com.quanodex.platform.work.inter.refresh.DiaryView;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
+import com.quanodex.platform.work.inter.list.DiaryRefreshListener;
+import com.quanodex.platform.work.inter.list.DiaryView;
 import com.quanodex.platform.work.mvp.LoadingStubView;
 
 import java.text.ParseException;
@@ -43,7 +43,7 @@ public class RecordManagerVu extends LoadingStubView {
      * Title bar callbacks look the buttons up in rootView on every call, so they only work after
      * initTitleBar has inflated the title bar layout.
      */
-    private TitleBarListener titleBarHost = new TitleBarListener() {
+    private TitleBarCallback titleBarHost = new TitleBarCallback() {
         @Override
         public void setBackBtnClickListener(View.OnClickListener onClickListener) {
             rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(onClickListener);
@@ -58,12 +58,12 @@ public class RecordManagerVu extends LoadingStubView {
         }
     };
 
-    public TitleBarListener getTitleBarHost() {
+    public TitleBarCallback getTitleBarHost() {
         return titleBarHost;
     }
 
     @Override
-    protected void initTitleBar(ViewStub viewStub) {
+    protected void inflateTitleBar(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_titlebar_l_tv_r_iv);
         viewStub.inflate();
         TextView.class.cast(rootView.findViewById(R.id.ctb_title_label)).setText(R.string.recordManager);
@@ -95,7 +95,7 @@ public class RecordManagerVu extends LoadingStubView {
                 adapter.getItems().addAll(data);
                 adapter.notifyDataSetChanged();
                 // Ends the pull-to-refresh spinner once data has arrived.
-                gridView.j();
+                gridView.onRefreshComplete();
             }
         }
 
@@ -131,12 +131,12 @@ public class RecordManagerVu extends LoadingStubView {
         public void appendData(List data) {
             adapter.getItems().addAll(data);
             adapter.notifyDataSetChanged();
-            gridView.j();
+            gridView.onRefreshComplete();
         }
 
         @Override
-        public void completeRefresh() {
-            gridView.j();
+        public void stopRefresh() {
+            gridView.onRefreshComplete();
         }
     };
 
@@ -157,7 +157,7 @@ public class RecordManagerVu extends LoadingStubView {
             // Pull-down handler: stamps the last-updated label with the current time, then asks
             // for a full refresh.
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 String label = DateUtils.formatDateTime(
                         gridView.getContext(),
                         System.currentTimeMillis(),
@@ -173,7 +173,7 @@ public class RecordManagerVu extends LoadingStubView {
 
             // Pull-up handler: same label, but asks for the next page.
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 String label = DateUtils.formatDateTime(
                         gridView.getContext(),
                         System.currentTimeMillis(),

@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.entity.StudentCommentEntity;
-import com.quanodex.platform.work.inter.TitleBarListener;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.BaseListAdapter2;
 import com.quanodex.platform.work.mvp.BaseVu;
 import com.quanodex.platform.work.mvp.MvpItemView;
@@ -27,7 +27,7 @@ public class StudentCommentView extends BaseVu {
     public VoiceEditBottomLayout voiceEditLayout;
     public PullToRefreshListView listView;
 
-    private TitleBarListener titleBarListener = new TitleBarListener() {
+    private TitleBarCallback titleBarListener = new TitleBarCallback() {
         @Override
         public void setBackBtnClickListener(View.OnClickListener l) {
             rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(l);
@@ -39,19 +39,19 @@ public class StudentCommentView extends BaseVu {
         }
     };
 
-    public TitleBarListener getTitleBar() {
+    public TitleBarCallback getTitleBar() {
         return titleBarListener;
     }
 
     @Override
-    protected void initContentView(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.f_voicerecord_layout);
         stub.inflate();
         initViews();
     }
 
     @Override
-    protected void initTitleBar(ViewStub stub) {
+    protected void inflateTitleBar(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_titlebar_back_2);
         stub.inflate();
     }
@@ -70,13 +70,13 @@ public class StudentCommentView extends BaseVu {
 
     public void setComments(List<StudentCommentEntity> tmpComments) {
         setCommentHint(tmpComments.get(0).getStudentName());
-        adapter.getData().clear();
-        adapter.getData().addAll(tmpComments);
+        adapter.getItems().clear();
+        adapter.getItems().addAll(tmpComments);
         adapter.notifyDataSetChanged();
     }
 
     public void addComments(List<StudentCommentEntity> tmpComments) {
-        adapter.getData().addAll(tmpComments);
+        adapter.getItems().addAll(tmpComments);
         adapter.notifyDataSetChanged();
     }
 
@@ -95,13 +95,13 @@ public class StudentCommentView extends BaseVu {
         }
 
         @Override
-        protected Class<CommentViewHolder> getItemViewClass() {
+        protected Class<CommentViewHolder> getViewClass() {
             return CommentViewHolder.class;
         }
 
         @Override
-        protected void bindItem(int position) {
-            itemView.bind(getItem(position));
+        protected void onViewBound(int position) {
+            holder.bind(getItem(position));
         }
     }
 
@@ -111,7 +111,7 @@ public class StudentCommentView extends BaseVu {
         private TextView contentView;
 
         @Override
-        public void createView(LayoutInflater inflater, ViewGroup container, StudentCommentEntity data) {
+        public void bind(LayoutInflater inflater, ViewGroup container, StudentCommentEntity data) {
             view = inflater.inflate(R.layout.item_course_comment_student, container, false);
             nameView = TextView.class.cast(view.findViewById(R.id.item_course_comment_name));
             timeView = TextView.class.cast(view.findViewById(R.id.item_course_comment_time));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.entity.CourseDetails;
-import com.quanodex.platform.work.inter.TitleBarListener;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.BaseListAdapter;
 import com.quanodex.platform.work.mvp.BaseVu;
 import com.quanodex.platform.work.mvp.InflatableView;
@@ -30,7 +30,7 @@ public class StudentCourseVu extends BaseVu {
     /**
      * Each call looks its view up in rootView, so it must only be used after inflateTitleBar.
      */
-    private TitleBarListener titleBarCallback = new TitleBarListener() {
+    private TitleBarCallback titleBarCallback = new TitleBarCallback() {
 
         @Override
         public void setBackBtnClickListener(View.OnClickListener listener) {
@@ -51,7 +51,7 @@ public class StudentCourseVu extends BaseVu {
         }
     };
 
-    public TitleBarListener getTitleBarCallback() {
+    public TitleBarCallback getTitleBarCallback() {
         return titleBarCallback;
     }
 
@@ -140,7 +140,7 @@ public class StudentCourseVu extends BaseVu {
 
         @Override
         protected void onViewBound(int position) {
-            itemView.bindCourse(items.get(position));
+            holder.bindCourse(list.get(position));
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.RoleChecker;
 import com.quanodex.platform.work.entity.StudentDetails;
-import com.quanodex.platform.work.inter.TitleBarListener;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.LoadingStubView;
 import com.quanodex.platform.work.utils.AppUtils;
 import com.quanodex.platform.work.widget.ValueMenuItemHolder;
@@ -89,7 +89,7 @@ public class StudentDetailsView extends LoadingStubView {
      * Every lookup goes through rootView, so these callbacks work only after the title bar layout
      * has been inflated.
      */
-    public TitleBarListener titleBar = new TitleBarListener() {
+    public TitleBarCallback titleBar = new TitleBarCallback() {
 
         @Override
         public void setBackBtnClickListener(View.OnClickListener onClickListener, int resId) {

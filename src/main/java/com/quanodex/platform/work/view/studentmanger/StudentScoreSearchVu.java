@@ -34,7 +34,7 @@ public class StudentScoreSearchVu extends BaseVu {
     private StringBuffer keywordBuffer;
 
     @Override
-    protected void initContent(ViewStub viewStub) {
+    protected void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.fragment_searchsubsecriber);
         viewStub.inflate();
         // searchLabel and searchContentView point to the same R.id.search_content view.
@@ -54,7 +54,7 @@ public class StudentScoreSearchVu extends BaseVu {
     }
 
     @Override
-    protected void initTitleBar(ViewStub viewStub) {
+    protected void inflateTitleBar(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_titlebar_search_1);
         titleBarView = viewStub.inflate();
         searchEdit = EditText.class.cast(rootView.findViewById(R.id.search_edit));

@@ -224,7 +224,7 @@ public class StudentSearchVu extends BaseVu {
 
         @Override
         protected void onViewBound(int position) {
-            itemView.bindWithListener(getItem(position), itemListener);
+            holder.bindWithListener(getItem(position), itemListener);
         }
 
         public void setItemListener(StudentManagerFragmentVu.StudentSelectListener itemListener) {

@@ -17,7 +17,7 @@ import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.adapter.StudentScoreAdapter;
 import com.quanodex.platform.work.entity.Score;
 import com.quanodex.platform.work.frg.studentmanager.StudentScoreSlidingMainMenuAc;
-import com.quanodex.platform.work.inter.TitleBarListener;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.BaseVu;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class StudentTranscriptFragmentVu extends BaseVu {
      * All three callbacks look up title bar views in rootView, so they only work once the content
      * has been inflated.
      */
-    private TitleBarListener titleBarCallback = new TitleBarListener() {
+    private TitleBarCallback titleBarCallback = new TitleBarCallback() {
         @Override
         public void setBackBtnClickListener(View.OnClickListener listener) {
             rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(listener);
@@ -79,7 +79,7 @@ public class StudentTranscriptFragmentVu extends BaseVu {
         }
 
         @Override
-        public void setFuncButton(View.OnClickListener listener, int drawableId) {
+        public void setFuncBtnClickListener(View.OnClickListener listener, int drawableId) {
             rootView.findViewById(R.id.ctb_btn_func).setOnClickListener(listener);
             ((ImageView) ImageView.class.cast(rootView.findViewById(R.id.ctb_btn_func))).setBackgroundResource(drawableId);
         }
@@ -87,7 +87,7 @@ public class StudentTranscriptFragmentVu extends BaseVu {
     };
 
 
-    public TitleBarListener getTitleBar() {
+    public TitleBarCallback getTitleBar() {
         return titleBarCallback;
     }
 

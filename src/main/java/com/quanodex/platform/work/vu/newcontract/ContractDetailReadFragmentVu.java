@@ -29,7 +29,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     private ViewStub infoStub;
 
     @Override
-    protected void inflateContentStub(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         // The layout must be inflated before ButterKnife.bind, because the bound views live inside
         // it and the binder fails when a required view is not found.
         stub.setLayoutResource(R.layout.fragment_contract_detail_read);

@@ -52,7 +52,7 @@ public class ContractManagerFragmentVu extends BaseVu {
     private List<ContractListItemEntity> listItems = new ArrayList<>();
 
     @Override
-    protected void inflateContentStub(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.fragment_contract_manager);
         stub.inflate();
         // Views are bound here, after the content layout has been inflated. The title bar stub is

@@ -87,7 +87,7 @@ public class OrderManagerFragmentVu extends BaseVu {
     };
 
     @Override
-    protected void onContentViewReady(ViewStub viewStub) {
+    protected void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.fragment_orderlist);
         viewStub.inflate();
         // Binding must follow inflate, otherwise the view lookups cannot find the inflated ids.
@@ -97,7 +97,7 @@ public class OrderManagerFragmentVu extends BaseVu {
         setupListView();
     }
     @Override
-    protected void onTitleBarReady(ViewStub viewStub) {
+    protected void inflateTitleBar(ViewStub viewStub) {
     }
 
     private void setupListView() {

@@ -173,7 +173,7 @@ public class OrderPreViewFragmentVu extends LoadingStubView {
     }
 
     @Override
-    protected void onTitleBarReady(ViewStub viewStub) {
+    protected void inflateTitleBar(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_titlebar_tv_tv_tv);
         viewStub.inflate();
     }

@@ -52,7 +52,7 @@ public class OrderSearchFragmentVu extends BaseVu {
      * layout is in rootView.
      */
     @Override
-    protected void inflateSearchStub(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.fragment_searchsubsecriber);
         stub.inflate();
         ButterKnife.bind(this, rootView);
@@ -61,7 +61,7 @@ public class OrderSearchFragmentVu extends BaseVu {
     }
 
     @Override
-    protected void inflateTitleStub(ViewStub stub) {
+    protected void inflateTitleBar(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_titlebar_search_1);
         stub.inflate();
     }

@@ -119,12 +119,12 @@ public class CourseCommentVu extends InflatableFragmentView {
         }
 
         @Override
-        protected Class<CommentViewHolder> getItemClass() {
+        protected Class<CommentViewHolder> getViewClass() {
             return CommentViewHolder.class;
         }
 
         @Override
-        protected void bindItem(int position) {
+        protected void onViewBound(int position) {
             holder.bindData(getItem(position));
         }
     }
@@ -137,18 +137,18 @@ public class CourseCommentVu extends InflatableFragmentView {
         private TextView contentView;
 
         @Override
-        public void createView(LayoutInflater inflater, ViewGroup root,Message message) {
+        public void bind(LayoutInflater inflater, ViewGroup root,Message message) {
             // A message whose sender is the logged-in user gets the own-message layout and any
             // other gets the student one; a null current user id throws here.
             if(UserSession.getInstance().getMobileUserId().equals(message.getSenderId()))
                 {
-                    rootView = inflater.inflate(R.layout.item_course_comment_wo, root, false);
+                    view = inflater.inflate(R.layout.item_course_comment_wo, root, false);
                 }else {
-                    rootView = inflater.inflate(R.layout.item_course_comment_student, root, false);
+                    view = inflater.inflate(R.layout.item_course_comment_student, root, false);
                 }
-            nameView = ((TextView) rootView.findViewById(R.id.item_course_comment_name));
-            timeView = ((TextView) rootView.findViewById(R.id.item_course_comment_time));
-            contentView = ((TextView) rootView.findViewById(R.id.item_course_comment_content));
+            nameView = ((TextView) view.findViewById(R.id.item_course_comment_name));
+            timeView = ((TextView) view.findViewById(R.id.item_course_comment_time));
+            contentView = ((TextView) view.findViewById(R.id.item_course_comment_content));
         }
 
         public void bindData(Message item) {

@@ -77,7 +77,7 @@ public class CourseDetailVu extends LoadingStubView {
         }
 
         @Override
-        public void setButton(String name, View.OnClickListener listener) {
+        public void setActionButton(String name, View.OnClickListener listener) {
             // Reveals the button container only once a button has both a label and a listener.
             actionButton = (Button) rootView.findViewById(R.id.coursedetails_btn);
             actionButton.setText(name);
@@ -86,11 +86,11 @@ public class CourseDetailVu extends LoadingStubView {
         }
 
         @Override
-        public void onPhotoInit() {
+        public void initPhotoView() {
             initPhotoItem();
         }
 
-        // Works only after onPhotoInit, since getPhotoItem() is null until initPhotoItem runs.
+        // Works only after initPhotoView, since getPhotoItem() is null until initPhotoItem runs.
         @Override
         public void loadPhoto(final CourseDetails details) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()

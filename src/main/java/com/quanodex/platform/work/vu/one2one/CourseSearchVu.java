@@ -48,14 +48,14 @@ public class CourseSearchVu extends BaseVu {
      * since search_edit and cancleBtn are bound here as required views.
      */
     @Override
-    protected void inflateSearchStub(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.one_to_one_search_content);
         stub.inflate();
         ButterKnife.bind(this, rootView);
     }
 
     @Override
-    protected void inflateTitleStub(ViewStub stub) {
+    protected void inflateTitleBar(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_titlebar_search_1);
         stub.inflate();
         // Looks up the edit box right after the title layout is inflated, so the hint can be set

@@ -56,7 +56,7 @@ public class OneToOneCourseDetailAttendanceVu extends BaseVu {
         }
 
         @Override
-        public void setTitleText(int resId) {
+        public void setTitle(int resId) {
             TextView textView = TextView.class.cast(rootView.findViewById(R.id.tv_title));
             textView.setText(resId);
         }
@@ -101,14 +101,14 @@ public class OneToOneCourseDetailAttendanceVu extends BaseVu {
      * The bound buttons and inputs live in this layout, so bind() must come after inflate().
      */
     @Override
-    protected void inflateSearchStub(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.onetoone_coursedetail_attendance_fragment);
         stub.inflate();
         ButterKnife.bind(this, rootView);
     }
 
     @Override
-    protected void inflateTitleStub(ViewStub stub) {
+    protected void inflateTitleBar(ViewStub stub) {
         stub.setLayoutResource(R.layout.title_bar);
         stub.inflate();
     }

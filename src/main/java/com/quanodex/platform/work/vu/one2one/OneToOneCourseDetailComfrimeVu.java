@@ -56,7 +56,7 @@ public class OneToOneCourseDetailComfrimeVu extends BaseVu {
         }
 
         @Override
-        public void setTitleText(int resId) {
+        public void setTitle(int resId) {
             TextView textView = TextView.class.cast(rootView.findViewById(R.id.tv_title));
             textView.setText(resId);
         }
@@ -100,14 +100,14 @@ public class OneToOneCourseDetailComfrimeVu extends BaseVu {
      * bind() must follow inflate(), since all bound views are in this layout.
      */
     @Override
-    protected void inflateSearchStub(ViewStub stub) {
+    protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.onetoone_comfrime_fragment);
         stub.inflate();
         ButterKnife.bind(this, rootView);
     }
 
     @Override
-    protected void inflateTitleStub(ViewStub stub) {
+    protected void inflateTitleBar(ViewStub stub) {
         stub.setLayoutResource(R.layout.title_bar);
         stub.inflate();
     }

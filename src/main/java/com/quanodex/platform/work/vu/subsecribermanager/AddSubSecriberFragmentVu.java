@@ -113,7 +113,7 @@ public class AddSubSecriberFragmentVu extends BaseVu implements SubscriberFormHo
     }
 
     @Override
-    protected void initContent(ViewStub viewStub) {
+    public void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.fragment_subsecriberinfo_new);
         viewStub.inflate();
         // Must run after the content stub is inflated; the title bar stub must also be inflated by
@@ -133,7 +133,7 @@ public class AddSubSecriberFragmentVu extends BaseVu implements SubscriberFormHo
     }
 
     @Override
-    protected void initTitleBar(ViewStub viewStub) {
+    public void inflateTitleBar(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_titlebar_l_tv_r_tv);
         viewStub.inflate();
     }

@@ -11,7 +11,7 @@ import com.prileria.android.util.StringUtil;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.RoleChecker;
 import com.quanodex.platform.work.entity.CustomerEntity;
-import com.quanodex.platform.work.inter.TitleBarListener;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.LoadingStubView;
 import com.quanodex.platform.work.mvp.multiFragment.FragmentStackManager;
 import com.quanodex.platform.work.utils.AppUtils;
@@ -254,7 +254,7 @@ public class CustomerInfoView extends LoadingStubView{
      */
     public void setListener(CustomerInfoListener listener){
         if (listener== null){
-            org.a.a.b.b_2.a(false,"ISubSecriberInfoViewListener is null","");
+            org.apache.commons.lang3.Validate.isTrue(false,"ISubSecriberInfoViewListener is null","");
         }
         // The handlers read this field at click time rather than capturing the argument. Calling
         // this again with a new listener redirects all four clicks to it.
@@ -313,14 +313,14 @@ public class CustomerInfoView extends LoadingStubView{
      * The back button only exists after inflateTitleBar, so setBackBtnClickListener must not be
      * called before that.
      */
-    private TitleBarListener backListener = new TitleBarListener() {
+    private TitleBarCallback backListener = new TitleBarCallback() {
         @Override
         public void setBackBtnClickListener(View.OnClickListener listener) {
             rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(listener);
         }
     };
 
-    public TitleBarListener getBackListener() {
+    public TitleBarCallback getBackListener() {
         return backListener;
     }
 }

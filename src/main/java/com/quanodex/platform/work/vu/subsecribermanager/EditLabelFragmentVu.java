@@ -47,7 +47,7 @@ public class EditLabelFragmentVu extends LoadingStubView {
     private boolean scrollToBottom = true;
 
     @Override
-    protected void initTitleBar(ViewStub titleBarStubView) {
+    protected void inflateTitleBar(ViewStub titleBarStubView) {
         titleBarStubView.setLayoutResource(R.layout.c_titlebar_l_tv_r_tv);
         View inflate = titleBarStubView.inflate();
         TextView title = (TextView) rootView.findViewById(R.id.ctb_title_label);

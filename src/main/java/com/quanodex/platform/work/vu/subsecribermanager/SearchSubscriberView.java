@@ -48,7 +48,7 @@ public class SearchSubscriberView extends BaseVu {
     }
 
     @Override
-    protected void inflateBody(ViewStub viewStub) {
+    protected void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.fragment_searchsubsecriber);
         viewStub.inflate();
 

@@ -23,7 +23,7 @@ import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.RoleChecker;
 import com.quanodex.platform.work.frg.subsecribermanager.SubsecriberManagerListFragment;
 import com.quanodex.platform.work.frg.subsecribermanager.SubsecriberSlidingMenuMainAc;
-import com.quanodex.platform.work.inter.TitleBarListener;
+import com.quanodex.platform.work.inter.SubscriberFormHost.TitleBarCallback;
 import com.quanodex.platform.work.mvp.BaseVu;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class SubSecriberManagerFragmentVu extends BaseVu {
     TextView mTvLocationCustomer;
 
     @Override
-    protected void initView(ViewStub actualView) {
+    protected void inflateContent(ViewStub actualView) {
         actualView.setLayoutResource(R.layout.fragment_contract_manager);
         actualView.inflate();
         ButterKnife.bind(this, rootView);
@@ -70,11 +70,11 @@ public class SubSecriberManagerFragmentVu extends BaseVu {
     }
 
     @Override
-    protected void initEmptyView(ViewStub emptyStubView) {
+    protected void inflateTitleBar(ViewStub emptyStubView) {
 
     }
 
-    private TitleBarListener titleBarCallback = new TitleBarListener() {
+    private TitleBarCallback titleBarCallback = new TitleBarCallback() {
         @Override
         public void setTitle(int titleStrResId) {
 
@@ -83,7 +83,7 @@ public class SubSecriberManagerFragmentVu extends BaseVu {
         }
 
         @Override
-        public void setRightButton(View.OnClickListener onclicklistener, int rightResId) {
+        public void setFuncBtnClickListener(View.OnClickListener onclicklistener, int rightResId) {
             // Without save-customer permission the button is hidden and the listener is never
             // attached.
             if (!RoleChecker.getInstance().hasSaveCustomerAuth()) {
@@ -97,13 +97,13 @@ public class SubSecriberManagerFragmentVu extends BaseVu {
         }
 
         @Override
-        public void setLeftButton(View.OnClickListener onClickListener, int leftResId) {
+        public void setBackBtnClickListener(View.OnClickListener onClickListener, int leftResId) {
             rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(onClickListener);
             TextView.class.cast(rootView.findViewById(R.id.ctb_btn_back)).setText(leftResId);
         }
     };
 
-    public TitleBarListener getTitleBarCallback() {
+    public TitleBarCallback getTitleBarCallback() {
         return titleBarCallback;
     }
 

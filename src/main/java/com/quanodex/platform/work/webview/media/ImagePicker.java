@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.WebView;
 
-import c.c.f;
+import rx.functions.Func1;
 
 import com.prileria.android.util.CollectionUtils;
 import com.quanodex.ecdemo.common.utils.ToastUtil;
@@ -61,14 +61,14 @@ public class ImagePicker implements WebFileHandler {
             // Results without data go to EasyImage, which supplies its own file, typically from
             // the camera; results with data are resolved from the returned Uri instead.
             if(data == null) {
-                EasyImage.a(requestCode, resultCode, data, activity, new EasyImage.Callbacks() {
+                EasyImage.handleActivityResult(requestCode, resultCode, data, activity, new EasyImage.Callbacks() {
                     @Override
-                    public void a(Exception e, EasyImage.ImageSource source) {
+                    public void onImagePickerError(Exception e, EasyImage.ImageSource source) {
                         ToastUtil.showMessage("图片选择失败,请重试!");
                     }
 
                     @Override
-                    public void a(File imageFile, EasyImage.ImageSource source) {
+                    public void onImagePicked(File imageFile, EasyImage.ImageSource source) {
                         if(webView != null) {
                             // Single picks upload with count 0 and index 0, unlike
                             // multi-selection, which numbers them.
@@ -82,9 +82,9 @@ public class ImagePicker implements WebFileHandler {
                     }
 
                     @Override
-                    public void a(EasyImage.ImageSource source) {
+                    public void onCanceled(EasyImage.ImageSource source) {
                         if(source == EasyImage.ImageSource.CAMERA) {
-                            File photoFile = EasyImage.a((Context)activity);
+                            File photoFile = EasyImage.lastlyTakenButCanceledPhoto((Context)activity);
                             // A cancelled camera shot leaves an empty photo file, which is deleted
                             // here.
                             if (photoFile != null) photoFile.delete();
@@ -134,9 +134,9 @@ public class ImagePicker implements WebFileHandler {
 
         // Compression runs off the main thread, and the result is delivered where the page can be
         // updated.
-        c.c_2
-                .a(path)
-                .b(new f() {
+        rx.Observable
+                .just(path)
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return compressImage((String) o);
@@ -148,7 +148,7 @@ public class ImagePicker implements WebFileHandler {
                         try {
                             try {
                                 Bitmap bitmap = AppUtils.rotateBitmap(
-                                        DisplayConfig.readDegree(path),
+                                        DisplayConfig.getRotationDegree(path),
                                         AppUtils.decodeSampledBitmap(path, 640, 640));
                                 baos = new ByteArrayOutputStream();
                                 if (null != bitmap && !bitmap.isRecycled()) {
@@ -172,11 +172,11 @@ public class ImagePicker implements WebFileHandler {
                         return data;
                     }
                 })
-                .a(c.a.a.a_2.a())
-                .b(c.h.a_2.b())
-                .b(new ResponseSubscriber<byte[]>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .subscribe(new ResponseSubscriber<byte[]>() {
                     @Override
-                    public void onNext(Object o) {
+                    public void onNext(byte[] o) {
                         handleImageBytes((byte[]) o);
                     }
 
@@ -204,7 +204,7 @@ public class ImagePicker implements WebFileHandler {
     * 弹出图片选择器 - 相册
     */
     public void openGallery() {
-        int colorRes = AppUtils.getThemeColorRes(activity);
+        int colorRes = AppUtils.getPrimaryColor(activity);
         io.github.valvanex.imgselector.ImageSelector.getInstance()
                 .mode(1)
                 .maxCount(20)
@@ -215,7 +215,7 @@ public class ImagePicker implements WebFileHandler {
     }
 
     public void openGallery(Fragment fragment) {
-        int colorRes = AppUtils.getThemeColorRes(activity.getApplicationContext());
+        int colorRes = AppUtils.getPrimaryColor(activity.getApplicationContext());
         io.github.valvanex.imgselector.ImageSelector.getInstance()
                 .mode(1)
                 .maxCount(maxCount)
@@ -231,11 +231,11 @@ public class ImagePicker implements WebFileHandler {
     private PhotoWayDialog.OnPhotoWayListener dialogListener = new PhotoWayDialog.OnPhotoWayListener() {
         @Override
         public void onAlbumSelected() {
-            EasyImage.a(activity, "请选择照片!");
+            EasyImage.openChooser(activity, "请选择照片!");
         }
         @Override
         public void onCameraSelected() {
-            EasyImage.a(activity);
+            EasyImage.openCamera(activity);
         }
     };
 
@@ -246,7 +246,7 @@ public class ImagePicker implements WebFileHandler {
         // true goes straight to the camera; false shows the source dialog, created once and
         // reused.
         if(isE) {
-            EasyImage.a(activity);
+            EasyImage.openCamera(activity);
         } else {
             if(!pickerDialog.isShowing()) pickerDialog.show();
         }

@@ -18,7 +18,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.prileria.android.util.StringUtil;
-import com.vincent.videocompressor.h;
+import com.vincent.videocompressor.VideoCompress;
 import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.platform.work.ac.VideoGSYActivity;
 import com.quanodex.platform.work.api.ResponseSubscriber;
@@ -260,18 +260,18 @@ public class VideoBridge implements WebFileHandler {
             sendVideoInfo(Uri.fromFile(new File(srcPath)));
             return;
         }
-        // Callbacks: a() on start shows the blocking dialog, b() on success sends the compressed
-        // file, c() on failure sends the source, and a(float) reports progress.
-        h.a(srcPath, dstPath, new h.a_2() {
+        // Callbacks: onStart() shows the blocking dialog, onSuccess() sends the compressed
+        // file, onFail() sends the source, and onProgress(float) reports progress.
+        VideoCompress.compressVideoLow(srcPath, dstPath, new VideoCompress.CompressListener() {
             @Override
-            public void a() {
+            public void onStart() {
                 progressDialog = new VideoCompressDialog(activity);
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -280,7 +280,7 @@ public class VideoBridge implements WebFileHandler {
             }
 
             @Override
-            public void c() {
+            public void onFail() {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -290,7 +290,7 @@ public class VideoBridge implements WebFileHandler {
             }
 
             @Override
-            public void a(float percent) {
+            public void onProgress(float percent) {
                 if (progressDialog != null) {
                     // The percentage is truncated to an int for the dialog, e.g. 42.9 shows 42.
                     progressDialog.setProgress((int) percent);

@@ -35,11 +35,11 @@ public class VoiceBridge implements WebFileHandler {
     private String callbackId;
     private AudioRecorder.RecordCallback recorderListener = new AudioRecorder.RecordCallback() {
         @Override
-        public void onFinished(final String time, String filePath) {
+        public void onRecordFinished(final String time, String filePath) {
             if (callbackId != null) {
                 // The recording is renamed to a path tied to the callback id before it is read
                 // back and sent to the page.
-                final String newFilePath = recorder.buildFilePath(callbackId);
+                final String newFilePath = recorder.getAudioPath(callbackId);
                 File file = new File(filePath);
                 if (file.exists()) {
                     // The renameTo result is ignored; if it fails, reading newFilePath below finds
@@ -63,7 +63,7 @@ public class VoiceBridge implements WebFileHandler {
         }
 
         @Override
-        public void onFailed() {
+        public void onRecordFailed() {
             ToastUtil.show(R.string.voice_recorder_failed);
             // Clearing the id ensures a later finished recording is not sent to the failed
             // request.
@@ -87,7 +87,7 @@ public class VoiceBridge implements WebFileHandler {
 
     //识别结束后发送录音
     private void finishRecording(final String text) {
-        String filePath = VoiceInput.getInstance().getRecordPath(recorderKey);
+        String filePath = VoiceInput.getInstance().getAudioPath(recorderKey);
         MediaPlayer temp = MediaPlayer.create(activity, Uri.parse(filePath));
         if (temp != null) {
             // Milliseconds become tenths and then seconds with one decimal place, e.g. 12345 ms
@@ -120,7 +120,7 @@ public class VoiceBridge implements WebFileHandler {
         if (callbackId != null) {
             // Here the target path is the same recordPath finishRecording read from, so the rename
             // usually moves the file onto itself.
-            final String newFilePath = VoiceInput.getInstance().getRecordPath(recorderKey);
+            final String newFilePath = VoiceInput.getInstance().getAudioPath(recorderKey);
             File file = new File(filePath);
             if (file.exists()) {
                 file.renameTo(new File(newFilePath));
@@ -206,7 +206,7 @@ public class VoiceBridge implements WebFileHandler {
         if (player != null && player.isPlaying()) {
             ToastUtil.show("正在播放录音!!");
         } else {
-            VoiceInput.getInstance().startListening(false, new Object[]{recorderKey});
+            VoiceInput.getInstance().start(false, new Object[]{recorderKey});
         }
     }
 
@@ -230,18 +230,18 @@ public class VoiceBridge implements WebFileHandler {
         // Once an AudioRecorder exists it is always used; otherwise the speech recognizer is
         // assumed to be the active recorder.
         if (recorder != null) {
-            recorder.stop();
+            recorder.stopRecording();
         } else {
-            VoiceInput.getInstance().stopListening();
+            VoiceInput.getInstance().stop();
         }
     }
     //删除录音
     public void deleteRecording() {
         try {
             if (recorder != null) {
-                AppUtils.deleteRecursively(recorder.getOutputPath());
+                AppUtils.deleteRecursively(recorder.getAudioPath(recorderKey));
             } else {
-                AppUtils.deleteRecursively(VoiceInput.getInstance().getRecordPath(recorderKey));
+                AppUtils.deleteRecursively(VoiceInput.getInstance().getAudioPath(recorderKey));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,10 +267,10 @@ public class VoiceBridge implements WebFileHandler {
             // recognizer and its recording file.
             if (recorder != null) {
                 recorder.cancel();
-                AppUtils.deleteRecursively(recorder.getOutputPath());
+                AppUtils.deleteRecursively(recorder.getAudioPath(recorderKey));
             } else {
-                VoiceInput.getInstance().release();
-                AppUtils.deleteRecursively(VoiceInput.getInstance().getRecordPath(recorderKey));
+                VoiceInput.getInstance().destroy();
+                AppUtils.deleteRecursively(VoiceInput.getInstance().getAudioPath(recorderKey));
             }
         } catch (Exception e) {
             e.printStackTrace();

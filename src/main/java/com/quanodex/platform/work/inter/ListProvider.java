@@ -1,0 +1,6 @@
+package com.quanodex.platform.work.inter;
+
+public interface ListProvider<T> {
+
+    T getList();
+}

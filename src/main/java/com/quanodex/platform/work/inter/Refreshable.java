@@ -1,0 +1,6 @@
+package com.quanodex.platform.work.inter;
+
+public interface Refreshable {
+
+    void refresh();
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the unserved com.iflytek.cloud speech SDK (a cloud dictation service this build
+ * cannot reach): the callbacks of SpeechRecognizer.startListening.
+ */
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface RecognizerListener {
+
+    void onVolumeChanged(int volume, byte[] data);
+
+    void onBeginOfSpeech();
+
+    void onEndOfSpeech();
+
+    void onResult(RecognizerResult results, boolean isLast);
+
+    void onError(SpeechError error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}
