@@ -1,6 +1,13 @@
 /*
- * Part of the stand-in back end (see StandInServer): log in, the login verification code, the
- * workspace banner, system settings and the workspace badge counts.
+ * Part of the stand-in back end (see StandInServer): log in, the login verification code, reset
+ * password by phone, the workspace banner, system settings and the workspace badge counts.
+ *
+ * Reset password (ac/ResetPassWordActivity): checkPhoneInUse.do → sendSimpleVerifyCode.do (code to
+ * the SMS outbox under the phone number) → checkPhoneVerifyCode.do (marks the phone verified) →
+ * getUserSimpleInfoByContact.do (the users of that phone) → resetPassword.do(userId): allowed once
+ * per verification of the user's phone; the server picks a new 6-digit password, stores it as the
+ * user's password and "sends" it by SMS (the outbox under the phone number), where the user reads
+ * it and logs in with it.
  */
 package eduboss.standin;
 
@@ -10,8 +17,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 final class LoginEndpoints {
@@ -22,6 +32,8 @@ final class LoginEndpoints {
 
     static void register(StandInServer server) {
         final Store store = server.getStore();
+        // phones whose reset code was checked and that have not reset a password since
+        final Set<String> verifiedPhones = new HashSet<>();
         server.register("/eduboss/app/AppLoginController/isNeedLoginVerifyCode.do", request -> {
             JsonObject staff = staffByAccount(store, request.param("account"));
             boolean need = staff != null && staff.get("password").getAsString().equals(request.param("password"))
@@ -56,6 +68,55 @@ final class LoginEndpoints {
             user.remove("needVerifyCode");
             user.addProperty("token", token);
             return user;
+        });
+        server.register("/eduboss/MobileInterface/checkPhoneInUse.do", request -> {
+            if (staffByPhone(store, request.param("phoneNumber")).isEmpty()) {
+                return Replies.refused("该手机号未注册");
+            }
+            return Replies.ok();
+        });
+        server.register("/eduboss/MobileInterface/sendSimpleVerifyCode.do", request -> {
+            String phone = request.param("phoneNumber");
+            if (phone == null || phone.isEmpty()) {
+                return Replies.refused("请输入手机号");
+            }
+            store.smsOutbox.put(phone, newCode());
+            return Replies.ok();
+        });
+        server.register("/eduboss/MobileInterface/checkPhoneVerifyCode.do", request -> {
+            String phone = request.param("phoneNumber");
+            String code = store.smsOutbox.get(phone);
+            if (code == null || !code.equals(request.param("verifyCode"))) {
+                return Replies.refused("验证码错误");
+            }
+            store.smsOutbox.remove(phone);
+            verifiedPhones.add(phone);
+            return Replies.ok();
+        });
+        server.register("/eduboss/MobileInterface/getUserSimpleInfoByContact.do", request -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject staff : staffByPhone(store, request.param("phoneNumber"))) {
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", staff.get("userId").getAsInt());
+                user.addProperty("userName", Replies.text(staff, "name"));
+                user.addProperty("institutionName", Replies.text(staff, "institutionName"));
+                rows.add(user);
+            }
+            return Replies.rows(rows);
+        });
+        server.register("/eduboss/MobileInterface/resetPassword.do", request -> {
+            JsonObject staff = store.find("staff", "userId", String.valueOf(request.param("userId")));
+            if (staff == null) {
+                return Replies.refused("用户不存在");
+            }
+            String phone = Replies.text(staff, "contact");
+            if (!verifiedPhones.remove(phone)) {
+                return Replies.refused("请先验证手机号");
+            }
+            String password = newCode();
+            staff.addProperty("password", password);
+            store.smsOutbox.put(phone, password);
+            return Replies.ok();
         });
         server.register("/eduboss/MobileInterface/getAppEndAdvertising.do", request -> {
             request.staff();
@@ -97,6 +158,18 @@ final class LoginEndpoints {
     static JsonObject staffByAccount(Store store, String account) {
         JsonObject staff = store.find("staff", "contact", String.valueOf(account));
         return staff != null ? staff : store.find("staff", "account", String.valueOf(account));
+    }
+
+    /** The staff members whose contact is this phone number (a phone can belong to several). */
+    static List<JsonObject> staffByPhone(Store store, String phone) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : store.list("staff")) {
+            JsonObject staff = element.getAsJsonObject();
+            if (phone != null && phone.equals(Replies.text(staff, "contact"))) {
+                found.add(staff);
+            }
+        }
+        return found;
     }
 
     static String newCode() {

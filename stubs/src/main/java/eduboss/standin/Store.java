@@ -52,7 +52,10 @@ public class Store {
         return null;
     }
 
-    /** The last verification code sent by SMS to this phone number or account, or null. */
+    /**
+     * The last verification code sent by SMS to this phone number or account, or null; after
+     * resetPassword.do it is the new password sent to the user's phone.
+     */
     public synchronized String lastSmsCode(String phoneOrAccount) {
         return smsOutbox.get(phoneOrAccount);
     }

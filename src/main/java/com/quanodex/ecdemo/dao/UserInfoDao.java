@@ -173,7 +173,7 @@ public class UserInfoDao extends ECDemoCallHelper
      */
     public static void closeDatabase()
     {
-        getInstance().release();
+        getInstance().close();
         instance = null;
     }
 }

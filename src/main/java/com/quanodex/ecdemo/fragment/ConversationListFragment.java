@@ -15,7 +15,7 @@ import com.quanodex.baishi.work.R;
 import com.quanodex.ecdemo.CallManager;
 import com.quanodex.ecdemo.common.AccountManager;
 import com.quanodex.ecdemo.common.dialog.ListDialog;
-import com.quanodex.ecdemo.common.util.ToastUtil;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.ecdemo.dao.ChatMessageStore;
 import com.quanodex.ecdemo.dao.GroupDao;
 import com.quanodex.ecdemo.fragmentvu.ConversionListFragmentVu;

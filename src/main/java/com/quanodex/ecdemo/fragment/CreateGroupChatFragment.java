@@ -11,7 +11,7 @@ import com.prileria.android.util.StringUtil;
 import com.quanodex.baishi.work.R;
 import com.quanodex.ecdemo.common.AccountManager;
 import com.quanodex.ecdemo.common.dialog.LoadingDialog;
-import com.quanodex.ecdemo.common.util.ToastUtil;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.ecdemo.dao.ContactDao;
 import com.quanodex.ecdemo.dao.GroupDao;
 import com.quanodex.ecdemo.dao.UserInfoDao;

@@ -11,7 +11,7 @@ import com.prileria.android.util.StringUtil;
 import com.prileria.android.util.TaskUtils;
 import com.prileria.layouts.R;
 import com.quanodex.ecdemo.common.AccountManager;
-import com.quanodex.ecdemo.common.util.ToastUtil;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.ecdemo.fragmentvu.UserInfoFragmentVu;
 import com.quanodex.ecdemo.ui.chatting.ChattingActivity;
 import com.quanodex.platform.work.api.WorkService;

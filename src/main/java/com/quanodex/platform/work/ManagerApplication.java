@@ -55,7 +55,7 @@ public class ManagerApplication extends TinkerApplication {
     public static Application getInstance(){
         // Before onCreate this logs and returns null, so callers must handle a null result.
         if(ManagerApplication.instance == null) {
-        	LogUtil.c("[ECApplication] instance is null.");
+        	LogUtil.warn("[ECApplication] instance is null.");
         }
         return ManagerApplication.instance;
     }

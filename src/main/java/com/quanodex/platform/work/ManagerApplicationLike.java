@@ -23,7 +23,7 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.quanodex.ecdemo.common.utils.SdkInitializer;
 import com.quanodex.ecdemo.common.utils.SettingKey;
 import com.quanodex.ecdemo.common.utils.SettingsUtil;

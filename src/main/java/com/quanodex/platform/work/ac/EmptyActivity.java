@@ -10,14 +10,15 @@ import android.view.MotionEvent;
 
 import com.quanodex.ecdemo.ui.ECFragmentActivity;
 import com.quanodex.platform.work.R;
+import com.quanodex.platform.work.frg.WelcomeLauncherFragment;
 import com.quanodex.platform.work.inter.ActivityResultListener;
 
 import java.util.List;
 
 /**
- * Hosts the fragment whose class name is in the "cls" extra; the fragment reads the other extras
- * from this activity's intent. Unless "key_issupport_swip" is false, a swipe to the right from the
- * left edge closes the screen.
+ * Hosts the fragment whose class name is in the "cls" extra (without it, the launcher's splash
+ * WelcomeLauncherFragment); the fragment reads the other extras from this activity's intent.
+ * Unless "key_issupport_swip" is false, a swipe to the right from the left edge closes the screen.
  */
 public class EmptyActivity extends ECFragmentActivity {
 
@@ -45,7 +46,9 @@ public class EmptyActivity extends ECFragmentActivity {
         initAfterContentView();
         // After a restart the fragment manager restores the hosted fragment itself.
         if (savedInstanceState == null) {
-            Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra("cls"));
+            // Started from the launcher there is no "cls": the splash is shown.
+            String cls = getIntent().hasExtra("cls") ? getIntent().getStringExtra("cls") : WelcomeLauncherFragment.class.getName();
+            Fragment fragment = Fragment.instantiate(this, cls);
             getSupportFragmentManager().beginTransaction().add(R.id.ac_empty_container, fragment).commit();
         }
         if (getIntent().getBooleanExtra("key_issupport_swip", true)) {

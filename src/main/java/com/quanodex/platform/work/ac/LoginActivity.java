@@ -40,7 +40,7 @@ import com.prileria.android.util.TaskUtils;
 import com.prileria.layouts.BorderLinearLayout;
 import com.prileria.layouts.widgets.CircleImageView;
 import com.quanodex.ecdemo.CallManager;
-import com.quanodex.ecdemo.common.util.ToastUtil;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.ecdemo.ui.ChatHelper;
 import com.quanodex.platform.work.ManagerApplication;
 import com.quanodex.platform.work.R;
@@ -150,13 +150,14 @@ public class LoginActivity extends ReceiverAppCompatActivity {
             super.onNext(response);
 
             // Code 0 means the SMS code was accepted. Only then is the password authentication
-            // dispatched, still using the account and password captured in attemptLogin.
-            if (response.getResultCode() == 0) { // 成功
+            // dispatched, still using the account and password captured in attemptLogin. A null
+            // response counts as a failed check.
+            if (response != null && response.getResultCode() == 0) { // 成功
                authenticate();
             }
             else {
                 showLoading(false);
-                ToastUtil.show(response.getResultMessage());
+                ToastUtil.show(response != null ? response.getResultMessage() : "检验验证码失败");
             }
         }
     };
@@ -352,8 +353,9 @@ public class LoginActivity extends ReceiverAppCompatActivity {
             }
         });
 
-        // The environment switcher is attached only when the build type is not "release".
-        if (!AppConfig.BuildEnvironment.RELEASE.buildType.equalsIgnoreCase("release")) {
+        // The environment switcher is attached only when the saved environment is not "release"
+        // (none saved means release, as at start-up).
+        if (!AppConfig.BuildEnvironment.RELEASE.buildType.equalsIgnoreCase(PrefsUtils.getString("environment", "release"))) {
             logonView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -476,7 +478,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
         View focusView = null;
 
         // Check for a valid password.
-        if (TextUtils.isEmpty(password) && !isValidPassword(password)) {
+        if (TextUtils.isEmpty(password) || !isValidPassword(password)) {
             passwordField.setError(getString(R.string.error_invalid_password));
             focusView = passwordField;
             cancel = true;

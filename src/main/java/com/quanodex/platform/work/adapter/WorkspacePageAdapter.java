@@ -114,11 +114,9 @@ public class WorkspacePageAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /**
-     * Does not call notifyDataSetChanged, so the change only shows at the next redraw.
-     */
     public void resetLeaveCount() {
         leaveCount = 0;
+        notifyDataSetChanged();
     }
 
 }

@@ -61,7 +61,9 @@ public class BannerPageHolder implements CBPageAdapter.Holder<BannerPic.Rows> {
         @Override
         public void onClick(View v) {
             // 在WebViewFragment中展示横幅内容
-            Intent intent = EmptyActivity.createIntent(imageView.getContext(), WebViewFragment.class);
+            // WebViewFragment by class name: it comes into the build with step 10.
+            Intent intent = new Intent(imageView.getContext(), EmptyActivity.class);
+            intent.putExtra("cls", "com.quanodex.platform.work.frg.WebViewFragment");
             // The banner content is passed as data to load, not as a URL. The page title comes
             // from the banner, and the web page's own title is turned off.
             intent.putExtra("extra_webview_load_data", bannerItem.getContent());

@@ -18,7 +18,6 @@ import com.prileria.android.util.TaskUtils;
 import com.quanodex.platform.work.EventBusType;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.EmptyWebViewActivity;
 import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.api.LoadingSubscriber;
 import com.quanodex.platform.work.api.WorkService;
@@ -26,19 +25,12 @@ import com.quanodex.platform.work.entity.BannerPic;
 import com.quanodex.platform.work.entity.PriorityEnum;
 import com.quanodex.platform.work.entity.PriorityMenuList;
 import com.quanodex.platform.work.entity.XBCommonEntityResponse;
-import com.quanodex.platform.work.frg.miniclass.MiniClassCourseScheduleFragment;
-import com.quanodex.platform.work.frg.neworder.OrderManagerFragment;
-import com.quanodex.platform.work.frg.notice.PushMessageFragment;
-import com.quanodex.platform.work.frg.one2one.OneToOneCourseScheduleFragment;
-import com.quanodex.platform.work.frg.subsecribermanager.SubsecriberManagerFragment;
-import com.quanodex.platform.work.frg.usercenter.WorkDiaryFragment;
 import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.quanodex.platform.work.mvp.multiFragment.MultiSuperActivity;
 import com.quanodex.platform.work.utils.RequestManager2;
 import com.quanodex.platform.work.utils.UserSession;
 import com.quanodex.platform.work.vu.WorkSpaceVu;
-import com.quanodex.platform.work.vu.subsecribermanager.SubscriberManagerFragment;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -90,7 +82,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
         public void onClick(View v) {
             Intent intent = new Intent(getActivity(), EmptyActivity.class);
             intent.putExtra("cls",
-                    WorkDiaryFragment.class.getName());
+                    "com.quanodex.platform.work.frg.usercenter.WorkDiaryFragment");
             startActivity(intent);
         }
     };
@@ -100,7 +92,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
             vu.hideBadge();
             Intent intent = new Intent(getActivity(), EmptyActivity.class);
             intent.putExtra("cls",
-                    PushMessageFragment.class.getName());
+                    "com.quanodex.platform.work.frg.notice.PushMessageFragment");
             // The pushed-message screen gets whether anything was outstanding, which is true if
             // either the pending flag or the remind count is set.
             intent.putExtra("WORK_REMIND", hasPending || remindCount > 0);
@@ -113,32 +105,34 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             ViewGroup group = (ViewGroup) view;
             // Each grid cell keeps its menu map as the tag of its first child; the map's
-            // "fragment" entry picks the destination, and a click does nothing when that entry or
-            // the map is null.
+            // "fragment" entry (a class name) picks the destination, and a click does nothing when
+            // that entry or the map is null.
             Map<String, Object> map = (Map<String, Object>) group.getChildAt(0).getTag();
             Intent intent = new Intent(getActivity(), EmptyActivity.class);
             if (map != null && map.get("fragment") != null) {
-                if (OneToOneCourseScheduleFragment.class.equals(map.get("fragment"))) {
-                    intent.putExtra("cls", CourseFragment.class.getName());
-                    intent.putExtra("courseType", CourseFragment.CourseType2.ONTOONE);
+                if ("com.quanodex.platform.work.frg.one2one.OneToOneCourseScheduleFragment".equals(map.get("fragment"))) {
+                    intent.putExtra("cls", "com.quanodex.platform.work.frg.CourseFragment");
+                    // courseType CourseFragment.CourseType2.ONTOONE (CourseFragment's default) is
+                    // put here again when step 8 brings CourseFragment into the build.
                     intent.putExtra("priority", PriorityEnum.class.cast(map.get("priority")));
-                } else if (MiniClassCourseScheduleFragment.class.equals(map.get("fragment"))) {
-                    intent.putExtra("cls", CourseFragment.class.getName());
-                    intent.putExtra("courseType", CourseFragment.CourseType2.MINICLASS);
+                } else if ("com.quanodex.platform.work.frg.miniclass.MiniClassCourseScheduleFragment".equals(map.get("fragment"))) {
+                    intent.putExtra("cls", "com.quanodex.platform.work.frg.CourseFragment");
+                    // courseType CourseFragment.CourseType2.MINICLASS is put here when step 8
+                    // brings CourseFragment into the build (no menu row leads here before that).
                     intent.putExtra("priority", PriorityEnum.class.cast(map.get("priority")));
-                } else if (SubsecriberManagerFragment.class.equals(map.get("fragment"))) {
+                } else if ("com.quanodex.platform.work.frg.subsecribermanager.SubsecriberManagerFragment".equals(map.get("fragment"))) {
                     Intent intent1 = new Intent(getActivity(), MultiSuperActivity.class);
                     intent1.putExtra("extra_vu_classname",
-                            SubscriberManagerFragment.class.getName());
+                            "com.quanodex.platform.work.vu.subsecribermanager.SubscriberManagerFragment");
                     getActivity().startActivity(intent1);
                     // The subscriber manager opens in its own activity, so the shared
                     // EmptyActivity intent is never started for it.
                     return;
-                } else if (OrderManagerFragment.class.equals(map.get("fragment"))) {
+                } else if ("com.quanodex.platform.work.frg.neworder.OrderManagerFragment".equals(map.get("fragment"))) {
                     intent.putExtra("key_issupport_swip", false);
-                    intent.putExtra("cls", Class.class.cast(map.get("fragment")).getName());
-                } else if (EmptyWebViewActivity.class.equals(map.get("fragment"))) {
-                    intent = new Intent(getActivity(), EmptyWebViewActivity.class);
+                    intent.putExtra("cls", String.class.cast(map.get("fragment")));
+                } else if (WorkSpaceVu.EMPTY_WEB_VIEW_ACTIVITY.equals(map.get("fragment"))) {
+                    intent = new Intent().setClassName(getActivity(), WorkSpaceVu.EMPTY_WEB_VIEW_ACTIVITY);
                     intent.putExtra("key_webview_loadurl", String.class.cast(map.get("authority")));
                     // Only the menu titled as saveCustomerApp gets the extra hash route added to
                     // the web view URL.
@@ -146,7 +140,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
                         intent.putExtra("extra_webview_extral_urlparams","#/customerAddModifyInfo");
                     }
                 } else {
-                    intent.putExtra("cls", Class.class.cast(map.get("fragment")).getName());
+                    intent.putExtra("cls", String.class.cast(map.get("fragment")));
                 }
 
                 getActivity().startActivity(intent);
@@ -195,8 +189,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
             super.onNext(xbCommonEntityResponse);
             if (vu == null || null == xbCommonEntityResponse || !xbCommonEntityResponse.isSuccess())
                 return;
-            // The cast assumes getData() holds a Boolean when isSuccess() is true.
-            hasPending = (boolean) xbCommonEntityResponse.getData();
+            hasPending = Boolean.TRUE.equals(xbCommonEntityResponse.getData());
             if (hasPending) {
                 vu.showBadge();
                 updateMainTab(true);
@@ -218,7 +211,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
         @Override
         public void onNext(XBCommonEntityResponse xbCommonEntityResponse) {
             super.onNext(xbCommonEntityResponse);
-            if (xbCommonEntityResponse.getResultCode() == 0 && xbCommonEntityResponse.getData() != null) {
+            if (xbCommonEntityResponse != null && xbCommonEntityResponse.getResultCode() == 0 && xbCommonEntityResponse.getData() != null) {
                 // The unread count comes back as a Double. Any positive value applies the menu
                 // filter, and zero or less clears it.
                 final Double data = Double.class.cast(xbCommonEntityResponse.getData());
@@ -243,9 +236,9 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
             super.onNext(mapXBCommonEntityResponse);
             if (vu == null) return;
 
-            // The "count" value is unboxed into an int, so the map must contain "count" whenever
-            // onNext is called.
-            remindCount = mapXBCommonEntityResponse.getData().get("count");
+            // A reply without data or without "count" counts as 0.
+            Integer count = mapXBCommonEntityResponse.getData() == null ? null : mapXBCommonEntityResponse.getData().get("count");
+            remindCount = count == null ? 0 : count;
             // Either a positive remind count or hasPending turns the badge on. The main tab badge
             // is cleared only when both are off. hasPending is set by loadPending, which runs only
             // once, from loadBanners.
@@ -377,11 +370,10 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
 
     @Override
     public void onDestroy() {
-        // remindCountCallback is not destroyed here; only the pending, banner and unread callbacks
-        // are.
         TaskUtils.destroy(bannerCallback);
         TaskUtils.destroy(pendingCallback);
         TaskUtils.destroy(unreadCallback);
+        TaskUtils.destroy(remindCountCallback);
         unsubscribeEvents();
         super.onDestroy();
     }

@@ -16,15 +16,9 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.prileria.android.util.StringUtil;
 import com.quanodex.platform.work.ManagerApplication;
 import com.quanodex.platform.work.R;
-import com.quanodex.platform.work.ac.EmptyWebViewActivity;
 import com.quanodex.platform.work.adapter.WorkspacePageAdapter;
 import com.quanodex.platform.work.entity.PriorityEnum;
 import com.quanodex.platform.work.entity.PriorityMenuList;
-import com.quanodex.platform.work.frg.newcontract.ContractManagerFragment;
-import com.quanodex.platform.work.frg.neworder.OrderManagerFragment;
-import com.quanodex.platform.work.frg.one2one.OneToOneCourseScheduleFragment;
-import com.quanodex.platform.work.frg.schoolmanager.ArriveLeaveSchoolManagerFragment;
-import com.quanodex.platform.work.frg.studentmanager.StudentManagerFragment;
 import com.quanodex.platform.work.mvp.BaseVu;
 import com.quanodex.platform.work.utils.UserSession;
 
@@ -54,11 +48,17 @@ public class WorkSpaceVu extends BaseVu {
 
 	public ConvenientBanner banner;
 
-	private List<Map<String, Object>> menuData;
+	private List<Map<String, Object>> menuData = new ArrayList<Map<String, Object>>();
 
 	private WorkspacePageAdapter adapter;
 
 	private QBadgeView badge;
+
+	/**
+	 * The in-app web view screen (ac.EmptyWebViewActivity). The table below names its screens by
+	 * class name, so a screen comes into the build with its own step, not with the workspace.
+	 */
+	public static final String EMPTY_WEB_VIEW_ACTIVITY = "com.quanodex.platform.work.ac.EmptyWebViewActivity";
 
 	@Override
 	protected void inflateContent(ViewStub mainViewStub) {
@@ -82,25 +82,25 @@ public class WorkSpaceVu extends BaseVu {
 
 		//边添加边排序
 		Object[][] defaultMenuList = new Object[][]{
-				{PriorityMenuList.saveCustomerApp, EmptyWebViewActivity.class, R.drawable.newcus, PriorityEnum.NONE},//新建客户跟进页面
-				{PriorityMenuList.customerManagerApp,EmptyWebViewActivity.class,R.drawable.kehuguanli, PriorityEnum.NONE},//客户管理页面
-				{PriorityMenuList.studentManagerApp,StudentManagerFragment.class,R.drawable.xueshengliebiao, PriorityEnum.NONE},
+				{PriorityMenuList.saveCustomerApp, EMPTY_WEB_VIEW_ACTIVITY, R.drawable.newcus, PriorityEnum.NONE},//新建客户跟进页面
+				{PriorityMenuList.customerManagerApp,EMPTY_WEB_VIEW_ACTIVITY,R.drawable.kehuguanli, PriorityEnum.NONE},//客户管理页面
+				{PriorityMenuList.studentManagerApp,"com.quanodex.platform.work.frg.studentmanager.StudentManagerFragment",R.drawable.xueshengliebiao, PriorityEnum.NONE},
 
-				{PriorityMenuList.askForLeave,EmptyWebViewActivity.class,R.drawable.leave, PriorityEnum.NONE},//请假页面
-				{PriorityMenuList.saveContractApp,OrderManagerFragment.class,R.drawable.neworder, PriorityEnum.NONE},//新建合同页面
-				{PriorityMenuList.contractListApp,ContractManagerFragment.class,R.drawable.contract, PriorityEnum.NONE},//合同列表页面
+				{PriorityMenuList.askForLeave,EMPTY_WEB_VIEW_ACTIVITY,R.drawable.leave, PriorityEnum.NONE},//请假页面
+				{PriorityMenuList.saveContractApp,"com.quanodex.platform.work.frg.neworder.OrderManagerFragment",R.drawable.neworder, PriorityEnum.NONE},//新建合同页面
+				{PriorityMenuList.contractListApp,"com.quanodex.platform.work.frg.newcontract.ContractManagerFragment",R.drawable.contract, PriorityEnum.NONE},//合同列表页面
 
-				{PriorityMenuList.teacherCourseTable,EmptyWebViewActivity.class,R.drawable.kechengchakan, PriorityEnum.NONE},
-				{PriorityMenuList.TeacherAttendanceApp,OneToOneCourseScheduleFragment.class,R.drawable.laoshikaoqing, PriorityEnum.TEACHERAUDIT},//老师考勤
-				{PriorityMenuList.miniClassAttendanceApp,EmptyWebViewActivity.class,R.drawable.xiaobankaoqing, PriorityEnum.TEACHERAUDIT},//小班考勤
-				{PriorityMenuList.oneOnNAttendanceApp,EmptyWebViewActivity.class,R.drawable.one2nattendance, PriorityEnum.NONE},//1v1,1v2,1v3考勤
-				{PriorityMenuList.goOrLeaveSchoolApp, ArriveLeaveSchoolManagerFragment.class,R.drawable.daolixiao, PriorityEnum.NONE},//到离校表
-                {PriorityMenuList.studentCommentApp, EmptyWebViewActivity.class,R.drawable.evaluate, PriorityEnum.NONE},
-                {PriorityMenuList.auditManage, EmptyWebViewActivity.class,R.drawable.audit, PriorityEnum.NONE},
+				{PriorityMenuList.teacherCourseTable,EMPTY_WEB_VIEW_ACTIVITY,R.drawable.kechengchakan, PriorityEnum.NONE},
+				{PriorityMenuList.TeacherAttendanceApp,"com.quanodex.platform.work.frg.one2one.OneToOneCourseScheduleFragment",R.drawable.laoshikaoqing, PriorityEnum.TEACHERAUDIT},//老师考勤
+				{PriorityMenuList.miniClassAttendanceApp,EMPTY_WEB_VIEW_ACTIVITY,R.drawable.xiaobankaoqing, PriorityEnum.TEACHERAUDIT},//小班考勤
+				{PriorityMenuList.oneOnNAttendanceApp,EMPTY_WEB_VIEW_ACTIVITY,R.drawable.one2nattendance, PriorityEnum.NONE},//1v1,1v2,1v3考勤
+				{PriorityMenuList.goOrLeaveSchoolApp, "com.quanodex.platform.work.frg.schoolmanager.ArriveLeaveSchoolManagerFragment",R.drawable.daolixiao, PriorityEnum.NONE},//到离校表
+                {PriorityMenuList.studentCommentApp, EMPTY_WEB_VIEW_ACTIVITY,R.drawable.evaluate, PriorityEnum.NONE},
+                {PriorityMenuList.auditManage, EMPTY_WEB_VIEW_ACTIVITY,R.drawable.audit, PriorityEnum.NONE},
 
 		};
 
-		menuData = new ArrayList<Map<String, Object>>();
+		menuData.clear();
 		// After the inner loop, index is the position in the user's menu list of the first
 		// matching code, or -1 if none match; it is reset on every row.
 		int index = -1;
@@ -125,7 +125,7 @@ public class WorkSpaceVu extends BaseVu {
                 // Uses index into the session menu list, which lines up with permissionMenuList
                 // because both were filled in the same order.
                 if (!StringUtil.isEmpty(UserSession.getInstance().getMenuList().get(index).getRtag())) {//如果rtag存在,则跳转h5地址
-                    map.put("fragment", EmptyWebViewActivity.class);
+                    map.put("fragment", EMPTY_WEB_VIEW_ACTIVITY);
                 }
 				map.put("img", defaultMenuList[i][2]);
 				map.put("priority", defaultMenuList[i][3]);
@@ -163,11 +163,12 @@ public class WorkSpaceVu extends BaseVu {
 			//获取菜单权限相关数据
 			buildMenuData();
 
-			// The adapter is made only on the first call; later calls rebuild menuData into a new
-			// list that the existing adapter never receives.
+			// The adapter is made on the first call and keeps menuData, which later calls refill.
 			if (adapter == null) {
 				adapter = new WorkspacePageAdapter(menuData);
 				listView.setAdapter(adapter);
+			} else {
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -21,7 +21,6 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
-import com.quanodex.ecdemo.common.utils.ToastHelper;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.api.ImagePathBuilder;
 import com.quanodex.platform.work.api.LoadingSubscriber;
@@ -436,7 +435,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
         EasyImage.handleActivityResult(requestCode, resultCode, intent, getActivity(), new EasyImage.Callbacks() {
             @Override
             public void onImagePickerError(Exception e, EasyImage.ImageSource source) {
-                ToastHelper.showMessage("图片选择失败,请重试!");
+                com.quanodex.ecdemo.common.utils.ToastUtil.showMessage("图片选择失败,请重试!");
             }
 
             @Override
@@ -571,7 +570,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                 // A null array means decoding threw an exception; the user is asked to retry and
                 // no request is made.
                 if (bytes == null) {
-                    ToastHelper.showMessage("获取图片失败,请重试!");
+                    com.quanodex.ecdemo.common.utils.ToastUtil.showMessage("获取图片失败,请重试!");
                     return;
                 }
 

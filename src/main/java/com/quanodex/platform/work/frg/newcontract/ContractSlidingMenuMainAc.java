@@ -22,7 +22,7 @@ import com.prileria.android.util.ThreadLocalDateUtil;
 import com.prileria.layouts.slidingmenu.BaseMenuPage;
 import com.prileria.layouts.slidingmenu.MenuManager;
 import com.prileria.layouts.slidingmenu.SlidingMenuView;
-import com.quanodex.ecdemo.common.util.ToastUtil;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.entity.ContractPaidStatus;
 import com.quanodex.platform.work.entity.ContractSlidingMenuParams;

@@ -20,7 +20,7 @@ import com.prileria.android.util.StringUtil;
 import com.prileria.android.util.TaskUtils;
 import com.prileria.layouts.FlowLayout;
 import com.quanodex.ecdemo.common.dialog.ConfirmDialog;
-import com.quanodex.ecdemo.common.util.ToastUtil;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.adapter.OrderPreViewAdapter;

@@ -23,7 +23,7 @@ import com.prileria.android.util.TaskUtils;
 import com.mivarel.localalbumlibrary.model.ItemClickListener;
 import com.mivarel.localalbumlibrary.model.Photo;
 import com.quanodex.ecdemo.common.dialog.LoadingDialog;
-import com.quanodex.ecdemo.common.util.ToastUtil;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.api.LoadingSubscriber;

@@ -13,7 +13,7 @@ import com.prileria.android.util.CollectionUtils;
 import com.prileria.android.util.TaskUtils;
 import com.prileria.layouts.slidingmenu.MenuCallback;
 import com.prileria.layouts.slidingmenu.MenuManager;
-import com.quanodex.ecdemo.common.util.ToastUtil;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.api.WorkService;

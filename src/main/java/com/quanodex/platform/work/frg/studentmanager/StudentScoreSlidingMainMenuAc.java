@@ -27,7 +27,7 @@ import com.prileria.layouts.slidingmenu.BaseMenuPage;
 import com.prileria.layouts.slidingmenu.MenuManager;
 import com.prileria.layouts.slidingmenu.SlidingMenuView;
 import com.prileria.layouts.widgets.ProgressActivity;
-import com.quanodex.ecdemo.common.util.ToastUtil;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.api.LoadingSubscriber;
 import com.quanodex.platform.work.api.WorkService;

@@ -11,7 +11,7 @@ import rx.Observable;
 import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.StringUtil;
 import com.prileria.android.util.TaskUtils;
-import com.quanodex.ecdemo.common.util.ToastUtil;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.api.LoadingSubscriber;
 import com.quanodex.platform.work.api.WorkService;

@@ -33,7 +33,7 @@ import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.StringUtil;
 import com.prileria.android.util.TaskUtils;
 import com.prileria.android.util.ThreadLocalDateUtil;
-import com.quanodex.ecdemo.common.util.ToastUtil;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.ecdemo.common.dialog.ConfirmDialog;
 import com.quanodex.ecdemo.CallManager;
 import com.quanodex.ecdemo.dao.ECDemoCallManager;
