@@ -35,9 +35,9 @@ public class AuthenticateManagerTest {
 		public Collection<? extends Authority> getAuthorities() { return Collections.<Authority>emptyList(); }
 	}
 
-	/** Accepts every request; the password "secret" passes, any other fails. */
+	/** Accepts this test's requests; the password "secret" passes, any other fails. */
 	static class PasswordAuthenticator extends Authenticator {
-		public boolean accepts(AuthRequest<?, ?> request) { return true; }
+		public boolean accepts(AuthRequest<?, ?> request) { return request instanceof Request; }
 		protected void onAuthenticate(AuthRequest<?, ?> request) {
 			if (!"secret".equals(request.getUrl()))
 				throw new IllegalArgumentException("wrong password");
