@@ -26,10 +26,19 @@ public class Store {
     }
 
     static Store fromSeed() {
-        try (Reader reader = new InputStreamReader(Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            return new Store(JsonParser.parseReader(reader).getAsJsonObject());
+        Store store = new Store(new JsonObject());
+        store.seed("seed.json");
+        return store;
+    }
+
+    /** Adds the collections of a seed file beside this class (each area of endpoints has its own). */
+    void seed(String resource) {
+        try (Reader reader = new InputStreamReader(Store.class.getResourceAsStream(resource), StandardCharsets.UTF_8)) {
+            for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+                root.add(entry.getKey(), entry.getValue());
+            }
         } catch (java.io.IOException e) {
-            throw new IllegalStateException("seed.json can't be read", e);
+            throw new IllegalStateException(resource + " can't be read", e);
         }
     }
 

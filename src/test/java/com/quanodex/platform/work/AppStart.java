@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.prileria.android.auth.AuthenticateManager;
 import com.quanodex.ecdemo.ui.ChatHelper;
 import com.quanodex.platform.work.api.WorkService;
 import com.quanodex.platform.work.core.Prefs;
+import com.quanodex.platform.work.ac.LoginActivity;
+import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.utils.PrefsUtils;
 
 import eduboss.standin.StandInServer;
@@ -22,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -46,6 +50,53 @@ public final class AppStart {
         ChatHelper.release();
         AuthenticateManager.getManager().reset();
         return server;
+    }
+
+    /** Logs in through the login screen and returns the main screen it opens, its workspace loaded. */
+    public static MainActivity logIn(String account, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(account);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
+        waitUntil(() -> !texts(main.findViewById(R.id.lv_workspace_layout)).isEmpty());
+        return main;
+    }
+
+    /** Taps the workspace entry with this label and returns the intent it starts. */
+    public static Intent openFromWorkspace(MainActivity main, String label) throws Exception {
+        View entry = find(main.findViewById(R.id.lv_workspace_layout), label);
+        if (entry == null) {
+            throw new AssertionError("no workspace entry " + label);
+        }
+        clickGridItem(entry);
+        return nextStarted(main);
+    }
+
+    /** Taps the cell of the nearest list or grid that holds this view, as a finger would. */
+    private static void clickGridItem(View item) {
+        View child = item;
+        while (child.getParent() instanceof View && !(child.getParent() instanceof android.widget.AdapterView)) {
+            child = (View) child.getParent();
+        }
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) child.getParent();
+        int position = grid.getPositionForView(child);
+        grid.performItemClick(child, position, grid.getItemIdAtPosition(position));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (background work such as HTTP calls posts back to it). */

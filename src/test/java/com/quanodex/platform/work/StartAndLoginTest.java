@@ -58,8 +58,10 @@ public class StartAndLoginTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         View grid = main.findViewById(R.id.lv_workspace_layout);
         waitUntil(() -> texts(grid).contains("学员管理"));
-        assertEquals(Arrays.asList("客户管理", "学员管理", "学生请假", "新增报名", "合同管理", "1对1考勤", "学员到离校"),
+        assertEquals(Arrays.asList("客户管理", "学员管理", "学生请假", "新增报名", "合同管理", "1对1考勤", "班课考勤", "学员到离校", "课堂报告"),
                 texts(grid));
+        Intent students = AppStart.openFromWorkspace(main, "学员管理");
+        assertEquals("com.quanodex.platform.work.frg.studentmanager.StudentManagerFragment", students.getStringExtra("cls"));
     }
 
     @Test
