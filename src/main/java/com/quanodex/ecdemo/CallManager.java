@@ -3,14 +3,20 @@ package com.quanodex.ecdemo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
+import com.quanodex.baishi.work.R;
 import com.quanodex.ecdemo.common.AccountManager;
+import com.quanodex.ecdemo.common.utils.LogUtil;
 import com.quanodex.ecdemo.common.utils.SettingKey;
 import com.quanodex.ecdemo.common.utils.SettingsUtil;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
+import com.quanodex.ecdemo.ui.ChatHelper;
 import com.quanodex.platform.work.utils.UserSession;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECInitParams;
+import com.yuntongxun.ecsdk.ECVoIPCallManager;
 
 import java.io.InvalidClassException;
 
@@ -40,6 +46,7 @@ public class CallManager implements ECDevice.InitListener, ECDevice.OnECDeviceCo
     public void startSdk(Context context) {
         this.context = context.getApplicationContext();
         ECDevice.setOnDeviceConnectListener(this);
+        ECDevice.setOnChatReceiveListener(ChatHelper.getChatReceiver());
         if (ECDevice.isInitialized()) {
             loginSdk();
         } else {
@@ -66,6 +73,18 @@ public class CallManager implements ECDevice.InitListener, ECDevice.OnECDeviceCo
      */
     public String getVoipAccount() {
         return AccountManager.getInstance().getVoipAccount();
+    }
+
+    /**
+     * Calls the phone number through the IM SDK's call service (for a customer; acceptorId is the
+     * customer's id); a call the SDK can't place is reported with a toast.
+     */
+    public void startCall(String name, String phone, boolean video, String acceptorId, Activity activity) {
+        String callId = ECDevice.getECVoIPCallManager().makeCall(ECVoIPCallManager.CallType.DIRECT, phone);
+        LogUtil.log("CallManager", "call " + name + " (" + acceptorId + ") at " + phone + ": " + callId);
+        if (TextUtils.isEmpty(callId)) {
+            ToastUtil.show(R.string.im_call_failed);
+        }
     }
 
     @Override

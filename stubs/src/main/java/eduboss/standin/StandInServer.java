@@ -89,11 +89,21 @@ public class StandInServer {
     private final HttpServer http;
     private final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final List<java.io.Closeable> closeables = new ArrayList<>();
 
     private StandInServer(HttpServer http, Store store) {
         this.http = http;
         this.store = store;
         LoginEndpoints.register(this);
+        StudentEndpoints.register(this);
+        ContactEndpoints.register(this);
+        CourseEndpoints.register(this);
+        EvaluationEndpoints.register(this);
+        UserCenterEndpoints.register(this);
+        ContractEndpoints.register(this);
+        SchoolEndpoints.register(this);
+        CustomerEndpoints.register(this);
+        UploadEndpoints.register(this);
         http.createContext("/", this::serve);
     }
 
@@ -115,10 +125,22 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+        for (java.io.Closeable closeable : closeables) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
     }
 
     void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Closed when the server stops (the file store of UploadEndpoints listens on a port of its own). */
+    void closeOnStop(java.io.Closeable closeable) {
+        closeables.add(closeable);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -35,7 +35,12 @@ public class Store {
     void seed(String resource) {
         try (Reader reader = new InputStreamReader(Store.class.getResourceAsStream(resource), StandardCharsets.UTF_8)) {
             for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
-                root.add(entry.getKey(), entry.getValue());
+                // A collection seeded by two areas gets the rows of both.
+                if (root.has(entry.getKey()) && root.get(entry.getKey()).isJsonArray() && entry.getValue().isJsonArray()) {
+                    root.getAsJsonArray(entry.getKey()).addAll(entry.getValue().getAsJsonArray());
+                } else {
+                    root.add(entry.getKey(), entry.getValue());
+                }
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(resource + " can't be read", e);

@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
@@ -64,6 +67,15 @@ public class SearchUserAdapter extends UpdateItemRecyclerViewAdapter<UserInfoEnt
     }
 
     private EditText searchEditText;
+
+    /**
+     * Shows these users (the first one on the tips row).
+     */
+    public void setItems(List<UserInfoEntity> users) {
+        items = new ArrayList<>(users);
+        selectedPosition = -1;
+        notifyDataSetChanged();
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

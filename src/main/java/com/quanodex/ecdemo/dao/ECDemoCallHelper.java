@@ -16,17 +16,24 @@ public class ECDemoCallHelper {
     private static final int DATABASE_VERSION = 1;
 
     private static DatabaseHelper databaseHelper;
+    private static Context helperContext;
 
     public ECDemoCallHelper() {
     }
 
     /**
-     * The shared database, opened (and its tables created) on first use.
+     * The shared database, opened (and its tables created) on first use, and again when the
+     * application context changed (a new start of the app in the same process).
      */
     public SQLiteDatabase getDatabase() {
         synchronized (ECDemoCallHelper.class) {
+            if (databaseHelper != null && helperContext != AccountManager.getContext()) {
+                databaseHelper.close();
+                databaseHelper = null;
+            }
             if (databaseHelper == null) {
-                databaseHelper = new DatabaseHelper(AccountManager.getContext());
+                helperContext = AccountManager.getContext();
+                databaseHelper = new DatabaseHelper(helperContext);
             }
             return databaseHelper.getWritableDatabase();
         }
@@ -68,6 +75,18 @@ public class ECDemoCallHelper {
             db.execSQL("CREATE TABLE IF NOT EXISTS callphonenumber (ID INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " phoneNumber TEXT, phone_call_type TEXT, acceptor_id TEXT, acceptor_type TEXT,"
                     + " permission INTEGER, record_Id TEXT, temp_Record_Id TEXT)");
+            // chat contacts by chat account (ContactDao); rawId is the local row id
+            db.execSQL("CREATE TABLE IF NOT EXISTS im_contacts (rawId INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " contactId TEXT UNIQUE, nickname TEXT, name TEXT, userId TEXT, remark TEXT, jobName TEXT,"
+                    + " deptName TEXT, phoneNumber TEXT)");
+            // the group chats the user knows (GroupDao) and their members (GroupMemberDao)
+            db.execSQL("CREATE TABLE IF NOT EXISTS im_groups (groupId TEXT PRIMARY KEY, name TEXT, declare TEXT,"
+                    + " owner TEXT, province TEXT, isNotice INTEGER, joined INTEGER)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS im_group_members (groupId TEXT, voipAccount TEXT, displayName TEXT,"
+                    + " email TEXT, remark TEXT, PRIMARY KEY (groupId, voipAccount))");
+            // chat messages and group notices (ChatMessageStore)
+            db.execSQL("CREATE TABLE IF NOT EXISTS im_messages (id INTEGER PRIMARY KEY AUTOINCREMENT, msgId TEXT,"
+                    + " sessionId TEXT, sender TEXT, text TEXT, sendTime INTEGER, status TEXT)");
         }
 
         @Override

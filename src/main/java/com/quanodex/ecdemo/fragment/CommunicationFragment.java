@@ -41,13 +41,18 @@ public class CommunicationFragment extends
         @Override
         public void onSelected(CheckGroup checkGroup, int checkedId) {
             switch (checkedId) {
+                // A tab checked again (its state restored with the page) keeps its panel.
                 case R.id.oneOnOneBtn:
                     vu.selectFirstTab();
-                    switchPanel();
+                    if (showingContacts) {
+                        switchPanel();
+                    }
                     break;
                 case R.id.miniClassBtn:
                     vu.selectSecondTab();
-                    switchPanel();
+                    if (!showingContacts) {
+                        switchPanel();
+                    }
                     break;
                 default:
                     break;
@@ -57,7 +62,7 @@ public class CommunicationFragment extends
 
     /**
      * Each switch adds a back stack entry, so Back reverses the panel swap and onBackStackChanged
-     * resets showingContacts.
+     * resets showingContacts (an odd number of entries: contacts shown).
      */
     private void switchPanel() {
         if (showingContacts) {
@@ -114,15 +119,23 @@ public class CommunicationFragment extends
         super.onActivityCreated(savedInstanceState);
         vu.setTabChangeListener(tabSwitchListener, null);
         // On restore the child manager already holds the restored fragments, so nothing is added
-        // again; conversationListFragment and linkContactFragment stay null here.
+        // again; they are picked up from it.
+        getChildFragmentManager().addOnBackStackChangedListener(this);
         if (savedInstanceState == null) {
             fragmentManager = getChildFragmentManager();
             conversationListFragment = new ConversationListFragment();
             getChildFragmentManager().beginTransaction()
                     .add(R.id.emptyContent, conversationListFragment).commit();
         } else {
-            // A non-empty back stack means the last shown panel was contacts.
-            showingContacts = getChildFragmentManager().getBackStackEntryCount() > 0;
+            // An odd number of switches means the last shown panel was contacts.
+            showingContacts = getChildFragmentManager().getBackStackEntryCount() % 2 == 1;
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (fragment instanceof ConversationListFragment) {
+                    conversationListFragment = (ConversationListFragment) fragment;
+                } else if (fragment instanceof LinkContactFragment) {
+                    linkContactFragment = (LinkContactFragment) fragment;
+                }
+            }
 
         }
 
@@ -141,7 +154,7 @@ public class CommunicationFragment extends
 
     @Override
     public void onBackStackChanged() {
-        showingContacts = getChildFragmentManager().getBackStackEntryCount() > 0;
+        showingContacts = getChildFragmentManager().getBackStackEntryCount() % 2 == 1;
 
     }
 

@@ -131,7 +131,7 @@ public class CommunicationInfoFragment extends
                             String result = data.getStringExtra("result_data");
                             if (group != null) {
                                 if (TextUtils.isEmpty(result)) {
-                                    ToastUtil.showMessage("不允许为空");
+                                    ToastUtil.show("不允许为空");
                                     return true;
                                 } else {
                                     if (editField == 4) {
@@ -174,7 +174,7 @@ public class CommunicationInfoFragment extends
             }
             if (contact == null) {
                 // The activity finishes when the raw_id has no matching contact.
-                ToastUtil.showMessage(R.string.contact_none);
+                ToastUtil.show(R.string.contact_none);
                 getActivity().finish();
             }
         } else if (getActivity().getIntent().hasExtra("group_id")) {
@@ -187,8 +187,8 @@ public class CommunicationInfoFragment extends
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         vu.showLoading();
-        vu.getBanner().setTitle(R.string.conversation_detail);
-        vu.getBanner().setBackBtnClickListener(new View.OnClickListener() {
+        vu.getTitleBarCallback().setTitle(R.string.conversation_detail);
+        vu.getTitleBarCallback().setBackBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
@@ -450,9 +450,9 @@ public class CommunicationInfoFragment extends
                     if (org.apache.commons.lang.StringUtils.isBlank(member.getEmail())) {
                         ECContacts contact = ContactDao.getContact(member
                                 .getVoipAccount());
-                        if (contact != null && org.apache.commons.lang.StringUtils.isNotBlank(contact.getRemark())) {
+                        if (contact != null && org.apache.commons.lang.StringUtils.isNotBlank(contact.getUserId())) {
                             member.setDisplayName(contact.getNickname());
-                            member.setEmail(contact.getRemark());
+                            member.setEmail(contact.getUserId());
                         } else if (UserSession.getInstance()
                                 .getCcpAccount().equals(member.getVoipAccount())) {
                             member.setDisplayName(UserSession.getInstance()
@@ -497,7 +497,7 @@ public class CommunicationInfoFragment extends
             String groupId = intent.getStringExtra("group_id");
             // Only finishes when the deleted group is this one; group must be non-null here.
             if (groupId != null && groupId.equals(group.getGroupId())) {
-                ToastUtil.showMessage("群组已经被解散");
+                ToastUtil.show("群组已经被解散");
                 getActivity().finish();
             }
         }

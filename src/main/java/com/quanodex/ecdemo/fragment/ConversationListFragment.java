@@ -154,9 +154,10 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
     };
 
 
-    @Override
+    /**
+     * Builds the list (onActivityCreated).
+     */
     protected void setupConversationList() {
-        super.setupConversationList();
 
         // When IM is not enabled the list is never set up and only the empty view is shown, so
         // chatAdapter may stay null; every handler checks it before use.
@@ -187,7 +188,15 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
 
         };
         registerReceiverActions(actions);
-
+        setupConversationList();
+        // Finding a colleague: the search returns the chosen user (request 978, through the
+        // main screen and CommunicationFragment) and onActivityResult2 opens the profile.
+        vu.searchLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().startActivityForResult(EmptyActivity.createIntent(getActivity(), SearchFragment.class), 978);
+            }
+        });
     }
 
     @Override
@@ -313,7 +322,8 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
         }
 
 
-        if ("com.quanodex.xinghuo,manager.collectionupdate".equals(intent.getAction())) {
+        if ("com.quanodex.xinghuo,manager.collectionupdate".equals(intent.getAction())
+                || "com.yuntongxun.Intent_Action_SDK_CONNECT".equals(intent.getAction())) {
             // Updates the network warning only while the activity and fragment are both active,
             // and on the UI thread because broadcasts may come from elsewhere.
             if (!LifecycleUtil.isAnyInactive(getActivity(), this)) {

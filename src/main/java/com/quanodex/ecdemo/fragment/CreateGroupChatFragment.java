@@ -125,14 +125,14 @@ public class CreateGroupChatFragment extends BaseBannerOnePagePresenterFragment<
                     if (!StringUtil.isEmpty(groupId) && selectMode == 1) {
                         progressDialog = new LoadingDialog(getActivity(), R.string.invite_join_group_posting);
                         progressDialog.show();
-                        // Adding members invites them by force pull; onInviteFinished then closes
+                        // Adding members invites them by force pull; onGroupChange then closes
                         // the screen with RESULT_OK.
                         GroupChangeNotifier.inviteMembers(groupId, "", ECGroupManager.InvitationMode.FORCE_PULL, memberIdArray);
                     } else if (!StringUtil.isEmpty(groupId) && selectMode == 2) {
                         progressDialog = new LoadingDialog(getActivity(), R.string.group_remove_member_posting);
                         progressDialog.show();
                         // Each member is removed with its own call; every completion reaches
-                        // onInviteFinished, which finishes the activity on the first one.
+                        // onGroupChange, which finishes the activity on the first one.
                         for (int i = 0; i < memberIdArray.length; i++) {
                             GroupChangeNotifier.removeMember(groupId, memberIdArray[i]);
                         }
@@ -154,7 +154,7 @@ public class CreateGroupChatFragment extends BaseBannerOnePagePresenterFragment<
     @Override
     public void onCreateGroupComplete(ECError error, ECGroup ecGroup) {
         // Only error code 200 counts as success; the new group is stored locally, then the
-        // selected members are invited, and the chat opens from onInviteFinished.
+        // selected members are invited, and the chat opens from onGroupChange.
         if (error.errorCode == 200) {
             ecGroup.setIsNotice(true);
             GroupDao.insertGroup(ecGroup, true, false);
@@ -175,7 +175,7 @@ public class CreateGroupChatFragment extends BaseBannerOnePagePresenterFragment<
     }
 
     @Override
-    public void onInviteFinished(String resdata) {
+    public void onGroupChange(String resdata) {
         dismissProgressDialog();
         if (!StringUtil.isEmpty(groupId) && selectMode == 1) {
             getActivity().setResult(Activity.RESULT_OK);

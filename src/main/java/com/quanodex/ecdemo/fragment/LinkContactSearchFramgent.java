@@ -112,7 +112,7 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
         // An id of -1 or an empty contact means the row has no number to call. A toast is shown
         // and no call is started.
         if (ec==null || ec.getId() == -1 || StringUtil.isEmpty((CharSequence) ec.getContactId())) {
-            ToastUtil.showMessage("暂无联系人电话");
+            ToastUtil.show("暂无联系人电话");
         } else {
             CallManager.getInstance().startCall(ec.getName(), ec.getContactId(), false, ec.getUserId(), getActivity());
         }

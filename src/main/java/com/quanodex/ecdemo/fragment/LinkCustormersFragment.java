@@ -116,6 +116,7 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
         }
         bladeView = vu.bladeView;
         vu.mListView.setOnItemClickListener(itemClickListener);
+        resetList();
     }
 
     public void showContacts(List<CustomerEntity> contacts, boolean isLoadFrist) {
@@ -155,25 +156,23 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
             }
 
             public int compareSectionLetters(ECContacts lhs, ECContacts rhs) {
-                String lhsSectionLetter = lhs.getSortKey();
-                String rhsSectionLetter = rhs.getSortKey();
+                String lhsSectionLetter = lhs.getSectionLetter();
+                String rhsSectionLetter = rhs.getSectionLetter();
                 // compareTo is plain string order, so "#" sorts before "A".."Z", matching the
-                // order of sections; a null sort key throws here.
+                // order of sections.
                 return lhsSectionLetter.compareTo(rhsSectionLetter);
             }
         });
         sectionCounts = new int[sections.length];
         for (ECContacts entity : this.contacts) {
             int sectionIndex = -1;
-            // The section string is "#ABC...Z" built from sections, so indexOf maps a
-            // one-character sort key to its slot (e.g. "C" gives 3); a key not in that string
-            // gives -1 and the increment below throws, and a key longer than one character only
-            // matches when it is a run of these letters.
+            // The section string is "#ABC...Z" built from sections, so indexOf maps the sort key's
+            // section letter ("#" or "A".."Z") to its slot (e.g. "C" gives 3).
             sectionIndex = (sections[0] + sections[1] + sections[2] + sections[3] + sections[4] + sections[5] + sections[6]
                     + sections[7] + sections[8] + sections[9] + sections[10] + sections[11] + sections[12] + sections[13]
                     + sections[14] + sections[15] + sections[16] + sections[17] + sections[18] + sections[19] + sections[20]
                     + sections[21] + sections[22] + sections[23] + sections[24] + sections[25] + sections[26]).indexOf(entity
-                    .getSortKey());
+                    .getSectionLetter());
 
             // sectionCounts must line up with sections one slot per letter, because
             // ContactSectionIndexer derives each section's start position from these counts in
@@ -210,7 +209,7 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
 
                     }
                 });
-                vu.mListView.addHeader(headerView);
+                vu.mListView.addHeaderView2(headerView);
 
                 View headerTest = LayoutInflater.from(getActivity()).inflate(R.layout.header_item_cator,
                         vu.mListView, false);
@@ -240,7 +239,7 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
     private void resetList() {
         if (vu.mListView != null) {
             if (headerView != null) {
-                vu.mListView.removeHeader(headerView);
+                vu.mListView.removeHeaderView2(headerView);
                 vu.mListView.setAdapter(null);
             }
         }
@@ -286,7 +285,7 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
             if (LifecycleUtil.isAnyInactive(getActivity(), LinkCustormersFragment.this)) {
                 return;
             }
-            vu.mListView.stopRefreshing();
+            vu.mListView.completeRefresh();
             if (customerBos != null && !customerBos.isEmpty()) {
                 // pageNo is reset only when the first page has rows, so an empty reply leaves
                 // paging where it was.
@@ -306,7 +305,7 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
             if (LifecycleUtil.isAnyInactive(getActivity(), LinkCustormersFragment.this)) {
                 return;
             }
-            vu.mListView.stopRefreshing();
+            vu.mListView.completeRefresh();
             if (customerBos != null && !customerBos.isEmpty()) {
                 // pageNo only advances on a non-empty page, so an empty reply makes the next
                 // pull-up request the same page again.
@@ -367,7 +366,7 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
                         return;
                     }
                     // 根据手机号外呼
-                    CallManager.getInstance().makeCall(contact.getNickname(), contact.getPhoneNumber(), false, contact.getContactId(), getActivity());
+                    CallManager.getInstance().startCall(contact.getNickname(), contact.getPhoneNumber(), false, contact.getContactId(), getActivity());
                 }
             }
         }
@@ -449,11 +448,11 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem,
                              int visibleItemCount, int totalItemCount) {
-            vu.mListView.configureHeaderView(firstVisibleItem);
+            vu.mListView.updatePinnedHeader(firstVisibleItem);
         }
 
         @Override
-        public int getPinnedHeaderState(int position) {
+        public int getPinnedState(int position) {
             // Positions arrive in list coordinates including header rows and are shifted to
             // adapter positions; header rows report state 0.
             position -= vu.mListView.getHeaderViewsCount();
@@ -590,7 +589,7 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
                     || phone.trim().length() == 0) {
                 ToastUtil.show(R.string.mobile_list_empty);
             } else {
-                AccountManager.handleResult(getActivity(), phone, phone, true);
+                AccountManager.startChatting(getActivity(), phone, phone, true);
             }
         }
     }

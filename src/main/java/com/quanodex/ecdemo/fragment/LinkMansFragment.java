@@ -152,7 +152,7 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
      * call rebuilds the section counts and the adapter from the whole list.
      */
     public void showContacts(final List<UserInfoEntity> userInfos, boolean isFirst) {
-        vu.mListView.refreshComplete();
+        vu.mListView.completeRefresh();
         if (LifecycleUtil.isAnyInactive(getActivity(), this)) {
             return;
         }
@@ -173,7 +173,7 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
             contact.setName(userInfos.get(i).getName());
             contact.setAccount(userInfos.get(i).getCcpAccount());
             contact.setUserId(userInfos.get(i).getUserId());
-            contact.setNickName(userInfos.get(i).getName());
+            contact.setNickname(userInfos.get(i).getName());
             contact.setJobName(userInfos.get(i).getJobName());
             contact.setSortKey(userInfos.get(i).getName());
             contact.setDeptName(userInfos.get(i).getDeptName());
@@ -241,7 +241,7 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
                         startActivity(intent);
                     }
                 });
-                vu.mListView.addHeader(headerView);
+                vu.mListView.addHeaderView2(headerView);
                 vu.mListView.setPinnedHeaderView(LayoutInflater.from(getActivity()).inflate(R.layout.header_item_cator, vu.mListView, false));
                 headerAdded = true;
             }
@@ -261,7 +261,7 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
      */
     private void reloadContacts() {
         if (vu.mListView != null && headerView != null) {
-            vu.mListView.removeHeader(headerView);
+            vu.mListView.removeHeaderView2(headerView);
             vu.mListView.setAdapter(null);
         }
         vu.mListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -288,7 +288,7 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
             if (LifecycleUtil.isAnyInactive(getActivity(), LinkMansFragment.this)) {
                 return;
             }
-            vu.mListView.refreshComplete();
+            vu.mListView.completeRefresh();
             if (userInfoEntityXBCommonDataResponse.getRows() == null || userInfoEntityXBCommonDataResponse.getRows().isEmpty()) {
                 // Hides the loading indicator even when there are no rows, so the initial spinner
                 // is not left showing.
@@ -310,7 +310,7 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
             if (LifecycleUtil.isAnyInactive(getActivity(), LinkMansFragment.this)) {
                 return;
             }
-            vu.mListView.refreshComplete();
+            vu.mListView.completeRefresh();
             if (userInfoEntityXBCommonDataResponse.getRows() == null || userInfoEntityXBCommonDataResponse.getRows().isEmpty()) {
                 ToastUtil.show("暂无更多数据");
                 return;
@@ -418,7 +418,7 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
 
     private void bindSideBar() {
         updateBladeVisibility(vu.bladeView);
-        vu.bladeView.setOnItemClickListener(new BladeView.OnLetterSelectedListener() {
+        vu.bladeView.setOnItemClickListener(new BladeView.OnItemClickListener() {
             @Override
             public void onLetterSelected(String l) {
                 if (null == l || null == "#ABCDEFGHIJKLMNOPQRSTUVWXYZ" || sectionIndexer == null) {
@@ -453,7 +453,7 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
             selectedPositions = null;
         }
         if (bladeView != null) {
-            bladeView.reset();
+            bladeView.release();
         }
         // Unsubscribing keeps late responses from reaching the destroyed views.
         TaskUtils.unsubscribe(firstPageCallback);
@@ -533,7 +533,7 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
                 }
                 ImageLoader.getInstance().displayImage(ImagePathBuilder.buildMidHeaderPath(contact.getUserId()), holder.avatar, avatarOptions);
                 holder.nameText.setText(contact.getName());
-                holder.accountText.setText(StringUtil.joinWith(contact.getDeptName(), contact.getNickName(),","));
+                holder.accountText.setText(StringUtil.joinWith(contact.getDeptName(), contact.getNickname(),","));
                 if (type != 1) {
                     holder.checkBox.setEnabled(true);
                     holder.checkBox.setVisibility(View.VISIBLE);
@@ -567,12 +567,12 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem,
                              int visibleItemCount, int totalItemCount) {
-            vu.mListView.refreshPinnedHeader(firstVisibleItem);
+            vu.mListView.updatePinnedHeader(firstVisibleItem);
         }
 
         // 0: header hidden, 1: header shown, 2: header pushed up by the next section
         @Override
-        public int getPinnedViewType(int position) {
+        public int getPinnedState(int position) {
             int hCount = vu.mListView.getHeaderViewsCount();
             if (position < hCount) {
                 return 0;

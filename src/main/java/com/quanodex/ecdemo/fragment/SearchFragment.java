@@ -5,13 +5,25 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.view.View;
 
+import com.prileria.android.util.LifecycleUtil;
+import com.prileria.android.util.TaskUtils;
 import com.quanodex.ecdemo.fragmentvu.SearchFragmentVu;
+import com.quanodex.platform.work.api.LoadingSubscriber;
+import com.quanodex.platform.work.api.WorkService;
+import com.quanodex.platform.work.entity.UserInfoEntity;
+import com.quanodex.platform.work.entity.XBCommonDataResponse;
+import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.quanodex.platform.work.utils.AppUtils;
+import com.quanodex.platform.work.utils.RequestManager2;
 import com.quanodex.platform.work.utils.SimpleTextWatcher;
+import com.quanodex.platform.work.utils.UserSession;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
 import java.util.Collections;
+
+import rx.Observable;
+import rx.Subscription;
 
 public class SearchFragment extends BaseBannerOnePagePresenterFragment<SearchFragmentVu> {
     /**
@@ -48,8 +60,42 @@ public class SearchFragment extends BaseBannerOnePagePresenterFragment<SearchFra
                     return;
                 }
                 keyword = editable.toString();
+                search();
             }
         });
+    }
+
+    /**
+     * Looks the keyword up among the colleagues (first page) and shows who was found.
+     */
+    private void search() {
+        // only the answer to the latest keyword is shown
+        TaskUtils.unsubscribe(searchCall);
+        searchCall = RequestManager2.getInstance().request(searchSubscriber, new RequestProvider<XBCommonDataResponse<UserInfoEntity>>() {
+            @Override
+            public Observable<XBCommonDataResponse<UserInfoEntity>> getObservable() {
+                return WorkService.getInstance().listUserInfos(UserSession.getInstance().getToken(), 20, 1, keyword);
+            }
+        });
+    }
+
+    private Subscription searchCall;
+
+    private LoadingSubscriber<XBCommonDataResponse<UserInfoEntity>> searchSubscriber = new LoadingSubscriber<XBCommonDataResponse<UserInfoEntity>>() {
+        @Override
+        public void onNext(XBCommonDataResponse<UserInfoEntity> response) {
+            super.onNext(response);
+            if (LifecycleUtil.isAnyInactive(getActivity(), SearchFragment.this) || response.getRows() == null) {
+                return;
+            }
+            vu.showUsers(response.getRows());
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        TaskUtils.unsubscribe(searchSubscriber);
+        super.onDestroy();
     }
 
 

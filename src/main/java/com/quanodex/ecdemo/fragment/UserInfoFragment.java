@@ -88,11 +88,11 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
                 // Both the current user and the contact need a chat account; the contact's account
                 // becomes the chat recipient.
                 if (!UserSession.isCcpStatusNormal()) {
-                    ToastUtil.showTextRes(com.quanodex.baishi.work.R.string.appIMfunctionDisable);
+                    ToastUtil.show(com.quanodex.baishi.work.R.string.appIMfunctionDisable);
                     return;
                 }
                 if (StringUtil.isEmpty(userInfo.getCcpAccount())) {
-                    ToastUtil.showText("此人暂未开通app聊天功能!");
+                    ToastUtil.show("此人暂未开通app聊天功能!");
                     return;
                 }
                 //返回到 联想人
@@ -120,11 +120,11 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
             @Override
             public void onClick(View v) {
                 if (!UserSession.isCcpStatusNormal()) {
-                    ToastUtil.showText("您还未开通聊天功能!");
+                    ToastUtil.show("您还未开通聊天功能!");
                     return;
                 }
                 if (StringUtil.isEmpty(userInfo.getCcpAccount())) {
-                    ToastUtil.showText("此人暂未开通聊天功能!");
+                    ToastUtil.show("此人暂未开通聊天功能!");
                     return;
                 }
                 // Voice call to the contact's chat account, not to a phone number, which is why it

@@ -106,6 +106,9 @@ public class CommunicationInfoVu extends BaseVu {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (memberAdapter.getMember(position) == null) {
+                    return;
+                }
                 // Placeholder tiles are told apart only by their account string. A real member
                 // with that account would be treated as a placeholder.
                 if (memberActionListener != null && addPeopleTag.equals(memberAdapter.getMember(position).getVoipAccount())) {
@@ -210,8 +213,12 @@ public class CommunicationInfoVu extends BaseVu {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // Both placeholders use the same plus icon and differ only in their label.
-            if (addPeopleTag.equals(members.get(position).getVoipAccount())) {
+            // Both placeholders use the same plus icon and differ only in their label; a null entry
+            // (the one-to-one page's trailing slot) is an empty tile.
+            if (members.get(position) == null) {
+                holder.iv_head.setImageDrawable(null);
+                holder.tv_name.setText("");
+            } else if (addPeopleTag.equals(members.get(position).getVoipAccount())) {
                 holder.iv_head.setImageResource(R.drawable.jiahao);
                 holder.tv_name.setText("添加");
             } else if (deletePeopleTag.equals(members.get(position).getVoipAccount())) {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,7 +37,7 @@ public class LinkContactSearchFramgentVu extends BaseVu {
     @Bind(R.id.listview)
     public PullToRefreshListView listView;
     @Bind(R.id.cancleBtn)
-    public Button cancleBtn;
+    public TextView cancleBtn;
     @Bind(R.id.empty_tips_linearlayout)
     public LinearLayout empty_tips_linearlayout;
     @Bind(R.id.search_content)

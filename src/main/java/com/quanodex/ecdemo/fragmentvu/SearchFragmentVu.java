@@ -64,6 +64,16 @@ public class SearchFragmentVu extends BaseVu {
     }
 
     /**
+     * Shows the users found, or the search tips while there are none.
+     */
+    public void showUsers(List<UserInfoEntity> users) {
+        userList.clear();
+        userList.addAll(users);
+        ((SearchUserAdapter) userAdapter).setItems(userList);
+        progressHelper.setData(userList);
+    }
+
+    /**
      * Looks the back button up by id on every call instead of using ctbBtnBack, so it works even
      * before binding.
      */

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the unserved com.yuntongxun.ecsdk IM cloud SDK (its cloud cannot be reached from
  * this build): the SDK's entry point. It connects locally, without any network: after initial()
- * a login with a non-empty account succeeds, one without an account fails. Every callback runs
- * on the main thread.
+ * a login with a non-empty account succeeds, one without an account fails. It hands out the chat,
+ * group and call managers and passes what the "cloud" sends to this account (group notices) to the
+ * OnChatReceiveListener. Every callback runs on the main thread.
  */
 package com.yuntongxun.ecsdk;
 
@@ -11,6 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+
+import com.yuntongxun.ecsdk.im.ECGroupNoticeMessage;
 
 public class ECDevice {
 
@@ -35,6 +38,18 @@ public class ECDevice {
         void onConnectState(ECConnectState state, ECError error);
     }
 
+    /**
+     * Told of what arrives for the logged-in account.
+     */
+    public interface OnChatReceiveListener {
+        void onReceiveGroupNoticeMessage(ECGroupNoticeMessage notice);
+    }
+
+    private static final ECChatManager CHAT_MANAGER = new ECChatManager();
+    private static final ECGroupManager GROUP_MANAGER = new ECGroupManager();
+    private static final ECVoIPCallManager VOIP_CALL_MANAGER = new ECVoIPCallManager();
+
+    private static OnChatReceiveListener chatReceiveListener;
     private static Context context;
     private static String serverEnvironment;
     private static OnECDeviceConnectListener connectListener;
@@ -107,6 +122,28 @@ public class ECDevice {
         return loginAccount;
     }
 
+    public static ECChatManager getECChatManager() {
+        return CHAT_MANAGER;
+    }
+
+    public static ECGroupManager getECGroupManager() {
+        return GROUP_MANAGER;
+    }
+
+    public static ECVoIPCallManager getECVoIPCallManager() {
+        return VOIP_CALL_MANAGER;
+    }
+
+    public static void setOnChatReceiveListener(OnChatReceiveListener listener) {
+        chatReceiveListener = listener;
+    }
+
+    static void deliverGroupNotice(ECGroupNoticeMessage notice) {
+        if (chatReceiveListener != null && loginAccount != null) {
+            chatReceiveListener.onReceiveGroupNoticeMessage(notice);
+        }
+    }
+
     public static void logout() {
         loginAccount = null;
         connectState = null;
@@ -119,7 +156,7 @@ public class ECDevice {
         }
     }
 
-    private static void runOnMain(Runnable runnable) {
+    static void runOnMain(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

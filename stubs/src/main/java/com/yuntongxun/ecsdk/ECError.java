@@ -21,6 +21,16 @@ public class ECError {
      */
     public static final int INVALID_ACCOUNT = 400;
 
+    /**
+     * The stand-in's own code: the account may not do this (not a member, or not the owner).
+     */
+    public static final int NOT_ALLOWED = 403;
+
+    /**
+     * The stand-in's own code: no group has this id.
+     */
+    public static final int NO_SUCH_GROUP = 404;
+
     public int errorCode;
 
     public String errorMsg;

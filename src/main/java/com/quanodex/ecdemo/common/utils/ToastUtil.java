@@ -20,26 +20,6 @@ public class ToastUtil {
         post(AccountManager.getContext().getString(resId));
     }
 
-    public static void showMessage(String msg) {
-        post(msg);
-    }
-
-    public static void showMessage(int resId) {
-        post(AccountManager.getContext().getString(resId));
-    }
-
-    public static void showToast(String msg) {
-        post(msg);
-    }
-
-    public static void showText(String msg) {
-        post(msg);
-    }
-
-    public static void showTextRes(int resId) {
-        post(AccountManager.getContext().getString(resId));
-    }
-
     private static void post(final String msg) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

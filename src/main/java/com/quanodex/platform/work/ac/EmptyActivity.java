@@ -49,7 +49,7 @@ public class EmptyActivity extends ECFragmentActivity {
             // Started from the launcher there is no "cls": the splash is shown.
             String cls = getIntent().hasExtra("cls") ? getIntent().getStringExtra("cls") : WelcomeLauncherFragment.class.getName();
             Fragment fragment = Fragment.instantiate(this, cls);
-            getSupportFragmentManager().beginTransaction().add(R.id.ac_empty_container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.ac_empty_container, fragment, "mainfragment").commit();
         }
         if (getIntent().getBooleanExtra("key_issupport_swip", true)) {
             swipeBackDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {

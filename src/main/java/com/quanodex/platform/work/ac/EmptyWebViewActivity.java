@@ -153,6 +153,10 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
                 case "release":
                     webLoadURl.append("https://erp.learning-platform.example/dist/");
                     break;
+                case "SAT":
+                    // the address typed in the login screen's SAT dialog (custom_environment)
+                    webLoadURl.append(AppUtils.getBuildEnvironmentUrl()).append("/dist/");
+                    break;
                 default:
                     webLoadURl.append("https://uat.learning-platform.example/dist/");
                     break;
@@ -412,8 +416,8 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
                             }
 
                             private void handleSuccess(UploadEntity data) {
+                                uploading = false;
                                 if (data != null) {
-                                    uploading = false;
                                     mWebView.loadUrl(AppUtils.buildJsCall(
                                             "nativeFilesAliPathCallback",
                                             new UploadedFileEntity(itemId, !TextUtils.isEmpty(data.getNewName()),
@@ -435,7 +439,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
 
         @JavascriptInterface
         public void nativeVideoShot(String videoUrl, String callback) {
-            videoHandler.sendVideoScreenshot(videoUrl, callback);
+            videoHandler.sendVideoScreenshot(callback, videoUrl);
         }
 
         @JavascriptInterface

@@ -11,8 +11,15 @@ import android.widget.TextView;
 
 import com.prileria.android.util.ActivityResultListener;
 import com.prileria.layouts.widgets.TabLayoutContainer;
+import com.quanodex.ecdemo.fragment.CommunicationFragment;
 import com.quanodex.platform.work.R;
+import com.quanodex.platform.work.entity.ManagerUser;
+import com.quanodex.platform.work.entity.MenuItemEntity;
+import com.quanodex.platform.work.entity.PriorityMenuList;
+import com.quanodex.platform.work.frg.ReportFormFragment;
 import com.quanodex.platform.work.frg.WorkSpaceFragment;
+import com.quanodex.platform.work.frg.usercenter.UserCenterFragment;
+import com.quanodex.platform.work.utils.UserSession;
 import com.quanodex.platform.work.vu.MainActivityVu;
 
 import java.util.ArrayList;
@@ -85,12 +92,32 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The tabs in order. A page joins here when its step brings it into the build:
-     * 1 报表, frg.ReportFormFragment, only when the menu list holds PriorityMenuList.reportApp (step 10);
-     * 2 沟通, com.quanodex.ecdemo.fragment.CommunicationFragment (step 11);
-     * 3 我的, frg.usercenter.UserCenterFragment (step 10).
+     * 1 报表, frg.ReportFormFragment, only when the menu list holds PriorityMenuList.reportApp;
+     * 2 沟通, com.quanodex.ecdemo.fragment.CommunicationFragment;
+     * 3 我的, frg.usercenter.UserCenterFragment.
      */
     private void addTabs() {
         addTab(R.string.main_tab_workspace, R.drawable.main_tab_workspace, WorkSpaceFragment.class);
+        if (hasMenu(PriorityMenuList.reportApp.key)) {
+            addTab(R.string.main_tab_report, R.drawable.main_tab_report, ReportFormFragment.class);
+        }
+        addTab(R.string.main_tab_communication, R.drawable.main_tab_communication, CommunicationFragment.class);
+        addTab(R.string.main_tab_usercenter, R.drawable.main_tab_usercenter, UserCenterFragment.class);
+    }
+
+    /**
+     * Whether the logged-in user's menu list holds the entry with this id.
+     */
+    private boolean hasMenu(String id) {
+        ManagerUser user = UserSession.getInstance();
+        if (user != null && user.getMenuList() != null) {
+            for (MenuItemEntity item : user.getMenuList()) {
+                if (id.equals(item.getId())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void addTab(int label, int icon, Class<? extends Fragment> page) {

@@ -68,8 +68,8 @@ public class CourseAdapter extends ViewHolderAdapter{
         // The item comes from getItem(index) rather than the item parameter; both refer to the
         // same position.
         holder.gradeSubjectView.setText(((Course) getItem(index)).getGrade()+ " - " + ((Course) getItem(index)).getSubject());
-        holder.studentNameView.setText(((Course) getItem(index)).getTeacherName());
-        holder.teacherNameView.setText(((Course) getItem(index)).getStudentName());
+        holder.studentNameView.setText(((Course) getItem(index)).getStudentName());
+        holder.teacherNameView.setText(((Course) getItem(index)).getTeacherName());
         holder.courseTimeView.setText(((Course) getItem(index)).getCourseTime());
         // The status value is used as the receiver here, so a null course status throws
         // NullPointerException.

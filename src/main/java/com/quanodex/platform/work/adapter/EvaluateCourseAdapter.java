@@ -148,7 +148,7 @@ public class EvaluateCourseAdapter extends ViewHolderAdapter<Object, EvaluateCou
         return selectedItems;
     }
 
-    public void addSelectedItems(ArrayList selectedItems) {
+    public void addSelectedItems(List selectedItems) {
         // No duplicate check here, unlike the checkbox path.
         this.selectedItems.addAll(selectedItems);
         notifyDataSetChanged();

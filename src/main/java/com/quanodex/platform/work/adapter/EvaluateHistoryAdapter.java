@@ -24,7 +24,7 @@ import java.util.List;
  * 评价记录列表项
  *
  */
-public class EvaluateHistoryAdapter extends ViewHolderAdapter {
+public class EvaluateHistoryAdapter extends ViewHolderAdapter<EvaluateHistoryEntity, ViewHolder> {
 
     private CompoundButton.OnCheckedChangeListener checkChangeListener;
 
@@ -34,7 +34,7 @@ public class EvaluateHistoryAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected void bindView(ViewHolder viewHolder, int i, View view, Object o) {
+    protected void bindView(ViewHolder viewHolder, int i, View view, EvaluateHistoryEntity o) {
         bindItem((MyViewHolder) viewHolder,i,view,(EvaluateHistoryEntity) o);
     }
 
@@ -75,6 +75,11 @@ public class EvaluateHistoryAdapter extends ViewHolderAdapter {
         // comment type also falls back to 0, so it renders as a course comment.
         return EvaluateCommentType.COURSECOMMENTTYPE.commentType.equals(((EvaluateHistoryEntity)getItem(position)).getCommentType())?0:
                 EvaluateCommentType.STUDYCOMMENTTYPE.commentType.equals(((EvaluateHistoryEntity)getItem(position)).getCommentType())?1:0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
     }
 
     protected View createItemView(MyViewHolder holder, int position, ViewGroup parent) {
@@ -202,7 +207,7 @@ public class EvaluateHistoryAdapter extends ViewHolderAdapter {
         holder.checkBox.setEnabled(false);
     }
 
-    public ArrayList<EvaluateHistoryEntity> getSelectedEntities() {
+    public ArrayList<EvaluateHistoryEntity> getCheckedItems() {
         return selectedEntities;
     }
 
@@ -228,7 +233,7 @@ public class EvaluateHistoryAdapter extends ViewHolderAdapter {
             }
 
             // The outer listener is called after the selection list has been updated, so it can
-            // read getSelectedEntities.
+            // read getCheckedItems.
             if(checkChangeListener != null){
                 checkChangeListener.onCheckedChanged(buttonView,isChecked);
             }

@@ -61,7 +61,7 @@ public class EvaluateStudentChooseAdapter extends RecyclerView.Adapter<EvaluateS
         return students.size();
     }
 
-    public void addStudents(List<? extends EvaluateChooseStudentEntity> students) {
+    public void addItems(List<? extends EvaluateChooseStudentEntity> students) {
         this.students.addAll(students);
         // When rows already existed, only the appended range is announced, e.g. 3 existing plus 2
         // new inserts at 3 with count 2; starting from empty does a full refresh.
@@ -72,12 +72,12 @@ public class EvaluateStudentChooseAdapter extends RecyclerView.Adapter<EvaluateS
         }
     }
 
-    public void addStudent(EvaluateChooseStudentEntity studentEntity) {
+    public void addItem(EvaluateChooseStudentEntity studentEntity) {
         students.add(studentEntity);
         notifyItemInserted(students.size() - 1);
     }
 
-    public void removeStudent(EvaluateChooseStudentEntity studentEntity) {
+    public void removeItem(EvaluateChooseStudentEntity studentEntity) {
         // The index is read before removal; if the student is absent it is -1 and that value is
         // still passed to notifyItemRemoved.
         int index = students.indexOf(studentEntity);
@@ -85,7 +85,7 @@ public class EvaluateStudentChooseAdapter extends RecyclerView.Adapter<EvaluateS
         notifyItemRemoved(index);
     }
 
-    public List getStudents() {
+    public List getItems() {
         return students;
     }
 

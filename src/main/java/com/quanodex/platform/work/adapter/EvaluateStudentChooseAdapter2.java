@@ -56,14 +56,14 @@ public class EvaluateStudentChooseAdapter2 extends RecyclerView.Adapter<Evaluate
     }
 
     /**
-     * Clearing first means addStudents always takes its full-refresh path.
+     * Clearing first means addItems always takes its full-refresh path.
      */
     public void setStudents(List<EvaluateStudyStudentList> students) {
         this.students.clear();
-        addStudents(students);
+        addItems(students);
     }
 
-    public void addStudents(List<EvaluateStudyStudentList> students) {
+    public void addItems(List<EvaluateStudyStudentList> students) {
         this.students.addAll(students);
         // A partial insert is only announced when rows existed before, e.g. 4 existing plus 1 new
         // gives an insert at 4 with count 1.
@@ -74,12 +74,12 @@ public class EvaluateStudentChooseAdapter2 extends RecyclerView.Adapter<Evaluate
         }
     }
 
-    public void addStudent(EvaluateStudyStudentList studentEntity) {
+    public void addItem(EvaluateStudyStudentList studentEntity) {
         students.add(studentEntity);
         notifyItemInserted(students.size() - 1);
     }
 
-    public void removeStudent(EvaluateStudyStudentList studentEntity) {
+    public void removeItem(EvaluateStudyStudentList studentEntity) {
         // Finds the index before removal, as equals is used for both lookup and removal; an absent
         // student yields -1 for the notification.
         int index = students.indexOf(studentEntity);
@@ -87,7 +87,7 @@ public class EvaluateStudentChooseAdapter2 extends RecyclerView.Adapter<Evaluate
         notifyItemRemoved(index);
     }
 
-    public List<EvaluateStudyStudentList> getStudents() {
+    public List<EvaluateStudyStudentList> getCheckedList() {
         return students;
     }
 

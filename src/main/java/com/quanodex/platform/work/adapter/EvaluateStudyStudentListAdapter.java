@@ -81,7 +81,7 @@ public class EvaluateStudyStudentListAdapter extends ViewHolderAdapter<EvaluateS
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
                 // Guards against duplicates, since a checked item may already be present from
-                // addItems2.
+                // addSelected.
                 if (!checkedItems.contains(items.get((Integer) buttonView.getTag()))) {
                     checkedItems.add(items.get((Integer) buttonView.getTag()));
                 }
@@ -136,7 +136,7 @@ public class EvaluateStudyStudentListAdapter extends ViewHolderAdapter<EvaluateS
      * Returns the live list, so callers that change it also change what rows show as checked on
      * the next bind.
      */
-    public List<EvaluateStudyStudentList> getCheckedItems() {
+    public List<EvaluateStudyStudentList> getSelectedStudents() {
         return checkedItems;
     }
 
@@ -144,7 +144,7 @@ public class EvaluateStudyStudentListAdapter extends ViewHolderAdapter<EvaluateS
      * Marks the given items as checked without refreshing rows already on screen; duplicates are
      * not filtered here.
      */
-    public void addItems2(List<EvaluateStudyStudentList> items) {
+    public void addSelected(List<EvaluateStudyStudentList> items) {
         this.checkedItems.addAll(items);
     }
 

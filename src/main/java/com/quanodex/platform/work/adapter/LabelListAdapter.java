@@ -41,23 +41,23 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.Labe
      */
     private Map<ArrayList<SingleLabelEntity>, Set<Integer>> selectedIndexes;
     private boolean multiSelect = false;
-    private int maxCount;
+    private int itemLayoutResId;
 
-    public LabelListAdapter(int layoutResId, int maxCount) {
+    public LabelListAdapter(int layoutResId, int itemLayoutResId) {
         selectedLabels = new ArrayList<SingleLabelEntity>();
         labelCache = new HashMap<String, ArrayList<SingleLabelEntity>>();
         selectedIndexes = new HashMap<ArrayList<SingleLabelEntity>, Set<Integer>>();
         this.layoutResId = layoutResId;
-        this.maxCount = maxCount;
+        this.itemLayoutResId = itemLayoutResId;
     }
 
-    public LabelListAdapter(List<LabelEntity> labelEntities, int layoutResId, int maxCount, boolean multiSelect) {
+    public LabelListAdapter(List<LabelEntity> labelEntities, int layoutResId, int itemLayoutResId, boolean multiSelect) {
         selectedLabels = new ArrayList<SingleLabelEntity>();
         labelCache = new HashMap<String, ArrayList<SingleLabelEntity>>();
         selectedIndexes = new HashMap<ArrayList<SingleLabelEntity>, Set<Integer>>();
         this.labelEntities = labelEntities;
         this.layoutResId = layoutResId;
-        this.maxCount = maxCount;
+        this.itemLayoutResId = itemLayoutResId;
         this.multiSelect = multiSelect;
     }
 
@@ -76,7 +76,7 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.Labe
         }
         LabelEntity labelEntity = labelEntities.get(position);
         ArrayList<SingleLabelEntity> singleLabelEntities = getLabels(labelEntity, labelEntity.getColumnName());
-        LabelFlowAdapter adapter = new LabelFlowAdapter(singleLabelEntities, multiSelect, maxCount);
+        LabelFlowAdapter adapter = new LabelFlowAdapter(singleLabelEntities, multiSelect, itemLayoutResId);
         // Lists built outside the cache have no entry here, so a null set is passed on for them.
         adapter.setSelectedIndexes(getSelectedIndexes(singleLabelEntities));
         holder.mFlowLayout.setAdapter(adapter);
@@ -210,13 +210,14 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.Labe
 
     /**
      * The selection is copied, not kept; null is ignored and leaves the previous selection in
-     * place. The list is not refreshed here.
+     * place. The groups are redrawn with it.
      */
     public void setSelectedLabels(List<SingleLabelEntity> selectedLabels) {
         if (selectedLabels != null) {
             this.selectedLabels.clear();
             this.selectedLabels.addAll(selectedLabels);
             buildLabelCache();
+            notifyDataSetChanged();
         }
     }
 }

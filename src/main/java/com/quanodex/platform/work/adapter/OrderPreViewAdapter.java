@@ -103,12 +103,12 @@ public class OrderPreViewAdapter extends ViewHolderAdapter<OrderInnerEntity, Ord
     protected View inflateView(final OrderPreViewHolder holder, int position, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_order_preview_item, parent, false);
         holder.bindViews(view);
-        holder.courseNameField.setValue(R.string.coursename);
-        holder.priceField.setValue(R.string.price);
-        holder.countField.setValue(R.string.count);
-        holder.totalPriceField.setValue(R.string.totalPrice);
-        holder.discountField.setValue(R.string.discount);
-        holder.finalPriceField.setValue(R.string.finalPrice);
+        holder.courseNameField.setTextRes(R.string.coursename);
+        holder.priceField.setTextRes(R.string.price);
+        holder.countField.setTextRes(R.string.count);
+        holder.totalPriceField.setTextRes(R.string.totalPrice);
+        holder.discountField.setTextRes(R.string.discount);
+        holder.finalPriceField.setTextRes(R.string.finalPrice);
 
         // Total and final price are computed values and never take input.
         holder.totalPriceField.getValueView().setFocusable(false);

@@ -107,6 +107,7 @@ public class StudentFollowUpAdapter extends ViewHolderAdapter<StudentFollowUp, S
     protected View inflateView(MyViewHolder viewHolder, int position, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_comment_student, parent, false);
         viewHolder.bindViews(view);
+        viewHolder.content.setOnClickListener(expandClickListener);
         return view;
     }
 

@@ -1,5 +1,8 @@
 package com.quanodex.platform.work.api;
 
+import android.net.Uri;
+
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
@@ -22,11 +25,6 @@ import com.quanodex.platform.work.utils.UserSession;
  * keys.
  */
 public class OssUploader {
-
-    /**
-     * Read once when the class loads, shared by all uploaders.
-     */
-    private static String endpoint = AppConfig.getUploadUrl();
 
     private AliyunOssEntity ossEntity;
 
@@ -103,10 +101,17 @@ public class OssUploader {
             OSSStsTokenCredentialProvider ossCredentialProvider =
                     new OSSStsTokenCredentialProvider(ossEntity.getAccessKeyId(),
                             ossEntity.getAccessKeySecret(), ossEntity.getSecurityToken());
-            // A new client is built per upload from the temporary STS credentials.
+            // A new client is built per upload from the temporary STS credentials, for the logged-in
+            // user's upload address (read per upload: another login may change it). The SDK sends the
+            // Host header of an address that is not an OSS host (*.aliyuncs.com) only when told it.
+            ClientConfiguration configuration = new ClientConfiguration();
+            String host = Uri.parse(AppConfig.getUploadUrl()).getHost();
+            if (host != null && !host.endsWith(".aliyuncs.com")) {
+                configuration.setIpWithHeader(host);
+            }
             OSS oss = new OSSClient(ManagerApplication.getContext(),
-                    endpoint,
-                    ossCredentialProvider);
+                    AppConfig.getUploadUrl(),
+                    ossCredentialProvider, configuration);
 
             PutObjectRequest uploadPrivateFeature = new PutObjectRequest(ossEntity.getBucketName(),
                     ossEntity.getObjectKeys().get(fileIndex).concat(extendsName),

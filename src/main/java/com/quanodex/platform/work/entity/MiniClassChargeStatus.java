@@ -1,10 +1,12 @@
 package com.quanodex.platform.work.entity;
 
 /**
- * Charge status of a student in a mini-class course; key is the server code.
+ * Charge status of a student in a mini-class course; key is the server code (the stand-in server
+ * uses the same keys).
  */
 public enum MiniClassChargeStatus {
-    PAID("PAID");
+    PAID("PAID"),
+    UNPAID("UNPAID");
 
     private String key;
 

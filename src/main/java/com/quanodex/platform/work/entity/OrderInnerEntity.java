@@ -114,8 +114,7 @@ public class OrderInnerEntity  implements Serializable,Cloneable{
     }
 
     /**
-     * Calls miniClass.equals without a null check, so both lines need a non-null product and mini
-     * class.
+     * Equal when the products are equal and both lines have the same mini class or both have none.
      */
     @Override
     public boolean equals(Object o) {
@@ -124,14 +123,14 @@ public class OrderInnerEntity  implements Serializable,Cloneable{
 
         OrderInnerEntity that = (OrderInnerEntity) o;
 
-        return (product.equals(that.product))&& (miniClass.equals(that.miniClass));
+        return (product.equals(that.product))&& (miniClass != null ? miniClass.equals(that.miniClass) : that.miniClass == null);
 
     }
 
     @Override
     public int hashCode() {
 		int result=product.hashCode();
-		result = 31 * result + miniClass.hashCode();
+		result = 31 * result + (miniClass != null ? miniClass.hashCode() : 0);
 		return result;
 	}
 
@@ -170,9 +169,8 @@ public class OrderInnerEntity  implements Serializable,Cloneable{
 			// 计算阶梯价格
 			this.caculateJieTiPrice();
 
-			// Only the exact string "0" matches; a quantity such as "0.0" from the subtraction
-			// stays as it is.
-			if (this.quantity.equals(OrderParam.zero)) {
+			// No hours left, e.g. "0.0" from the subtraction, leaves the quantity empty.
+			if (Double.valueOf(this.quantity) == 0) {
 				this.quantity = OrderParam.empty;
 			}
 			// A payment set on the product takes priority over quantity times unit price. df keeps

@@ -63,13 +63,14 @@ public class OrderLadder implements Serializable,Comparable<OrderLadder> {
 	}
 
 	/**
-	 * Returns 1 only when this order is higher; a lower order returns 0 as well. Sorting by it
-	 * must allow for that.
+	 * Orders tiers by ladderOrder, lowest first.
 	 */
 	@Override
 	public int compareTo(OrderLadder another) {
 		if(this.ladderOrder>another.ladderOrder){
 			return 1;
+		}else if(this.ladderOrder<another.ladderOrder){
+			return -1;
 		}else{
 			return 0;
 		}

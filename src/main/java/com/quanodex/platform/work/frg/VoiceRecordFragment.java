@@ -36,7 +36,7 @@ public class VoiceRecordFragment extends BaseBannerOnePagePresenterFragment<Voic
             if(intent.hasExtra("key_title")){
                 title = intent.getStringExtra("key_title");
             }else{
-                // A missing title is only reported; the screen still opens with a null title.
+                // A missing title is refused: Validate.isTrue(false, ...) throws.
                 Validate.isTrue(false,"title null in VoiceRecordFragment" ,"");
             }
 
@@ -74,7 +74,7 @@ public class VoiceRecordFragment extends BaseBannerOnePagePresenterFragment<Voic
                 getActivity().finish();
             }
         });
-        vu.voiceEditBottomLayout.setup(tipsText,"",false,"提交");
+        vu.voiceEditBottomLayout.setFollowInfo(tipsText,"",false,"提交");
         vu.voiceEditBottomLayout.setVoicEditControler(voiceInputListener);
         vu.voiceEditBottomLayout.setContentHint(hintText);
         vu.voiceEditBottomLayout.setContentText(contentText);
@@ -135,7 +135,7 @@ public class VoiceRecordFragment extends BaseBannerOnePagePresenterFragment<Voic
                     // = 12.3 s.
                     recordSeconds = player.getDuration()/100/10.0;
                     player.release();
-                    vu.voiceEditBottomLayout.onRecordFinished();
+                    vu.voiceEditBottomLayout.showEditPanel();
                 }
             }
         }

@@ -202,8 +202,12 @@ public class WebViewFragment extends BannerOnePageFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean ret = true;
             final int index_suf = url.indexOf(".html");
+            // The page shown may be HTML data (no url) or a url without ".html": any .html link
+            // is then another page.
+            final String current = WebViewFragment.this.url;
+            final int currentSuf = current == null ? -1 : current.indexOf(".html");
             //链接到其他页面时在新窗口中打开
-            if ((index_suf > 0) && !url.substring(0, index_suf).equals(WebViewFragment.this.url.substring(0, WebViewFragment.this.url.indexOf(".html")))) {
+            if ((index_suf > 0) && (currentSuf < 0 || !url.substring(0, index_suf).equals(current.substring(0, currentSuf)))) {
                 // A link to the login page is not opened; it dispatches a new login with the saved
                 // credentials instead.
                 if (url.contains("/metric/login.html")) {

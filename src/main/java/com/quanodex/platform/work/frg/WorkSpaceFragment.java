@@ -112,13 +112,11 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
             if (map != null && map.get("fragment") != null) {
                 if ("com.quanodex.platform.work.frg.one2one.OneToOneCourseScheduleFragment".equals(map.get("fragment"))) {
                     intent.putExtra("cls", "com.quanodex.platform.work.frg.CourseFragment");
-                    // courseType CourseFragment.CourseType2.ONTOONE (CourseFragment's default) is
-                    // put here again when step 8 brings CourseFragment into the build.
+                    intent.putExtra("courseType", CourseFragment.CourseType2.ONTOONE);
                     intent.putExtra("priority", PriorityEnum.class.cast(map.get("priority")));
                 } else if ("com.quanodex.platform.work.frg.miniclass.MiniClassCourseScheduleFragment".equals(map.get("fragment"))) {
                     intent.putExtra("cls", "com.quanodex.platform.work.frg.CourseFragment");
-                    // courseType CourseFragment.CourseType2.MINICLASS is put here when step 8
-                    // brings CourseFragment into the build (no menu row leads here before that).
+                    intent.putExtra("courseType", CourseFragment.CourseType2.MINICLASS);
                     intent.putExtra("priority", PriorityEnum.class.cast(map.get("priority")));
                 } else if ("com.quanodex.platform.work.frg.subsecribermanager.SubsecriberManagerFragment".equals(map.get("fragment"))) {
                     Intent intent1 = new Intent(getActivity(), MultiSuperActivity.class);

@@ -34,13 +34,13 @@ public abstract class XBCommonListFragment<T,W extends ViewHolderAdapter> extend
     protected RequestProvider<List<T>> dataProvider;
     @Override
     public void onRefresh(Object response) {
-        // A refresh result is appended to the current items, and a load-more result replaces them.
-        appendItems((List<T>) response);
+        // A refresh result replaces the current items, and a load-more result is appended.
+        replaceItems((List<T>) response);
     }
 
     @Override
     public void onLoadMore(Object response) {
-        replaceItems((List<T>) response);
+        appendItems((List<T>) response);
     }
 
     @Override
@@ -102,9 +102,10 @@ public abstract class XBCommonListFragment<T,W extends ViewHolderAdapter> extend
         }
     }
     @Override
-    protected boolean onBackPressed() {
+    protected boolean onLazyLoad() {
         refresh();
-        // Returning false lets the back press carry on after the reload has been triggered.
+        // Returning false leaves the load unrecorded, so the list is loaded again each time the
+        // page is shown.
         return false;
     }
     @Override

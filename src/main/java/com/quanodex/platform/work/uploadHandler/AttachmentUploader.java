@@ -67,7 +67,7 @@ public class AttachmentUploader implements UploadTask{
             handler = new Handler();
             retryHelper = new OssUploader();
             // Credentials are requested for the number of files in the list; if the request fails,
-            // nothing is uploaded and nothing is reported.
+            // nothing is uploaded and the first file is reported as failed.
             retryHelper.requestCredentials(imagePaths.size(), new OssUploader.UploadCallback() {
                 @Override
                 public void onSuccess() {
@@ -76,19 +76,21 @@ public class AttachmentUploader implements UploadTask{
 
                 @Override
                 public void onFailure() {
-
+                    EventBusType.pictureUpLoadError.send(uploadIndex + 1);
                 }
             });
         }
     }
 
     private void uploadNext(){
-        // An empty path, or a file that does not exist, is not uploaded, so the chain stops there
-        // without a success or error event.
+        // An empty path, or a file that does not exist, cannot be uploaded: it is reported as
+        // failed (1-based position) and the chain stops there.
         if(imagePaths!=null&&retryHelper!=null&&uploadIndex<imagePaths.size()) {
             String path = imagePaths.get(uploadIndex);
-            if (!StringUtil.isEmpty(path)) {
+            if (!StringUtil.isEmpty(path) && new File(path).exists()) {
                 uploadImage(path);
+            } else {
+                EventBusType.pictureUpLoadError.send(uploadIndex + 1);
             }
         }
     }

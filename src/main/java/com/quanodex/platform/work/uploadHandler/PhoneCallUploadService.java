@@ -76,7 +76,7 @@ public class PhoneCallUploadService implements UploadTask{
     @Override
     public void start(){
         if(recorder == null){
-            List<PhoneCallRecorder> list = CallRecordDao.getInstance().getAllRecords();   // 从本地DB中取出记录
+            List<PhoneCallRecorder> list = CallRecordDao.getInstance().getAll();   // 从本地DB中取出记录
             if(!CollectionUtils.isEmpty(list)) {
                 // Only the last record in the DB list is uploaded per run; the others stay in the
                 // DB for later runs.
@@ -121,7 +121,7 @@ public class PhoneCallUploadService implements UploadTask{
             public void onSuccess() {
                 // The progress stages are 10 after credentials, 20 after the call record is saved,
                 // 20 to 90 while the file uploads, and 100 when done.
-                progressNotifier.update(10);     // 提示进度加10%
+                progressNotifier.updateProgress(10);     // 提示进度加10%
                 dispatchUpload();
             }
 
@@ -133,10 +133,10 @@ public class PhoneCallUploadService implements UploadTask{
                 if(tokenRetries < maxRetries){
                     retryHelper.requestCredentials(1,this);
                 }else if(tokenRetries == maxRetries){
-                    progressNotifier.dismiss();   // 隐藏进度条
-                    EventBus.getDefault().post(new PhoneCallUploadErrorEntity(recorder,true));
+                    progressNotifier.showError();   // 隐藏进度条
+                    EventBus.getDefault().postSticky(new PhoneCallUploadErrorEntity(recorder,true));
                 }else{
-                    progressNotifier.dismiss();   // 隐藏进度条
+                    progressNotifier.showError();   // 隐藏进度条
                     ToastUtil.show("\u5f55\u97f3\u4e0a\u4f20\u5931\u8d25");
                     Log.d("UploadPhoneCallService", "\u5f55\u97f3\u4e0a\u4f20\u5931\u8d25");
                 }
@@ -172,13 +172,13 @@ public class PhoneCallUploadService implements UploadTask{
                 super.onNext(o);
                 final XBCommonEntityResponse response = (XBCommonEntityResponse)o;
                 if(response.isSuccess()){
-                    progressNotifier.update(20);       // 提示进度设为20%
+                    progressNotifier.updateProgress(20);       // 提示进度设为20%
                     ToastUtil.show("\u901a\u8bdd\u4fe1\u606f\u5df2\u8bb0\u5f55");
                     Log.d("UploadPhoneCallService", "\u901a\u8bdd\u4fe1\u606f\u5df2\u8bb0\u5f55");
                     // Promoting the temp id to recordId and saving it to the DB makes later
                     // dispatches skip this step, even after a restart.
                     recorder.setRecordId(recorder.getTempRecordId());
-                    CallRecordDao.getInstance().saveRecord(recorder);
+                    CallRecordDao.getInstance().save(recorder);
                     uploadFile(recorder);     // 开始上传录音文件
                 }
             }
@@ -192,10 +192,10 @@ public class PhoneCallUploadService implements UploadTask{
                     // still missing.
                     dispatchUpload();
                 }else if(recordRetries == maxRetries){
-                    progressNotifier.dismiss();   // 隐藏进度条
-                    EventBus.getDefault().post(new PhoneCallUploadErrorEntity(recorder,true));
+                    progressNotifier.showError();   // 隐藏进度条
+                    EventBus.getDefault().postSticky(new PhoneCallUploadErrorEntity(recorder,true));
                 }else{
-                    progressNotifier.dismiss();   // 隐藏进度条
+                    progressNotifier.showError();   // 隐藏进度条
                     ToastUtil.show("\u901a\u8bdd\u4fe1\u606f\u8bb0\u5f55\u5931\u8d25");
                     Log.d("UploadPhoneCallService", "\u901a\u8bdd\u4fe1\u606f\u8bb0\u5f55\u5931\u8d25");
                 }
@@ -232,7 +232,7 @@ public class PhoneCallUploadService implements UploadTask{
                 public void run() {
                     // The stored url is the configured upload base plus the object key.
                     recorder.setUrl(AppConfig.getUploadUrl().concat(putRequest.getObjectKey()));
-                    // 发送事件
+                    // 发送事件: a customer's call also goes to the web page that may be waiting for it
                     if ("CUSTOMER".equals(recorder.getAcceptorType())) {
                         EventBus.getDefault().post(new VoiceUploadSuccessEntity(
                                 recorder.getNum(),
@@ -240,14 +240,11 @@ public class PhoneCallUploadService implements UploadTask{
                                 recorder.getDuration(),
                                 recorder.getTime(),
                                 recorder.getRecordId()));
-                                PhoneCallUploadService.this.deleteLocalRecord(recorder);
-                        progressNotifier.update(100);
-                    } else {
-                        // The url is saved to the DB before it is sent, so if that request fails,
-                        // a retry goes straight to saveRecordUrl without uploading again.
-                        CallRecordDao.getInstance().saveRecord(recorder);
-                        PhoneCallUploadService.this.saveRecordUrl(recorder);     // 保存录音URL至服务器
                     }
+                    // The url is saved to the DB before it is sent, so if that request fails,
+                    // a retry goes straight to saveRecordUrl without uploading again.
+                    CallRecordDao.getInstance().save(recorder);
+                    PhoneCallUploadService.this.saveRecordUrl(recorder);     // 保存录音URL至服务器
                 }
             },200);
         }
@@ -262,10 +259,10 @@ public class PhoneCallUploadService implements UploadTask{
                     if(uploadRetries < maxRetries){
                         dispatchUpload();
                     }else if(uploadRetries == maxRetries){
-                        progressNotifier.dismiss();   // 隐藏进度条
-                        EventBus.getDefault().post(new PhoneCallUploadErrorEntity(recorder,true));
+                        progressNotifier.showError();   // 隐藏进度条
+                        EventBus.getDefault().postSticky(new PhoneCallUploadErrorEntity(recorder,true));
                     }else{
-                        progressNotifier.dismiss();   // 隐藏进度条
+                        progressNotifier.showError();   // 隐藏进度条
                         ToastUtil.show("\u5f55\u97f3\u4e0a\u4f20\u5931\u8d25");
                         Log.d("UploadPhoneCallService", "\u5f55\u97f3\u4e0a\u4f20\u5931\u8d25");
                     }
@@ -287,7 +284,7 @@ public class PhoneCallUploadService implements UploadTask{
                 public void run() {
                     // The upload maps onto the 20 to 90 range: multiply before dividing to keep
                     // integer precision, e.g. 500 of 1000 bytes gives 500*70/1000 + 20 = 55.
-                    progressNotifier.update((int)(currentSize * 70 / totalSize) + 20);     // 提示进度每次最多加70%
+                    progressNotifier.updateProgress((int)(currentSize * 70 / totalSize) + 20);     // 提示进度每次最多加70%
                 }
             });
         }
@@ -305,7 +302,7 @@ public class PhoneCallUploadService implements UploadTask{
             uploadTask = retryHelper.uploadFileWithProgress(recorder.getPath(),completedCallback,0,progressCallback);
         }else{
             deleteLocalRecord(recorder);
-            EventBus.getDefault().post(new PhoneCallUploadedEntity(true));
+            EventBus.getDefault().postSticky(new PhoneCallUploadedEntity(true));
         }
     }
 
@@ -322,13 +319,13 @@ public class PhoneCallUploadService implements UploadTask{
                     super.onNext(o);
                     XBCommonEntityResponse response = (XBCommonEntityResponse) o;
                     if(response != null && response.isSuccess()) {
-                        progressNotifier.update(100);     // 提示进度设为100%
+                        progressNotifier.updateProgress(100);     // 提示进度设为100%
                         ToastUtil.show("\u5f55\u97f3\u4e0a\u4f20\u6210\u529f");
                         Log.d("UploadPhoneCallService", "\u5f55\u97f3\u4e0a\u4f20\u6210\u529f");
                         // Deletes both the DB row and the audio file, so this is done only after
                         // the server confirms it has the url.
                         PhoneCallUploadService.this.deleteLocalRecord(recorder);
-                        EventBus.getDefault().post(new PhoneCallUploadedEntity(true));
+                        EventBus.getDefault().postSticky(new PhoneCallUploadedEntity(true));
 
                         // Unsubscribes the requests, removes the retry observer and cancels any
                         // OSS task once the whole chain has finished.
@@ -343,10 +340,10 @@ public class PhoneCallUploadService implements UploadTask{
                     if(urlRetries < maxRetries){
                         dispatchUpload();
                     }else if(urlRetries == maxRetries){
-                        progressNotifier.dismiss();   // 隐藏进度条
-                        EventBus.getDefault().post(new PhoneCallUploadErrorEntity(recorder,true));
+                        progressNotifier.showError();   // 隐藏进度条
+                        EventBus.getDefault().postSticky(new PhoneCallUploadErrorEntity(recorder,true));
                     }else{
-                        progressNotifier.dismiss();   // 隐藏进度条
+                        progressNotifier.showError();   // 隐藏进度条
                         ToastUtil.show("\u5f55\u97f3\u4e0a\u4f20\u5931\u8d25");
                         Log.d("UploadPhoneCallService", "\u5f55\u97f3\u4e0a\u4f20\u5931\u8d25");
                     }
@@ -368,7 +365,7 @@ public class PhoneCallUploadService implements UploadTask{
      */
     private void deleteLocalRecord(PhoneCallRecorder recorder){
         // The DB row is removed even when there is no file path or no file.
-        CallRecordDao.getInstance().deleteRecord(recorder);
+        CallRecordDao.getInstance().delete(recorder);
         if(!StringUtil.isEmpty(recorder.getPath())) {
             File file = new File(recorder.getPath());
             if (file.exists()) {

@@ -70,7 +70,7 @@ public class SinglePictureUploadTask implements UploadTask {
         if (recorder != null) {
             return;
         }
-        List<PhoneCallRecorder> list = CallRecordDao.getInstance().loadAll();
+        List<PhoneCallRecorder> list = CallRecordDao.getInstance().getAll();
         if (CollectionUtils.isEmpty(list)) {
             return;
         }
@@ -129,7 +129,7 @@ public class SinglePictureUploadTask implements UploadTask {
                     EventBusType.PhoneCallUploadError.send(SinglePictureUploadTask.this.recorder);
                 } else {
                     notifier.showError();
-                    ToastUtil.showToast("录音上传失败");
+                    ToastUtil.show("录音上传失败");
                     Log.d("UploadPhoneCallService", "录音上传失败");
                 }
             }
@@ -160,7 +160,7 @@ public class SinglePictureUploadTask implements UploadTask {
                 // the task stays where it is.
                 if (result.isSuccess()) {
                     notifier.updateProgress(20);
-                    ToastUtil.showToast("通话信息已记录");
+                    ToastUtil.show("通话信息已记录");
                     Log.d("UploadPhoneCallService", "通话信息已记录");
                     // The temporary id becomes the record id and is saved before the file upload
                     // starts, so a later retry skips registration.
@@ -183,7 +183,7 @@ public class SinglePictureUploadTask implements UploadTask {
                     EventBusType.PhoneCallUploadError.send(recorder);
                 } else {
                     notifier.showError();
-                    ToastUtil.showToast("通话信息记录失败");
+                    ToastUtil.show("通话信息记录失败");
                     Log.d("UploadPhoneCallService", "通话信息记录失败");
                 }
             }
@@ -277,7 +277,7 @@ public class SinglePictureUploadTask implements UploadTask {
                         EventBusType.PhoneCallUploadError.send(recorder);
                     } else {
                         notifier.showError();
-                        ToastUtil.showToast("录音上传失败");
+                        ToastUtil.show("录音上传失败");
                         Log.d("UploadPhoneCallService", "录音上传失败");
                     }
                 }
@@ -300,7 +300,7 @@ public class SinglePictureUploadTask implements UploadTask {
                 }
                 notifier.updateProgress(100);
 
-                ToastUtil.showToast("录音上传成功");
+                ToastUtil.show("录音上传成功");
                 Log.d("UploadPhoneCallService", "录音上传成功");
                 // On success the row and local file are removed, then cancel() drops the
                 // subscriptions and the retry listener.
@@ -322,7 +322,7 @@ public class SinglePictureUploadTask implements UploadTask {
                     EventBusType.PhoneCallUploadError.send(recorder);
                 } else {
                     notifier.showError();
-                    ToastUtil.showToast("录音上传失败");
+                    ToastUtil.show("录音上传失败");
                     Log.d("UploadPhoneCallService", "录音上传失败");
                 }
 

@@ -143,6 +143,8 @@ public class PhoneCallUploader {
                             phoneNumber.setRecordId(phoneNumber.getTempRecordId());
                             PhoneNumberStore.getInstance(ManagerApplication.getContext()).saveCallNumber(phoneNumber);
                             org.greenrobot.eventbus.EventBus.getDefault().post(new CreateFollowRecordSuccessEntity(followInfo));
+                            // the customer form (AddSubSecriberFragment) listens on the app's RxBus
+                            com.quanodex.platform.work.EventBusType.createFollowRecordSuccess.send(followInfo);
                         }
                     }
 

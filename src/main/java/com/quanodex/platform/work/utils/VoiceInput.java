@@ -189,9 +189,9 @@ public class VoiceInput {
 		@Override
 		public void onVolumeChanged(int volume, byte[] data) {
 			if (hintWindow != null && hintWindow.isShowing()) {
-				// The image index is volume / 5, capped by Math.min. For example, volume 12 gives
-				// index 2, which is amp3.
-				volumeImage.setImageResource(VoiceInput.amplitudeImages[Math.min(volume / 5, 7)]);
+				// The image index is volume / 5, capped at the last image (amp7, index 6). For
+				// example, volume 12 gives index 2, which is amp3.
+				volumeImage.setImageResource(VoiceInput.amplitudeImages[Math.min(volume / 5, 6)]);
 			}
 		}
 

@@ -83,7 +83,7 @@ public class WorkSpaceVu extends BaseVu {
 		//边添加边排序
 		Object[][] defaultMenuList = new Object[][]{
 				{PriorityMenuList.saveCustomerApp, EMPTY_WEB_VIEW_ACTIVITY, R.drawable.newcus, PriorityEnum.NONE},//新建客户跟进页面
-				{PriorityMenuList.customerManagerApp,EMPTY_WEB_VIEW_ACTIVITY,R.drawable.kehuguanli, PriorityEnum.NONE},//客户管理页面
+				{PriorityMenuList.customerManagerApp,"com.quanodex.platform.work.frg.subsecribermanager.SubsecriberManagerFragment",R.drawable.kehuguanli, PriorityEnum.NONE},//客户管理页面
 				{PriorityMenuList.studentManagerApp,"com.quanodex.platform.work.frg.studentmanager.StudentManagerFragment",R.drawable.xueshengliebiao, PriorityEnum.NONE},
 
 				{PriorityMenuList.askForLeave,EMPTY_WEB_VIEW_ACTIVITY,R.drawable.leave, PriorityEnum.NONE},//请假页面
@@ -92,10 +92,10 @@ public class WorkSpaceVu extends BaseVu {
 
 				{PriorityMenuList.teacherCourseTable,EMPTY_WEB_VIEW_ACTIVITY,R.drawable.kechengchakan, PriorityEnum.NONE},
 				{PriorityMenuList.TeacherAttendanceApp,"com.quanodex.platform.work.frg.one2one.OneToOneCourseScheduleFragment",R.drawable.laoshikaoqing, PriorityEnum.TEACHERAUDIT},//老师考勤
-				{PriorityMenuList.miniClassAttendanceApp,EMPTY_WEB_VIEW_ACTIVITY,R.drawable.xiaobankaoqing, PriorityEnum.TEACHERAUDIT},//小班考勤
+				{PriorityMenuList.miniClassAttendanceApp,"com.quanodex.platform.work.frg.miniclass.MiniClassCourseScheduleFragment",R.drawable.xiaobankaoqing, PriorityEnum.TEACHERAUDIT},//小班考勤
 				{PriorityMenuList.oneOnNAttendanceApp,EMPTY_WEB_VIEW_ACTIVITY,R.drawable.one2nattendance, PriorityEnum.NONE},//1v1,1v2,1v3考勤
 				{PriorityMenuList.goOrLeaveSchoolApp, "com.quanodex.platform.work.frg.schoolmanager.ArriveLeaveSchoolManagerFragment",R.drawable.daolixiao, PriorityEnum.NONE},//到离校表
-                {PriorityMenuList.studentCommentApp, EMPTY_WEB_VIEW_ACTIVITY,R.drawable.evaluate, PriorityEnum.NONE},
+                {PriorityMenuList.studentCommentApp, "com.quanodex.platform.work.frg.studentEvaluate.EvaluateManagerFragment",R.drawable.evaluate, PriorityEnum.NONE},
                 {PriorityMenuList.auditManage, EMPTY_WEB_VIEW_ACTIVITY,R.drawable.audit, PriorityEnum.NONE},
 
 		};

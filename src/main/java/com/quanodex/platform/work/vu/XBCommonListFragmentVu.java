@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.mvp.LoadingStubView;
+import com.quanodex.platform.work.widget.LoadingDialogHelper;
 
 /**
  * Pull-to-refresh list view with an empty-tips block, both loaded from the loading stub layout.
@@ -26,6 +27,18 @@ public class XBCommonListFragmentVu extends LoadingStubView {
 		loadingViewStub.inflate();
 		// Binding must come after inflate, since both fields are in the stub's layout.
 		ButterKnife.bind(this, contentView);
+	}
+
+	private LoadingDialogHelper loadingDialog;
+
+	/**
+	 * The list's modal loading dialog (made on first use), for work that is not a page load.
+	 */
+	public LoadingDialogHelper getLoadingDialog() {
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialogHelper(rootView.getContext());
+		}
+		return loadingDialog;
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class ArchiveTypeDialog extends  BaseDialog {
                 // With a null or empty map, no adapter is set and the list stays blank, with only
                 // a toast shown.
                 if (archiveTypes==null||archiveTypes.isEmpty()){
-                    ToastUtil.showToast("暂无档案类型!");
+                    ToastUtil.show("暂无档案类型!");
                     return;
                 }
                 Set<String> keySet=archiveTypes.keySet();

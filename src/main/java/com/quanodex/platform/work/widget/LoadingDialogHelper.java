@@ -2,6 +2,9 @@ package com.quanodex.platform.work.widget;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.quanodex.platform.work.R;
 
 /**
  * Wraps a loading dialog whose calls all become no-ops after release.
@@ -20,6 +23,16 @@ public class LoadingDialogHelper {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             this.loadingDialog.show();
         }
+    }
+
+    /**
+     * Shows the dialog with this text in place of its default one.
+     */
+    public void show(String message) {
+        if (loadingDialog != null) {
+            ((TextView) loadingDialog.findViewById(R.id.loading_message)).setText(message);
+        }
+        show();
     }
 
     public void dismiss() {

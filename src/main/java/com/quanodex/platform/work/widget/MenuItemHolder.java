@@ -51,6 +51,17 @@ public class MenuItemHolder {
 		return this;
 	}
 
+	/**
+	 * Left margin of the label in dp (the row layouts keep the label in a RelativeLayout or
+	 * LinearLayout, whose params are margin params).
+	 */
+	public MenuItemHolder setLabelMargin(int marginDp) {
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
+		params.leftMargin = (int) (marginDp * textView.getResources().getDisplayMetrics().density);
+		textView.setLayoutParams(params);
+		return this;
+	}
+
 	public MenuItemHolder setOnClickListener(View.OnClickListener onClickListener) {
 		itemView.setOnClickListener(onClickListener);
 		return this;

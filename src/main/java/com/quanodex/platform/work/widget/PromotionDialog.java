@@ -308,7 +308,7 @@ public class PromotionDialog extends Dialog {
 			if (resultListener != null) {
 				// The live field lists are passed, so later selections change what the receiver
 				// holds.
-				resultListener.onSelectionChanged(selectedIds, selectedNames);
+				resultListener.onPromotionSelected(selectedIds, selectedNames);
 				if (isShowing()) {
 					dismiss();
 				}
@@ -318,7 +318,7 @@ public class PromotionDialog extends Dialog {
 
 	public interface PromotionSelectListener {
 		/** 返回选中的折扣id和名称 */
-		public void onSelectionChanged(List<String> selectedIds, List<String> selectedNames);
+		public void onPromotionSelected(List<String> selectedIds, List<String> selectedNames);
 	}
 
 	private ActivityToolbar.LifecycleCallback<List<DataDict>> dataDictCallback = new ActivityToolbar.LifecycleCallback<List<DataDict>>() {

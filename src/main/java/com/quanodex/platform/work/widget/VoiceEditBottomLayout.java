@@ -225,8 +225,8 @@ public class VoiceEditBottomLayout extends RelativeLayout{
     }
 
     /**
-     * Each tap creates a new MediaPlayer and never releases it. Playback and the adapter animation
-     * start only once asynchronous preparation finishes.
+     * Each tap creates a new MediaPlayer, released when its playback completes. Playback and the
+     * adapter animation start only once asynchronous preparation finishes.
      */
     private void playVoice(Uri voiceLocalPath) {
 
@@ -243,6 +243,7 @@ public class VoiceEditBottomLayout extends RelativeLayout{
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     voiceAdapter.stopAnimation();
+                    mp.release();
                 }
             });
 
@@ -310,7 +311,7 @@ public class VoiceEditBottomLayout extends RelativeLayout{
             List<String> currentImages = imageAdapter.getImages();
 
             if(null != currentImages && currentImages.size() + data.size() > maxImageCount) {
-                ToastUtil.showMessage(getContext().getResources().getString(R.string.select_max_picture));
+                ToastUtil.show(getContext().getResources().getString(R.string.select_max_picture));
                 return;
             }
 
@@ -327,7 +328,7 @@ public class VoiceEditBottomLayout extends RelativeLayout{
             // A size greater than maxImageCount - 1 means the list is already full. For example,
             // at 9 images, 9 > 8, so the new image is refused.
             if(null != images && images.size() > maxImageCount - 1) {
-                ToastUtil.showMessage(getContext().getResources().getString(R.string.select_max_picture));
+                ToastUtil.show(getContext().getResources().getString(R.string.select_max_picture));
                 return;
             }
 
@@ -360,7 +361,7 @@ public class VoiceEditBottomLayout extends RelativeLayout{
 
         // only one voice recording may be attached
         if (null != voiceAdapter && voiceAdapter.getEntities().size() >= 1) {
-            ToastUtil.showMessage("只能上传一个语音");
+            ToastUtil.show("只能上传一个语音");
             return false;
         }
 

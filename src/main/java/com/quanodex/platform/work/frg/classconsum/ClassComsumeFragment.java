@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.quanodex.platform.work.R;
-import com.quanodex.platform.work.frg.CourseFragment;
 import com.quanodex.platform.work.inter.ScheduleListener;
 import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.quanodex.platform.work.view.consume.ConsumeTitleBarView;
@@ -32,7 +31,7 @@ public class ClassComsumeFragment extends BaseBannerOnePagePresenterFragment<Con
 
 	private boolean loaded;
 
-	public static final String courseFragmentName = CourseFragment.class.getName();
+	public static final String courseFragmentName = "com.quanodex.platform.work.frg.CourseFragment";
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -17,6 +17,7 @@ import com.quanodex.platform.work.mvp.BasePresenterFragment;
 import com.quanodex.platform.work.utils.DateUtils2;
 import com.quanodex.platform.work.utils.RequestManager2;
 import com.quanodex.platform.work.utils.UserSession;
+import com.quanodex.platform.work.view.consume.LoadMoreStickyListHeadersListView;
 import com.quanodex.platform.work.view.consume.ClassConsumeView;
 
 import java.text.ParseException;
@@ -25,7 +26,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Lists one-to-one course consumption month by month, newest month first, appending an older month
@@ -60,9 +60,9 @@ public class ClassComsumeOneToOneFragment extends BasePresenterFragment<ClassCon
 		super.onActivityCreated(savedInstanceState);
 		// Load-more steps currentMonth back one month, e.g. "2020-01" becomes "2019-12" because
 		// Calendar rolls month -1 into the previous year.
-		vu.setLoadMoreListener(new StickyListHeadersListView.d() {
+		vu.setLoadMoreListener(new LoadMoreStickyListHeadersListView.OnLoadMoreListener() {
 			@Override
-			public void a() {
+			public void onLoadMore() {
 				vu.showFooter();
 				// The loading-more flag prevents a second month from being requested while one is
 				// still in flight.

@@ -17,6 +17,7 @@ import com.quanodex.platform.work.mvp.BasePresenterFragment;
 import com.quanodex.platform.work.utils.DateUtils2;
 import com.quanodex.platform.work.utils.RequestManager2;
 import com.quanodex.platform.work.utils.UserSession;
+import com.quanodex.platform.work.view.consume.LoadMoreStickyListHeadersListView;
 import com.quanodex.platform.work.view.consume.ClassConsumeView2;
 
 import java.text.ParseException;
@@ -25,7 +26,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Mini-class counterpart of the one-to-one list, appending one month of class consumptions per
@@ -54,9 +54,9 @@ public class MiniClassComsumeFragment extends BasePresenterFragment<ClassConsume
 		super.onActivityCreated(savedInstanceState);
 		// Load-more moves currentMonth back one month, e.g. "2021-03" to "2021-02", and requests
 		// that month.
-		vu.setLoadMoreListener(new StickyListHeadersListView.d() {
+		vu.setLoadMoreListener(new LoadMoreStickyListHeadersListView.OnLoadMoreListener() {
 			@Override
-			public void a() {
+			public void onLoadMore() {
 				vu.showLoadMore();
 				// Guards against issuing another month request while one is still loading.
 				if (!vu.isLoadingMore()) {

@@ -100,10 +100,10 @@ public class MiniClassCourseAttendanceFragment extends LazyLoadingFragment<MiniC
 	}
 
 	@Override
-	protected boolean onBackPressed() {
-		// Cancels any outstanding attendance request before leaving.
-		attendanceLoader.cancel();
-		return super.onBackPressed();
+	protected boolean onLazyLoad() {
+		// Loads the students' attendance the first time the page is shown.
+		attendanceLoader.load();
+		return super.onLazyLoad();
 	}
 
 	private void bindAttendances(List<MiniClassStudentAttendent> r) {

@@ -88,7 +88,7 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
         // is cut short.
         attendentLoader = new DataLoader.DataLoaderBuilder<List<MiniClassStudentAttendent>>()
                 .setLoadingController(loadingController)
-                .setListView(((MiniClassDeductionView) vu).attendanceAdapter)
+                .setListView(((MiniClassDeductionView) vu).deductionList)
                 .setCallback(loaderCallback)
                 .setRequestProvider(new RequestProvider<List<MiniClassStudentAttendent>>() {
                     @Override
@@ -101,11 +101,10 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
     }
 
     @Override
-    protected boolean onBackPressed() {
-        // Reloads the attendance list before handing back to the base class, so the screen
-        // reflects the server after loading is stopped.
+    protected boolean onLazyLoad() {
+        // Loads the students the first time the page is shown.
         attendentLoader.load();
-        return super.onBackPressed();
+        return super.onLazyLoad();
     }
 
     private void bindStudents(List<MiniClassStudentAttendent> miniClassStudentAttendents) {
@@ -123,8 +122,8 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
             if (miniClassCourse != null)
                 vu.bindCourse(miniClassCourse);
 
-            vu.chargedView.setValue(String.valueOf(deduction.getPaidAttendents().size()));
-            vu.chargedView.setLabel(R.string.kou);
+            vu.chargedView.setCount(String.valueOf(deduction.getPaidAttendents().size()));
+            vu.chargedView.setIconText(R.string.kou);
         }
 
         if (!checkMode) {
@@ -227,7 +226,7 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
                 public Observable<EduCommResponse> getObservable() {
                     return WorkService.getInstance().sendEduRequest(UserSession.getInstance().getToken(),
                             miniClassCourse.getMiniClassCourseId(),
-                            deduction.toJson(params), "charge");
+                            deduction.toJson3(params), "charge");
                 }
             });
         }
@@ -306,7 +305,7 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
                 statusPopup.setStatusListener(MiniClassCourseDeductionFragment.this);
                 statusPopup.setOnPopListener(vu.deductionAdapter);
             }
-            vu.deductionAdapter.setAnchorView(v);
+            vu.deductionAdapter.setRowView(v);
 
             // The clicked view's tag carries the row position as an Integer.
             statusPopup.setSelectedPosition((Integer) v.getTag());
@@ -317,7 +316,7 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
     @Override
     public void onStatusSelected(String status, int position) {
         statusPopup.dismiss();
-        deduction.changeStatus(vu.deductionAdapter.getStudent(position), status);
+        deduction.changeStatus(vu.deductionAdapter.getAttendent(position), status);
         vu.deductionAdapter.notifyDataSetChanged();
     }
 

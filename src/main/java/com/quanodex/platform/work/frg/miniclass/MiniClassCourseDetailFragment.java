@@ -30,7 +30,6 @@ import com.quanodex.platform.work.entity.EduCommResponse;
 import com.quanodex.platform.work.entity.MiniClassCourse;
 import com.quanodex.platform.work.entity.PriorityEnum;
 import com.quanodex.platform.work.entity.StudentAttendanceParam;
-import com.quanodex.platform.work.frg.PicRotateFragment;
 import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.quanodex.platform.work.utils.AppUtils;
@@ -94,7 +93,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
         @Override
         public void onSelect(Object data) {
             Intent intent = new Intent(getActivity(), EmptyActivity.class);
-            intent.putExtra("cls", PicRotateFragment.class.getName());
+            intent.putExtra("cls", "com.quanodex.platform.work.frg.PicRotateFragment");
             intent.putExtra(miniClassCourseIdExtra, courseId);
             startActivity(intent);
         }
@@ -126,9 +125,8 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                 // A course date that fails to parse is not treated as an error, and the picker
                 // still opens.
                 Date courseDate = parseCourseDate(miniClassCourse.getCourseDate());
-                // Photos are allowed only on the course day itself, unlike the on-or-after check
-                // in bindCourse.
-                if (!DateUtils2.isSameDay(courseDate, new Date())) {
+                // Photos are allowed from the course day on, as bindCourse enables the row.
+                if (DateUtils2.compareDate(new Date(), courseDate) < 0) {
                     Toast.makeText(getActivity(), "没到上课时间,不能考勤", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -284,7 +282,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
         public void onClick(View v) {
             try {
                 Date courseDate = parseCourseDate(miniClassCourse.getCourseDate());
-                if (!DateUtils2.isSameDay(courseDate, new Date())) {
+                if (DateUtils2.compareDate(new Date(), courseDate) < 0) {
                     Toast.makeText(getActivity(), "没到上课时间,不能考勤", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -322,11 +320,11 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
 
         miniClassCourse = course;
         vu.getDetailCallback().showCourse(miniClassCourse);
-        vu.showStudentCounts(miniClassCourse);
-        vu.onCourseLoaded(miniClassCourse);
+        vu.showAttendanceCounts(miniClassCourse);
+        vu.refreshCourse(miniClassCourse);
         vu.getDetailCallback().loadPhoto(miniClassCourse);
 
-        vu.bindContactClicks(showMobileListener, miniClassCourse);
+        vu.setContactClickListener(showMobileListener, miniClassCourse);
 
 
         boolean hasAttendance = true;
@@ -338,11 +336,11 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                 // A result of zero or more means today is on or after the course date, so photo
                 // attendance is opened; a future date disables the buttons.
                 if (com.quanodex.platform.work.utils.DateUtils2.compareDate(new Date(), courseDate2) >= 0) {
-                    vu.getPhotoItem().setOnPhotoClick(photoPickListener);
+                    vu.getPhotoItem().setOnClickListener(photoPickListener);
                     vu.getPhotoItem().setVisibility(View.VISIBLE);
                     hasAttendance = true;
                 } else {
-                    vu.setButtonsEnabled(false);
+                    vu.setActionEnabled(false);
                     hasAttendance = false;
                 }
             } catch (ParseException e) {
@@ -409,7 +407,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                                 // Cleared here and after a successful upload, so state gathered on
                                 // this screen is not replaced by an automatic reload.
                                 autoLoadEnabled = false;
-                                attendanceParams = vu.resolveAttendance(miniClassCourse,data);
+                                attendanceParams = vu.updateAttendance(miniClassCourse,data);
                             }
                             break;
                         // 32 is the code used by deductionResultListener; after a confirmed
@@ -435,7 +433,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
         EasyImage.handleActivityResult(requestCode, resultCode, intent, getActivity(), new EasyImage.Callbacks() {
             @Override
             public void onImagePickerError(Exception e, EasyImage.ImageSource source) {
-                com.quanodex.ecdemo.common.utils.ToastUtil.showMessage("图片选择失败,请重试!");
+                com.quanodex.ecdemo.common.utils.ToastUtil.show("图片选择失败,请重试!");
             }
 
             @Override
@@ -454,7 +452,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                             return;
                         if (uploadResponse.isSuccess()) {
                             // 将背景设置回来
-                            ImageView imageView = (ImageView) vu.getPhotoItem().getImageView();
+                            ImageView imageView = (ImageView) vu.getPhotoItem().getValueView();
                             imageView.setBackgroundResource(R.drawable.takephoto_border);
                             // The server picture for this course is removed from both memory and
                             // disk caches so later loads fetch the new upload rather than the
@@ -472,13 +470,13 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                             // The local file is shown at once instead of downloading it again;
                             // considerExifParams keeps camera orientation correct.
                             ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(imageFile.getPath()),
-                                    new ImageViewAware((ImageView) vu.getPhotoItem().getImageView()), options,
+                                    new ImageViewAware((ImageView) vu.getPhotoItem().getValueView()), options,
                                     new ImageSize(DisplayConfig.maxImageSize, DisplayConfig.maxImageSize), null, null);
-                            ((ImageView) vu.getPhotoItem().getImageView()).setOnClickListener(new View.OnClickListener() {
+                            ((ImageView) vu.getPhotoItem().getValueView()).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(getActivity(), EmptyActivity.class);
-                                    intent.putExtra("cls", PicRotateFragment.class.getName());
+                                    intent.putExtra("cls", "com.quanodex.platform.work.frg.PicRotateFragment");
                                     intent.putExtra(miniClassCourseIdExtra, courseId);
                                     startActivity(intent);
                                 }
@@ -570,7 +568,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                 // A null array means decoding threw an exception; the user is asked to retry and
                 // no request is made.
                 if (bytes == null) {
-                    com.quanodex.ecdemo.common.utils.ToastUtil.showMessage("获取图片失败,请重试!");
+                    com.quanodex.ecdemo.common.utils.ToastUtil.show("获取图片失败,请重试!");
                     return;
                 }
 

@@ -47,7 +47,7 @@ public class ContractManagerFragment extends BaseBannerOnePagePresenterFragment<
             ContractManagerListFragment listFragment = ContractManagerListFragment.newInstance(index);
             listFragments.add(listFragment);
         }
-        vu.setupViewPager(listFragments, getFragmentManager());
+        vu.setupViewPager(listFragments, getChildFragmentManager());
         // Opens the payment screen straight away only when the caller passed both an entity and a
         // true "request_key_jump"; editing is always enabled on this path.
         if(getActivity().getIntent().hasExtra("request_key_entity") && getActivity().getIntent().getBooleanExtra("request_key_jump",false)){

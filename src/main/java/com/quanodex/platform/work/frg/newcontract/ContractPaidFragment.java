@@ -88,7 +88,7 @@ public class ContractPaidFragment extends LazyLoadingFragment<ContractPaidFragme
     }
 
     @Override
-    protected boolean loadData() {
+    protected boolean onLazyLoad() {
         DataLoader.DataLoaderBuilder<List<ContractHistoryEntity>> dataLoaderBuilder = new DataLoader.DataLoaderBuilder<List<ContractHistoryEntity>>();
         // History is a single page, so load-more is turned off and onLoadMore does nothing.
         historyLoader = dataLoaderBuilder.setContext(context).setListView(vu.listView).setCallback(historyCallback).setLoadMoreEnabled(false).setRequestProvider(new RequestProvider<List<ContractHistoryEntity>>() {
@@ -98,7 +98,7 @@ public class ContractPaidFragment extends LazyLoadingFragment<ContractPaidFragme
             }
         }).build(this);
         historyLoader.load();
-        return super.loadData();
+        return super.onLazyLoad();
     }
 
     private DataLoader.LoadCallback<List<ContractHistoryEntity>> historyCallback = new DataLoader.LoadCallback<List<ContractHistoryEntity>>() {
@@ -116,19 +116,19 @@ public class ContractPaidFragment extends LazyLoadingFragment<ContractPaidFragme
         // Checks run in order so the user sees only the first missing field. A POS payment also
         // needs exactly six characters of the slip number.
         if (StringUtil.isEmpty(vu.menu_item_value.getText().toString())) {
-            ToastUtil.showMessage("请先输入收款金额后再次提交!!");
+            ToastUtil.show("请先输入收款金额后再次提交!!");
             return;
         }
         if (StringUtil.isEmpty(paymentMethod)) {
-            ToastUtil.showMessage("请先输入支付方式后再次提交!!");
+            ToastUtil.show("请先输入支付方式后再次提交!!");
             return;
         }
         if (paymentMethod.equals("POS机") && StringUtil.isEmpty(vu.menu_item_value_2.getText().toString())) {
-            ToastUtil.showMessage("请先输入单号后六位后再次提交!!");
+            ToastUtil.show("请先输入单号后六位后再次提交!!");
             return;
         }
         if (paymentMethod.equals("POS机") && vu.menu_item_value_2.getText().toString().length() != 6) {
-            ToastUtil.showMessage("单号不足六位!!");
+            ToastUtil.show("单号不足六位!!");
             return;
         }
         submitSubscription = RequestManager2.getInstance().request(getContext(), callback, new RequestProvider() {
@@ -152,7 +152,7 @@ public class ContractPaidFragment extends LazyLoadingFragment<ContractPaidFragme
                 return;
             // An unsuccessful response sets no flag and keeps the screen open.
             if (eduCommResponse.isSuccess()) {
-                ToastUtil.showMessage("付款成功!");
+                ToastUtil.show("付款成功!");
                 // Must be set before finishWithResult, which reads it to choose the result code.
                 paymentSuccess = true;
                 finishWithResult();
@@ -200,7 +200,7 @@ public class ContractPaidFragment extends LazyLoadingFragment<ContractPaidFragme
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            ToastUtil.showMessage("支付方式加载失败！");
+            ToastUtil.show("支付方式加载失败！");
         }
     };
     private View.OnClickListener onPaidHistoryClickListener = new View.OnClickListener() {

@@ -48,10 +48,10 @@ public class ContractSearchFragment extends BaseBannerOnePagePresenterFragment<C
         @Override
         public void onClick(View v)
         {
-            // Paid is true only when the pending amount is non-empty and does not start with "0",
-            // so "0.00" gives false and "120" gives true.
+            // Paid is true only when the pending amount is non-empty and not zero, so "0.00" gives
+            // false and "120" gives true.
             finishWithContract(vu.adapter.getItem((Integer) v.getTag()), !StringUtil.isEmpty(vu.adapter.getItem((Integer) v.getTag()).getPendingAmount())
-                    && !vu.adapter.getItem((Integer) v.getTag()).getPendingAmount().startsWith("0"));
+                    && Double.valueOf(vu.adapter.getItem((Integer) v.getTag()).getPendingAmount()) != 0);
         }
     };
 

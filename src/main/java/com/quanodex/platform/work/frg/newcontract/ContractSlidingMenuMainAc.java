@@ -205,16 +205,16 @@ public class ContractSlidingMenuMainAc extends BaseMenuPage {
                 //验证时间段
                 if (!StringUtil.isEmpty(et_1.getText().toString()) && !StringUtil.isEmpty(et_2.getText().toString())
                         && et_1.getText().toString().compareTo(et_2.getText().toString()) > 0) {
-                    ToastUtil.showMessage("输入最大值必须大于最小值!!");
+                    ToastUtil.show("输入最大值必须大于最小值!!");
                     return;
                 }
                 // Commits the working copy before the listener runs, so a later onAttach restores
                 // this confirmed state.
                 saveParams();
-                if (filterListener != null) {
+                if (callback != null) {
                     // The stored positions index into the item lists, and position 0 is the "all"
                     // entry. The ids passed on come from the status enums, not from the positions.
-                    filterListener.onFilter(et_1.getText().toString(), et_2.getText().toString(), contractStatusItems.get(params.getContract_status_pos()).getId(), moneyStatusItems.get(params.getMoney_status_pos()).getId(), params.getSchoolId(), params.getSignPersonId());
+                    callback.send(et_1.getText().toString(), et_2.getText().toString(), contractStatusItems.get(params.getContract_status_pos()).getId(), moneyStatusItems.get(params.getMoney_status_pos()).getId(), params.getSchoolId(), params.getSignPersonId());
                 }
                 MenuManager.close(menuView, ContractSlidingMenuMainAc.this);
             }

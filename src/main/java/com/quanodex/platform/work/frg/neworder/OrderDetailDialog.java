@@ -36,8 +36,11 @@ import com.quanodex.platform.work.widget.DateWheelDialog;
 import com.quanodex.platform.work.widget.PromotionDialog;
 import com.quanodex.platform.work.widget.TextMenuItemHolder;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Order edit dialog. Edits go to a clone, editedEntity, and are copied back onto originalEntity
@@ -136,7 +139,7 @@ public class OrderDetailDialog extends BaseDialog2 {
             Calendar calendar = Calendar.getInstance();
             int currentYear = calendar.get(Calendar.YEAR);
             // The picker range runs from the current year through the next year.
-            datePickerDialog = new DateWheelDialog(context, currentYear, currentYear + 1, new ValueCallback2() {
+            datePickerDialog = new DateWheelDialog(getContext(), currentYear, currentYear + 1, new ValueCallback2() {
                 @Override
                 public void onValue(Object value) {
                     // The callback value is cast to Long milliseconds. Any other type throws
@@ -185,7 +188,7 @@ public class OrderDetailDialog extends BaseDialog2 {
         @Override
         public void onClick(View v) {
             if (promotionDialog == null) {
-                promotionDialog = new PromotionDialog(context, presenter);
+                promotionDialog = new PromotionDialog(getContext(), presenter);
             }
             String[] promotionIds = null;
             // The allDiscount marker means no restriction, so promotionIds stays null. Otherwise a
@@ -193,7 +196,7 @@ public class OrderDetailDialog extends BaseDialog2 {
             if (!OrderParam.allDiscount.equals(editedEntity.getProduct().getPromotionId())) {
                 promotionIds = editedEntity.getProduct().getPromotionId().contains(",") ? editedEntity.getProduct().getPromotionId().split(",") : new String[]{editedEntity.getProduct().getPromotionId()};
             }
-            promotionDialog.setSelection(promotionIds, editedEntity.getPromotionIds(), editedEntity.getPromotionNames(),
+            promotionDialog.init(promotionIds, editedEntity.getPromotionIds(), editedEntity.getPromotionNames(),
                     editedEntity.getQuantity(), editedEntity.getTotalPrice());
             promotionDialog.show();
         }
@@ -208,33 +211,15 @@ public class OrderDetailDialog extends BaseDialog2 {
             // The tag has the form "id,name", as set where the chips are built. A name containing
             // a comma would shift discounts[1].
             String[] discounts = discounInfo.split(",");
-            String promotionId = editedEntity.getPromotionIds();
-            // This is a substring match, so an id contained in a longer id matches the first
-            // occurrence. For example, removing "1" from "12,1" takes "1," from the front and
-            // leaves "2,1".
-            if (promotionId.contains(discounts[0])) {
-                // remove the entry together with its trailing separator when there is one
-                String target = promotionId.contains(discounts[0] + ",") ? discounts[0] + "," : discounts[0];
-                int lastIndex = promotionId.indexOf(target);
-                String substring = promotionId.substring(0, lastIndex);
-                lastIndex = promotionId.indexOf(target) + target.length();
-                String substring2 = promotionId.substring(lastIndex, promotionId.length());
-                promotionId = substring + substring2;
-                editedEntity.setPromotionIds(promotionId);
-            }
-
-            // Names get the same removal rule as ids, so the two lists stay index-aligned only
-            // while every entry is unique and not a substring of another.
-            String promotionName = editedEntity.getPromotionNames();
-            if (promotionName.contains(discounts[1])) {
-                String target = promotionName.contains(discounts[1] + ",") ? discounts[1] + "," : discounts[1];
-                int lastIndex = promotionName.indexOf(target);
-                String substring = promotionName.substring(0, lastIndex);
-                lastIndex = promotionName.indexOf(target) + target.length();
-                String substring2 = promotionName.substring(lastIndex, promotionName.length());
-                promotionName = substring + substring2;
-                editedEntity.setPromotionNames(promotionName);
-            }
+            // The id is removed as a whole list element, and its name likewise, so "1" taken from
+            // "12,1" leaves "12".
+            List<String> promotionIds = new ArrayList<>(Arrays.asList(editedEntity.getPromotionIds().split(",")));
+            promotionIds.remove(discounts[0]);
+            editedEntity.setPromotionIds(AppUtils.joinWithComma(promotionIds.toArray(new String[0])));
+            List<String> names = new ArrayList<>(Arrays.asList(editedEntity.getPromotionNames().split(",")));
+            names.remove(discounts[1]);
+            String promotionName = AppUtils.joinWithComma(names.toArray(new String[0]));
+            editedEntity.setPromotionNames(promotionName);
 
             // When no name is left, the plain value text is shown again in place of the chips.
             if (promotionName.length() == 0) {
@@ -543,6 +528,7 @@ public class OrderDetailDialog extends BaseDialog2 {
         // never the original.
         presenter.setQuantityEdit((EditText) countItem.getValueView());
         presenter.setRealPriceEdit((EditText) priceItem.getValueView());
+        presenter.setCurrentEntity(editedEntity);
         presenter.setEntityHolder(new EntityHolder<OrderInnerEntity>() {
             @Override
             public OrderInnerEntity getEntity() {

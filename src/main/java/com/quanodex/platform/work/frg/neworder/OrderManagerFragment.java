@@ -115,20 +115,19 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
     }
     @Override
     public void onRefresh(Object data) {
-        // The first page is appended and the later pages replace the list; this pairing is as
-        // written and must match what DataLoader delivers in each callback.
-        appendList((OrderListEntity) data);
+        // The first page replaces the list and the later pages are appended.
+        showList((OrderListEntity) data);
     }
 
     @Override
     public void onLoadMore(Object data) {
-        showList((OrderListEntity) data);
+        appendList((OrderListEntity) data);
     }
     /**单个订单item项条目点击事件*/
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            OrderInnerEntity innerEntity = vu.adapter.getData().get(position);
+            OrderInnerEntity innerEntity = vu.adapter.getItems().get(position);
             String key = OrderInnerMapUtil.buildEntityKey(innerEntity);
             // Shows the already selected copy when there is one, so details edited earlier are
             // kept in the dialog.
@@ -147,7 +146,7 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
      * @param innerEntity
      */
     @Override
-    public void onAddOrder(OrderInnerEntity innerEntity) {
+    public void onSubmit(OrderInnerEntity innerEntity) {
         dismissDetailDialog();
         // Adding skips items already selected so the same key is never entered twice.
         if(!OrderInnerMapUtil.containsEntity(selectedOrders,innerEntity))
@@ -155,7 +154,7 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
     }
 
     @Override
-    public void onAddOrderAndPreview(OrderInnerEntity innerEntity) {
+    public void onSecondarySubmit(OrderInnerEntity innerEntity) {
         dismissDetailDialog();
         if(!OrderInnerMapUtil.containsEntity(selectedOrders,innerEntity))
             updateSelection(innerEntity,true);

@@ -50,6 +50,7 @@ import com.quanodex.platform.work.widget.SelectDataDialog;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,10 +131,10 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (currentHolder != null) {
-                    currentHolder.countField.getView().clearFocus();
+                    currentHolder.countField.getValueView().clearFocus();
                 }
                 if (currentHolder != null) {
-                    currentHolder.priceField.getView().clearFocus();
+                    currentHolder.priceField.getValueView().clearFocus();
                 }
                 AppUtils.hideKeyboard(getContext().getApplicationContext(), getActivity());
                 return false;
@@ -177,12 +178,12 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
             // Every row needs a non-empty, non-zero quantity and unit price. The first failing row
             // stops the submit with a toast naming the mini class, or the product when there is
             // none.
-            if (StringUtil.isEmpty(entity.getQuantity()) || entity.getQuantity().equals(OrderParam.zero)) {
+            if (StringUtil.isEmpty(entity.getQuantity()) || Double.valueOf(entity.getQuantity()) == 0) {
                 String name = entity.getMiniClass() != null ? entity.getMiniClass().getName() : entity.getProduct().getName();
                 ToastUtil.show("请先填写<" + name + ">的数量后提交!!");
                 return;
             }
-            if (StringUtil.isEmpty(entity.getRealPrice()) || entity.getRealPrice().equals(OrderParam.zero)) {
+            if (StringUtil.isEmpty(entity.getRealPrice()) || Double.valueOf(entity.getRealPrice()) == 0) {
                 String name = entity.getMiniClass() != null ? entity.getMiniClass().getName() : entity.getProduct().getName();
                 ToastUtil.show("请先填写<" + name + ">的单价后提交!!");
                 return;
@@ -282,8 +283,8 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
      * callbacks update the same row.
      */
     private void syncHolderInputs() {
-        presenter.setQuantityEdit((EditText) currentHolder.countField.getView());
-        presenter.setRealPriceEdit((EditText) currentHolder.priceField.getView());
+        presenter.setQuantityEdit((EditText) currentHolder.countField.getValueView());
+        presenter.setRealPriceEdit((EditText) currentHolder.priceField.getValueView());
         presenter.setCurrentEntity(currentHolder.getEntity());
         presenter.setEntityHolder(currentHolder);
     }
@@ -316,7 +317,7 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
                 }
             }
 
-            promotionDialog.setPromotionData(ids, currentHolder
+            promotionDialog.init(ids, currentHolder
                     .getEntity().getPromotionIds(), currentHolder.getEntity()
                     .getPromotionNames(), currentHolder.getEntity().getQuantity(),
                     currentHolder.getEntity().getTotalPrice());
@@ -336,38 +337,20 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
             // The tag was built in onPaymentUpdated as names[last] + "," + ids[last]. Element 0 is
             // matched against promotionIds and element 1 against promotionNames.
             String[] deletedDiscount = ((String) v.getTag()).split(",");
-            String promotionIds = currentHolder.getEntity().getPromotionIds();
-            if (promotionIds.contains(deletedDiscount[0])) {
-                String tag = deletedDiscount[0];
-                if (promotionIds.contains(deletedDiscount[0] + ",")) {
-                    tag = deletedDiscount[0] + ",";
-                }
-                // Removes the first occurrence of the token, together with its trailing comma when
-                // one follows. Example: with "a,b,c", removing "b" matches "b," and leaves "a,c".
-                // Removing "c" has no trailing comma, so it leaves "a,b,".
-                String begin = promotionIds.substring(0, promotionIds.indexOf(tag));
-                String end = promotionIds.substring(promotionIds.indexOf(tag) + tag.length(), promotionIds.length());
-                String resPromotionIds = begin + end;
-                currentHolder.getEntity().setPromotionIds(resPromotionIds);
-            }
-
-            String promotionNames = currentHolder.getEntity().getPromotionNames();
-            if (promotionNames.contains(deletedDiscount[1])) {
-                String tag = deletedDiscount[1];
-                if (promotionNames.contains(deletedDiscount[1] + ",")) {
-                    tag = deletedDiscount[1] + ",";
-                }
-                String begin = promotionNames.substring(0, promotionNames.indexOf(tag));
-                String end = promotionNames.substring(promotionNames.indexOf(tag) + tag.length(), promotionNames.length());
-                String resPromotionNames = begin + end;
-                currentHolder.getEntity().setPromotionNames(resPromotionNames);
-                promotionNames = resPromotionNames;
-            }
+            // The id is removed as a whole list element, and its name likewise, so "1" taken from
+            // "12,1" leaves "12".
+            List<String> promotionIds = new ArrayList<>(Arrays.asList(currentHolder.getEntity().getPromotionIds().split(",")));
+            promotionIds.remove(deletedDiscount[0]);
+            currentHolder.getEntity().setPromotionIds(AppUtils.joinWithComma(promotionIds.toArray(new String[0])));
+            List<String> names = new ArrayList<>(Arrays.asList(currentHolder.getEntity().getPromotionNames().split(",")));
+            names.remove(deletedDiscount[1]);
+            String promotionNames = AppUtils.joinWithComma(names.toArray(new String[0]));
+            currentHolder.getEntity().setPromotionNames(promotionNames);
 
             // Once every name is removed, the plain discount field is shown again in place of the
             // chips.
             if (promotionNames.length() == 0) {
-                currentHolder.discountField.setItemVisibility(View.VISIBLE);
+                currentHolder.discountField.setValueVisibility(View.VISIBLE);
             }
 
             // Clicking selectDiscount re-runs selectDiscountListener, which reloads the dialog
@@ -379,7 +362,7 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
             // adds no new chip and resets the flag.
             discountRemoved = true;
 
-            presenter.onPromotionSelected(promotionDialog.getSelectedPromotionIds(), promotionDialog.getSelectedPromotionNames());
+            presenter.onPromotionSelected(promotionDialog.getSelectedIds(), promotionDialog.getSelectedNames());
         }
     };
     private boolean discountRemoved;
@@ -625,7 +608,7 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
                 if (StringUtil.isEmpty(promotionNames)) {
                     return;
                 }
-                currentHolder.discountField.setItemVisibility(View.GONE);
+                currentHolder.discountField.setValueVisibility(View.GONE);
                 String[] ids = promotionIds.split(",");
                 String[] names = promotionNames.split(",");
                 View flowItem = LayoutInflater.from(getContext()).inflate(R.layout.order_discount_flow_item, currentHolder.discountFlow, false);

@@ -162,7 +162,7 @@ public class OrderSearchFragment extends BaseBannerOnePagePresenterFragment<Orde
             selectedEntities.putAll((Map) getActivity().getIntent().getSerializableExtra("key_search_data"));
         }
 
-        vu.setSearchTextWatcher(searchTextWatcher);
+        vu.addSearchTextWatcher(searchTextWatcher);
         vu.setOnKeyListener(keyListener);
         vu.setCancleButtonClickListener(new View.OnClickListener() {
             @Override

@@ -158,7 +158,7 @@ public class OrderSlidingMenuMainAc extends BaseMenuPage {
                 //在这里拿到数据,回调
                 if (callback != null) {
                     // Status_pos must be a valid index into dataDicts, 0 to 3 here.
-                    callback.onConfirm(dataDicts.get(params.getStatus_pos()).getId(),
+                    callback.send(dataDicts.get(params.getStatus_pos()).getId(),
                             params.getStuManagerId(), params.getStuSchoolId(), params.getStuGradeId());
                 }
                 // Closes whether or not a callback is set. The choice has already been backed up

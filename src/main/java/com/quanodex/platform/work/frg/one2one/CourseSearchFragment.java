@@ -221,10 +221,10 @@ public class CourseSearchFragment extends BaseBannerOnePagePresenterFragment<Cou
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent data = new Intent();
-            // The position is shifted by one because the refreshable list puts a header row ahead
-            // of the adapter items. Each item is cast to Parcelable so it can travel back in the
-            // result intent.
-            data.putExtra("result_key", (Parcelable) vu.listView.getRefreshableView().getAdapter().getItem(position - 1));
+            // The list's own adapter wraps the results behind its header row, so it takes the list
+            // position as is. Each item is cast to Parcelable so it can travel back in the result
+            // intent.
+            data.putExtra("result_key", (Parcelable) vu.listView.getRefreshableView().getAdapter().getItem(position));
             getActivity().setResult(Activity.RESULT_OK, data);
             getActivity().finish();
         }

@@ -93,7 +93,7 @@ public class OneToOneCourseDetailComfrimeFragment extends BaseBannerOnePagePrese
         vu.setSubmitListener(submitListener);
         // The summary is built as grade-subject followed by the hours; displayHours is null if no
         // hours extra was passed.
-        vu.setCourseInfo(courseDetails.getGrade()+"-"+courseDetails.getSubject()+" "+displayHours);
+        vu.setExtraInfo(courseDetails.getGrade()+"-"+courseDetails.getSubject()+" "+displayHours);
     }
 
     private View.OnClickListener cancelListener = new View.OnClickListener() {

@@ -12,6 +12,7 @@ import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.platform.work.api.LoadingSubscriber;
 import com.quanodex.platform.work.api.WorkService;
+import com.quanodex.platform.work.entity.CourseType;
 import com.quanodex.platform.work.entity.EduCommonListResponse;
 import com.quanodex.platform.work.entity.EduSession;
 import com.quanodex.platform.work.entity.Message;
@@ -144,7 +145,7 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<C
                 return workService.getEduSession(UserSession.getInstance()
                         .getToken(),
                         UserSession.getInstance().getMobileUserId(),//用户id
-                        "123",
+                        CourseType.one2one.value,
                         OneToOneCourseDetailCommentFragment.this.courseId);
             }
         });

@@ -160,7 +160,7 @@ public class OneToOneCourseDetailDeductionFragment extends BaseBannerOnePagePres
                 OneToOneCourseDetailDeductionFragment.this.getActivity().setResult(Activity.RESULT_OK);
                 OneToOneCourseDetailDeductionFragment.this.getActivity().finish();
             }else {
-                ToastUtil.showMessage(entity.getFailedReason());
+                ToastUtil.show(entity.getFailedReason());
             }
         }
     };

@@ -35,7 +35,6 @@ import com.quanodex.platform.work.entity.CourseDetails;
 import com.quanodex.platform.work.entity.EduCommResponse;
 import com.quanodex.platform.work.entity.One2OneResponse;
 import com.quanodex.platform.work.entity.PriorityEnum;
-import com.quanodex.platform.work.frg.PicRotateFragment;
 import com.quanodex.platform.work.inter.ActivityResultListener;
 import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.mvp.LazyLoadingFragment;
@@ -116,7 +115,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 		@Override
 		public void onPhotoClick(Object path) {
 			Intent intent = new Intent(getActivity(), EmptyActivity.class);
-			intent.putExtra("cls", PicRotateFragment.class.getName());
+			intent.putExtra("cls", "com.quanodex.platform.work.frg.PicRotateFragment");
 			// 课程编号
 			intent.putExtra(COURSE_ID_KEY, courseId);
 			startActivity(intent);
@@ -346,9 +345,9 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 							onPhotoActivityResult(requestCode, resultCode, data);
 
 							// Every result is first offered to the photo picker. Codes 0x80 and
-							// 0x100 need nothing more. 0x200 is the attendance screen, 0x400 the
-							// confirm screen and 0x40 the deduction screen. The listener always
-							// returns false.
+							// 0x100 (the comment thread) need nothing more. 0x200 is the attendance
+							// screen, 0x400 the confirm screen and 0x40 the deduction screen. The
+							// listener always returns false.
 							if (requestCode == 0x80 || requestCode == 0x100) {
 								return false;
 							}
@@ -423,7 +422,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 						}
 						if (o.isSuccess()) {
 
-							ImageView pzqzImageView = (ImageView) vu.getPhotoItem().getContentView();
+							ImageView pzqzImageView = (ImageView) vu.getPhotoItem().getValueView();
 							pzqzImageView.setBackgroundResource(R.drawable.takephoto_border);
 							//先清除内存缓存
 							ImageLoader.getInstance().getMemoryCache().remove(ImagePathBuilder.buildAttendPicPath(ImagePathBuilder.AttendPicType.OneToOne, courseDetails.getCourseId()));
@@ -449,7 +448,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 								@Override
 								public void onClick(View v) {
 									Intent intent = new Intent(getActivity(), EmptyActivity.class);
-									intent.putExtra("cls", PicRotateFragment.class.getName());
+									intent.putExtra("cls", "com.quanodex.platform.work.frg.PicRotateFragment");
 									// 课程编号
 									intent.putExtra(COURSE_ID_KEY, courseId);
 									startActivity(intent);
@@ -521,6 +520,16 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 		});
 
 		vu.getTitleBarListener().setTitle(R.string.courseDetails);
+		// The title bar's function button opens the course's comment thread (request 0x100).
+		vu.getTitleBarListener().setFuncBtnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(getActivity(), EmptyActivity.class);
+				intent.putExtra("cls", OneToOneCourseDetailCommentFragment.class.getName());
+				intent.putExtra(COURSE_ID_KEY, courseId);
+				getActivity().startActivityForResult(intent, 0x100);
+			}
+		}, R.drawable.faqiliaotian);
 
 
 		vu.getDetailsCallback().initViews();
@@ -561,7 +570,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 				// that all actions are disabled. Parse errors leave both untouched.
 				if (time >= 0) {
 					// 可以考勤
-					vu.getPhotoItem().setOnItemClickListener(photoClickListener);
+					vu.getPhotoItem().setOnClickListener(photoClickListener);
 					vu.getPhotoItem().setVisibility(0);
 				} else {
 					vu.setActionsEnabled(false);

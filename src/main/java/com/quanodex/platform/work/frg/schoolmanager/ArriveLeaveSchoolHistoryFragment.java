@@ -68,8 +68,8 @@ public class ArriveLeaveSchoolHistoryFragment extends LazyLoadingFragment<Arrive
     }
 
     @Override
-    protected boolean onBackPressed() {
-       // Triggers a request on back and returns false, so the back press is never consumed here.
+    protected boolean onLazyLoad() {
+       // Loads when the page is shown and returns false, so it loads again each time it is shown.
        loader.request();
         return false;
     }

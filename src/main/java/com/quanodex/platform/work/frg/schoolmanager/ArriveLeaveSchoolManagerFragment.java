@@ -50,12 +50,13 @@ public class ArriveLeaveSchoolManagerFragment extends BaseBannerOnePagePresenter
         vu.setSelectListener(selectClickListener);
         vu.setEditListener(editClickListener);
         vu.setupViews();
-        // Only the today fragment is added to the list; the history fragment is created but never
-        // registered, so date and filter callbacks below reach only entries present in this list.
+        // Page 0 is today's list, page 1 the history; date and filter callbacks below reach the
+        // pages in this list.
         fragments = new ArrayList<>();
         todayFragment = new ArriveLeaveSchoolTodyFragment();
         historyFragment = new ArriveLeaveSchoolHistoryFragment();
         fragments.add(todayFragment);
+        fragments.add(historyFragment);
         vu.setFragments(fragments);
         vu.search_edit.setOnClickListener(searchClickListener);
 

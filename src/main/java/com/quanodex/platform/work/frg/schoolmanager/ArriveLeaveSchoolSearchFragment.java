@@ -261,7 +261,6 @@ public class ArriveLeaveSchoolSearchFragment extends BaseBannerOnePagePresenterF
             vu.setSubmitItems(null);
         }
         submitted = false;
-        vu.getProgressView();
         vu.setRecords(history.getRows());
     }
 

@@ -161,12 +161,12 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
         @Override
         public void onRefresh(EvaluateHistoryEntity data) {
             // 填充数据
-            vu.setScoreData(data);
+            vu.bindEvaluate(data);
             // The voice row is only shown when the record has an uploaded file.
             if (!StringUtil.isEmpty(data.getUploadFilePath())) {
-                vu.setVoiceData(voicePlayClickListener, data.getVoiceTimeLong());
+                vu.evaluateShowView.setVoiceText(voicePlayClickListener, data.getVoiceTimeLong());
             }
-            vu.setEvaluateData(data);
+            vu.showPics(data);
         }
     };
 
@@ -289,19 +289,19 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
                 loadHistory();
             } else {
                 loadingController.showContent();
-                vu.setScoreData(evaluateEntity);
+                vu.bindEvaluate(evaluateEntity);
                 if (!StringUtil.isEmpty(evaluateEntity.getUploadFilePath())) {
-                    vu.setVoiceData(voicePlayClickListener, evaluateEntity.getVoiceTimeLong());
+                    vu.evaluateShowView.setVoiceText(voicePlayClickListener, evaluateEntity.getVoiceTimeLong());
                 }
-                vu.setEvaluateData(evaluateEntity);
+                vu.showPics(evaluateEntity);
             }
         } else {
             loadingController.showContent();
             // 绑定评语区域的点击监听器
             vu.evaluateShowView.setOnClickListener(inputClickListener);
-            vu.setStudentNames(studentNames);
+            vu.setStudentName(studentNames);
             vu.setStarListener(scoreChangeListener);
-            vu.setBottomAction(null, submitClickListener);
+            vu.setButtonListeners(null, submitClickListener);
 
         }
 
@@ -351,7 +351,7 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
                     // A failure here is swallowed, so voicePath stays set while the voice view is
                     // not updated.
                     mplayer = MediaPlayer.create(getActivity(), Uri.parse(voicePath));
-                    vu.evaluateShowView.setVoiceView(voicePlayClickListener, mplayer.getDuration());
+                    vu.evaluateShowView.setVoiceDuration(voicePlayClickListener, mplayer.getDuration());
                     vu.evaluateShowView.setBottomVisibility(View.GONE);
                 } catch (Exception ignored) {
 

@@ -140,7 +140,7 @@ public class EvaluateCourseFragment extends BaseBannerOnePagePresenterFragment<E
 
             }
         });
-        vu.setupViewPager(fragments,getFragmentManager());
+        vu.setupViewPager(fragments,getChildFragmentManager());
     }
 
     @Override

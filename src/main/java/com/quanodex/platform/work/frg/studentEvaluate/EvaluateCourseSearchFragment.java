@@ -82,10 +82,10 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
             // Clearing the field shows the placeholder but leaves keyword at its last non-empty
             // value, so the next search still uses that value.
             if (s.length() == 0) {
-                vu.setSearchText("^.^");
+                vu.showSearchKeyword("^.^");
             } else {
                 keyword = currentStr;
-                vu.setSearchText(keyword);
+                vu.showSearchKeyword(keyword);
             }
 
         }
@@ -95,7 +95,7 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
             // A count of 0 means no existing characters are being replaced, as in a pure
             // insertion.
             if (count == 0) {
-                vu.setSearchText("");
+                vu.showSearchKeyword("");
             }
         }
     };
@@ -106,7 +106,7 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        vu.addEditTextChangedListener(textWatcher);
+        vu.addTextWatcher(textWatcher);
         vu.addEditSetOnKeyListener(keyListener);
         vu.setCancleButtonClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
         // single selection. A null courseType gets neither setup nor a hint.
         if(courseType == CourseType.one2one) {
             vu.control_view.setVisibility(View.VISIBLE);
-            vu.adapter.setMultiChoice(true);
+            vu.adapter.setSelectionMode(true);
             vu.mEditText.setHint(R.string.input_student_name);
         } else if(courseType == CourseType.miniclass) {
             vu.mEditText.setHint(R.string.input_teacher_coursename);
@@ -140,7 +140,7 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
         if(getActivity().getIntent().hasExtra("requestkey_one2one_checkeditem")) {
             ArrayList<EvaluateOne2OneHistory> checkedItems = (ArrayList<EvaluateOne2OneHistory>) getActivity().getIntent().getSerializableExtra("requestkey_one2one_checkeditem");
             if(checkedItems != null)
-                vu.adapter.setCheckedItems(checkedItems);
+                vu.adapter.addSelectedItems(checkedItems);
 
         }
     }
@@ -233,10 +233,10 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The list position is one ahead of the adapter index, so position 1 maps to item 0.
-            // In one2one mode, tapping an unchecked row only toggles it; tapping a row that is
-            // already checked returns that single row.
-            if(courseType == CourseType.one2one && !vu.adapter.isItemChecked(position -1)) {
-                vu.adapter.toggleCheck(ViewGroup.class.cast(view));
+            // In one2one mode, tapping a row not yet evaluated only toggles it; tapping an evaluated
+            // row returns that single row.
+            if(courseType == CourseType.one2one && !vu.adapter.isItemEvaluated(position -1)) {
+                vu.adapter.toggleCheckBox(ViewGroup.class.cast(view));
             } else {
                 Intent ret = new Intent();
                 if(courseType == CourseType.miniclass) {
@@ -259,7 +259,7 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
             Intent ret = new Intent();
             // Returns every checked item under "key_ret_one2one", a different key from the single
             // row sent by the item click.
-            ret.putExtra("key_ret_one2one", vu.adapter.getCheckedItems());
+            ret.putExtra("key_ret_one2one", vu.adapter.getSelectedItems());
             getActivity().setResult(Activity.RESULT_OK, ret);
             getActivity().finish();
         }

@@ -184,7 +184,7 @@ public class EvaluateCourseSlidingMenuMainAc extends BaseMenuPage {
                 // as strings, so a greater min is rejected.
                 if (!StringUtil.isEmpty(et_1.getText().toString()) && !StringUtil.isEmpty(et_2.getText().toString()) &&
                         et_1.getText().toString().compareTo(et_2.getText().toString()) > 0) {
-                    ToastUtil.showMessage("输入最大值必须大于最小值!!");
+                    ToastUtil.show("输入最大值必须大于最小值!!");
                     return;
                 }
                 // The selection is committed before the callback reads params.
@@ -192,7 +192,7 @@ public class EvaluateCourseSlidingMenuMainAc extends BaseMenuPage {
                 if (callback != null) {
                     // Selected positions index straight into the item lists, so each list must
                     // still hold that position; position 0 is the "全部" entry with an empty id.
-                    callback.onConfirm(et_1.getText().toString(), et_2.getText().toString(),
+                    callback.send(et_1.getText().toString(), et_2.getText().toString(),
                             contractStatusItems.get(params.getContract_status_pos()).getId(),
                             subjectItems.get(params.getMoney_status_pos()).getId());
                 }

@@ -68,8 +68,8 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
         }
         // The photo list is passed as a Serializable extra under the same key that
         // onActivityCreated reads back, so a reopened screen restores the pictures.
-        if(vu.adapter!=null&&!CollectionUtils.isEmpty(vu.adapter.getPhotos()))
-            intent.putExtra("resultkey_forpicpath", vu.adapter.getPhotos());
+        if(vu.adapter!=null&&!CollectionUtils.isEmpty(vu.adapter.getPictures()))
+            intent.putExtra("resultkey_forpicpath", vu.adapter.getPictures());
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     };
@@ -164,23 +164,23 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    vu.evaluatePanle.hidePanel();
+                    vu.evaluatePanle.hideVoiceKeyboard();
                 }
                 return false;
             }
         });
 
-        // The panel is told the keyboard height so it can size itself to it; zero means the
-        // keyboard is hidden.
+        // The panel's bottom mask follows the keyboard: it appears at the keyboard's height when
+        // the keyboard opens and goes away when it closes.
         vu.root.setOnKeyBordListener(new XBKeyBordView.OnKeyBordListener() {
             @Override
             public void onKeyBordShown(int height) {
-                vu.evaluatePanle.setKeyboardHeight(height);
+                vu.evaluatePanle.toggleMaskView(height);
             }
 
             @Override
             public void onKeyBordHidden() {
-                vu.evaluatePanle.setKeyboardHeight(0);
+                vu.evaluatePanle.toggleMaskView(0);
             }
         });
 
@@ -194,7 +194,7 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
         @Override
         public void onStartRecord() {
             if (VoicePlayerManager.getInstance().isPlaying()) {
-                ToastUtil.showMessage("正在播放录音!!");
+                ToastUtil.show("正在播放录音!!");
             } else {
                 //开始录音
                 voiceName = String.valueOf(System.currentTimeMillis());
@@ -216,17 +216,17 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
 
     private EvaluateInputPanle.PanelChooseListener panelChooseListener = new EvaluateInputPanle.PanelChooseListener() {
         @Override
-        public void onVoiceChosen() {
+        public void onFirstOptionChosen() {
 
         }
 
         @Override
-        public void onPictureChosen() {
+        public void onSecondOptionChosen() {
             //选择图片 --
             ArrayList<String> list = null;
-            if(vu.adapter!=null&&!CollectionUtils.isEmpty(vu.adapter.getPhotos())){
+            if(vu.adapter!=null&&!CollectionUtils.isEmpty(vu.adapter.getPictures())){
                 list = new ArrayList<>();
-                for(Photo photo:vu.adapter.getPhotos()){
+                for(Photo photo:vu.adapter.getPictures()){
                     list.add(photo.getPath());
                 }
             }
@@ -238,16 +238,16 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
         }
 
         @Override
-        public void onAddPictureChosen() {
+        public void onThirdOptionChosen() {
             // The same limit of 3 is checked against AlbumConfig2.maxSelect here and passed to
             // setMaxCount as a literal, so both must stay equal.
-            if(null!=vu.adapter&&vu.adapter.getPhotos().size()>= AlbumConfig2.maxSelect){
+            if(null!=vu.adapter&&vu.adapter.getPictures().size()>= AlbumConfig2.maxSelect){
                 Toast.makeText(getContext(),"选择的图片不能大于3张!",Toast.LENGTH_SHORT).show();
             }else {
                 ArrayList<String> list = null;
-                if(vu.adapter!=null&&!CollectionUtils.isEmpty(vu.adapter.getPhotos())){
+                if(vu.adapter!=null&&!CollectionUtils.isEmpty(vu.adapter.getPictures())){
                     list = new ArrayList<>();
-                    for(Photo photo:vu.adapter.getPhotos()){
+                    for(Photo photo:vu.adapter.getPictures()){
                         list.add(photo.getPath());
                     }
                 }
@@ -277,7 +277,7 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
                 vu.setImages(dataList);
                 // The click listener is set after setImages, since the adapter may be created
                 // there.
-                vu.adapter.setOnItemClickListener(picClickListener);
+                vu.adapter.setItemClickListener(picClickListener);
             }
 
             @Override
@@ -291,7 +291,7 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
         public void onItemClick(View view, int position, Object... args) {
             Intent intent = EmptyActivity.createIntent(getContext(), PicPreViewFragment.class);
             intent.putExtra("key_pos", position);
-            intent.putExtra("key_pics", vu.adapter.getPhotos());
+            intent.putExtra("key_pics", vu.adapter.getPictures());
             intent.putExtra("extra_statusbar_color", Color.parseColor("#313237"));
             startActivity(intent);
         }
@@ -321,8 +321,8 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
         // showing; returning false leaves the event unconsumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             //如果面板可见
-            if (vu.evaluatePanle.isPanelVisible())
-                vu.evaluatePanle.hidePanel();
+            if (vu.evaluatePanle.isVoiceKeyboardShowing())
+                vu.evaluatePanle.hideVoiceKeyboard();
             else
                 getActivity().finish();
         }

@@ -78,7 +78,7 @@ public class EvaluateManagerFragment extends BaseBannerOnePagePresenterFragment<
 
             }
         });
-        vu.setupPages(fragments, getFragmentManager());
+        vu.setupPages(fragments, getChildFragmentManager());
         vu.addButton.setOnClickListener(addClickListener);
     }
 

@@ -130,7 +130,7 @@ public class EvaluateManagerListFragment extends XBCommonListFragment implements
         // Items with no evaluation show a message instead of opening a detail page; search results
         // pass through the same check.
         if (!((EvaluateHistoryAdapter) adapter).isEvaluated(item)) {
-            ToastUtil.showMessage("该课程或学习暂无评价!!");
+            ToastUtil.show("该课程或学习暂无评价!!");
             return;
         }
         if (listType == 0) {

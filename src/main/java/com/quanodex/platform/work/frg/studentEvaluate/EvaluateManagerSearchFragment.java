@@ -53,10 +53,10 @@ public class EvaluateManagerSearchFragment extends
         @Override
         public void afterTextChanged(Editable s) {
             if (s.length() == 0) {
-                vu.setKeyword("^.^");
+                vu.showSearchKeyword("^.^");
             } else {
                 EvaluateManagerSearchFragment.this.keyword = s.toString();
-                vu.setKeyword(keyword);
+                vu.showSearchKeyword(keyword);
             }
 
         }
@@ -68,7 +68,7 @@ public class EvaluateManagerSearchFragment extends
             // count == 0 means nothing is being replaced (a pure insertion), so the view keyword
             // is reset before the new text arrives.
             if (count == 0) {
-                vu.setKeyword("");
+                vu.showSearchKeyword("");
             }
         }
     };
@@ -97,7 +97,7 @@ public class EvaluateManagerSearchFragment extends
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The list position is one ahead of the adapter index; the selected entity is read at
             // position - 1.
-            if (vu.adapter.isItemSelectable(position - 1)) {
+            if (vu.adapter.isEvaluatedAt(position - 1)) {
                 // 通知前面的fragment更新学员评估历史
                 Intent intent = new Intent();
                 // 设置数据

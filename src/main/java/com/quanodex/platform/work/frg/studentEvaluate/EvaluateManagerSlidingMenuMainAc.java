@@ -118,7 +118,7 @@ public class EvaluateManagerSlidingMenuMainAc extends BaseMenuPage {
 
                 }, "日期");
             }
-            datePicker.show();
+            datePicker.showNow();
         }
     };
 
@@ -133,8 +133,8 @@ public class EvaluateManagerSlidingMenuMainAc extends BaseMenuPage {
     }
 
     @Override
-    public void setData(Object... data) {
-        super.setData(data);
+    public void onUpdate(Object... data) {
+        super.onUpdate(data);
         // data[0] must be an Object[] whose first element is the parent Fragment.
         Object[] objs = (Object[]) data[0];
         adapter.notifyDataSetChanged();
@@ -162,7 +162,7 @@ public class EvaluateManagerSlidingMenuMainAc extends BaseMenuPage {
         ctb_btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MenuManager.close(slidingMenuView, EvaluateManagerSlidingMenuMainAc.this);
+                MenuManager.close(menuView, EvaluateManagerSlidingMenuMainAc.this);
             }
         });
         ctb_btn_func.setOnClickListener(new View.OnClickListener() {
@@ -184,9 +184,9 @@ public class EvaluateManagerSlidingMenuMainAc extends BaseMenuPage {
                 if (callback != null) {
                     // The id is "" for the "全部" entry, otherwise the course type id at the
                     // selected grid position.
-                    callback.onResult(et_1.getText().toString(),et_2.getText().toString(), dicts.get(params.getContract_status_pos()).getId());
+                    callback.send(et_1.getText().toString(),et_2.getText().toString(), dicts.get(params.getContract_status_pos()).getId());
                 }
-                MenuManager.close(slidingMenuView, EvaluateManagerSlidingMenuMainAc.this);
+                MenuManager.close(menuView, EvaluateManagerSlidingMenuMainAc.this);
             }
         });
         rootView.findViewById(R.id.container).setOnClickListener(new View.OnClickListener() {
@@ -248,14 +248,9 @@ public class EvaluateManagerSlidingMenuMainAc extends BaseMenuPage {
     }
 
     @Override
-    public void onClose() {
+    public void onAttach() {
         // 关闭事件
         restoreParams();
-    }
-
-    @Override
-    public void onOpen() {
-        // 打开事件
     }
 
     @Override

@@ -39,13 +39,13 @@ public class EvaluateMiniclassListFragment extends LazyLoadingFragment<EvaluateM
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // The list position is one ahead of the adapter index, so every adapter lookup here
-            // subtracts one; the checked test and getItem must use the same shifted index.
-            if (!vu.studentAdapter.isChecked(i + -1)) {
+            // subtracts one; the evaluated test and getItem must use the same shifted index.
+            if (!vu.studentAdapter.isEvaluatedAt(i + -1)) {
                 /*checkbox 不一致 则toggle*/
-                vu.studentAdapter.toggle(ViewGroup.class.cast(view));
+                vu.studentAdapter.toggleCheckBox(ViewGroup.class.cast(view));
             } else {/*enter to evaluate detail*/
-                // Only an already checked row opens the detail screen; an unchecked row is checked
-                // by the first tap instead.
+                // Only an evaluated row opens the detail screen; any other row is checked or
+                // unchecked by the tap instead.
                 openDetail((EvaluateHistoryEntity) vu.studentAdapter.getItem(i - 1));
             }
         }
@@ -268,12 +268,12 @@ public class EvaluateMiniclassListFragment extends LazyLoadingFragment<EvaluateM
 
     @Override
     public void onRefresh(Object result) {
-        appendList((List) result);
+        refreshList((List) result);
     }
 
     @Override
     public void onLoadMore(Object result) {
-        refreshList((List) result);
+        appendList((List) result);
     }
 
     public void refreshList(List<EvaluateHistoryEntity> historyList) {

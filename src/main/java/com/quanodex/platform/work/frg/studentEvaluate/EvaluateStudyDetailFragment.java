@@ -87,7 +87,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
                 DataDict dataDict = new DataDict();
                 dataDict.setId(historyEntity.getStudentCommentTypeValue());
                 dataDict.setName(historyEntity.getStudentCommentTypeName());
-                vu.adapter.setSelectedItem(dataDict);
+                vu.adapter.setSelected(dataDict);
             }
             vu.setDictList(dataDicts);
         }
@@ -127,7 +127,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
             vu.setEditable(false);
             vu.showEntity(historyEntity);
             if(!StringUtil.isEmpty(historyEntity.getUploadFilePath())) {
-                vu.evaluateShowView.showVoice(voicePlayClick, historyEntity.getVoiceTimeLong());
+                vu.evaluateShowView.setVoiceText(voicePlayClick, historyEntity.getVoiceTimeLong());
             }
             vu.evaluateShowView.setPics(historyEntity);
         }else if(!CollectionUtils.isEmpty(students)){
@@ -170,7 +170,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
                 MediaPlayer mediaPlayer = null;
                 try {
                     mediaPlayer = MediaPlayer.create(getActivity() , Uri.parse(voicePath));
-                    vu.evaluateShowView.showVoice(voicePlayClick, mediaPlayer.getDuration());
+                    vu.evaluateShowView.setVoiceDuration(voicePlayClick, mediaPlayer.getDuration());
                     vu.evaluateShowView.setBottomVisibility(View.GONE);
                 }catch (Exception e) {
 
@@ -208,7 +208,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
         public void onClick(View v) {
             // A comment type must be selected, because submit reads its name and id without
             // checking for null.
-            if(vu.adapter.getSelectedItem() == null) {  //必须选择一个跟进类型
+            if(vu.adapter.getSelected() == null) {  //必须选择一个跟进类型
                 ToastUtil.show("请先选择评价类型!");
                 return;
             }
@@ -225,7 +225,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The adapter holds the selection itself; notifyDataSetChanged redraws the grid so the
             // highlight moves to the new item.
-            vu.adapter.setSelectedItem((DataDict) vu.adapter.getItem(position));
+            vu.adapter.setSelected((DataDict) vu.adapter.getItem(position));
             vu.adapter.notifyDataSetChanged();
         }
     };
@@ -472,7 +472,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
             loadingDialog.setCancelable(true);
             loadingDialog.show();
         }
-        loadingDialog.setCancelCallback(new LoadingDialog.OnCancelListener() {
+        loadingDialog.setCancelListener(new LoadingDialog.CancelListener() {
             @Override
             public void onCancel() {
                 currentPicIndex = 0;
@@ -524,7 +524,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
             // week match. The type is matched by its display name, so renaming these dictionary
             // entries stops the check from working.
             if(student.isWeekCommentStatus()
-                    && "周评价".equals(vu.adapter.getSelectedItem().getName())) { //周评价
+                    && "周评价".equals(vu.adapter.getSelected().getName())) { //周评价
                 iterator.remove();
                 pendingStudents.add(student);
                 continue;
@@ -532,7 +532,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
             // Students who already have a comment of the chosen kind are pulled out of the list
             // here, so the ids joined below cover only the students who can still be commented on.
             if(student.isMonthCommentStatus()
-                    && "月评价".equals(vu.adapter.getSelectedItem().getName())) { //月评价
+                    && "月评价".equals(vu.adapter.getSelected().getName())) { //月评价
                 iterator.remove();
                 pendingStudents.add(student);
             }
@@ -545,7 +545,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
         if(pendingStudents.size() != 0) {
             //添加好所有的学生
             students.addAll(pendingStudents);
-            String msg = String.format(getResources().getString(R.string.evaluate_stuty_warnning) , joinNames(pendingStudents) , vu.adapter.getSelectedItem().getName());
+            String msg = String.format(getResources().getString(R.string.evaluate_stuty_warnning) , joinNames(pendingStudents) , vu.adapter.getSelected().getName());
             ConfirmDialog.create(getContext(), msg, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -609,7 +609,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
             @Override
             public Observable<XBCommonDataResponse<String>> getObservable() {
                 return WorkService.getInstance().submitEvaluation(UserSession.getInstance().getToken(),
-                        vu.adapter.getSelectedItem().getId(), null
+                        vu.adapter.getSelected().getId(), null
                         , studentIds, null
                         , DateUtils2.getCurrentDate()
                         , null,

@@ -46,7 +46,7 @@ public class EvaluateStudyStudentListFragment extends BaseBannerOnePagePresenter
                 getActivity().finish();
             }
         }, R.string.back);
-        vu.getBanner().setTitle(R.string.fragment_studentManager_func);
+        vu.getTitleListener().setTitle(R.string.fragment_studentManager_func);
         vu.getSearchView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class EvaluateStudyStudentListFragment extends BaseBannerOnePagePresenter
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The checkbox tag must be an Integer position into studentAdapter's students.
             int index = (Integer) buttonView.getTag();
-            EvaluateStudyStudentList student = vu.studentAdapter.getStudents().get(index);
+            EvaluateStudyStudentList student = vu.studentAdapter.getItems().get(index);
             if(isChecked){
                 vu.chooseAdapter.addItem(student);
             }else{

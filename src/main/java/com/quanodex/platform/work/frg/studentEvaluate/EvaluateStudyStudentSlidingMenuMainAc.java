@@ -115,8 +115,8 @@ public class EvaluateStudyStudentSlidingMenuMainAc extends BaseMenuPage {
                 saveParams();
                 // The positions index straight into the three-entry lists, so any stored position
                 // outside 0..2 throws here.
-                if (listener != null)
-                    listener.onFilterSelected(contractStatusList.get(contractParams.getContract_status_pos()).getId(),
+                if (callback != null)
+                    callback.send(contractStatusList.get(contractParams.getContract_status_pos()).getId(),
                             moneyStatusList.get(contractParams.getMoney_status_pos()).getId());
                 MenuManager.close(menuView, EvaluateStudyStudentSlidingMenuMainAc.this);
 

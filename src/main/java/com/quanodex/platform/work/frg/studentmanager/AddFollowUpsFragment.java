@@ -89,7 +89,7 @@ public class AddFollowUpsFragment extends BaseBannerOnePagePresenterFragment<Add
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        vu.getBanner().setBackBtnClickListener(new View.OnClickListener() {
+        vu.getTitleBarCallback().setBackBtnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class AddFollowUpsFragment extends BaseBannerOnePagePresenterFragment<Add
             }
         });
 
-        vu.getBanner().setTitle(getString(R.string.add_follow_up_record));
+        vu.getTitleBarCallback().setTitle(getString(R.string.add_follow_up_record));
 
         vu.setDateOnClickListener(dateClickListener);
         vu.setTimeOnClickListener(timeClickListener);
@@ -121,11 +121,11 @@ public class AddFollowUpsFragment extends BaseBannerOnePagePresenterFragment<Add
                     @Override
                     public void onValue(Long value) {
                         selectedDate = ThreadLocalDateUtil.formatIsoDate(new Date(value));
-                        vu.setDateText(selectedDate);
+                        vu.setDate(selectedDate);
                     }
                 }, getString(R.string.follow_up_date));
             }
-            datePickerDialog.showPicker();
+            datePickerDialog.showNow();
         }
     };
 
@@ -139,7 +139,7 @@ public class AddFollowUpsFragment extends BaseBannerOnePagePresenterFragment<Add
                     @Override
                     public void onValue(String value) {
                         selectedTime = value;
-                        vu.setTimeText(selectedTime);
+                        vu.setTime(selectedTime);
                     }
                 }, getString(R.string.follow_up_time));
             }
@@ -168,7 +168,7 @@ public class AddFollowUpsFragment extends BaseBannerOnePagePresenterFragment<Add
         @Override
         public void onSelected(IdNameEntity entity) {
             saveParam.setFollowUpType(entity.getId());
-            vu.setTypeText(entity.getName());
+            vu.setType(entity.getName());
         }
     };
 
@@ -177,7 +177,7 @@ public class AddFollowUpsFragment extends BaseBannerOnePagePresenterFragment<Add
 
         @Override
         public void onClick(View v) {
-            if (vu.validate()) {// 校验通过
+            if (vu.validateInput()) {// 校验通过
                 // The test passes when either value is set, so the other half can join as the text
                 // "null". For example, a date with no time gives "2024-05-01 null".
                 if (!TextUtils.isEmpty(selectedDate) || !TextUtils.isEmpty(selectedTime))
@@ -193,7 +193,7 @@ public class AddFollowUpsFragment extends BaseBannerOnePagePresenterFragment<Add
         // that file.
         if (requestCode == 2048 && resultCode == getActivity().RESULT_OK) {
             if (data.hasExtra("extra_ret_content_key")) {
-                vu.setContentText(data.getStringExtra("extra_ret_content_key"));
+                vu.setContent(data.getStringExtra("extra_ret_content_key"));
                 saveParam.setRemark(data.getStringExtra("extra_ret_content_key"));
             }
             if (data.hasExtra("extra_ret_content_file_key")) {
@@ -295,7 +295,7 @@ public class AddFollowUpsFragment extends BaseBannerOnePagePresenterFragment<Add
                             // Only the first entry of the map is used: its key is the way id, and
                             // its value is the label shown.
                             String key = label.keySet().iterator().next();
-                            vu.setMethodText(label.get(key));
+                            vu.setMethod(label.get(key));
                             saveParam.setFollowUpWay(key);
                         }
                     }

@@ -15,6 +15,7 @@ import com.prileria.android.util.LifecycleUtil;
 import com.prileria.android.util.TaskUtils;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
+import com.quanodex.platform.work.frg.CourseImageFragment;
 import com.quanodex.platform.work.api.LoadingSubscriber;
 import com.quanodex.platform.work.api.WorkService;
 import com.quanodex.platform.work.inter.ActivityResultListener;
@@ -148,10 +149,10 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                 }
                 if (imageSource != null) {
                     Intent intent = new Intent(getActivity(), EmptyActivity.class);
-                    intent.putExtra("cls", RecordImageFragment.class.getName());
+                    intent.putExtra("cls", CourseImageFragment.class.getName());
                     // For camera images imageUri is the file URI of cameraFile. For gallery images
                     // it is the content URI returned by the picker.
-                    intent.putExtra("key_image_url", imageUri);
+                    intent.putExtra("key_image_url", imageUri.toString());
                     startActivity(intent);
                 }
             }
@@ -232,7 +233,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
             // An unreadable orientation shows a toast and then throws IllegalArgumentException.
             // The image is not used.
             if (degree == DisplayConfig.errorDegree) {
-                Toast.makeText(getParentFragment().getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
                 Validate.isTrue(false, "get pic failed");
             }
             cameraBitmap = AppUtils.decodeSampledBitmap(cameraFile.getAbsolutePath(), 640, 640);
@@ -341,7 +342,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
         if (vu == null) {
             Toast.makeText(getActivity(), "vu ==null ...error", Toast.LENGTH_SHORT).show();
         } else {
-            ((ImageView) vu.getPicItem().getContentView()).setImageBitmap(bitmap);
+            ((ImageView) vu.getPicItem().getValueView()).setImageBitmap(bitmap);
         }
     }
 

@@ -74,13 +74,13 @@ public class AddStudentTranscriptManagerFragment extends BaseBannerOnePagePresen
         vu.getTitleBar().setFuncBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Score fields are copied only after checkInput() passes. An invalid form sends
+                // Score fields are copied only after validateInput() passes. An invalid form sends
                 // nothing.
-                if (vu.checkInput()) {
-                    requestParams.put("classRanges", vu.classRangeItem.getValue());
-                    requestParams.put("fullScores", vu.fullScoreItem.getValue());
+                if (vu.validateInput()) {
+                    requestParams.put("classRanges", vu.classRankItem.getValue());
+                    requestParams.put("fullScores", vu.totalScoreItem.getValue());
                     requestParams.put("scores", vu.scoreItem.getValue());
-                    requestParams.put("gradeRanges", vu.gradeRangeItem.getValue());
+                    requestParams.put("gradeRanges", vu.gradeRankItem.getValue());
                     saveTask.execute();
                 }
             }

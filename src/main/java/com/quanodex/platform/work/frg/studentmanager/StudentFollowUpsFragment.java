@@ -107,14 +107,14 @@ public class StudentFollowUpsFragment extends LazyLoadingFragment<FollowUpListVi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        vu.getBanner().setBackBtnClickListener(new View.OnClickListener() {
+        vu.getTitleBar().setBackBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         });
-        vu.getBanner().setTitle(getResources().getString(R.string.pop_item_student_hfjl));
-        vu.getBanner().setFuncBtnClickListener(new View.OnClickListener() {
+        vu.getTitleBar().setTitle(getResources().getString(R.string.pop_item_student_hfjl));
+        vu.getTitleBar().setFuncBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), EmptyActivity.class);

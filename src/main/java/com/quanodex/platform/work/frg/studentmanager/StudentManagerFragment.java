@@ -18,11 +18,9 @@ import com.prileria.layouts.slidingmenu.MenuCallback;
 import com.prileria.layouts.slidingmenu.MenuManager;
 import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.ecdemo.dao.ImUserManager;
-import com.quanodex.ecdemo.ui.chatting.ChattingActivity;
 import com.quanodex.platform.work.EventBusType;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.EmptyWebViewActivity;
 import com.quanodex.platform.work.api.LoadingSubscriber;
 import com.quanodex.platform.work.api.WorkService;
 import com.quanodex.platform.work.entity.DataDict;
@@ -36,6 +34,7 @@ import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.quanodex.platform.work.utils.RequestManager2;
 import com.quanodex.platform.work.utils.UserSession;
 import com.quanodex.platform.work.view.studentmanger.StudentManagerFragmentVu;
+import com.quanodex.platform.work.vu.WorkSpaceVu;
 import com.quanodex.platform.work.widget.StudentActionPopup;
 
 import java.util.ArrayList;
@@ -47,6 +46,10 @@ import java.util.List;
  * a popup, the details screen or the search screen, all routed through operationListener.
  */
 public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<StudentManagerFragmentVu> implements MenuCallback, EmptyActivity.KeyEventHandler {
+    /**
+     * The chat screen of the messaging step (ecdemo), opened by name.
+     */
+    private static final String CHATTING_ACTIVITY = "com.quanodex.ecdemo.ui.chatting.ChattingActivity";
     private List<StudentManagerListFragment> listFragments;
     private StudentParams studentFilter;
     private StudentActionPopup.StudentActionListener operationListener = new StudentActionPopup.StudentActionAdapter() {
@@ -61,7 +64,7 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
 
         @Override
         public void onScjaClick(Student student) {
-            final Intent intent = new Intent(getActivity(), EmptyWebViewActivity.class);
+            final Intent intent = new Intent().setClassName(getActivity(), WorkSpaceVu.EMPTY_WEB_VIEW_ACTIVITY);
             intent.putExtra("key_webview_loadurl", "student-doc.html");
             intent.putExtra("extra_webview_extral_urlparams", "&studentId=".concat(student.getId()));
             getActivity().startActivity(intent);
@@ -82,11 +85,11 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
             // rejected before comparing, so no match is attempted on it.
             if (StringUtil.isEmpty(student.getStudyManagerId())
                     || !UserSession.getInstance().getUserId().equals(student.getStudyManagerId())) {
-                ToastUtil.showMessage(R.string.wrong_studymanager_with_Im);
+                ToastUtil.show(R.string.wrong_studymanager_with_Im);
                 return;
             }
             if (!UserSession.isCcpStatusNormal()) {
-                ToastUtil.showMessage(R.string.appIMfunctionDisable);
+                ToastUtil.show(R.string.appIMfunctionDisable);
             } else if (StringUtil.isEmpty(student.getCcpAccount())
                     || StringUtil.isEmpty(student.getCcpPwd())) {
                 // the chat account is missing locally, fetch it before opening the chat
@@ -106,8 +109,8 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
                             // later chat with the same object skips this request.
                             student.setCcpAccount(detail.getCcpAccount());
                             student.setCcpPwd(detail.getCcpPwd());
-                            ImUserManager.saveStudentUser(new StudentUserInfoEntity(detail.getId(), detail.getName(), detail.getCcpAccount(), detail.getCcpPwd()));
-                            final Intent intent = new Intent(getActivity(), ChattingActivity.class);
+                            ImUserManager.save(new StudentUserInfoEntity(detail.getId(), detail.getName(), detail.getCcpAccount(), detail.getCcpPwd()));
+                            final Intent intent = new Intent().setClassName(getActivity(), CHATTING_ACTIVITY);
                             intent.putExtra("contact_user", detail.getName());
                             intent.putExtra("recipients", detail.getCcpAccount());
                             startActivity(intent);
@@ -122,8 +125,8 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
                 });
 
             } else {
-                ImUserManager.saveStudentUser(new StudentUserInfoEntity(student.getId(), student.getName(), student.getCcpAccount(), student.getCcpPwd()));
-                Intent intent = new Intent(getActivity(), ChattingActivity.class);
+                ImUserManager.save(new StudentUserInfoEntity(student.getId(), student.getName(), student.getCcpAccount(), student.getCcpPwd()));
+                Intent intent = new Intent().setClassName(getActivity(), CHATTING_ACTIVITY);
                 intent.putExtra("contact_user", student.getName());
                 intent.putExtra("recipients", student.getCcpAccount());
                 startActivity(intent);
@@ -287,7 +290,7 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        vu.getTitleBar().setTitle(R.string.fragment_studentManager_func);
+        vu.getTitleBarCallback().setTitle(R.string.fragment_studentManager_func);
         handleNotifyEntry();
         bindListeners();
         loadDictionaries();
@@ -300,7 +303,7 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
                 getActivity().finish();
             }
         }, R.string.back);
-        vu.getBanner().setOnClickListener(new View.OnClickListener() {
+        vu.getSearchView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Intent intent = new Intent(getActivity(), EmptyActivity.class);
@@ -308,7 +311,7 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
                 getActivity().startActivityForResult(intent, 8192);
             }
         });
-        vu.getTitleBar().setFuncBtnClickListener(new View.OnClickListener() {
+        vu.getTitleBarCallback().setFuncBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Intent intent = new Intent(getActivity(), EmptyActivity.class);
@@ -400,10 +403,10 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
             try {
                 Integer position = Integer.valueOf(values[values.length - 1]);
                 vu.viewpager.setCurrentItem(position);
-                listFragments.get(position).setSearchParams(values);
+                listFragments.get(position).send(values);
             } catch (Exception e) {
                 vu.viewpager.setCurrentItem(0);
-                listFragments.get(0).setSearchParams(values);
+                listFragments.get(0).send(values);
             }
         }
     }

@@ -46,7 +46,7 @@ public class StudentManagerListFragment extends XBCommonListFragment implements 
         return newAdapter();
     }
 
-    private final String tag = StudentManagerListFragment.class.getName();
+    private final String tag = StudentManagerListFragment.class.getName() + "@" + System.identityHashCode(this);
     /**
      * The index is kept in the arguments bundle, so it survives the fragment being recreated; an
      * empty or null index disables loading.
@@ -63,12 +63,12 @@ public class StudentManagerListFragment extends XBCommonListFragment implements 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         keyIndex = getArguments().getString("key_index", "");
-        // Any post on loadStudentList refreshes this list; the subscription is keyed by tag and
-        // removed in onDestroy.
+        // Any post on loadStudentList refreshes this list; the subscription is keyed by this
+        // fragment's own tag (one per tab) and removed in onDestroy.
         EventBusType.loadStudentList.toObserverable(tag).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
-                onStudentListChanged();
+                reload();
             }
         });
 
@@ -77,7 +77,7 @@ public class StudentManagerListFragment extends XBCommonListFragment implements 
 
     @Override
     protected DataLoader.DataLoaderConfig createPageStrategy() {
-        // Paging starts at page 1 here, unlike the search screen, which starts at 0.
+        // The list endpoint numbers its pages from 1.
         return new DataLoader.DataLoaderConfig(1);
     }
     @Override

@@ -200,8 +200,8 @@ public class StudentManagerSearchFragment extends BaseBannerOnePagePresenterFrag
                 AppUtils.showKeyboard(vu.searchEdit);
             }
         }, 500);
-        // Search paging starts at page 0, with 20 results per page.
-        final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
+        // Search paging starts at page 1 (the list endpoint's first page), with 20 results per page.
+        final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(1);
         loader = new DataLoader.DataLoaderBuilder<List<Student>>()
                 .setView(vu.listView)
                 .setListView(vu.listView)

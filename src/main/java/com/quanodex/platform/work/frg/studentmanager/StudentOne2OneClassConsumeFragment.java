@@ -71,11 +71,11 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
         // labels.
         monthText = ThreadLocalDateUtil.formatYearMonth(currentDate);
 
-        vu.getMonthBarCallback().setMonthTitle(DOT_MONTH_FORMAT.format(currentDate));
+        vu.getMonthBarCallback().setMonthText(DOT_MONTH_FORMAT.format(currentDate));
         // The side buttons show the previous and next month names, for example "02月" and "04月"
         // when the current month is 2024.03.
-        vu.getMonthBarCallback().setPreMonthLabel(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, -1)));
-        vu.getMonthBarCallback().setNextMonthLabel(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, +1)));
+        vu.getMonthBarCallback().setPreBtnText(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, -1)));
+        vu.getMonthBarCallback().setNextBtnText(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, +1)));
 
         // Three arguments: key, table label and bar title. The consumption list then hides its
         // loading state instead of setting the title.
@@ -111,8 +111,8 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
             // from args[3] and the loading state is not hidden.
             consumeCallback.load(monthText, CHINESE_MONTH_FORMAT.format(currentDate), true, DOT_MONTH_FORMAT.format(currentDate));
 
-            vu.getMonthBarCallback().setPreMonthLabel(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, -1)));
-            vu.getMonthBarCallback().setNextMonthLabel(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, +1)));
+            vu.getMonthBarCallback().setPreBtnText(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, -1)));
+            vu.getMonthBarCallback().setNextBtnText(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, +1)));
         }
     };
 
@@ -124,8 +124,8 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
             monthText = ThreadLocalDateUtil.formatYearMonth(currentDate);
             consumeCallback.load(monthText, CHINESE_MONTH_FORMAT.format(currentDate), true, DOT_MONTH_FORMAT.format(currentDate));
 
-            vu.getMonthBarCallback().setPreMonthLabel(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, -1)));
-            vu.getMonthBarCallback().setNextMonthLabel(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, +1)));
+            vu.getMonthBarCallback().setPreBtnText(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, -1)));
+            vu.getMonthBarCallback().setNextBtnText(SHORT_MONTH_FORMAT.format(org.apache.commons.lang.time.DateUtils.addMonths(currentDate, +1)));
         }
     };
 
@@ -160,7 +160,7 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
                         vu.showConsumes(String.class.cast(args[1]), object);
                         /*四个参数时设置月份标题*/
                         if (args.length == 4)
-                            vu.getMonthBarCallback().setMonthTitle(String.valueOf(args[3]));
+                            vu.getMonthBarCallback().setMonthText(String.valueOf(args[3]));
                         /*三个参数时隐藏加载状态*/
                         if (args.length == 3) vu.hideLoading();
 

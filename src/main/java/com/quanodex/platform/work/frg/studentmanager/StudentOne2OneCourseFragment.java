@@ -15,7 +15,6 @@ import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.api.WorkService;
 import com.quanodex.platform.work.entity.CourseDetails;
-import com.quanodex.platform.work.frg.one2one.OneToOneCourseDetailFragment;
 import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.quanodex.platform.work.utils.DataLoader;
@@ -48,6 +47,12 @@ public class StudentOne2OneCourseFragment extends BaseBannerOnePagePresenterFrag
      * and then loads again.
      */
     private DataLoader<List<CourseDetails>> courseLoader;
+    /**
+     * The one-to-one course details screen (frg.one2one.OneToOneCourseDetailFragment), opened by
+     * name, and its course id extra.
+     */
+    private static final String COURSE_DETAIL_FRAGMENT = "com.quanodex.platform.work.frg.one2one.OneToOneCourseDetailFragment";
+    private static final String COURSE_ID_KEY = "couse_id";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -198,11 +203,11 @@ public class StudentOne2OneCourseFragment extends BaseBannerOnePagePresenterFrag
                         EmptyActivity.class);
                 // 点击单位是IOT的课程
                 intent.putExtra("cls",
-                        OneToOneCourseDetailFragment.class.getName());
+                        COURSE_DETAIL_FRAGMENT);
 
                 // position is one ahead of getCourses(): list row 1 maps to course 0, so one row
                 // sits before the courses.
-                intent.putExtra(OneToOneCourseDetailFragment.COURSE_ID_KEY, vu.getCourses().get(position - 1).getCourseId());
+                intent.putExtra(COURSE_ID_KEY, vu.getCourses().get(position - 1).getCourseId());
 
                 startActivity(intent);
             }
@@ -245,12 +250,12 @@ public class StudentOne2OneCourseFragment extends BaseBannerOnePagePresenterFrag
 
         @Override
         public void onRefresh(List<CourseDetails> arg0) {
-            appendCourses(arg0);
+            showCourses(arg0);
         }
 
         @Override
         public void onLoadMore(List<CourseDetails> arg0) {
-            showCourses(arg0);
+            appendCourses(arg0);
         }
 
         // Replaces the courses shown in vu with the loaded list.

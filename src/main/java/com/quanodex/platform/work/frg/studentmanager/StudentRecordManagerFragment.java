@@ -13,6 +13,7 @@ import com.prileria.android.util.TaskUtils;
 import com.prileria.layouts.widgets.CusHorizontalScrollView;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
+import com.quanodex.platform.work.frg.CourseImageFragment;
 import com.quanodex.platform.work.api.WorkService;
 import com.quanodex.platform.work.entity.FollowTypeEntity;
 import com.quanodex.platform.work.entity.StudentFileAttachment;
@@ -117,7 +118,7 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
                         1024);
             }
         }, R.drawable.ico_add);
-        vu.getTitleBarHost().setTitle(R.string.pop_item_student_gt);
+        vu.getTitleBarHost().setTitle(R.string.recordManager);
 
         vu.scrollView.setScrollCallBack(new CusHorizontalScrollView.ScrollCallBack() {
             @Override
@@ -138,7 +139,7 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
                 Intent intent = new Intent(getActivity(),
                         EmptyActivity.class);
                 intent.putExtra("cls",
-                        RecordImageFragment.class.getName());
+                        CourseImageFragment.class.getName());
                 intent.putExtra("key_mPhotoType", "SSSS");
                 // The grid holds attachments flattened from the records, not the records
                 // themselves, hence the cast.
@@ -190,7 +191,7 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
     private void loadFollowTypes(){
         if (followTypeLoader == null) {
             followTypeLoader = new DataLoader.DataLoaderBuilder<FollowTypeEntity>()
-                    .setView(this.emptyView)
+                    .setLoadingController(loadingController)
                     .setCallback(this.followTypeCallback)
                     .setRequestProvider(new RequestProvider<FollowTypeEntity>() {
                         @Override
@@ -209,12 +210,12 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
 
         @Override
         public void onRefresh(List<StudentFileEntity> arg0) {
-            appendRecords(arg0);
+            replaceRecords(arg0);
         }
 
         @Override
         public void onLoadMore(List<StudentFileEntity> arg0) {
-            replaceRecords(arg0);
+            appendRecords(arg0);
         }
 
         public void replaceRecords(List<StudentFileEntity> arg0) {
@@ -250,12 +251,12 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
 
         @Override
         public void onRefresh(FollowTypeEntity arg0) {
-            appendFollowTypes(arg0);
+            showFollowTypes(arg0);
         }
 
         @Override
         public void onLoadMore(FollowTypeEntity arg0) {
-            showFollowTypes(arg0);
+            appendFollowTypes(arg0);
         }
 
         public void showFollowTypes(FollowTypeEntity arg0) {

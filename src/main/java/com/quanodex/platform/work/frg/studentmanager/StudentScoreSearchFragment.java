@@ -159,12 +159,12 @@ public class StudentScoreSearchFragment extends
 
     @Override
     public void onRefresh(ScoreListResult result) {
-        appendScores(result);
+        showScores(result);
     }
 
     @Override
     public void onLoadMore(ScoreListResult result) {
-        showScores(result);
+        appendScores(result);
     }
 
     public void showScores(ScoreListResult result) {

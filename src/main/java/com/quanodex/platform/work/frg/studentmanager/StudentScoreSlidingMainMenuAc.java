@@ -179,7 +179,7 @@ public class StudentScoreSlidingMainMenuAc extends BaseMenuPage{
                     if (callback != null) {
                         // Positions index typeKeys and subjectKeys. Position 0 is the "全部" entry
                         // with key "", meaning no filter on that field.
-                        callback.onConfirm(transcriptTime1.getText().toString(),transcriptTime2.getText().toString(),transcriptResult1.getText().toString(),
+                        callback.send(transcriptTime1.getText().toString(),transcriptTime2.getText().toString(),transcriptResult1.getText().toString(),
                                 transcriptResult2.getText().toString(), typeKeys.get(params.getTypeExamPos()), subjectKeys.get(params.getSubjectPos()));
                     }
                     MenuManager.close(menuView, StudentScoreSlidingMainMenuAc.this);

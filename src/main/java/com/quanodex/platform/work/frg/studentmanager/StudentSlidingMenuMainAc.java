@@ -221,7 +221,7 @@ public class StudentSlidingMenuMainAc extends BaseMenuPage {
 				// The status id comes from dictList. If the list is null or empty, no search is
 				// sent, but the menu still closes.
 				if (callback != null && !CollectionUtils.isEmpty(dictList)) {
-					callback.onSearch(et_1.getText().toString(), et_2.getText().toString(), dictList.get(params.getStatus_pos()).getId(), params.getStuManagerId(),
+					callback.send(et_1.getText().toString(), et_2.getText().toString(), dictList.get(params.getStatus_pos()).getId(), params.getStuManagerId(),
 							params.getStuSchoolId(), params.getStuGradeId(), params.getStuClassId(), params.getStuSchoolAreaId(), params.getStatus_pos() + "");
 				}
 				MenuManager.close(menuView, StudentSlidingMenuMainAc.this);

@@ -14,7 +14,6 @@ import com.prileria.layouts.slidingmenu.MenuCallback;
 import com.prileria.layouts.slidingmenu.MenuManager;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.EmptyWebViewActivity;
 import com.quanodex.platform.work.api.WorkService;
 import com.quanodex.platform.work.entity.ScoreListResult;
 import com.quanodex.platform.work.inter.ActivityResultListener;
@@ -27,8 +26,8 @@ import com.quanodex.platform.work.view.studentmanger.StudentTranscriptFragmentVu
 import org.apache.commons.lang.Validate;
 
 /**
- * Hosts a student's paged score list with a filter side menu, a search page and an add-grade web
- * page; back-key and activity-result handling both come through the hosting EmptyActivity.
+ * Hosts a student's paged score list with a filter side menu, a search page and an add-grade
+ * screen; back-key and activity-result handling both come through the hosting EmptyActivity.
  */
 public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragment<StudentTranscriptFragmentVu> implements MenuCallback, EmptyActivity.KeyEventHandler,DataLoader.LoadCallback{
 
@@ -64,21 +63,20 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
         Intent arg = getActivity().getIntent();
         // Reads the intent without a null check, unlike onCreate; a missing "name" extra shows as
         // "null" before the title suffix.
-        vu.getBanner().setTitle(arg.getStringExtra("name")+"成绩管理");
-        vu.getBanner().setBackBtnClickListener(new View.OnClickListener() {
+        vu.getTitleBar().setTitle(arg.getStringExtra("name")+"成绩管理");
+        vu.getTitleBar().setBackBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         });
-        vu.getBanner().setFuncBtnClickListener(new View.OnClickListener() {
+        vu.getTitleBar().setFuncBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), EmptyWebViewActivity.class);
-                intent.putExtra("key_webview_loadurl","add-student-grade.html");
-                // concat throws if studentId is null, so tapping add without a Key_Student_Id
-                // extra crashes here.
-                intent.putExtra("extra_webview_extral_urlparams", "&studentId=".concat(studentId));
+                // The native add screen, which needs both ids this screen holds.
+                Intent intent = EmptyActivity.createIntent(getActivity(), AddStudentTranscriptManagerFragment.class);
+                intent.putExtra("Key_Student_Id", studentId);
+                intent.putExtra("Key_Grade_Id", gradeId);
                 // Started on the activity, not the fragment, so the result arrives at the listener
                 // set in onAttach; 1024 must match the code checked there.
                 getActivity().startActivityForResult(intent,1024);
@@ -120,7 +118,7 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
             ((EmptyActivity) activity).setActivityResultListener(new ActivityResultListener() {
                 @Override
                 public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-                    // Reload the list once the add-grade page returns successfully
+                    // Reload the list once the add-grade screen returns successfully
                     if (requestCode == 1024) {
                         if (resultCode == Activity.RESULT_OK) {
                             // Refresh rather than load so the list restarts from the first page

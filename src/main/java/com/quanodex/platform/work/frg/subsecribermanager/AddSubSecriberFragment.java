@@ -1310,7 +1310,6 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
         };
         @Override
         public void execute(Object... args) {
-            super.execute(args);
             if (args.length > 0) {
                 params = (Map<String, String>) args[0];
                 boolean shouldDeliver = args.length >= 2 && (args[1] instanceof Boolean) && (boolean) args[1];
@@ -1350,7 +1349,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                                     if (params != null) {
                                         params.put(
                                                 "dealStatus",
-                                                ContractFollowingType.stay_follow.name
+                                                ContractFollowingType.stay_follow.value
                                         );
                                     }
                                     return WorkService.getInstance().postFieldMapA(params);
@@ -1383,7 +1382,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                                     if (params != null) {
                                         params.put(
                                                 "dealStatus",
-                                                ContractFollowingType.stay_follow.name
+                                                ContractFollowingType.stay_follow.value
                                         );
                                     }
                                     return WorkService.getInstance().postFieldMapA(params);

@@ -31,6 +31,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import com.zhy.view.flowlayout.TagView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -119,7 +120,7 @@ public class EditLabelFragment extends LazyLoadingFragment<EditLabelFragmentVu> 
                     if (TextUtils.isEmpty(value)) { //未填写数据
                         list.add(new SingleLabelEntity(select, tag, labelGroupId, multiple));
                         singlelabelAdapter.replaceLabels(list);
-                        vu.getLabelListAdapter().getSelectedIndexes(list);
+                        vu.getLabelListAdapter().setSelectedLabels(list);
                         if (list.size() > 0) {
                             vu.setCustomerLabelState(View.VISIBLE);
                         }
@@ -150,7 +151,7 @@ public class EditLabelFragment extends LazyLoadingFragment<EditLabelFragmentVu> 
                         //已经选中，点击之后变成未选中, 从队列中删除
                         list.remove(i);
                         singlelabelAdapter.replaceLabels(list);
-                        vu.getLabelListAdapter().getSelectedIndexes(list);
+                        vu.getLabelListAdapter().setSelectedLabels(list);
                         if (list.size() == 0) {
                             vu.setCustomerLabelState(View.GONE);
                         }
@@ -170,7 +171,7 @@ public class EditLabelFragment extends LazyLoadingFragment<EditLabelFragmentVu> 
                         vu.setCustomerLabelState(View.VISIBLE);
                     }
                     singlelabelAdapter.replaceLabels(list);
-                    vu.getLabelListAdapter().getSelectedIndexes(list);
+                    vu.getLabelListAdapter().setSelectedLabels(list);
                     vu.setScrollToBottom(true);
                 }
 
@@ -218,7 +219,7 @@ public class EditLabelFragment extends LazyLoadingFragment<EditLabelFragmentVu> 
             if (hasRemove) {
                 LabelListAdapter adapter = vu.getLabelListAdapter();
                 if (adapter != null) {
-                    adapter.getSelectedIndexes(labelList);
+                    adapter.setSelectedLabels(labelList);
                     adapter.notifyDataSetChanged();
                     vu.getSingleLabelAdapter().notifyDataChanged();
                     if (labelList.size() == 0) {
@@ -422,20 +423,12 @@ public class EditLabelFragment extends LazyLoadingFragment<EditLabelFragmentVu> 
     }
 
     private String removeLabel(String oldValue, String removeValue) {
-        // The ",X" form is tried first, then "X,", then a bare "X". This keeps the separators
-        // consistent. For example, "A,B,C" minus "B" gives "A,C", "B,C" minus "B" gives "C", and
-        // "B" minus "B" gives "". A value that isn't present comes back unchanged.
-        String result = oldValue;
-        if (oldValue.contains(removeValue)) {
-            if (oldValue.contains("," + removeValue)) {
-                result = oldValue.replace("," + removeValue, "");
-            } else if (oldValue.contains(removeValue + ",")) {
-                result = oldValue.replace(removeValue + ",", "");
-            } else {
-                result = oldValue.replace(removeValue, "");
-            }
-        }
-        return result;
+        // Removes one whole name from the comma-joined names. For example, "A,B,C" minus "B"
+        // gives "A,C", "B" minus "B" gives "", and "X,A,AB" minus "A" gives "X,AB". A value that
+        // isn't present comes back unchanged.
+        List<String> names = new ArrayList<String>(Arrays.asList(oldValue.split(",")));
+        names.remove(removeValue);
+        return TextUtils.join(",", names);
     }
 
     /**

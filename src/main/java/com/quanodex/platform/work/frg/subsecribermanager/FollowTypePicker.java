@@ -147,8 +147,11 @@ public class FollowTypePicker extends BaseSelectDialog<Map<String, String>, Foll
         return new FollowTypeAdapter(new ArrayList<Map<String, String>>());
     }
 
-    public void adjustWindowSize() {
-        // Despite the name, this only triggers the load or reuses the cached list.
+    /**
+     * Loads the types (or reuses the cached list) and, while the picker is hidden, reports the
+     * default CALL type again.
+     */
+    public void resetSelection() {
         callbacks.load();
     }
 

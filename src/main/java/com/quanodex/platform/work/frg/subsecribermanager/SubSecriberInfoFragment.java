@@ -86,13 +86,13 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
 
     private CustomerInfoView.CustomerInfoListener viewListener = new CustomerInfoView.CustomerInfoListener() {
         @Override
-        public void onCusTypeClick() {
+        public void onTypeClick() {
             // The type picker is built once and reused. The gender pickers below are rebuilt on
             // every click.
             if (cusTypePicker == null) {
                 cusTypePicker = new DataDictSelectDialog(getActivity(), new DataDictSelectDialog.OnDataDictSelectListener() {
                     @Override
-                    public void onSelected(DataDict d) {
+                    public void onDataDictSelected(DataDict d) {
                         // Each pick updates three places at once: the pending request, the local
                         // customer that is cloned after a save, and the visible label.
                         submitParams.put("cusType", d.getValue());
@@ -119,11 +119,11 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
         }
 
         @Override
-        public void onIntentionClick() {
+        public void onScaleClick() {
             if (intentionPicker == null) {
                 intentionPicker = new DataDictSelectDialog(getActivity(), new DataDictSelectDialog.OnDataDictSelectListener() {
                     @Override
-                    public void onSelected(DataDict d) {
+                    public void onDataDictSelected(DataDict d) {
                         // Intention is sent by dictionary id, while type and sex are sent by
                         // value.
                         submitParams.put("intentionOfTheCustomerId", d.getId());
@@ -191,7 +191,7 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
         // loads only while visible.
         if (getUserVisibleHint()) {
             loadCustomer();
-            vu.getBanner().setBackBtnClickListener(new View.OnClickListener() {
+            vu.getBackListener().setBackBtnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     goBack();
@@ -252,19 +252,19 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
      */
     private void save() {
         submitParams.put("id", customer.getId());
-        submitParams.put("name", vu.nameView.getText());
-        submitParams.put("contact", vu.mobileView.getText());
-        if (!StringUtil.isEmpty(vu.studentNameView.getText())) {
-            submitParams.put("pointialStudentName", vu.studentNameView.getText());
+        submitParams.put("name", vu.nameView.getValue());
+        submitParams.put("contact", vu.mobileView.getValue());
+        if (!StringUtil.isEmpty(vu.studentNameView.getValue())) {
+            submitParams.put("pointialStudentName", vu.studentNameView.getValue());
         }
-        if (!StringUtil.isEmpty(vu.sourceView.getText())) {
-            submitParams.put("introducer", vu.sourceView.getText());
+        if (!StringUtil.isEmpty(vu.sourceView.getValue())) {
+            submitParams.put("introducer", vu.sourceView.getValue());
         }
-        if (!StringUtil.isEmpty(vu.remarkView.getText())) {
-            submitParams.put("remark", vu.remarkView.getText());
+        if (!StringUtil.isEmpty(vu.remarkView.getValue())) {
+            submitParams.put("remark", vu.remarkView.getValue());
         }
-        if (!StringUtil.isEmpty(vu.customerAgeView.getText())) {
-            submitParams.put("age", vu.customerAgeView.getText());
+        if (!StringUtil.isEmpty(vu.customerAgeView.getValue())) {
+            submitParams.put("age", vu.customerAgeView.getValue());
         }
         RequestManager2.getInstance().request(getContext(), saveObserver, new RequestProvider<EduCommResponse>() {
             @Override
@@ -290,12 +290,12 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
             submitParams.clear();
             // Copies the form text back into customer so the clone handed to the caller matches
             // what the form held.
-            customer.setName(vu.nameView.getText());
-            customer.setContact(vu.mobileView.getText());
-            customer.setPointialStudentName(vu.studentNameView.getText());
-            customer.setIntroducer(vu.sourceView.getText());
-            customer.setRemark(vu.remarkView.getText());
-            customer.setAge(vu.customerAgeView.getText());
+            customer.setName(vu.nameView.getValue());
+            customer.setContact(vu.mobileView.getValue());
+            customer.setPointialStudentName(vu.studentNameView.getValue());
+            customer.setIntroducer(vu.sourceView.getValue());
+            customer.setRemark(vu.remarkView.getValue());
+            customer.setAge(vu.customerAgeView.getValue());
             try {
                 originalCustomer = (CustomerEntity) customer.clone();
             } catch (CloneNotSupportedException e) {

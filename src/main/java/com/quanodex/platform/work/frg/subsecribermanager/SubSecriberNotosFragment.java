@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -61,7 +62,6 @@ import com.quanodex.platform.work.entity.SubsecriberParams;
 import com.quanodex.platform.work.entity.XBCommonDataResponse;
 import com.quanodex.platform.work.entity.XBCommonEntityResponse;
 import com.quanodex.platform.work.entity.attachmentEntity;
-import com.quanodex.platform.work.frg.neworder.OrderManagerFragment;
 import com.quanodex.platform.work.inter.LoadingController;
 import com.quanodex.platform.work.inter.RequestProvider;
 import com.quanodex.platform.work.inter.VoiceEditController;
@@ -711,6 +711,8 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
         vu.setOrderListListner(orderClickListener);
         vu.setImageSelectListener(imageSelectListener);
         vu.setStartVoiceListener(startVoiceListener);
+        // the screen records voice, dials and keeps recordings: ask for what is not granted yet
+        ActivityCompat.requestPermissions(getActivity(), permissions, 0);
 
         // A customer passed in the intent is shown at once. Only when none was passed is it
         // fetched by id.
@@ -754,7 +756,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
     private View.OnClickListener orderClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = EmptyActivity.createIntent(getContext(), OrderManagerFragment.class);
+            Intent intent = new Intent(getContext(), EmptyActivity.class).putExtra("cls", "com.quanodex.platform.work.frg.neworder.OrderManagerFragment");
             intent.putExtra("request_key_forcusentity", customer);
             intent.putExtra("key_issupport_swip", false);
             startActivity(intent);
@@ -893,7 +895,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                EventBusType.PhoneCallUploadRetry.send(entity);
+                                EventBusType.PhoneCallUploadRetry.send(entity.getRecorder());
                                 saveListState();
                             }
                         })
@@ -1041,8 +1043,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
     }
 
     private void handleUpdateResult(int requestCode, int resultCode, Intent data) {
-        // Both the result code and the UPDATE marker are required. Here the customer is read as a
-        // Parcelable, unlike the Serializable read in onActivityResult.
+        // Both the result code and the UPDATE marker are required.
         if (requestCode == 4 && resultCode == Activity.RESULT_OK && data != null
                 && data.getSerializableExtra("ret_Content_key") == SubsecriberManagerFragment.ResultCode.UPDATE
                 && data.hasExtra("Key_ret_updated_info")) {
@@ -1101,9 +1102,10 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
                 if (!uploadProgressDialog.isShowing()) {
                     uploadProgressDialog.show();
                 }
-                // Observers are keyed by a fixed tag and added only once, so the content and voice
-                // path they captured are those of the first submission until they are removed in
-                // onPause.
+                // Observers are keyed by a fixed tag and replaced on every submission, so they send
+                // this submission's content and voice path.
+                EventBusType.PictureUpLoadSuccess.removeObserverable("SubSecriberNotosFragment");
+                EventBusType.pictureUpLoadError.removeObserverable("SubSecriberNotosFragment");
                 if (!EventBusType.PictureUpLoadSuccess.hasObserverable("SubSecriberNotosFragment")) {
                     EventBusType.PictureUpLoadSuccess.toObserverable("SubSecriberNotosFragment").subscribe(new Action1<Object>() {
                         @Override
@@ -1260,7 +1262,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
         nextFollowupDate = null;
         nextFollowupTime = null;
         nextFollowupType = null;
-        vu.clearAdapterData();
+        vu.voiceEditBottomLayout.clearAdapterData();
     }
 
     private void onSpeechResult(RecognizerResult results, boolean last) {
@@ -1277,7 +1279,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
             startActivityForResult(phoneIntent, 88);
 
         } else {
-            CallManager.getInstance().call(customer.getName(),
+            CallManager.getInstance().startCall(customer.getName(),
                     phoneNumber,
                     false,
                     customer.getId(),

@@ -67,17 +67,22 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
     private int clickedPosition;
 
     /**
-     * Refresh results are appended and load-more results replace the items, the reverse of what
-     * the names suggest; replaceItems also refills the adapter and may locate a customer.
+     * The page the located customer is on: the list is searched when it has been loaded.
+     */
+    private int locatedPage;
+
+    /**
+     * A refresh (the first page) replaces the items and a load-more appends them; both may locate
+     * a customer (see replaceItems and appendItems).
      */
     @Override
     public void onRefresh(Object params) {
-        appendItems((List<CustomerEntity>)params);
+        replaceItems((List<CustomerEntity>)params);
     }
 
     @Override
     public void onLoadMore(Object params) {
-        replaceItems((List<CustomerEntity>)params);
+        appendItems((List<CustomerEntity>)params);
     }
 
     @Override
@@ -312,7 +317,6 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
         // A phone call state change was reported; reload from the first page.
         if(pendingTag != null) {
             pendingTag = null;
-            loader.retry();
             loadPage(0);
         }
     }
@@ -348,18 +352,19 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
     public boolean dataLoaded;
 
     @Override
-    protected boolean onBackPressed() {
+    protected boolean onLazyLoad() {
         // If nothing was loaded yet, restores entities saved across recreation, otherwise fetches
         // fresh data.
         if(!dataLoaded){
             if(savedEntities != null){
-                loader.finishLoading();
+                loadingController.showContent();
                 fillAdapter(savedEntities);
             }else {
                 super.refresh();
             }
         }
-        // Always returns false, so the back press is never consumed here.
+        // Always returns false, so the page is asked again each time it is shown and loads until
+        // something has been loaded.
         return false;
     }
 
@@ -484,7 +489,7 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
                         int pageNo = (pageResult.isExist()) ? pageResult.getPageNo() : 0;
                         // Labels are taken from the located params so later page loads use the
                         // same filters.
-                        labels = params.getLabels();
+                        labels = params.getLabels() != null ? params.getLabels() : new ArrayList<String>(10);
                         applyLocatedFilters(pageNo,
                                 params.getDealStatus(),
                                 params.getResType(),
@@ -557,7 +562,8 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
         this.params.setGradeId(params[5]);
         this.params.setClassSignId(params[6]);
         // Loads from page 0 up to pageIndex so the located customer's page is in the list before
-        // it is searched.
+        // it is searched (once that page has arrived).
+        locatedPage = pageIndex;
         loadRange(pageIndex,0);
     }
 
@@ -571,8 +577,8 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
         fillAdapter(items);
         // Locating only runs on the "all" tab and only once per request, since locateOnLoad is
         // cleared afterwards.
-        if(this.fragmentIndex == 0 && locateOnLoad) {
-            locateCustomerInList(items);
+        if(this.fragmentIndex == 0 && locateOnLoad && pageStrategy.page >= locatedPage) {
+            locateCustomerInList(((CustomerListAdapter) adapter).getItems());
         }
     }
 
@@ -580,6 +586,9 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
     public void appendItems(List items) {
         super.appendItems(items);
         dataLoaded = true;
+        if(this.fragmentIndex == 0 && locateOnLoad && pageStrategy.page >= locatedPage) {
+            locateCustomerInList(((CustomerListAdapter) adapter).getItems());
+        }
     }
 
     private void locateCustomerInList(List<CustomerEntity> items) {

@@ -216,8 +216,8 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
         } else if (param[0] == StudentListType.stuClass) {
             this.requestKey = "request_key_banji";
             if (param.length > 3) {
-                this.gradeId = (String) param[2];
-                this.schoolId = (String) param[3];
+                this.schoolId = (String) param[2];
+                this.gradeId = (String) param[3];
             }
             loadClasses();
         }
@@ -435,7 +435,7 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
         this.classRequest = RequestManager2.getInstance().request(classObserver, new RequestProvider() {
             @Override
             public Observable getObservable() {
-                return WorkService.getInstance().getStuClass(UserSession.getInstance().getToken(), gradeId, schoolId);
+                return WorkService.getInstance().getStuClass(UserSession.getInstance().getToken(), schoolId, gradeId);
             }
         });
     }
@@ -458,6 +458,7 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
         TaskUtils.destroy(classObserver);
         TaskUtils.destroy(gradeObserver);
         TaskUtils.destroy(schoolObserver);
+        super.onDestroy();
     }
 
     @Override

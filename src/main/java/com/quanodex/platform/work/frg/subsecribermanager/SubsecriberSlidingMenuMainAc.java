@@ -52,6 +52,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import com.zhy.view.flowlayout.TagView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -226,7 +227,7 @@ public class SubsecriberSlidingMenuMainAc extends BaseMenuPage {
                 // The positions index into the lists. Before the resource types load, resTypes is
                 // empty, so confirm does nothing and the menu stays open.
                 if (statusItems.size() > status_pos && resTypes.size() > res_pos) {
-                    callback.submit(statusItems.get(status_pos).getId(),
+                    callback.send(statusItems.get(status_pos).getId(),
                             resTypes.get(res_pos).getId(),
                             "", params.getGenjinren(),
                             params.getStuSchoolId(),
@@ -347,9 +348,7 @@ public class SubsecriberSlidingMenuMainAc extends BaseMenuPage {
                     if (TextUtils.isEmpty(label)) {
                         updateLabelSelection(tag, labelName, true);
                     } else {
-                        // This is a substring test, so a name that is part of an already chosen
-                        // name counts as chosen.
-                        if (label.contains(labelName)) {
+                        if (label.equals(labelName)) {
                             selectedLabels.remove(tag);
                         } else {
                             selectedLabels.put(tag, labelName);
@@ -362,7 +361,7 @@ public class SubsecriberSlidingMenuMainAc extends BaseMenuPage {
                     if (TextUtils.isEmpty(label)) {
                         updateLabelSelection(tag, labelName, true);
                     } else {
-                        if (label.contains(labelName)) {
+                        if (Arrays.asList(label.split(",")).contains(labelName)) {
                             updateLabelSelection(tag, labelName, false);
                         } else {
                             updateLabelSelection(tag, labelName, true);
@@ -394,16 +393,10 @@ public class SubsecriberSlidingMenuMainAc extends BaseMenuPage {
             if (TextUtils.isEmpty(label)) {
                 return;
             }
-            if (label.contains(labelName)) {
-                // The ",name" form is tried first so the separator goes with the name. Removing
-                // "b" from "a,b" gives "a", not "a,".
-                if (label.contains("," + labelName)) {
-                    label = label.replace("," + labelName, "");
-                } else if (label.contains(labelName + ",")) {
-                    label = label.replace(labelName + ",", "");
-                } else {
-                    label = label.replace(labelName, "");
-                }
+            List<String> names = new ArrayList<>(Arrays.asList(label.split(",")));
+            // Whole names only: removing "b" from "a,b" gives "a", and from "a,ab" nothing.
+            if (names.remove(labelName)) {
+                label = TextUtils.join(",", names);
                 // When the last name is removed, the key is dropped, so getSelectedLabel returns
                 // null rather than "".
                 if (TextUtils.isEmpty(label)) {
@@ -641,6 +634,7 @@ public class SubsecriberSlidingMenuMainAc extends BaseMenuPage {
         // that are already unbound.
         TaskUtils.unsubscribe(dataCallback);
         ButterKnife.unbind(this);
+        super.onDestroy();
     }
 
     @Override

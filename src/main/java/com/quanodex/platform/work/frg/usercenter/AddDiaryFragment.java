@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -51,8 +52,8 @@ public class AddDiaryFragment extends BaseBannerOnePagePresenterFragment<AddDiar
     private View.OnClickListener funcClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-        	// Only a null content is refused here; an empty string still gets sent to the server.
-        	if(vu.getContent() == null){
+        	// An empty diary is refused; only one with text is sent to the server.
+        	if(TextUtils.isEmpty(vu.getContent())){
                 Toast.makeText(getActivity(),getString(R.string.diary_can_not_be_null),Toast.LENGTH_SHORT).show();
             }else{
                 // diaryType comes straight from the "type" extra, so a launch without that extra
@@ -177,6 +178,9 @@ public class AddDiaryFragment extends BaseBannerOnePagePresenterFragment<AddDiar
         // Prefill only for an existing entry; a new diary starts empty.
         if(diaryContent != null){
             vu.setContent(diaryContent);
+        }
+        if(WorkDiaryFragment.DiaryEditMode.MODIRF.getValue().equals(diaryType)){
+            vu.buttonListener.setTitle("编辑工作日志");
         }
         vu.buttonListener.setBackBtnClickListener(backClickListener);
         vu.buttonListener.setFuncBtnClickListener(funcClickListener);

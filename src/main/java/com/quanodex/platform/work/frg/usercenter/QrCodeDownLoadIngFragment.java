@@ -324,25 +324,25 @@ public class QrCodeDownLoadIngFragment extends BannerOnePageFragment implements
                                 pageName = "one-on-n.html";
                                 urlParams = "&entrance=rqCode&groupId=" + entity.getOneOnNGroupId() + "&courseId=" + entity.getCourseId() + "&studentId=" + entity.getStudentId() + "#/group/" + entity.getOneOnNGroupId();
                                 break;
-                            // For an unknown type the page and params stay "", but the activity is
-                            // still started and this screen finished.
+                            // An unknown type opens nothing; scanning carries on.
                             default:
-                                ToastUtil.showMessage("课程类型有误！");
-                                break;
+                                ToastUtil.show("课程类型有误！");
+                                captureHandler.sendEmptyMessageDelayed(R.id.restart_preview, 1500);
+                                return;
                         }
                         intent.putExtra("key_webview_loadurl", pageName);
                         intent.putExtra("extra_webview_extral_urlparams", urlParams);
                         startActivity(intent);
                         getActivity().finish();
                     } else {
-                        ToastUtil.showMessage("课程类型为空！");
+                        ToastUtil.show("课程类型为空！");
                     }
                 } else {
-                    ToastUtil.showMessage("二维码有误，请确认是否是您校区的二维码。");
+                    ToastUtil.show("二维码有误，请确认是否是您校区的二维码。");
                 }
             }
         } else {
-            ToastUtil.showMessage("二维码有误!");
+            ToastUtil.show("二维码有误!");
         }
         // Preview restarts on every path that does not leave, so scanning carries on after a
         // rejected code.

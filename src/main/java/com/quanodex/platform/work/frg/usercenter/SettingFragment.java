@@ -42,7 +42,8 @@ public class SettingFragment extends BaseBannerOnePagePresenterFragment<SettingV
         vu.setUpdateOnclickListener(updateListener);
         vu.setLogoutClickListener(logoutListener);
         vu.setRevisePdOnclickListener(revisePasswordListener);
-        vu.banner.setBackBtnClickListener(backListener);
+        vu.setNotifyClickListener(notifyListener);
+        vu.backListener.setBackBtnClickListener(backListener);
     }
 
     private View.OnClickListener logoutListener = new View.OnClickListener() {
@@ -144,7 +145,7 @@ public class SettingFragment extends BaseBannerOnePagePresenterFragment<SettingV
 
     public void refreshMenu() {
         if (vu != null && vu.menu != null) {
-            vu.menu.refresh();
+            vu.menu.refreshUpdateBadge();
         }
     }
 }

@@ -81,13 +81,13 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
             final ManagerUser managerUser = (ManagerUser) AuthState.getInstance().getRequest().getResponse();
             // The mid-size header is loaded with disk and memory caching turned off, so each visit
             // fetches the image again.
-            ImageLoader.getInstance().displayImage(ImagePathBuilder.buildMidHeaderPath(managerUser.getUserId()), vu.getUserInfoView().getHeadImageView(), displayOptions);
-            vu.getUserInfoView().bindUser(managerUser);
-            vu.getUserInfoView().setWorkDiaryClickListener(workDiaryClickListener);
-            vu.getUserInfoView().setCodeScanningClickListener(codeScanClickListener);
-            vu.getUserInfoView().setSettingOnclickListener(settingClickListener);
-            vu.getUserInfoView().setHeadItemClickListener(headClickListener);
-            vu.getUserInfoView().getHeadImageView().setOnClickListener(new View.OnClickListener() {
+            ImageLoader.getInstance().displayImage(ImagePathBuilder.buildMidHeaderPath(managerUser.getUserId()), vu.getDataListener().getAvatarView(), displayOptions);
+            vu.getDataListener().bindUser(managerUser);
+            vu.getDataListener().setWorkDiaryClickListener(workDiaryClickListener);
+            vu.getDataListener().setCodeScanningClickListener(codeScanClickListener);
+            vu.getDataListener().setSettingOnclickListener(settingClickListener);
+            vu.getDataListener().setHeadItemClickListener(headClickListener);
+            vu.getDataListener().getAvatarView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), ConversationImageActivity.class);
@@ -180,7 +180,7 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
                             // On success the local file is shown right away rather than reloaded
                             // from the server.
                             ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(file.getPath()),
-                                    new ImageViewAware(vu.getUserInfoView().getHeadImageView()), options, size, null, null);
+                                    new ImageViewAware(vu.getDataListener().getAvatarView()), options, size, null, null);
                         }
 
 
@@ -201,13 +201,13 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
     private View.OnClickListener headClickListener = new View.OnClickListener() {
         private PhotoWayDialog.OnPhotoWayListener photoListener = new PhotoWayDialog.OnPhotoWayListener() {
             @Override
-            public void onPickFromGallery() {
+            public void onAlbumSelected() {
                 //图库
                 EasyImage.openChooser(getActivity(), "请选择照片!");
             }
 
             @Override
-            public void onTakePhoto() {
+            public void onCameraSelected() {
                 //拍照
                 EasyImage.openCamera(getActivity());
             }

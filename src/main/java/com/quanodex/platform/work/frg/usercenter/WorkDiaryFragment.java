@@ -79,13 +79,15 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // position - 1 skips a header row in the list. Editing is allowed only when the first
-            // 10 chars of modifyTime (yyyy-MM-dd) equal today's date.
-            if(diaries.get(position - 1).getModifyTime().substring(0, 10).equals(DateUtils2.format("yyyy-MM-dd",new Date()))){
+            // position - 1 skips a header row in the list; the row is read from the list's own
+            // items (every page loaded so far). Editing is allowed only when the first 10 chars of
+            // modifyTime (yyyy-MM-dd) equal today's date.
+            WorkDiary diary = vu.getDiaryView().getItem(position - 1);
+            if(diary.getModifyTime().substring(0, 10).equals(DateUtils2.format("yyyy-MM-dd",new Date()))){
                 final Intent intent = new Intent(getActivity(), EmptyActivity.class);
                 intent.putExtra("cls", AddDiaryFragment.class.getName());
-                intent.putExtra("content",diaries.get(position - 1).getContent());
-                intent.putExtra("id", diaries.get(position - 1).getId());
+                intent.putExtra("content",diary.getContent());
+                intent.putExtra("id", diary.getId());
                 intent.putExtra("type", DiaryEditMode.MODIRF.getValue());
                 startActivityForResult(intent,4096);
             }else{
@@ -131,7 +133,7 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
         super.onActivityCreated(savedInstanceState);
         vu.titleBar.setBackBtnClickListener(backClickListener);
         vu.titleBar.setFuncBtnClickListener(addDiaryClickListener);
-        vu.titleBar.setTitle("新增工作日志");
+        vu.titleBar.setTitle("工作日志");
         vu.getDiaryView().setOnItemClickListener(itemClickListener);
 
         vu.getDiaryView().setRefreshListener(new DiaryRefreshListener() {
@@ -233,7 +235,11 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
 
                 if (LifecycleUtil.isAnyInactive(getActivity(), WorkDiaryFragment.this))
                     return;
-                // Unlike defaultSubscriber there is no null check here; a null list would throw.
+                if (null == list) {
+                    Toast.makeText(getActivity(), R.string.data_null, Toast.LENGTH_SHORT).show();
+                    vu.getDiaryView().stopRefresh();
+                    return;
+                }
                 diaries = list.getDatas();
                 pageIndex = 1;
                 vu.getDiaryView().clearData();

@@ -76,6 +76,11 @@ public class AddDiaryVu extends BaseVu {
         public void setFuncBtnClickListener(OnClickListener FuncButton) {
             funcButton.setOnClickListener(FuncButton);
         }
+
+        @Override
+        public void setTitle(String title) {
+            titleView.setText(title);
+        }
     };
 
 }

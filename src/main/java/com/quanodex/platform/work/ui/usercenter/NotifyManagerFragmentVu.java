@@ -32,19 +32,16 @@ public class NotifyManagerFragmentVu extends BaseVu {
     protected void inflateContent(ViewStub paramViewStub) {
         paramViewStub.setLayoutResource(R.layout.notify_manager_layout);
         paramViewStub.inflate();
-        // Binding runs only after the body layout is inflated, so every bound id must live in
-        // notify_manager_layout or already be under rootView; a missing id fails the bind.
+        // Binding runs only after the body layout is inflated (the title bar came first), so the
+        // views of both stubs are under rootView; a missing id fails the bind.
         ButterKnife.bind(this, rootView);
+        ctbTitleLabel.setText("提醒");
     }
 
     @Override
     protected void inflateTitleBar(ViewStub paramViewStub) {
         paramViewStub.setLayoutResource(R.layout.c_titlebar_l_tv);
         paramViewStub.inflate();
-        // ctbTitleLabel was bound during body inflation; this relies on the body being inflated
-        // before the title bar.
-        ctbTitleLabel.setText("提醒");
-
     }
 
 }

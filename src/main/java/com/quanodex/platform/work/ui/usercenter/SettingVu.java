@@ -42,7 +42,6 @@ public class SettingVu extends BaseVu {
     };
 
     public void setNotifyClickListener(OnClickListener onClickListener) {
-        // notifyItem is never assigned in SettingMenu, so this call reaches a null holder.
         menu.setNotifyOnclickListener(onClickListener);
     }
 
@@ -88,7 +87,7 @@ public class SettingVu extends BaseVu {
 
         /**
          * All menu items are inflated inside the constructor, so root must already contain the
-         * three stubs and the logout button.
+         * four stubs and the logout button.
          */
         SettingMenu(View root) {
             this.root = root;
@@ -98,7 +97,7 @@ public class SettingVu extends BaseVu {
         private void init() {
             // Each stub can be inflated only once, so init must run only once per root; viewStub
             // is reused and holds just the last stub.
-            inflateAbout().inflateUpdate().inflateClear();
+            inflateAbout().inflateUpdate().inflateClear().inflateNotify();
             logoutButton = (Button) root.findViewById(R.id.logout);
 
         }
@@ -131,7 +130,7 @@ public class SettingVu extends BaseVu {
             viewStub = (ViewStub) ViewStub.class.cast(root.findViewById(R.id.fragment_setting_viewstub_about));
             viewStub.setLayoutResource(R.layout.info_item_layout_2);
             aboutItem = new TextMenuItemHolder<>(viewStub.inflate());
-            aboutItem.setLabel("关于");
+            aboutItem.setText("关于");
             aboutItem.setBorder(8, 2, root.getResources().getColor(R.color.com_border));
             aboutItem.setLabelMargin(20);
             return this;
@@ -142,7 +141,7 @@ public class SettingVu extends BaseVu {
             viewStub.setLayoutResource(R.layout.info_item_layout_2);
             View view = viewStub.inflate();
             updateItem = new TextMenuItemHolder<>(view);
-            updateItem.setLabel("检查更新");
+            updateItem.setText("检查更新");
             updateItem.setBorder(8, 2, root.getResources().getColor(R.color.com_border));
             // updateItem is assigned just above, so the badge reflects the update flag as soon as
             // the item appears.
@@ -154,8 +153,17 @@ public class SettingVu extends BaseVu {
             viewStub = (ViewStub) ViewStub.class.cast(root.findViewById(R.id.fragment_setting_viewstub_clear));
             viewStub.setLayoutResource(R.layout.info_item_layout_2);
             revisePwdItem = new TextMenuItemHolder<>(viewStub.inflate());
-            revisePwdItem.setLabel("修改密码");
+            revisePwdItem.setText("修改密码");
             revisePwdItem.setBorder(8, 2, root.getResources().getColor(R.color.com_border));
+            return this;
+        }
+
+        private SettingMenu inflateNotify() {
+            viewStub = (ViewStub) ViewStub.class.cast(root.findViewById(R.id.fragment_setting_viewstub_notify));
+            viewStub.setLayoutResource(R.layout.info_item_layout_2);
+            notifyItem = new TextMenuItemHolder<>(viewStub.inflate());
+            notifyItem.setText("提醒管理");
+            notifyItem.setBorder(8, 2, root.getResources().getColor(R.color.com_border));
             return this;
         }
 
@@ -166,9 +174,9 @@ public class SettingVu extends BaseVu {
         public void refreshUpdateBadge() {
             if (updateItem!=null){
                 if(AppConfig.Instance.isNeedUpdate()){
-                        updateItem.setBadgeVisibility(View.VISIBLE);
+                        updateItem.setTipsVisibility(View.VISIBLE);
                 }else {
-                    updateItem.setBadgeVisibility(View.GONE);
+                    updateItem.setTipsVisibility(View.GONE);
                 }
             }
         }

@@ -77,7 +77,7 @@ public class UserCenterVu extends BaseVu {
         // The second argument is passed as 4 for the value rows and 0 for the action rows; its
         // meaning lies in ValueMenuItemHolder.
         nameItem = new ValueMenuItemHolder<>(viewStub.inflate(), 4);
-        nameItem.setLabel("手机");
+        nameItem.setText("手机");
         nameItem.setBorder(12, 2, rootView.getResources().getColor(R.color.com_border));
         nameItem.setLabelMargin(20);
         return this;
@@ -89,7 +89,7 @@ public class UserCenterVu extends BaseVu {
         viewStub = (ViewStub)rootView.findViewById(R.id.fragment_user_viewstub_studentid);
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         jobItem = new ValueMenuItemHolder<>(viewStub.inflate(), 4);
-        jobItem.setLabel("职位");
+        jobItem.setText("职位");
         jobItem.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
         jobItem.setLabelMargin(20);
         return this;
@@ -99,7 +99,7 @@ public class UserCenterVu extends BaseVu {
         viewStub = (ViewStub)this.rootView.findViewById(R.id.fragment_user_viewstub_campus);
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         this.campusItem = new ValueMenuItemHolder<>(viewStub.inflate(), 4);
-        this.campusItem.setLabel(R.string.fragment_user_infomenuitem_campus);
+        this.campusItem.setTextRes(R.string.fragment_user_infomenuitem_campus);
         this.campusItem.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
         return this;
     }
@@ -109,7 +109,7 @@ public class UserCenterVu extends BaseVu {
         // settingItem is public so callers can reach it directly; it stays null until the body is
         // inflated.
         settingItem = new ValueMenuItemHolder<>(viewStub.inflate(), 0);
-        settingItem.setLabel("设置");
+        settingItem.setText("设置");
         settingItem.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
         refreshUpdateBadge();
         return this;
@@ -126,7 +126,7 @@ public class UserCenterVu extends BaseVu {
         this.diaryItem = new ValueMenuItemHolder<>(viewStub.inflate(), 0);
         // The diary row is an action entry, so its value text is hidden.
         this.diaryItem.setValueVisibility(View.GONE);
-        this.diaryItem.setLabel("工作日志");
+        this.diaryItem.setText("工作日志");
         this.diaryItem.setBorder(12, 2, rootView.getResources().getColor(R.color.com_border));
         this.diaryItem.setLabelMargin(20);
 
@@ -146,7 +146,7 @@ public class UserCenterVu extends BaseVu {
         viewStub = (ViewStub)rootView.findViewById(R.id.fragment_user_viewstub_campus_mobile);
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         this.scanItem = new ValueMenuItemHolder<>(viewStub.inflate(), 0);
-        this.scanItem.setLabel("扫码");
+        this.scanItem.setText("扫码");
         this.scanItem.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
         this.scanItem.setLabelMargin(20);
         return this;
@@ -159,9 +159,9 @@ public class UserCenterVu extends BaseVu {
     public void refreshUpdateBadge() {
             if (settingItem!=null){
                 if(AppConfig.Instance.isNeedUpdate()){
-                     settingItem.setBadgeVisibility(View.VISIBLE);
+                     settingItem.setTipsVisibility(View.VISIBLE);
                  }else {
-                    settingItem.setBadgeVisibility(View.GONE);
+                    settingItem.setTipsVisibility(View.GONE);
                 }
             }
     }
@@ -193,7 +193,7 @@ public class UserCenterVu extends BaseVu {
     private UserCenterListener dataListener = new UserCenterListener() {
         @Override
         public void bindUser(ManagerUser user) {
-            headItem.setLabel(StringUtil.nullToEmpty(user.getName()));
+            headItem.setText(StringUtil.nullToEmpty(user.getName()));
             nameItem.setValue(StringUtil.nullToEmpty(user.getContact()));
             jobItem.setValue(StringUtil.nullToEmpty(user.getRoleName()));
             campusItem.setValue(StringUtil.nullToEmpty(user.getOrganizationName()));

@@ -153,7 +153,7 @@ public class WorkDiaryVu extends BaseVu {
         ListView mListView = listView.getRefreshableView();
 
         mListView.setSelector(R.drawable.s_color_menu_item);
-        listView.setBackgroundColor(0xf0f0e0);
+        listView.setBackgroundColor(0xFFF0F0E0);
         // BOTH allows pull-down for refresh and pull-up for load-more.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // Replaces the adapter set above with a new one over the same diaries list; getDiaryView

@@ -21,8 +21,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
@@ -32,7 +30,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 public class ClassConsumeView implements InflatableView {
     private View rootView;
 
-    protected ExpandableStickyListHeadersListView listView;
+    protected LoadMoreStickyListHeadersListView listView;
     private RelativeLayout footerView;
     private View footerProgress;
     private AnimationDrawable footerAnimation;
@@ -52,7 +50,7 @@ public class ClassConsumeView implements InflatableView {
     @Override
     public void inflate(LayoutInflater inflater, ViewGroup viewGroup) {
         rootView = inflater.inflate(R.layout.fragment_class_consum_one2one2, viewGroup, false);
-        listView = ExpandableStickyListHeadersListView.class.cast(rootView.findViewById(R.id.listview));
+        listView = LoadMoreStickyListHeadersListView.class.cast(rootView.findViewById(R.id.listview));
         adapter = new ConsumeAdapter(rows, rootView.getContext(), sections);
         listView.setAdapter(adapter);
 
@@ -64,7 +62,7 @@ public class ClassConsumeView implements InflatableView {
         listView.addFooterView(footerView);
     }
 
-    public void setLoadMoreListener(StickyListHeadersListView.d loadMoreListener) {
+    public void setLoadMoreListener(LoadMoreStickyListHeadersListView.OnLoadMoreListener loadMoreListener) {
         listView.setLoadMoreListener(loadMoreListener);
     }
 
@@ -231,9 +229,7 @@ public class ClassConsumeView implements InflatableView {
                 ClassComsume.AccountChargeRecordsVo record = consumeRow.getRecord();
                 nameView.setText(Html.fromHtml(StringUtil.nullToEmpty(record.getStudentName()) + "&nbsp;-&nbsp;"
                         + StringUtil.nullToEmpty(record.getGrade()) + "&nbsp;" + StringUtil.nullToEmpty(record.getSubject())));
-                // A null quality becomes the text "null", because String.valueOf runs before
-                // nullToEmpty.
-                classTimeView.setText(StringUtil.nullToEmpty(String.valueOf(record.getQuality())));
+                classTimeView.setText(record.getQuality() == null ? "" : String.valueOf(record.getQuality()));
                 timeView.setText(record.getCourseTime());
                 dateView.setText(record.getCourseDate());
                 weekdaysView.setText(DateUtils2.getWeekday("yyyy-MM-dd", record.getCourseDate()) + "");

@@ -14,6 +14,7 @@ import com.quanodex.platform.work.mvp.BaseVu;
 public class ConsumeTitleBarView extends BaseVu {
 
     private TextView timeView;
+    private TextView titleView;
     private TextView backButton;
 
     @Override
@@ -33,6 +34,7 @@ public class ConsumeTitleBarView extends BaseVu {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         backButton.setCompoundDrawables( drawable , null, null, null);
         timeView = (TextView) view.findViewById(R.id.ctb_time);
+        titleView = (TextView) view.findViewById(R.id.ctb_title_label);
     }
 
     /**
@@ -44,5 +46,9 @@ public class ConsumeTitleBarView extends BaseVu {
 
     public void setTime(String time) {
         timeView.setText(time);
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
     }
 }

@@ -282,9 +282,7 @@ public class ClassConsumeVu extends BaseVu {
                 }
                 ClassComsume.AccountChargeRecordsVo record = consumeItem.getRecord();
                 studentNameView.setText(Html.fromHtml(StringUtil.nullToEmpty(record.getStudentName()) + "&nbsp;-&nbsp;" + StringUtil.nullToEmpty(record.getGrade())+ "&nbsp;" + StringUtil.nullToEmpty(record.getSubject())));
-                // Concatenation happens before the null check, so a null quality shows as the text
-                // "null".
-                classTimeView.setText(StringUtil.nullToEmpty(record.getQuality()+""));
+                classTimeView.setText(record.getQuality() == null ? "" : record.getQuality() + "");
                 courseTimeView.setText(record.getCourseTime());
                 courseDateView.setText(record.getCourseDate());
                 weekdaysView.setText(DateUtils2.getWeekday("yyyy-MM-dd",record.getCourseDate())+"");

@@ -69,7 +69,9 @@ public class StudentCommentView extends BaseVu {
     }
 
     public void setComments(List<StudentCommentEntity> tmpComments) {
-        setCommentHint(tmpComments.get(0).getStudentName());
+        if (!tmpComments.isEmpty()) {
+            setCommentHint(tmpComments.get(0).getStudentName());
+        }
         adapter.getItems().clear();
         adapter.getItems().addAll(tmpComments);
         adapter.notifyDataSetChanged();

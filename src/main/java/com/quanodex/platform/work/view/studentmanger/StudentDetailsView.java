@@ -120,8 +120,7 @@ public class StudentDetailsView extends LoadingStubView {
      */
     private void initFields() {
         // Every init method returns this so the calls can be chained. The call order follows the
-        // stub order, and initMotherPhone must come after initIcCard because it reads icCardNo's
-        // context.
+        // stub order.
         initName()
                 .initMobile()
                 .initType()
@@ -146,13 +145,13 @@ public class StudentDetailsView extends LoadingStubView {
         // A stub can be inflated only once, so this method and each of its siblings may run only a
         // single time per content inflation.
         name = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        name.setTitle("学生姓名");
-        name.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        name.setBottomLine(12, 2, rootView.getResources().getColor(R.color.com_border));
-        name.setPadding(20);
+        name.setText("学生姓名");
+        name.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        name.setBorder(12, 2, rootView.getResources().getColor(R.color.com_border));
+        name.setBorderBottomPadding(20);
         // The height is 53dp converted to pixels. The 20 margin passed to setMargins below is raw
         // pixels, not dp.
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(name.getView().getContext(), 53.0F));
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(rootView.getContext(), 53.0F));
         // The top margin separates the first row from the content above it.
         llp.setMargins(0, 20, 0, 0);
         name.setLayoutParams(llp);
@@ -163,11 +162,11 @@ public class StudentDetailsView extends LoadingStubView {
         studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_mobile));
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         mobile = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        mobile.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        mobile.setTitle("电话");
-        mobile.setExtraTextColor(rootView.getResources().getColor(R.color.base_blue));
-        mobile.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
-        mobile.setPadding(20);
+        mobile.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        mobile.setText("电话");
+        mobile.setExtraColor(rootView.getResources().getColor(R.color.base_blue));
+        mobile.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
+        mobile.setBorderBottomPadding(20);
         // Without the call permission the extra text is empty. A listener set through
         // setMobileClickListener is still attached to it.
         mobile.setExtraText(RoleChecker.getInstance().hasStudentPhoneCallAuth() ? "拨打" : "");
@@ -178,10 +177,10 @@ public class StudentDetailsView extends LoadingStubView {
         studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_type));
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         status = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        status.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        status.setTitle("状态");
-        status.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
-        status.setPadding(20);
+        status.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        status.setText("状态");
+        status.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
+        status.setBorderBottomPadding(20);
         return this;
     }
 
@@ -189,10 +188,10 @@ public class StudentDetailsView extends LoadingStubView {
         studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_date));
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         enrolDate = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        enrolDate.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        enrolDate.setTitle("入学日期");
-        enrolDate.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
-        enrolDate.setPadding(20);
+        enrolDate.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        enrolDate.setText("入学日期");
+        enrolDate.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
+        enrolDate.setBorderBottomPadding(20);
         return this;
     }
 
@@ -200,12 +199,12 @@ public class StudentDetailsView extends LoadingStubView {
         studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_iccard));
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         icCardNo = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        icCardNo.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        icCardNo.setTitle("IC卡编号");
-        icCardNo.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
+        icCardNo.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        icCardNo.setText("IC卡编号");
+        icCardNo.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
         // This row gets a bottom margin of 20 instead of padding, which closes off the first group
         // of rows.
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(icCardNo.getView().getContext(), 53.0F));
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(rootView.getContext(), 53.0F));
         // The bottom margin of 20 closes off the first group of rows.
         llp.setMargins(0, 0, 0, 20);
         icCardNo.setLayoutParams(llp);
@@ -216,10 +215,10 @@ public class StudentDetailsView extends LoadingStubView {
         studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_sex));
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         sex = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        sex.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        sex.setTitle("性别");
-        sex.setBottomLine(12, 2, rootView.getResources().getColor(R.color.com_border));
-        sex.setPadding(20);
+        sex.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        sex.setText("性别");
+        sex.setBorder(12, 2, rootView.getResources().getColor(R.color.com_border));
+        sex.setBorderBottomPadding(20);
         return this;
     }
 
@@ -227,10 +226,10 @@ public class StudentDetailsView extends LoadingStubView {
         studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_school));
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         school = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        school.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        school.setTitle("学校");
-        school.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
-        school.setPadding(20);
+        school.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        school.setText("学校");
+        school.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
+        school.setBorderBottomPadding(20);
         return this;
     }
 
@@ -238,10 +237,10 @@ public class StudentDetailsView extends LoadingStubView {
         studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_grade));
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         grade = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        grade.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        grade.setTitle("年级");
-        grade.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
-        grade.setPadding(20);
+        grade.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        grade.setText("年级");
+        grade.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
+        grade.setBorderBottomPadding(20);
         return this;
     }
 
@@ -249,10 +248,10 @@ public class StudentDetailsView extends LoadingStubView {
         studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_address));
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         address = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        address.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        address.setTitle("联系地址");
-        address.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
-        address.setPadding(20);
+        address.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        address.setText("联系地址");
+        address.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
+        address.setBorderBottomPadding(20);
         return this;
     }
 
@@ -260,10 +259,10 @@ public class StudentDetailsView extends LoadingStubView {
         studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_birthday));
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         birthday = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        birthday.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        birthday.setTitle("出生日期");
-        birthday.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
-        birthday.setPadding(20);
+        birthday.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        birthday.setText("出生日期");
+        birthday.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
+        birthday.setBorderBottomPadding(20);
         return this;
     }
 
@@ -271,10 +270,10 @@ public class StudentDetailsView extends LoadingStubView {
         studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_fatherName));
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         fatherName = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        fatherName.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        fatherName.setTitle("父亲姓名");
-        fatherName.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
-        fatherName.setPadding(20);
+        fatherName.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        fatherName.setText("父亲姓名");
+        fatherName.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
+        fatherName.setBorderBottomPadding(20);
         return this;
     }
 
@@ -282,10 +281,10 @@ public class StudentDetailsView extends LoadingStubView {
         studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_fatherTell));
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         fatherPhone = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        fatherPhone.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        fatherPhone.setTitle("父亲电话");
-        fatherPhone.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
-        fatherPhone.setPadding(20);
+        fatherPhone.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        fatherPhone.setText("父亲电话");
+        fatherPhone.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
+        fatherPhone.setBorderBottomPadding(20);
         return this;
     }
 
@@ -293,10 +292,10 @@ public class StudentDetailsView extends LoadingStubView {
         studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_motherName));
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         motherName = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        motherName.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        motherName.setTitle("母亲姓名");
-        motherName.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
-        motherName.setPadding(20);
+        motherName.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        motherName.setText("母亲姓名");
+        motherName.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
+        motherName.setBorderBottomPadding(20);
         return this;
     }
 
@@ -304,12 +303,10 @@ public class StudentDetailsView extends LoadingStubView {
         studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_motherTell));
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         motherPhone = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
-        motherPhone.setTitleColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
-        motherPhone.setTitle("母亲电话");
-        motherPhone.setBottomLine(8, 2, rootView.getResources().getColor(R.color.com_border));
-        // The context is taken from icCardNo's view, so icCardNo must already be initialised. Any
-        // view in the same hierarchy gives the same context.
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(icCardNo.getView().getContext(), 53.0F));
+        motherPhone.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
+        motherPhone.setText("母亲电话");
+        motherPhone.setBorder(8, 2, rootView.getResources().getColor(R.color.com_border));
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(rootView.getContext(), 53.0F));
         // The bottom margin closes off the last group, matching the IC card row.
         llp.setMargins(0, 0, 0, 20);
         motherPhone.setLayoutParams(llp);

@@ -100,7 +100,7 @@ public class ContractPaidFragmentVu extends LoadingStubView {
 	 * amount field starts with the pending amount, so by default the whole outstanding balance is
 	 * filled in.
 	 */
-	public void bindSummary(ContractListItemEntity item) {
+	public void bindEntity(ContractListItemEntity item) {
 		priceItem.setValue(item.getTotalAmount());
 		discountItem.setValue(item.getPromotionAmount());
 		paidItem.setValue(item.getPaidAmount());

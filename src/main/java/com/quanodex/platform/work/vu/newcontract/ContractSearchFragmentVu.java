@@ -60,7 +60,7 @@ public class ContractSearchFragmentVu extends BaseVu {
 		mEditText.requestFocus();
 		adapter = new ContractListAdapter(new ArrayList<ContractListItemEntity>());
 		listView.setAdapter(adapter);
-		listView.setBackgroundColor(0xf0f0e0);
+		listView.setBackgroundColor(0xfff0f0e0);
 		// Both pull directions are enabled: pulling down is for refresh, pulling up is for loading
 		// more through appendResults.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);

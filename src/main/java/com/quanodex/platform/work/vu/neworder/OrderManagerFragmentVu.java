@@ -103,9 +103,7 @@ public class OrderManagerFragmentVu extends BaseVu {
     private void setupListView() {
         consume_radioGroup.setVisibility(View.GONE);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        // This int has no alpha byte, so the colour is fully transparent rather than the opaque
-        // shade the RGB digits suggest.
-        listView.setBackgroundColor(0xF0F0E0);
+        listView.setBackgroundColor(0xFFF0F0E0);
         tv_edit_search.setText(R.string.inputcoursename);
         empty_tips_textview.setText("暂无报读列表");
         // The adapter keeps this same list instance, so later updates mutate it in place instead

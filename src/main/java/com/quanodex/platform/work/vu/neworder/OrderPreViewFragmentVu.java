@@ -222,9 +222,9 @@ public class OrderPreViewFragmentVu extends LoadingStubView {
         if(customer != null) {
             this.customer = customer;
 
-            nameItem.setText(customer.getPointialStudentName());
-            mobileItem.setText(customer.getContact());
-            gradeItem.setText(customer.getPointialStudentGradeDictName());
+            nameItem.setValue(customer.getPointialStudentName());
+            mobileItem.setValue(customer.getContact());
+            gradeItem.setValue(customer.getPointialStudentGradeDictName());
 
             // The optional rows are filled only once they exist; otherwise the toggle fills them
             // on first expand.
@@ -239,11 +239,11 @@ public class OrderPreViewFragmentVu extends LoadingStubView {
      */
     private void bindCustomerFields() {
         if(customer != null) {
-            customerNameItem.setText(customer.getName());
-            schoolItem.setText(customer.getPointialStudentSchoolName());
-            classItem.setText(customer.getPointialStudentClassDictName());
-            contractTypeItem.setText(customer.getContractTypeName());
-            remarkItem.setText(customer.getRemark());
+            customerNameItem.setValue(customer.getName());
+            schoolItem.setValue(customer.getPointialStudentSchoolName());
+            classItem.setValue(customer.getPointialStudentClassDictName());
+            contractTypeItem.setValue(customer.getContractTypeName());
+            remarkItem.setValue(customer.getRemark());
         }
     }
     /**
@@ -258,11 +258,11 @@ public class OrderPreViewFragmentVu extends LoadingStubView {
         nameItem = new TextMenuItemHolder<>(stub.inflate());
         nameItem.setTextColor(rootView.getResources().getColor(R.color.black));
         nameItem
-                .setHint(R.string.input_stu_name);
+                .setHintRes(R.string.input_stu_name);
         nameItem
-                .setLabel(R.string.studentName);
+                .setTextRes(R.string.studentName);
         // The same bottom line settings are used for every row in this header.
-        nameItem.setBottomLine(8, 2, rootView.getResources().getColor(
+        nameItem.setBorder(8, 2, rootView.getResources().getColor(
                 R.color.com_border));
         return this;
     }
@@ -277,12 +277,12 @@ public class OrderPreViewFragmentVu extends LoadingStubView {
         mobileItem = new TextMenuItemHolder<>(stub.inflate());
         mobileItem.setTextColor(rootView.getResources().getColor(R.color.black));
         mobileItem
-                .setHint(R.string.input_cus_mobile);
+                .setHintRes(R.string.input_cus_mobile);
         mobileItem
-                .setLabel(R.string.mobileNum);
+                .setTextRes(R.string.mobileNum);
         // Digit-only input for the mobile field.
-        mobileItem.getContentView().setInputType(InputType.TYPE_CLASS_NUMBER);
-        mobileItem.setBottomLine(8, 2, rootView.getResources().getColor(
+        mobileItem.getValueView().setInputType(InputType.TYPE_CLASS_NUMBER);
+        mobileItem.setBorder(8, 2, rootView.getResources().getColor(
                 R.color.com_border));
         return this;
     }
@@ -297,10 +297,10 @@ public class OrderPreViewFragmentVu extends LoadingStubView {
         gradeItem = new TextMenuItemHolder<>(stub.inflate());
         gradeItem.setTextColor(rootView.getResources().getColor(R.color.black));
         gradeItem
-                .setHint(R.string.input_stu_grade);
+                .setHintRes(R.string.input_stu_grade);
         gradeItem
-                .setLabel(R.string.grade);
-        gradeItem.setBottomLine(8, 2, rootView.getResources().getColor(
+                .setTextRes(R.string.grade);
+        gradeItem.setBorder(8, 2, rootView.getResources().getColor(
                 R.color.com_border));
         return this;
     }
@@ -317,10 +317,10 @@ public class OrderPreViewFragmentVu extends LoadingStubView {
         // black.
         customerNameItem.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
         customerNameItem
-                .setHint(R.string.input_cus_name);
+                .setHintRes(R.string.input_cus_name);
         customerNameItem
-                .setLabel(R.string.customername);
-        customerNameItem.setBottomLine(8, 2, rootView.getResources().getColor(
+                .setTextRes(R.string.customername);
+        customerNameItem.setBorder(8, 2, rootView.getResources().getColor(
                 R.color.com_border));
         return this;
     }
@@ -335,10 +335,10 @@ public class OrderPreViewFragmentVu extends LoadingStubView {
         schoolItem = new TextMenuItemHolder<>(stub.inflate());
         schoolItem.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
         schoolItem
-                .setHint(R.string.input_stu_school);
+                .setHintRes(R.string.input_stu_school);
         schoolItem
-                .setLabel(R.string.studentSchool);
-        schoolItem.setBottomLine(8, 2, rootView.getResources().getColor(
+                .setTextRes(R.string.studentSchool);
+        schoolItem.setBorder(8, 2, rootView.getResources().getColor(
                 R.color.com_border));
         return this;
     }
@@ -353,10 +353,10 @@ public class OrderPreViewFragmentVu extends LoadingStubView {
         classItem = new TextMenuItemHolder<>(stub.inflate());
         classItem.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
         classItem
-                .setHint(R.string.input_stu_class);
+                .setHintRes(R.string.input_stu_class);
         classItem
-                .setLabel(R.string.studentClass);
-        classItem.setBottomLine(8, 2, rootView.getResources().getColor(
+                .setTextRes(R.string.studentClass);
+        classItem.setBorder(8, 2, rootView.getResources().getColor(
                 R.color.com_border));
         return this;
     }
@@ -371,10 +371,10 @@ public class OrderPreViewFragmentVu extends LoadingStubView {
         contractTypeItem = new TextMenuItemHolder<>(stub.inflate());
         contractTypeItem.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
         contractTypeItem
-                .setHint(R.string.input_contract_type);
+                .setHintRes(R.string.input_contract_type);
         contractTypeItem
-                .setLabel(R.string.contract_type);
-        contractTypeItem.setBottomLine(8, 2, rootView.getResources().getColor(
+                .setTextRes(R.string.contract_type);
+        contractTypeItem.setBorder(8, 2, rootView.getResources().getColor(
                 R.color.com_border));
         return this;
     }
@@ -389,10 +389,10 @@ public class OrderPreViewFragmentVu extends LoadingStubView {
         remarkItem = new TextMenuItemHolder<>(stub.inflate());
         remarkItem.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
         remarkItem
-                .setHint(R.string.input_remark);
+                .setHintRes(R.string.input_remark);
         remarkItem
-                .setLabel(R.string.remak);
-        remarkItem.setBottomLine(8, 2, rootView.getResources().getColor(
+                .setTextRes(R.string.remak);
+        remarkItem.setBorder(8, 2, rootView.getResources().getColor(
                 R.color.com_border));
         return this;
     }

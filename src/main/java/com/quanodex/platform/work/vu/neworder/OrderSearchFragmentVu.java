@@ -77,7 +77,7 @@ public class OrderSearchFragmentVu extends BaseVu {
         control_view.setVisibility(View.VISIBLE);
         adapter = new OrderManagerAdapter(new ArrayList<OrderInnerEntity>());
         listView.setAdapter(adapter);
-        listView.setBackgroundColor(0xf0f0e0);
+        listView.setBackgroundColor(0xfff0f0e0);
         // BOTH lets the user pull down to refresh and pull up to load more; the latter pairs with
         // appendResults.
         listView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -368,6 +368,14 @@ public class CourseDetailVu extends LoadingStubView {
         public void setTitle(int titleResId) {
             TextView.class.cast(rootView.findViewById(R.id.ctb_title_label)).setText(titleResId);
         }
+
+        @Override
+        public void setFuncBtnClickListener(View.OnClickListener listener, int resId) {
+            ImageView funcBtn = (ImageView) rootView.findViewById(R.id.ctb_btn_func);
+            funcBtn.setBackgroundResource(resId);
+            funcBtn.setOnClickListener(listener);
+            funcBtn.setVisibility(View.VISIBLE);
+        }
     };
 
     public SubscriberFormHost.TitleBarCallback getTitleBarListener() {

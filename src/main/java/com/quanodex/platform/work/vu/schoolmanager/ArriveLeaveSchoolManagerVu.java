@@ -78,6 +78,7 @@ public class ArriveLeaveSchoolManagerVu extends BaseVu{
 		TextView tv_edit_search = TextView.class.cast(search_edit.findViewById(R.id.tv_edit_search));
 		tv_edit_search.setText(R.string.input_student_name);
 		ctb_title_label.setText("到离校记录");
+		ctb_title_label.setOnClickListener(selectListener);
 		ctb_btn_func.setText("编辑");
 		ctb_btn_func.setOnClickListener(editListener);
 		pagerAdapter = new MyViewPagerAdapter(FragmentActivity.class.cast(rootView.getContext()).getSupportFragmentManager());

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prileria.android.adapter.ViewHolderAdapter;
-import com.prileria.layouts.BorderTextView;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.adapter.ArriveLeaveSchoolAdapter;
 import com.quanodex.platform.work.adapter.TodayArriveLeaveAdapter;
@@ -62,7 +61,7 @@ public class SearchListVu extends BaseVu{
 		
 		listView = PullToRefreshListView.class.cast(rootView.findViewById(R.id.listview));
 		
-		controlView = BorderTextView.class.cast(rootView.findViewById(R.id.control_view));
+		controlView = TextView.class.cast(rootView.findViewById(R.id.control_view));
 		
 		searchEdit = (EditText) rootView.findViewById(R.id.search_edit);
 		searchEdit.setHint(rootView.getResources().getString(R.string.input_student_name));
@@ -73,6 +72,7 @@ public class SearchListVu extends BaseVu{
 		if(type == 0)
 		{
 			controlView.setVisibility(View.VISIBLE);
+			controlView.setText("编辑");
 			adapter = new TodayArriveLeaveAdapter(new ArrayList<ArriveLeaveSchoolRecordeInner>(),checkListener);
 			listView.setOnItemClickListener(itemClickListener);
 			listView.setAdapter(adapter);
@@ -184,7 +184,7 @@ public class SearchListVu extends BaseVu{
 	
 	public void setSubmitItems(List<SubmitArriveLeaveSchoolInner> list)
 	{
-		if(adapter != null)
+		if(adapter instanceof TodayArriveLeaveAdapter)
 		{
 			TodayArriveLeaveAdapter.class.cast(adapter).setSubmitList(list);
 		}

@@ -82,14 +82,10 @@ public class EvaluateCourseDetailFragmentVu extends LoadingStubView {
             score_attitude.setEnabled(false);
             score_knowledge.setEnabled(false);
             score_test.setEnabled(false);
-            evaluateShowView.setEditable(ediatable);
+            evaluateShowView.setBottomVisible(ediatable);
         }
 
 
-    }
-
-    public void setPicsClickListener(View.OnClickListener onClickListener, String tag) {
-        evaluateShowView.setPicClickListener(onClickListener, tag);
     }
 
     public void showPics(EvaluateHistoryEntity entity) {

@@ -62,19 +62,19 @@ public class EvaluateMiniclassListFragmenVu extends LoadingStubView {
         listView = (PullToRefreshListView) emptyView.findViewById(R.id.listview);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         emptyTipsView = emptyView.findViewById(R.id.empty_tips_linearlayout);
-        historyAdapter = new EvaluateHistoryAdapter(new ArrayList<EvaluateHistoryEntity>());
+        studentAdapter = new EvaluateHistoryAdapter(new ArrayList<EvaluateHistoryEntity>());
         // The history list starts in select mode.
-        historyAdapter.setSelectMode(true);
-        listView.setAdapter(historyAdapter);
+        studentAdapter.setSelectMode(true);
+        listView.setAdapter(studentAdapter);
 
-        chooseAdapter = new EvaluateStudentChooseAdapter();
+        selectedAdapter = new EvaluateStudentChooseAdapter();
         // Student choices are laid out in a single sideways-scrolling row.
         studentRecycler.setLayoutManager(new GridLayoutManager(rootView.getContext(), 1, GridLayoutManager.HORIZONTAL, false));
-        studentRecycler.setAdapter(chooseAdapter);
+        studentRecycler.setAdapter(selectedAdapter);
     }
 
-    public EvaluateHistoryAdapter historyAdapter;
-    public EvaluateStudentChooseAdapter chooseAdapter;
+    public EvaluateHistoryAdapter studentAdapter;
+    public EvaluateStudentChooseAdapter selectedAdapter;
     public TextView confirmButton;
     public PullToRefreshListView listView;
     public View emptyTipsView;
@@ -83,14 +83,14 @@ public class EvaluateMiniclassListFragmenVu extends LoadingStubView {
 
 
     public void setHistory(List<EvaluateHistoryEntity> evaluateHistoryEntities){
-        historyAdapter.getItems().clear();
-        historyAdapter.getItems().addAll(evaluateHistoryEntities);
-        historyAdapter.notifyDataSetChanged();
+        studentAdapter.getItems().clear();
+        studentAdapter.getItems().addAll(evaluateHistoryEntities);
+        studentAdapter.notifyDataSetChanged();
     }
 
     public void appendHistory(List<EvaluateHistoryEntity> evaluateHistoryEntities){
-        historyAdapter.getItems().addAll(evaluateHistoryEntities);
-        historyAdapter.notifyDataSetChanged();
+        studentAdapter.getItems().addAll(evaluateHistoryEntities);
+        studentAdapter.notifyDataSetChanged();
     }
 
 

@@ -81,7 +81,7 @@ public class EvaluateStudyDetailFragmentVu extends LoadingStubView{
         if(!editable){
             sure.setVisibility(View.GONE);
             gridview.setEnabled(false);
-            evaluateShowView.setEditable(editable);
+            evaluateShowView.setBottomVisible(editable);
         }
     }
 

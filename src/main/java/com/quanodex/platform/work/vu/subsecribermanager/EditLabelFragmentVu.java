@@ -133,11 +133,11 @@ public class EditLabelFragmentVu extends LoadingStubView {
     }
 
     /**
-     * Zero selected shows the scroll view and hides the tip; any other count does the reverse.
-     * Visibility is only written when it changes.
+     * View.VISIBLE shows the chosen labels (the scroll view) and hides the no-label tip; GONE does
+     * the reverse. Visibility is only written when it changes.
      */
-    public void setCustomerLabelState(int selectedCount){
-        if(selectedCount == 0){
+    public void setCustomerLabelState(int labelsVisibility){
+        if(labelsVisibility == View.VISIBLE){
             if(mScrollView.getVisibility() != View.VISIBLE){
                 mScrollView.setVisibility(View.VISIBLE);
             }

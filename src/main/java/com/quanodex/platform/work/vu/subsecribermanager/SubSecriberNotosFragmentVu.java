@@ -587,12 +587,12 @@ public class SubSecriberNotosFragmentVu extends LoadingStubView {
     }
 
     /**
-     * A size of 0 shows the flow layout and hides the tip; any other size does the reverse.
+     * View.VISIBLE shows the labels' flow layout and hides the no-label tip; GONE does the reverse.
      */
-    public void setLabelTipState(int labelSize) {
+    public void setLabelTipState(int labelsVisibility) {
         if (labelFlowLayout == null || noLabelTipView == null)
             return;
-        if (labelSize == 0) {
+        if (labelsVisibility == View.VISIBLE) {
             labelFlowLayout.setVisibility(View.VISIBLE);
             noLabelTipView.setVisibility(View.GONE);
         } else {

@@ -67,8 +67,7 @@ public class SubscriberManagerFragment extends MultiActivityVu {
 
     @Override
     public void showPortrait(FragmentManager fragmentManager, Bundle savedInstanceState) {
-        // This calls showLandscape on the superclass, not showPortrait.
-        super.showLandscape(fragmentManager, savedInstanceState);
+        super.showPortrait(fragmentManager, savedInstanceState);
         fragments = fragmentManager.getFragments();
 
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -74,7 +75,10 @@ public class FilePicker implements WebFileHandler {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri apkUri = Uri.fromFile(file);
+                // A file: uri may not leave the app (API 24+): the viewer reads it through the
+                // app's FileProvider.
+                Uri apkUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // getMimeType returns null for types it does not list, which leaves the intent
                 // with no type.
                 intent.setDataAndType(apkUri, getMimeType(file));
@@ -96,11 +100,11 @@ public class FilePicker implements WebFileHandler {
                     if(!TextUtils.isEmpty(filePath)) {
                         //检查文件大小
                         if(!FileSizeUtils.isWithinSize(filePath, 50, 3)) {
-                            ToastUtil.showMessage("请上传小于50M的文件");
+                            ToastUtil.show("请上传小于50M的文件");
                             return;
                         }
                         //检查文件类型
-                        if(!TextUtils.isEmpty(MimeUtils.getExtension(filePath)) || isSupportedDocument(filePath)) {
+                        if(isSupportedDocument(filePath)) {
                             File file = new File(filePath);
                             // The page receives the path, callback name, byte length and file name
                             // through nativeFileCallback.
@@ -110,7 +114,7 @@ public class FilePicker implements WebFileHandler {
                     } else {
                         // Reached when no local path can be resolved from the Uri, not because of
                         // the file type.
-                        ToastUtil.showMessage("只能选择Word文档，PPT，Excel，PDF文件");
+                        ToastUtil.show("只能选择Word文档，PPT，Excel，PDF文件");
                     }
                     break;
             }
@@ -135,6 +139,15 @@ public class FilePicker implements WebFileHandler {
                 break;
             case "docx":
                 type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+                break;
+            case "ppt":
+                type = "application/vnd.ms-powerpoint";
+                break;
+            case "pptx":
+                type = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+                break;
+            case "xls":
+                type = "application/vnd.ms-excel";
                 break;
             case "xlsx":
                 type = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
@@ -161,7 +174,7 @@ public class FilePicker implements WebFileHandler {
                 || "pdf".equals(extension)) {
             return true;
         } else {
-            ToastUtil.showMessage("只能选择Word文档，PPT，Excel, PDF文件");
+            ToastUtil.show("只能选择Word文档，PPT，Excel, PDF文件");
             return false;
         }
     }

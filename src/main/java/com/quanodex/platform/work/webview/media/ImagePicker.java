@@ -64,7 +64,7 @@ public class ImagePicker implements WebFileHandler {
                 EasyImage.handleActivityResult(requestCode, resultCode, data, activity, new EasyImage.Callbacks() {
                     @Override
                     public void onImagePickerError(Exception e, EasyImage.ImageSource source) {
-                        ToastUtil.showMessage("图片选择失败,请重试!");
+                        ToastUtil.show("图片选择失败,请重试!");
                     }
 
                     @Override
@@ -93,10 +93,13 @@ public class ImagePicker implements WebFileHandler {
                 });
             } else {
                 String path = AppUtils.getPathFromUri(ManagerApplicationLike.getApplicationContext(), data.getData());
-                // This branch uploads without checking webView, so it fails when the picker was
-                // built without one.
-                if(!TextUtils.isEmpty(path)) uploadImage(path, 0, 0);
-                else ToastUtil.showMessage("图片路径获取失败，请重试！");
+                // As for camera shots: the page gets the picture, or the callback when the picker
+                // was built without a page.
+                if(!TextUtils.isEmpty(path)) {
+                    if(webView != null) uploadImage(path, 0, 0);
+                    else if(callback != null) callback.onPicked(path);
+                }
+                else ToastUtil.show("图片路径获取失败，请重试！");
             }
 
         }
@@ -122,7 +125,7 @@ public class ImagePicker implements WebFileHandler {
             }
             @Override
             public void onCancel() {
-                ToastUtil.showMessage("图片选择失败,请重试!");
+                ToastUtil.show("图片选择失败,请重试!");
             }
         });
     }
@@ -183,7 +186,7 @@ public class ImagePicker implements WebFileHandler {
                     public void handleImageBytes(byte[] bytes) {
                         super.onNext(bytes);
                         if (bytes == null) {
-                            ToastUtil.showMessage("获取图片失败,请重试!");
+                            ToastUtil.show("获取图片失败,请重试!");
                         } else {
                             // Sends a JPEG data URL with the source path, running count and batch
                             // index to nativeImgPickerForAndroid.

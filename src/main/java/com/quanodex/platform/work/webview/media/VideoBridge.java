@@ -111,9 +111,10 @@ public class VideoBridge implements WebFileHandler {
                         @Override
                         public void onNext(Bitmap bitmap) {
                             super.onNext(bitmap);
-                            // Duration is truncated to whole seconds, e.g. 5999 ms gives "5". This
-                            // player is never released in this method.
+                            // Duration is truncated to whole seconds, e.g. 5999 ms gives "5"; the
+                            // player was only needed for it.
                             int seconds = mediaPlayer.getDuration() / 1000;
+                            mediaPlayer.release();
                             webView.loadUrl(AppUtils.buildJsCall("nativeVideoShotCallback", new VideoEntity(path, String.valueOf(seconds), callbackId, null, "data:image/jpeg;base64," + Base64.encodeToString(FileUtils.bitmapToBytes(bitmap), Base64.NO_WRAP))));
                             bitmap.recycle();
                         }

@@ -1,0 +1,506 @@
+package com.quanodex.platform.work.frg.studentmanager;
+
+import static com.quanodex.platform.work.AppStart.texts;
+import static com.quanodex.platform.work.AppStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.prileria.layouts.slidingmenu.SlidingMenuView;
+import com.quanodex.platform.work.AppStart;
+import com.quanodex.platform.work.R;
+import com.quanodex.platform.work.ac.EmptyActivity;
+import com.quanodex.platform.work.ac.MainActivity;
+import com.quanodex.platform.work.entity.Student;
+
+import eduboss.standin.StandInServer;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 学员管理 as the workspace opens it after log-in (staff 1001), against the students of
+ * students.json: each job is reached the way the app leads there (list, filter menu, search, a
+ * row's action popup, details), and each screen it opens is started with the intent the app
+ * built.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class StudentManagerTest {
+    private StandInServer server;
+    private ActivityController<EmptyActivity> controller;
+    private EmptyActivity screen;
+
+    @Before
+    public void start() throws Exception {
+        server = AppStart.pointAppAtStandInServer();
+        MainActivity main = AppStart.logIn("13800000001", "123456");
+        Intent intent = AppStart.openFromWorkspace(main, "学员管理");
+        controller = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        screen = controller.get();
+        // The workspace's start of this screen is the last one recorded; later starts are this screen's.
+        while (shadowOf(screen).getNextStartedActivityForResult() != null || shadowOf(screen).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    @Test
+    public void listShowsTheInstitutionsStudentsOfTheChosenStatus() throws Exception {
+        View reading = list("SS01");
+        waitUntil(() -> texts(reading).contains("李明"));
+        assertTrue(texts(row(reading, "李明")).containsAll(Arrays.asList("在读", "第一中学初二", "一对一剩余12.5课时")));
+        assertTrue(texts(reading).containsAll(Arrays.asList("王小红", "赵强", "孙悦")));
+        assertFalse(texts(reading).contains("周杰"));
+        assertFalse(texts(reading).contains("郑爽"));
+
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        View paused = list("SS02");
+        waitUntil(() -> texts(paused).contains("周杰"));
+        assertFalse(texts(paused).contains("李明"));
+    }
+
+    @Test
+    public void filterByGradeNarrowsTheList() throws Exception {
+        View reading = list("SS01");
+        waitUntil(() -> texts(reading).contains("王小红"));
+        screen.findViewById(R.id.saixuan).performClick();
+        View filter = menuPage(screen.findViewById(R.id.gv_1));
+        waitUntil(() -> texts(filter).contains("在读"));
+
+        ((View) filter.findViewById(R.id.menu_item_value_2).getParent()).performClick();
+        View grades = menuPage(screen.findViewById(R.id.listView1));
+        waitUntil(() -> texts(grades).containsAll(Arrays.asList("全部", "初一", "初二", "初三")));
+        clickItem(grades.findViewById(R.id.listView1), "初二");
+        settle();
+        assertEquals("初二", ((TextView) filter.findViewById(R.id.menu_item_value_2)).getText().toString());
+        filter.findViewById(R.id.ctb_btn_func).performClick();
+
+        waitUntil(() -> !texts(reading).contains("王小红"));
+        assertTrue(texts(reading).containsAll(Arrays.asList("李明", "赵强")));
+        assertFalse(texts(reading).contains("孙悦"));
+    }
+
+    @Test
+    public void filterRefusesAReversedHoursRangeAndAClassBeforeSchoolAndGrade() throws Exception {
+        waitUntil(() -> texts(list("SS01")).contains("李明"));
+        screen.findViewById(R.id.saixuan).performClick();
+        View filter = menuPage(screen.findViewById(R.id.gv_1));
+        ((View) filter.findViewById(R.id.menu_item_value_3).getParent()).performClick();
+        settle();
+        assertEquals("请先选择学生学校和学生班别!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) filter.findViewById(R.id.et_1)).setText("20");
+        ((EditText) filter.findViewById(R.id.et_2)).setText("5");
+        filter.findViewById(R.id.ctb_btn_func).performClick();
+        settle();
+        assertEquals("输入最大值必须大于最小值!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchByNameFindsTheStudentAndOpensTheirDetails() throws Exception {
+        screen.findViewById(R.id.search_edit).performClick();
+        Intent searchIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        EmptyActivity search = Robolectric.buildActivity(EmptyActivity.class, searchIntent).setup().get();
+        View results = search.findViewById(R.id.listview);
+
+        search("没有这个人", search);
+        settleUntilLoaded();
+        assertEquals(Collections.emptyList(), texts(((PullToRefreshListView) results).getRefreshableView()));
+
+        search("王", search);
+        waitUntil(() -> texts(results).contains("王小红"));
+        assertFalse(texts(results).contains("李明"));
+
+        clickItem(results, "王小红");
+        assertTrue(search.isFinishing());
+        shadowOf(screen).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        Intent details = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(StudentDetailsFragment.class.getName(), details.getStringExtra("cls"));
+        assertEquals("s02", details.getStringExtra("key_studentId"));
+    }
+
+    @Test
+    public void detailsShowTheStudentWithTheNumbersMaskedAndReturnTheChosenAction() throws Exception {
+        View reading = list("SS01");
+        waitUntil(() -> texts(reading).contains("李明"));
+        clickItem(reading, "李明");
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        EmptyActivity details = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        View content = details.findViewById(android.R.id.content);
+        waitUntil(() -> texts(content).contains("第一中学"));
+        assertTrue(texts(content).containsAll(Arrays.asList("学员详情", "学生姓名", "李明", "1390000****", "拨打",
+                "男", "在读", "初二", "李建国", "1390000****", "2012-03-04")));
+        assertFalse(texts(content).contains("13900000011"));
+
+        details.findViewById(R.id.ctb_btn_func).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.pop_item_student_hfjl).performClick();
+        assertTrue(details.isFinishing());
+        Intent result = shadowOf(details).getResultIntent();
+        assertEquals(StudentDetailsFragment.StudentResult.HFJL, result.getSerializableExtra("STUDENTResult_Key"));
+        assertEquals("s01", ((Student) result.getParcelableExtra("RETURN_Student")).getId());
+
+        shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, result);
+        Intent followUps = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StudentFollowUpsFragment.class.getName(), followUps.getStringExtra("cls"));
+        assertEquals("s01", followUps.getStringExtra("Key_Student_Id"));
+    }
+
+    @Test
+    public void chatOpensForTheManagersOwnStudentsOnly() throws Exception {
+        action("赵强", R.id.pop_item_student_gt);
+        settle();
+        assertEquals("只能与自己学管的学生沟通", ShadowToast.getTextOfLatestToast());
+
+        Intent chat = action("李明", R.id.pop_item_student_gt);
+        assertEquals("com.quanodex.ecdemo.ui.chatting.ChattingActivity", chat.getComponent().getClassName());
+        assertEquals("李明", chat.getStringExtra("contact_user"));
+        assertEquals("ccp-s01", chat.getStringExtra("recipients"));
+
+        assertEquals(null, action("王小红", R.id.pop_item_student_gt));
+        chat = AppStart.nextStarted(screen);
+        assertEquals("王小红", chat.getStringExtra("contact_user"));
+        assertEquals("ccp-s02", chat.getStringExtra("recipients"));
+    }
+
+    @Test
+    public void addingAFollowUpShowsItInTheFollowUpList() throws Exception {
+        EmptyActivity followUps = open(action("李明", R.id.pop_item_student_hfjl));
+        View list = followUps.findViewById(R.id.listview);
+        waitUntil(() -> texts(list).contains("家长到校咨询续费"));
+        assertTrue(texts(list).containsAll(Arrays.asList("与家长沟通期中复习计划", "教务", "销售", "张磊", "2026-12-01 10:00")));
+        clickText(followUps.findViewById(R.id.cusHorizontalScrollView), "教务");
+        waitUntil(() -> !texts(list).contains("家长到校咨询续费"));
+        assertTrue(texts(list).contains("与家长沟通期中复习计划"));
+        clickText(followUps.findViewById(R.id.cusHorizontalScrollView), "全部");
+        waitUntil(() -> texts(list).contains("家长到校咨询续费"));
+
+        followUps.findViewById(R.id.ctb_btn_func).performClick();
+        Intent addIntent = shadowOf(followUps).getNextStartedActivityForResult().intent;
+        assertEquals(AddFollowUpsFragment.class.getName(), addIntent.getStringExtra("cls"));
+        EmptyActivity add = Robolectric.buildActivity(EmptyActivity.class, addIntent).setup().get();
+        View form = add.findViewById(android.R.id.content);
+
+        add.findViewById(R.id.save).performClick();
+        assertEquals("请先选择回访类型", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        parentOf(form, "  回访类型").performClick();
+        View types = dialogList();
+        waitUntil(() -> texts(types).contains("教务"));
+        clickItem(types, "教务");
+        parentOf(form, "  回访方式").performClick();
+        View ways = dialogList();
+        waitUntil(() -> texts(ways).contains("电话"));
+        clickItem(ways, "电话");
+        add.findViewById(R.id.save).performClick();
+        assertEquals("请填写备注", ShadowToast.getTextOfLatestToast());
+
+        ((View) findText(form, "  回访内容").getParent()).findViewById(R.id.menu_item_value).performClick();
+        Intent voiceIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(voiceIntent, Activity.RESULT_OK,
+                new Intent().putExtra("extra_ret_content_key", "电话沟通本周学习情况"));
+        add.findViewById(R.id.save).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        shadowOf(followUps).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        waitUntil(() -> texts(list).contains("电话沟通本周学习情况"));
+        assertTrue(texts(row(list, "电话沟通本周学习情况")).containsAll(Arrays.asList("教务", "张磊")));
+    }
+
+    @Test
+    public void recordsAreFilteredByTypeAndAnAddedRecordNeedsTypeDescriptionAndPicture() throws Exception {
+        EmptyActivity records = open(action("李明", R.id.pop_item_student_scja, true));
+        View grid = records.findViewById(R.id.record_gridView);
+        waitUntil(() -> texts(grid).contains("数学竞赛二等奖"));
+        assertTrue(texts(grid).containsAll(Arrays.asList("获奖证书", "成长照片", "秋游合影")));
+        clickText(records.findViewById(R.id.cusHorizontalScrollView), "获奖证书");
+        waitUntil(() -> !texts(grid).contains("秋游合影"));
+        assertTrue(texts(grid).contains("数学竞赛二等奖"));
+
+        records.findViewById(R.id.ctb_btn_func).performClick();
+        Intent addIntent = shadowOf(records).getNextStartedActivityForResult().intent;
+        EmptyActivity add = Robolectric.buildActivity(EmptyActivity.class, addIntent).setup().get();
+        View form = add.findViewById(android.R.id.content);
+        add.findViewById(R.id.save).performClick();
+        assertEquals("请先选择文件类型", ShadowToast.getTextOfLatestToast());
+
+        parentOf(form, "档案类型").performClick();
+        View types = dialogList();
+        waitUntil(() -> texts(types).contains("试卷"));
+        clickItem(types, "试卷");
+        parentOf(form, "档案描述").performClick();
+        Intent describeIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        EmptyActivity describe = Robolectric.buildActivity(EmptyActivity.class, describeIntent).setup().get();
+        ((EditText) describe.findViewById(R.id.input)).setText("期中数学试卷");
+        assertEquals("14", ((TextView) describe.findViewById(R.id.recordNum)).getText().toString());
+        describe.findViewById(R.id.ctb_btn_func).performClick();
+        shadowOf(add).receiveResult(describeIntent, Activity.RESULT_OK, shadowOf(describe).getResultIntent());
+        assertTrue(texts(form).containsAll(Arrays.asList("试卷", "期中数学试卷")));
+
+        add.findViewById(R.id.save).performClick();
+        assertEquals("请上传档案图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void transcriptListsTheScoresAndSearchFindsBySubject() throws Exception {
+        EmptyActivity transcript = open(action("李明", R.id.pop_item_student_cjgl));
+        View list = transcript.findViewById(R.id.listview);
+        waitUntil(() -> texts(list).contains("英语"));
+        assertTrue(texts(transcript.findViewById(android.R.id.content)).contains("李明成绩管理"));
+        assertTrue(texts(row(list, "英语")).containsAll(Arrays.asList("92.5", "2026-11-15", "张磊", "阅读理解进步明显")));
+        assertTrue(texts(row(list, "数学")).contains("86.0"));
+
+        transcript.findViewById(R.id.search_edit).performClick();
+        EmptyActivity search = open(shadowOf(transcript).getNextStartedActivity());
+        search("英语", search);
+        View results = search.findViewById(R.id.listview);
+        waitUntil(() -> texts(results).contains("92.5"));
+        assertFalse(texts(results).contains("86.0"));
+    }
+
+    @Test
+    public void addingAScoreShowsItInTheTranscript() throws Exception {
+        EmptyActivity transcript = open(action("李明", R.id.pop_item_student_cjgl));
+        View list = transcript.findViewById(R.id.listview);
+        waitUntil(() -> texts(list).contains("英语"));
+        transcript.findViewById(R.id.ctb_btn_func).performClick();
+        Intent addIntent = shadowOf(transcript).getNextStartedActivityForResult().intent;
+        EmptyActivity add = Robolectric.buildActivity(EmptyActivity.class, addIntent).setup().get();
+        View form = add.findViewById(android.R.id.content);
+
+        add.findViewById(R.id.ctb_btn_func).performClick();
+        assertFalse(add.isFinishing());
+        parentOf(form, "考试类型").performClick();
+        View types = dialogList();
+        waitUntil(() -> texts(types).contains("期末考试"));
+        clickItem(types, "期末考试");
+        parentOf(form, "科目").performClick();
+        View subjects = dialogList();
+        waitUntil(() -> texts(subjects).contains("物理"));
+        clickItem(subjects, "物理");
+        parentOf(form, "考试时间").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnConfirm).performClick();
+        ((EditText) ((View) findText(form, "成绩").getParent()).findViewById(R.id.menu_item_value)).setText("95");
+        ((EditText) ((View) findText(form, "总分").getParent()).findViewById(R.id.menu_item_value)).setText("100");
+        add.findViewById(R.id.ctb_btn_func).performClick();
+        waitUntil(add::isFinishing);
+
+        shadowOf(transcript).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        waitUntil(() -> texts(list).contains("物理"));
+        assertTrue(texts(row(list, "物理")).containsAll(Arrays.asList("95.0", LocalDate.now().toString())));
+    }
+
+    @Test
+    public void coursesOfTheDayAndTheMonthsConsumption() throws Exception {
+        EmptyActivity courses = open(action("李明", R.id.pop_item_student_xskc));
+        View list = courses.findViewById(R.id.listview);
+        waitUntil(() -> texts(list).contains("数学"));
+        assertTrue(texts(courses.findViewById(android.R.id.content)).contains("李明 " + LocalDate.now().getMonthValue() + "月课程"));
+        assertTrue(texts(row(list, "数学")).containsAll(Arrays.asList("张磊", "10:00-12:00", "未上课")));
+        assertTrue(texts(list).contains("英语"));
+
+        courses.findViewById(R.id.ctb_btn_func).performClick();
+        EmptyActivity consumption = open(shadowOf(courses).getNextStartedActivity());
+        LocalDate today = LocalDate.now();
+        double hours = (today.minusDays(1).getMonth() == today.getMonth() ? 2 : 0) + (today.minusDays(8).getMonth() == today.getMonth() ? 2 : 0);
+        TextView total = consumption.findViewById(R.id.classComsumeNumber);
+        waitUntil(() -> String.valueOf((float) hours).equals(total.getText().toString()) && texts(consumption.findViewById(R.id.listview)).size() > 0);
+        assertEquals(String.format("%d.%02d", today.getYear(), today.getMonthValue()),
+                ((TextView) consumption.findViewById(R.id.monthStr)).getText().toString());
+    }
+
+    @Test
+    public void aCommentIsAddedToTheStudentsComments() throws Exception {
+        EmptyActivity comments = open(action("李明", R.id.pop_item_student_dp));
+        View list = comments.findViewById(R.id.listview);
+        waitUntil(() -> texts(list).contains("几何证明需要加强练习。"));
+        assertTrue(texts(list).containsAll(Arrays.asList("本周课堂表现积极，作业完成认真。", "张磊", "王芳")));
+        EditText input = comments.findViewById(R.id.et_edit_content);
+        assertEquals("请点评李明同学", input.getHint().toString());
+
+        comments.findViewById(R.id.edit_submit).performClick();
+        settle();
+        assertEquals("请输入点评内容", ShadowToast.getTextOfLatestToast());
+        input.setText("课后错题整理得很好");
+        comments.findViewById(R.id.edit_submit).performClick();
+        waitUntil(() -> texts(list).contains("课后错题整理得很好"));
+        assertEquals("", input.getText().toString());
+    }
+
+    /** Opens the action of the row's "more" popup for this student and returns the intent it starts. */
+    private Intent action(String student, int button) throws Exception {
+        return action(student, button, false);
+    }
+
+    /** As action, through the details screen's popup when viaDetails. */
+    private Intent action(String student, int button, boolean viaDetails) throws Exception {
+        View reading = list("SS01");
+        waitUntil(() -> texts(reading).contains(student));
+        settle();
+        Activity from = screen;
+        if (viaDetails) {
+            clickItem(reading, student);
+            from = open(shadowOf(screen).getNextStartedActivityForResult().intent);
+            from.findViewById(R.id.ctb_btn_func).performClick();
+        } else {
+            row(reading, student).findViewById(R.id.item_more_img).performClick();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        return shadowOf(from).peekNextStartedActivity() == null ? null : shadowOf(from).getNextStartedActivity();
+    }
+
+    private static EmptyActivity open(Intent intent) {
+        return Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+    }
+
+    /** Types the keyword into a search screen and presses Enter. */
+    private static void search(String keyword, EmptyActivity search) {
+        EditText field = search.findViewById(R.id.search_edit);
+        field.setText(keyword);
+        shadowOf(search).setCurrentFocus(field);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private static void settleUntilLoaded() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The list of the status tab with this STUDENT_STATUS id. */
+    private View list(String status) throws Exception {
+        Fragment[] page = new Fragment[1];
+        waitUntil(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof StudentManagerListFragment && fragment.getView() != null
+                        && status.equals(fragment.getArguments().getString("key_index"))) {
+                    page[0] = fragment;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return page[0].getView().findViewById(R.id.listview);
+    }
+
+    /** The list row (a child of the list) holding this text. */
+    static View row(View list, String text) {
+        ViewGroup listView = list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView()
+                : list instanceof com.handmark.pulltorefresh.library.PullToRefreshGridView
+                ? ((com.handmark.pulltorefresh.library.PullToRefreshGridView) list).getRefreshableView() : (ViewGroup) list;
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            if (texts(listView.getChildAt(i)).contains(text)) {
+                return listView.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Taps the row of a list or grid showing this text, as a finger would. */
+    static void clickItem(View adapterView, String text) {
+        AdapterView<?> list = adapterView instanceof PullToRefreshListView
+                ? ((PullToRefreshListView) adapterView).getRefreshableView() : (AdapterView<?>) adapterView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (texts(child).contains(text)) {
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text + " in " + texts(adapterView));
+    }
+
+    /** The list of the picker dialog shown last (loading dialogs may show after it). */
+    static View dialogList() {
+        java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View list = dialogs.get(i).findViewById(R.id.listView1);
+            if (list != null && dialogs.get(i).isShowing()) {
+                return list;
+            }
+        }
+        throw new AssertionError("no picker dialog shown");
+    }
+
+    /** The TextView under root showing exactly this text. */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The form row (the label's parent) whose label is this text. */
+    static View parentOf(View root, String label) {
+        TextView text = findText(root, label);
+        if (text == null) {
+            throw new AssertionError("no " + label + " in " + texts(root));
+        }
+        return (View) text.getParent();
+    }
+
+    static void clickText(View root, String text) {
+        findText(root, text).performClick();
+    }
+
+    /** The sliding-menu page holding this view. */
+    static View menuPage(View inside) {
+        View view = inside;
+        while (!(view.getParent() instanceof SlidingMenuView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Lets the delayed work (popups built after 500 ms, menu animations) run. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+}
