@@ -138,6 +138,11 @@ public class StandInServer {
         endpoints.put(path, endpoint);
     }
 
+    /** A raw handler for every path under the prefix (the files of UploadEndpoints under /files/). */
+    void registerContext(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
+    }
+
     /** Closed when the server stops (the file store of UploadEndpoints listens on a port of its own). */
     void closeOnStop(java.io.Closeable closeable) {
         closeables.add(closeable);

@@ -7,7 +7,7 @@
  * getAppFileStsAuth.do hands out temporary credentials (kept in ossCredentials): access key,
  * secret, security token, the bucket and one new object key per requested file. The SDK then sends
  * PUT /<bucket-less path>/<key> with the security token: the bytes are kept (ossObjects, Base64)
- * and GET <aliPath><key> serves them.
+ * and GET <aliPath><key> serves them, as does GET /files/<key> on the server's own port.
  *
  * The file store listens on a port of its own, because the SDK (2.9.5) writes the request path of
  * a non-OSS host as "//<key>", which the JDK's HttpServer refuses: it reads plain HTTP/1.1 itself,
@@ -69,6 +69,20 @@ final class UploadEndpoints {
         acceptor.setDaemon(true);
         acceptor.start();
 
+        // the same files on the server's own port, under /files/ (the addresses other areas build)
+        server.registerContext("/" + BUCKET + "/", exchange -> {
+            byte[] kept;
+            synchronized (store) {
+                kept = file(store, exchange.getRequestURI().getPath().substring(BUCKET.length() + 2));
+            }
+            exchange.getRequestBody().close();
+            exchange.sendResponseHeaders(kept == null ? 404 : 200, kept == null || kept.length == 0 ? -1 : kept.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (kept != null) {
+                    out.write(kept);
+                }
+            }
+        });
         server.register("/eduboss/MobileInterface/getAppFileStsAuth.do", request -> {
             JsonObject staff = request.staff();
             int count = request.intParam("fileCount", 1);
