@@ -231,6 +231,7 @@ final class EvaluationEndpoints {
             }
             if (request.files.containsKey("uploadPics")) {
                 String path = "studentComment/" + UUID.randomUUID() + ".jpg";
+                UploadEndpoints.keep(store, path, request.files.get("uploadPics"));
                 for (JsonObject comment : comments) {
                     comment.getAsJsonArray("uploadPicsPaths").add(path);
                 }
@@ -246,6 +247,7 @@ final class EvaluationEndpoints {
             }
             if (request.files.containsKey("voiceFile")) {
                 String path = "studentComment/" + UUID.randomUUID() + ".wav";
+                UploadEndpoints.keep(store, path, request.files.get("voiceFile"));
                 for (JsonObject comment : comments) {
                     comment.addProperty("uploadFilePath", path);
                     comment.addProperty("voiceTimeLong", request.param("voiceTimeLong"));

@@ -110,9 +110,8 @@ public class MediaScreensTest {
     }
 
     /**
-     * The background upload reports its outcome on the event buses. (The success path ends in the
-     * served OSS SDK, which refuses the stand-in's address: "value for name Host == null"; see
-     * names-usercenter.md.)
+     * The background upload reports its outcome on the event buses; a missing file is reported by
+     * its position (the uploads that succeed are followed in CustomerScreensTest).
      */
     @Test
     public void aBackgroundUploadReportsAPictureItCannotSend() throws Exception {

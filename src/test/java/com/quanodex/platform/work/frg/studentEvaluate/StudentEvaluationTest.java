@@ -62,6 +62,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -309,12 +311,27 @@ public class StudentEvaluationTest {
         View talk = input.findViewById(R.id.voice_record_bt);
         assertEquals(View.VISIBLE, talk.getVisibility());
         TextView timer = (TextView) input.findViewById(R.id.voice_rcd_hint_anim);
+        // the microphone hears one second of a tone; the device's player reads such a clip as 1 s long
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int served;
+
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                int size = Math.min(sizeInBytes, 32000 - served) & ~1;
+                for (int i = 0; i < size; i += 2) {
+                    audioData[offsetInBytes + i + 1] = (byte) (((served + i) / 2 % 36) * 3);
+                }
+                served += size;
+                return size;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(VoiceInput.getInstance().isListening());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:00", timer.getText().toString());
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> input.findViewById(R.id.id_voice_player_layout).getVisibility() == View.VISIBLE);
         assertFalse(VoiceInput.getInstance().isListening());
         assertEquals("按住说话", timer.getText().toString());
 
@@ -343,6 +360,9 @@ public class StudentEvaluationTest {
         waitUntil(write::isFinishing);
         JsonObject saved = server.getStore().find("studentComments", "courseId", "c203");
         assertEquals(3, saved.getAsJsonArray("uploadPicsPaths").size());
+        // the recording (a WAV header and one second of 16 kHz 16-bit samples) reached the server
+        String voice = saved.get("uploadFilePath").getAsString();
+        assertEquals(44 + 32000, server.getStore().find("ossObjects", "key", voice).get("size").getAsInt());
     }
 
     @Test

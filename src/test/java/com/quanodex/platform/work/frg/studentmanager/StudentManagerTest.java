@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -30,6 +34,9 @@ import com.quanodex.platform.work.entity.Student;
 
 import eduboss.standin.StandInServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -245,7 +252,7 @@ public class StudentManagerTest {
     }
 
     @Test
-    public void recordsAreFilteredByTypeAndAnAddedRecordNeedsTypeDescriptionAndPicture() throws Exception {
+    public void recordsAreFilteredByTypeAndARecordWithTypeDescriptionAndPictureIsAdded() throws Exception {
         EmptyActivity records = open(action("李明", R.id.pop_item_student_scja, true));
         View grid = records.findViewById(R.id.record_gridView);
         waitUntil(() -> texts(grid).contains("数学竞赛二等奖"));
@@ -276,6 +283,21 @@ public class StudentManagerTest {
 
         add.findViewById(R.id.save).performClick();
         assertEquals("请上传档案图片", ShadowToast.getTextOfLatestToast());
+
+        parentOf(form, "添加图片").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_use_photo).performClick();
+        Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        Robolectric.setupContentProvider(DeviceGallery.class, "media");
+        shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        add.findViewById(R.id.save).performClick();
+        waitUntil(add::isFinishing);
+        shadowOf(records).receiveResult(addIntent, Activity.RESULT_OK, null);
+        clickText(records.findViewById(R.id.cusHorizontalScrollView), "试卷");
+        waitUntil(() -> texts(grid).contains("期中数学试卷"));
+        String key = server.getStore().find("studentFiles", "docDescription", "期中数学试卷")
+                .getAsJsonArray("attachments").get(0).getAsString();
+        assertTrue(server.getStore().find("ossObjects", "key", key).get("size").getAsInt() > 0);
     }
 
     @Test
@@ -384,6 +406,22 @@ public class StudentManagerTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
         return shadowOf(from).peekNextStartedActivity() == null ? null : shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The device's gallery: every picture it hands out is a small JPEG in the cache. */
+    public static class DeviceGallery extends AppStart.DeviceProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            File file = new File(getContext().getCacheDir(), uri.getLastPathSegment() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{file.getPath()});
+            return cursor;
+        }
     }
 
     private static EmptyActivity open(Intent intent) {

@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -241,17 +239,12 @@ final class CustomerScreens {
     }
 
     /** The phone's call log: the calls the device made, newest last. */
-    public static class DeviceCallLog extends ContentProvider {
+    public static class DeviceCallLog extends AppStart.DeviceProvider {
         static final List<Object[]> CALLS = new ArrayList<>();
 
         /** The device made a call to the number, this long (seconds), starting at date (ms). */
         static void called(String number, long seconds, long date) {
             CALLS.add(new Object[]{number, seconds, date});
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
         }
 
         @Override
@@ -263,26 +256,6 @@ final class CustomerScreens {
                 }
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }
