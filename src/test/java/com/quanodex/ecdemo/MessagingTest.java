@@ -1,6 +1,7 @@
 package com.quanodex.ecdemo;
 
 import static com.quanodex.platform.work.AppStart.nextStarted;
+import static com.quanodex.platform.work.AppStart.shows;
 import static com.quanodex.platform.work.AppStart.texts;
 import static com.quanodex.platform.work.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -421,18 +422,7 @@ public class MessagingTest {
     }
 
     static AdapterView<?> findList(View view) {
-        if (view instanceof AdapterView) {
-            return (AdapterView<?>) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AdapterView<?> found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (AdapterView<?>) AppStart.find(view, candidate -> candidate instanceof AdapterView);
     }
 
     private CommunicationFragment openMessages() throws Exception {
@@ -457,18 +447,7 @@ public class MessagingTest {
     }
 
     static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppStart.find(view, candidate -> shows(candidate, text) && candidate.isShown());
     }
 
     /** Taps the row of the nearest list that shows this text, as a finger would. */
@@ -477,13 +456,7 @@ public class MessagingTest {
         if (row == null) {
             throw new AssertionError("no row " + text + " in " + texts(root));
         }
-        View child = row;
-        while (!(child.getParent() instanceof AdapterView)) {
-            child = (View) child.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) child.getParent();
-        int position = list.getPositionForView(child);
-        list.performItemClick(child, position, list.getItemIdAtPosition(position));
+        AppStart.clickGridItem(row);
         idle();
     }
 }

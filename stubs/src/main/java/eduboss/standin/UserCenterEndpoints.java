@@ -19,6 +19,9 @@
  * uploaded picture (image1) as the caller's avatar and answers with an empty body.
  * oneOnOneTeacherAuditByCode.do records the caller's audit of a course, once per course.
  * upload.do keeps the uploaded file ("file") and answers with the name it is stored under.
+ * update/check stands in for the app update service: for the app id and key of a release
+ * (appReleases) it answers with that release's latest versionName and its apk's downloadUrl;
+ * an unknown id or key is refused.
  */
 package eduboss.standin;
 
@@ -160,6 +163,20 @@ final class UserCenterEndpoints {
             avatar.addProperty("jpeg", Base64.getEncoder().encodeToString(image));
             return "";
         });
+        server.register("/update/check", request -> {
+            for (JsonElement element : store.list("appReleases")) {
+                JsonObject release = element.getAsJsonObject();
+                if (Replies.text(release, "aId").equals(request.param("aId"))
+                        && Replies.text(release, "apiKey").equals(request.param("_api_key"))) {
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty("versionName", Replies.text(release, "versionName"));
+                    reply.addProperty("downloadUrl", server.getUrl() + "/update/" + Replies.text(release, "apk"));
+                    return reply;
+                }
+            }
+            throw new StandInServer.ApiError(403, "1", "应用不存在");
+        });
+
         server.register("/eduboss/MobileInterface/oneOnOneTeacherAuditByCode.do", request -> {
             JsonObject staff = request.staff();
             String courseId = request.param("courseId");

@@ -1,13 +1,12 @@
 package com.quanodex.platform.work;
 
 import static com.quanodex.platform.work.AppStart.nextStarted;
+import static com.quanodex.platform.work.AppStart.tap;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.ac.MainActivity;
@@ -24,37 +23,6 @@ public final class UserCenterScreens {
 
     public static View root(Activity activity) {
         return activity.findViewById(android.R.id.content);
-    }
-
-    /** The visible view showing exactly this text, or null. */
-    public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view with this text, or the nearest clickable view holding it (a menu row). */
-    public static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** Taps the text on the activity's screen and opens (EmptyActivity) the screen it starts. */

@@ -24,9 +24,9 @@ import rx.schedulers.Schedulers;
  */
 public class UpdateChecker {
 
-    // The update server is not the app's back end; its address and keys are set per release,
-    // like the other placeholder keys of the app.
-    private static final String UPDATE_URL = "UPDATE_CHECK_URL";
+    // The update service's path, resolved against the address of the server the app is set to;
+    // the app's id and key there are set per release, like the other placeholder keys of the app.
+    private static final String UPDATE_URL = "update/check";
     private static final String APP_ID = "UPDATE_APP_ID";
     private static final String API_KEY = "UPDATE_API_KEY";
 

@@ -1,12 +1,12 @@
 package com.quanodex.platform.work.ac;
 
 import static com.quanodex.platform.work.AppStart.nextStarted;
+import static com.quanodex.platform.work.AppStart.tap;
 import static com.quanodex.platform.work.AppStart.waitUntil;
 import static com.quanodex.platform.work.UserCenterScreens.fragment;
 import static com.quanodex.platform.work.UserCenterScreens.open;
 import static com.quanodex.platform.work.UserCenterScreens.root;
 import static com.quanodex.platform.work.UserCenterScreens.tab;
-import static com.quanodex.platform.work.UserCenterScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,15 +1,14 @@
 package com.quanodex.platform.work.frg.miniclass;
 
-import static com.quanodex.platform.work.AppStart.nextStarted;
+import static com.quanodex.platform.work.AppStart.find;
+import static com.quanodex.platform.work.AppStart.row;
 import static com.quanodex.platform.work.AppStart.texts;
 import static com.quanodex.platform.work.AppStart.waitUntil;
-import static com.quanodex.platform.work.frg.one2one.CourseScreens.find;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.latestDialog;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.list;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.open;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.returnResult;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.root;
-import static com.quanodex.platform.work.frg.one2one.CourseScreens.row;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.schedule;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.started;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.tapRow;
@@ -23,7 +22,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

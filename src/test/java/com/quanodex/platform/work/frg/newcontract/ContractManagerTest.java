@@ -1,6 +1,12 @@
 package com.quanodex.platform.work.frg.newcontract;
 
+import static com.quanodex.platform.work.AppStart.clickItem;
+import static com.quanodex.platform.work.AppStart.menuPage;
 import static com.quanodex.platform.work.AppStart.nextStarted;
+import static com.quanodex.platform.work.AppStart.page;
+import static com.quanodex.platform.work.AppStart.row;
+import static com.quanodex.platform.work.AppStart.settle;
+import static com.quanodex.platform.work.AppStart.shownDialogView;
 import static com.quanodex.platform.work.AppStart.texts;
 import static com.quanodex.platform.work.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -10,22 +16,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.prileria.layouts.slidingmenu.SlidingMenuView;
 import com.quanodex.platform.work.AppStart;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.MainActivity;
 
 import eduboss.standin.StandInServer;
 
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,9 +54,7 @@ public class ContractManagerTest {
     @Before
     public void start() throws Exception {
         server = AppStart.pointAppAtStandInServer();
-        MainActivity main = AppStart.logIn("13800000001", "123456");
-        Intent intent = AppStart.openFromWorkspace(main, "合同管理");
-        controller = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        controller = AppStart.logInAndOpen("合同管理");
         screen = controller.get();
     }
 
@@ -70,7 +66,7 @@ public class ContractManagerTest {
 
     @Test
     public void listShowsTheContractsAndThePayingTabOnlyThoseStillToPay() throws Exception {
-        View all = list(0);
+        View all = page(screen, 0);
         waitUntil(() -> texts(all).contains("李明"));
         assertTrue(texts(row(all, "李明")).containsAll(Arrays.asList("签约日期: 2026-02-10", "报读课程: 1",
                 "签单人: 张磊,东区校区", "4000", "3000", "查看", "收款")));
@@ -78,7 +74,7 @@ public class ContractManagerTest {
         assertTrue(texts(all).containsAll(Arrays.asList("赵强", "孙丽")));
 
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
-        View paying = list(1);
+        View paying = page(screen, 1);
         waitUntil(() -> texts(paying).contains("赵强"));
         assertTrue(texts(paying).contains("李明"));
         assertFalse(texts(paying).contains("王小红"));
@@ -87,7 +83,7 @@ public class ContractManagerTest {
 
     @Test
     public void filterBySignerAndPaidStatusNarrowsTheFirstTab() throws Exception {
-        View all = list(0);
+        View all = page(screen, 0);
         waitUntil(() -> texts(all).contains("李明"));
         screen.findViewById(R.id.saixuan).performClick();
         View filter = menuPage(screen.findViewById(R.id.gv_1));
@@ -139,7 +135,7 @@ public class ContractManagerTest {
 
     @Test
     public void detailShowsTheContractsFields() throws Exception {
-        View all = list(0);
+        View all = page(screen, 0);
         waitUntil(() -> texts(all).contains("李明"));
         row(all, "李明").findViewById(R.id.submit).performClick();
         EmptyActivity detail = Robolectric.buildActivity(EmptyActivity.class, nextStarted(screen)).setup().get();
@@ -149,7 +145,7 @@ public class ContractManagerTest {
 
     @Test
     public void recordedPaymentShowsInTheHistoryAndChangesTheAmountsInTheList() throws Exception {
-        View all = list(0);
+        View all = page(screen, 0);
         waitUntil(() -> texts(all).contains("李明"));
         row(all, "李明").findViewById(R.id.submit2).performClick();
         Intent payIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -178,67 +174,5 @@ public class ContractManagerTest {
 
         shadowOf(screen).receiveResult(payIntent, Activity.RESULT_OK, null);
         waitUntil(() -> texts(row(all, "李明")).contains("2500"));
-    }
-
-    /** Lets the sliding menu's animations end, as a user's next tap comes after them. */
-    public static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-    }
-
-    /** The view with this id in the dialog showing it, waiting for that dialog. */
-    public static View shownDialogView(int id) throws Exception {
-        View[] found = new View[1];
-        waitUntil(() -> {
-            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                    found[0] = dialog.findViewById(id);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** The list of the contract page at this tab. */
-    private View list(int index) throws Exception {
-        Fragment host = screen.getSupportFragmentManager().findFragmentByTag("mainfragment");
-        Fragment[] page = new Fragment[1];
-        waitUntil(() -> (page[0] = host.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + index)) != null && page[0].getView() != null);
-        return page[0].getView().findViewById(R.id.listview);
-    }
-
-    /** The list row (a child of the list) holding this text. */
-    public static View row(View list, String text) {
-        ListView listView = list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView() : (ListView) list;
-        for (int i = 0; i < listView.getChildCount(); i++) {
-            if (texts(listView.getChildAt(i)).contains(text)) {
-                return listView.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
-    /** The sliding-menu page holding this view. */
-    public static View menuPage(View inside) {
-        View view = inside;
-        while (!(view.getParent() instanceof SlidingMenuView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** Taps the item of a list or grid showing this text, as a finger would. */
-    public static void clickItem(View adapterView, String text) {
-        AdapterView<?> list = (AdapterView<?>) adapterView;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (texts(child).contains(text)) {
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text + " in " + texts(adapterView));
     }
 }

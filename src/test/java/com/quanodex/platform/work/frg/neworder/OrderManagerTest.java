@@ -1,13 +1,16 @@
 package com.quanodex.platform.work.frg.neworder;
 
+import static com.quanodex.platform.work.AppStart.clickItem;
+import static com.quanodex.platform.work.AppStart.find;
+import static com.quanodex.platform.work.AppStart.menuPage;
 import static com.quanodex.platform.work.AppStart.nextStarted;
+import static com.quanodex.platform.work.AppStart.row;
+import static com.quanodex.platform.work.AppStart.searchFor;
+import static com.quanodex.platform.work.AppStart.settle;
+import static com.quanodex.platform.work.AppStart.shows;
+import static com.quanodex.platform.work.AppStart.shownDialogView;
 import static com.quanodex.platform.work.AppStart.texts;
 import static com.quanodex.platform.work.AppStart.waitUntil;
-import static com.quanodex.platform.work.frg.newcontract.ContractManagerTest.clickItem;
-import static com.quanodex.platform.work.frg.newcontract.ContractManagerTest.menuPage;
-import static com.quanodex.platform.work.frg.newcontract.ContractManagerTest.row;
-import static com.quanodex.platform.work.frg.newcontract.ContractManagerTest.settle;
-import static com.quanodex.platform.work.frg.newcontract.ContractManagerTest.shownDialogView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,18 +18,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanodex.platform.work.AppStart;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.frg.newcontract.ContractManagerFragment;
 
 import eduboss.standin.StandInServer;
@@ -60,9 +59,7 @@ public class OrderManagerTest {
     @Before
     public void start() throws Exception {
         server = AppStart.pointAppAtStandInServer();
-        MainActivity main = AppStart.logIn("13800000001", "123456");
-        Intent intent = AppStart.openFromWorkspace(main, "新增报名");
-        controller = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        controller = AppStart.logInAndOpen("新增报名");
         screen = controller.get();
         list = screen.findViewById(R.id.listview);
         waitUntil(() -> texts(list).contains("初二数学一对一"));
@@ -114,10 +111,7 @@ public class OrderManagerTest {
         screen.findViewById(R.id.search_edit).performClick();
         Intent searchIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         EmptyActivity search = Robolectric.buildActivity(EmptyActivity.class, searchIntent).setup().get();
-        EditText keyword = (EditText) search.findViewById(R.id.search_edit);
-        keyword.setText("英语");
-        shadowOf(search).setCurrentFocus(keyword);
-        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        searchFor(search, "英语");
         View results = search.findViewById(R.id.listview);
         waitUntil(() -> texts(results).contains("初二英语一对一"));
         assertFalse(texts(results).contains("初二数学一对一"));
@@ -135,7 +129,7 @@ public class OrderManagerTest {
 
     @Test
     public void countTypedInTheDetailDialogSetsLadderPriceAndTotals() throws Exception {
-        clickItem(((PullToRefreshListView) list).getRefreshableView(), "初二数学一对一");
+        clickItem(list, "初二数学一对一");
         View dialog = shownDialogView(R.id.dialog_product_name).getRootView();
         assertTrue(texts(dialog).containsAll(Arrays.asList("初二数学一对一", "人教版 春季 初二")));
         assertEquals("200.0", value(dialog, "单价").getText().toString());
@@ -151,7 +145,7 @@ public class OrderManagerTest {
 
     @Test
     public void promotionsChosenInTheDialogAreAppliedAndARemovedOneIsTakenBack() throws Exception {
-        clickItem(((PullToRefreshListView) list).getRefreshableView(), "初二数学一对一");
+        clickItem(list, "初二数学一对一");
         View dialog = shownDialogView(R.id.dialog_product_name).getRootView();
         ((EditText) value(dialog, "数量")).setText("10");
         assertEquals("2000", value(dialog, "实收").getText().toString());
@@ -183,7 +177,7 @@ public class OrderManagerTest {
     @Test
     public void previewedEnrolmentIsSubmittedAsANewContractThatTakesAPayment() throws Exception {
         row(list, "教材费").findViewById(R.id.checkbox).performClick();
-        clickItem(((PullToRefreshListView) list).getRefreshableView(), "初二数学一对一");
+        clickItem(list, "初二数学一对一");
         View dialog = shownDialogView(R.id.dialog_product_name).getRootView();
         ((EditText) value(dialog, "数量")).setText("10");
         dialog.findViewById(R.id.submit2).performClick();
@@ -253,46 +247,16 @@ public class OrderManagerTest {
 
     /** The value view of the row labelled so (its menu_item_txt), under root. */
     static TextView value(View root, String label) {
-        TextView found = label(root, label);
+        View found = find(root, view -> view.getId() == R.id.menu_item_txt && shows(view, label));
         if (found == null) {
             throw new AssertionError("no row " + label + " in " + texts(root));
         }
         return (TextView) ((View) found.getParent()).findViewById(R.id.menu_item_value);
     }
 
-    private static TextView label(View view, String label) {
-        if (view instanceof TextView && view.getId() == R.id.menu_item_txt && label.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = label(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The promotion chip showing this name. */
     static View chip(View root, String name) {
-        View text = find(root, name);
+        View text = find(root, view -> view.getId() == R.id.text && shows(view, name));
         return (View) text.getParent().getParent();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.getId() == R.id.text && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,8 @@
 package com.quanodex.platform.work.frg.one2one;
 
+import static com.quanodex.platform.work.AppStart.clickItem;
+import static com.quanodex.platform.work.AppStart.find;
 import static com.quanodex.platform.work.AppStart.nextStarted;
-import static com.quanodex.platform.work.AppStart.texts;
 import static com.quanodex.platform.work.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -91,39 +90,10 @@ public final class CourseScreens {
         return (PullToRefreshListView) screen.findViewById(R.id.listview);
     }
 
-    /** The list row showing this text. */
-    public static View row(PullToRefreshListView list, String text) {
-        ListView rows = list.getRefreshableView();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).contains(text)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
     /** Taps the row showing this text and returns the screen it starts. */
     public static Started tapRow(Activity screen, PullToRefreshListView list, String text) throws Exception {
-        View row = row(list, text);
-        ListView rows = list.getRefreshableView();
-        int position = rows.getPositionForView(row);
-        rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+        clickItem(list, text);
         return started(screen);
-    }
-
-    public static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     public static View root(Activity screen) {

@@ -1,15 +1,14 @@
 package com.quanodex.platform.work.frg.one2one;
 
-import static com.quanodex.platform.work.AppStart.nextStarted;
+import static com.quanodex.platform.work.AppStart.find;
+import static com.quanodex.platform.work.AppStart.row;
 import static com.quanodex.platform.work.AppStart.texts;
 import static com.quanodex.platform.work.AppStart.waitUntil;
-import static com.quanodex.platform.work.frg.one2one.CourseScreens.find;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.latestDialog;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.list;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.open;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.returnResult;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.root;
-import static com.quanodex.platform.work.frg.one2one.CourseScreens.row;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.schedule;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.started;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.tapLabelledRow;
@@ -25,7 +24,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -267,7 +265,7 @@ public class OneToOneCourseTest {
         if (day.getMonthValue() != LocalDate.now().getMonthValue()) {
             find(dialog, "›").performClick();
         }
-        GridView days = grid(dialog);
+        GridView days = (GridView) find(dialog, view -> view instanceof GridView);
         for (int position = 0; position < days.getAdapter().getCount(); position++) {
             if (Integer.valueOf(day.getDayOfMonth()).equals(days.getAdapter().getItem(position))) {
                 days.performItemClick(null, position, position);
@@ -275,20 +273,5 @@ public class OneToOneCourseTest {
             }
         }
         throw new AssertionError("no day " + day);
-    }
-
-    private static GridView grid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView found = grid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,8 +1,11 @@
 package com.quanodex.platform.work.frg.schoolmanager;
 
+import static com.quanodex.platform.work.AppStart.clickItem;
 import static com.quanodex.platform.work.AppStart.nextStarted;
+import static com.quanodex.platform.work.AppStart.row;
 import static com.quanodex.platform.work.AppStart.texts;
 import static com.quanodex.platform.work.AppStart.waitUntil;
+import static com.quanodex.platform.work.UserCenterScreens.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,7 +24,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanodex.platform.work.AppStart;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.utils.DateUtils2;
 import com.quanodex.platform.work.widget.wheel.WheelView;
 
@@ -57,9 +58,7 @@ public class ArriveLeaveSchoolTest {
     @Before
     public void start() throws Exception {
         server = AppStart.pointAppAtStandInServer();
-        MainActivity main = AppStart.logIn("13800000001", "123456");
-        Intent intent = AppStart.openFromWorkspace(main, "学员到离校");
-        controller = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        controller = AppStart.logInAndOpen("学员到离校");
         screen = controller.get();
     }
 
@@ -79,7 +78,7 @@ public class ArriveLeaveSchoolTest {
         clickText(popupContent(), "记录到校");
         assertEquals("还未选择学生哟", submitTime(7, 45, false));
 
-        tapRow(today, "陈晓雨");
+        clickItem(today, "陈晓雨");
         screen.findViewById(R.id.ctb_btn_func).performClick();
         clickText(popupContent(), "记录到校");
         assertEquals("提交成功", submitTime(7, 45, true));
@@ -126,7 +125,7 @@ public class ArriveLeaveSchoolTest {
         waitUntil(() -> texts(results).contains("陈晓雨"));
         assertFalse(texts(results).contains("赵一鸣"));
 
-        tapRow(results, "陈晓雨");
+        clickItem(results, "陈晓雨");
         search.findViewById(R.id.control_view).performClick();
         clickText(popupContent(), "记录离校");
         assertEquals("提交成功", submitTime(20, 30, false));
@@ -144,35 +143,8 @@ public class ArriveLeaveSchoolTest {
     }
 
     private PullToRefreshListView page(Class<? extends Fragment> pageClass) throws Exception {
-        waitUntil(() -> find(pageClass) != null && find(pageClass).getView() != null);
-        return (PullToRefreshListView) find(pageClass).getView().findViewById(R.id.listview);
-    }
-
-    private Fragment find(Class<? extends Fragment> pageClass) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (pageClass.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        return null;
-    }
-
-    /** The row of the list showing this student. */
-    private static View row(PullToRefreshListView list, String name) {
-        ListView rows = list.getRefreshableView();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).contains(name)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name + " in " + texts(list));
-    }
-
-    private static void tapRow(PullToRefreshListView list, String name) {
-        View row = row(list, name);
-        ListView rows = list.getRefreshableView();
-        int position = rows.getPositionForView(row);
-        rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+        waitUntil(() -> fragment(screen, pageClass) != null && fragment(screen, pageClass).getView() != null);
+        return (PullToRefreshListView) fragment(screen, pageClass).getView().findViewById(R.id.listview);
     }
 
     private static View popupContent() {

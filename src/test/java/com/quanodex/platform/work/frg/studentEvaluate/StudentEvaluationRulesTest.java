@@ -1,11 +1,11 @@
 package com.quanodex.platform.work.frg.studentEvaluate;
 
+import static com.quanodex.platform.work.AppStart.clickItem;
+import static com.quanodex.platform.work.AppStart.menuPage;
+import static com.quanodex.platform.work.AppStart.page;
+import static com.quanodex.platform.work.AppStart.row;
 import static com.quanodex.platform.work.AppStart.texts;
 import static com.quanodex.platform.work.AppStart.waitUntil;
-import static com.quanodex.platform.work.frg.studentEvaluate.StudentEvaluationTest.clickItem;
-import static com.quanodex.platform.work.frg.studentEvaluate.StudentEvaluationTest.menuPage;
-import static com.quanodex.platform.work.frg.studentEvaluate.StudentEvaluationTest.page;
-import static com.quanodex.platform.work.frg.studentEvaluate.StudentEvaluationTest.row;
 import static com.quanodex.platform.work.frg.studentEvaluate.StudentEvaluationTest.star;
 import static com.quanodex.platform.work.frg.studentEvaluate.StudentEvaluationTest.started;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +23,6 @@ import android.widget.EditText;
 import com.quanodex.platform.work.AppStart;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.MainActivity;
 
 import eduboss.standin.StandInServer;
 
@@ -56,8 +55,7 @@ public class StudentEvaluationRulesTest {
     @Before
     public void start() throws Exception {
         server = AppStart.pointAppAtStandInServer();
-        MainActivity main = AppStart.logIn("13800000001", "123456");
-        controller = Robolectric.buildActivity(EmptyActivity.class, AppStart.openFromWorkspace(main, "课堂报告")).setup();
+        controller = AppStart.logInAndOpen("课堂报告");
         manager = controller.get();
         waitUntil(() -> texts(page(manager, 0)).contains("陈晓雨"));
     }

@@ -1,6 +1,11 @@
 package com.quanodex.platform.work.frg.studentEvaluate;
 
+import static com.quanodex.platform.work.AppStart.clickItem;
+import static com.quanodex.platform.work.AppStart.menuPage;
 import static com.quanodex.platform.work.AppStart.nextStarted;
+import static com.quanodex.platform.work.AppStart.page;
+import static com.quanodex.platform.work.AppStart.row;
+import static com.quanodex.platform.work.AppStart.searchFor;
 import static com.quanodex.platform.work.AppStart.texts;
 import static com.quanodex.platform.work.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,26 +18,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prileria.layouts.slidingmenu.SlidingMenuView;
 import com.quanodex.platform.work.AppStart;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.entity.EvaluateCommentType;
 import com.quanodex.platform.work.entity.EvaluateHistoryEntity;
 import com.quanodex.platform.work.utils.DateUtils2;
@@ -81,10 +81,8 @@ public class StudentEvaluationTest {
     @Before
     public void start() throws Exception {
         server = AppStart.pointAppAtStandInServer();
-        MainActivity main = AppStart.logIn("13800000001", "123456");
-        Intent intent = AppStart.openFromWorkspace(main, "课堂报告");
-        assertEquals(EvaluateManagerFragment.class.getName(), intent.getStringExtra("cls"));
-        controller = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        controller = AppStart.logInAndOpen("课堂报告");
+        assertEquals(EvaluateManagerFragment.class.getName(), controller.getIntent().getStringExtra("cls"));
         manager = controller.get();
     }
 
@@ -507,15 +505,6 @@ public class StudentEvaluationTest {
         ((ViewGroup) screen.findViewById(bar)).getChildAt(count - 1).performClick();
     }
 
-    /** Types the keyword and presses Enter, as the keyboard's search key does. */
-    static void searchFor(EmptyActivity search, String keyword) {
-        EditText field = (EditText) search.findViewById(R.id.search_edit);
-        field.setText(keyword);
-        field.requestFocus();
-        shadowOf(search).setCurrentFocus(field);
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-    }
-
     /** Runs the looper and the sliding menu's scroll to its end. */
     static void idleAndScroll(EmptyActivity screen) throws Exception {
         SlidingMenuView menu = (SlidingMenuView) screen.findViewById(R.id.slidingmenuview);
@@ -532,49 +521,5 @@ public class StudentEvaluationTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getPath();
-    }
-
-    /** The sliding-menu page holding this view. */
-    static View menuPage(View inside) {
-        View view = inside;
-        while (!(view.getParent() instanceof SlidingMenuView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** The list of the manager's page at this tab. */
-    static View page(EmptyActivity screen, int index) throws Exception {
-        Fragment host = screen.getSupportFragmentManager().findFragmentByTag("mainfragment");
-        Fragment[] page = new Fragment[1];
-        waitUntil(() -> (page[0] = host.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + index)) != null && page[0].getView() != null);
-        return page[0].getView().findViewById(R.id.listview);
-    }
-
-    /** The list row holding this text. */
-    static View row(View list, String text) {
-        ListView listView = list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView() : (ListView) list;
-        for (int i = 0; i < listView.getChildCount(); i++) {
-            if (texts(listView.getChildAt(i)).contains(text)) {
-                return listView.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
-    /** Taps the item of a list or grid showing this text, as a finger would. */
-    static void clickItem(View adapterView, String text) {
-        AdapterView<?> list = adapterView instanceof PullToRefreshListView
-                ? ((PullToRefreshListView) adapterView).getRefreshableView() : (AdapterView<?>) adapterView;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (texts(child).contains(text)) {
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text + " in " + texts(adapterView));
     }
 }

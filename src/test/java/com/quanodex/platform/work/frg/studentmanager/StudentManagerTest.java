@@ -1,5 +1,12 @@
 package com.quanodex.platform.work.frg.studentmanager;
 
+import static com.quanodex.platform.work.AppStart.clickItem;
+import static com.quanodex.platform.work.AppStart.find;
+import static com.quanodex.platform.work.AppStart.menuPage;
+import static com.quanodex.platform.work.AppStart.row;
+import static com.quanodex.platform.work.AppStart.searchFor;
+import static com.quanodex.platform.work.AppStart.settle;
+import static com.quanodex.platform.work.AppStart.shownDialogView;
 import static com.quanodex.platform.work.AppStart.texts;
 import static com.quanodex.platform.work.AppStart.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -16,20 +23,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.prileria.layouts.slidingmenu.SlidingMenuView;
 import com.quanodex.platform.work.AppStart;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.entity.Student;
 
 import eduboss.standin.StandInServer;
@@ -37,7 +38,6 @@ import eduboss.standin.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
@@ -70,9 +70,7 @@ public class StudentManagerTest {
     @Before
     public void start() throws Exception {
         server = AppStart.pointAppAtStandInServer();
-        MainActivity main = AppStart.logIn("13800000001", "123456");
-        Intent intent = AppStart.openFromWorkspace(main, "学员管理");
-        controller = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        controller = AppStart.logInAndOpen("学员管理");
         screen = controller.get();
         // The workspace's start of this screen is the last one recorded; later starts are this screen's.
         while (shadowOf(screen).getNextStartedActivityForResult() != null || shadowOf(screen).getNextStartedActivity() != null) {
@@ -145,11 +143,11 @@ public class StudentManagerTest {
         EmptyActivity search = Robolectric.buildActivity(EmptyActivity.class, searchIntent).setup().get();
         View results = search.findViewById(R.id.listview);
 
-        search("没有这个人", search);
+        searchFor(search, "没有这个人");
         settleUntilLoaded();
         assertEquals(Collections.emptyList(), texts(((PullToRefreshListView) results).getRefreshableView()));
 
-        search("王", search);
+        searchFor(search, "王");
         waitUntil(() -> texts(results).contains("王小红"));
         assertFalse(texts(results).contains("李明"));
 
@@ -228,17 +226,17 @@ public class StudentManagerTest {
         assertFalse(add.isFinishing());
 
         parentOf(form, "  回访类型").performClick();
-        View types = dialogList();
+        View types = shownDialogView(R.id.listView1);
         waitUntil(() -> texts(types).contains("教务"));
         clickItem(types, "教务");
         parentOf(form, "  回访方式").performClick();
-        View ways = dialogList();
+        View ways = shownDialogView(R.id.listView1);
         waitUntil(() -> texts(ways).contains("电话"));
         clickItem(ways, "电话");
         add.findViewById(R.id.save).performClick();
         assertEquals("请填写备注", ShadowToast.getTextOfLatestToast());
 
-        ((View) findText(form, "  回访内容").getParent()).findViewById(R.id.menu_item_value).performClick();
+        ((View) find(form, "  回访内容").getParent()).findViewById(R.id.menu_item_value).performClick();
         Intent voiceIntent = shadowOf(add).getNextStartedActivityForResult().intent;
         shadowOf(add).receiveResult(voiceIntent, Activity.RESULT_OK,
                 new Intent().putExtra("extra_ret_content_key", "电话沟通本周学习情况"));
@@ -269,7 +267,7 @@ public class StudentManagerTest {
         assertEquals("请先选择文件类型", ShadowToast.getTextOfLatestToast());
 
         parentOf(form, "档案类型").performClick();
-        View types = dialogList();
+        View types = shownDialogView(R.id.listView1);
         waitUntil(() -> texts(types).contains("试卷"));
         clickItem(types, "试卷");
         parentOf(form, "档案描述").performClick();
@@ -311,7 +309,7 @@ public class StudentManagerTest {
 
         transcript.findViewById(R.id.search_edit).performClick();
         EmptyActivity search = open(shadowOf(transcript).getNextStartedActivity());
-        search("英语", search);
+        searchFor(search, "英语");
         View results = search.findViewById(R.id.listview);
         waitUntil(() -> texts(results).contains("92.5"));
         assertFalse(texts(results).contains("86.0"));
@@ -330,17 +328,17 @@ public class StudentManagerTest {
         add.findViewById(R.id.ctb_btn_func).performClick();
         assertFalse(add.isFinishing());
         parentOf(form, "考试类型").performClick();
-        View types = dialogList();
+        View types = shownDialogView(R.id.listView1);
         waitUntil(() -> texts(types).contains("期末考试"));
         clickItem(types, "期末考试");
         parentOf(form, "科目").performClick();
-        View subjects = dialogList();
+        View subjects = shownDialogView(R.id.listView1);
         waitUntil(() -> texts(subjects).contains("物理"));
         clickItem(subjects, "物理");
         parentOf(form, "考试时间").performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnConfirm).performClick();
-        ((EditText) ((View) findText(form, "成绩").getParent()).findViewById(R.id.menu_item_value)).setText("95");
-        ((EditText) ((View) findText(form, "总分").getParent()).findViewById(R.id.menu_item_value)).setText("100");
+        ((EditText) ((View) find(form, "成绩").getParent()).findViewById(R.id.menu_item_value)).setText("95");
+        ((EditText) ((View) find(form, "总分").getParent()).findViewById(R.id.menu_item_value)).setText("100");
         add.findViewById(R.id.ctb_btn_func).performClick();
         waitUntil(add::isFinishing);
 
@@ -428,14 +426,6 @@ public class StudentManagerTest {
         return Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
     }
 
-    /** Types the keyword into a search screen and presses Enter. */
-    private static void search(String keyword, EmptyActivity search) {
-        EditText field = search.findViewById(R.id.search_edit);
-        field.setText(keyword);
-        shadowOf(search).setCurrentFocus(field);
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-    }
-
     private static void settleUntilLoaded() throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
@@ -459,65 +449,9 @@ public class StudentManagerTest {
         return page[0].getView().findViewById(R.id.listview);
     }
 
-    /** The list row (a child of the list) holding this text. */
-    static View row(View list, String text) {
-        ViewGroup listView = list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView()
-                : list instanceof com.handmark.pulltorefresh.library.PullToRefreshGridView
-                ? ((com.handmark.pulltorefresh.library.PullToRefreshGridView) list).getRefreshableView() : (ViewGroup) list;
-        for (int i = 0; i < listView.getChildCount(); i++) {
-            if (texts(listView.getChildAt(i)).contains(text)) {
-                return listView.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
-    /** Taps the row of a list or grid showing this text, as a finger would. */
-    static void clickItem(View adapterView, String text) {
-        AdapterView<?> list = adapterView instanceof PullToRefreshListView
-                ? ((PullToRefreshListView) adapterView).getRefreshableView() : (AdapterView<?>) adapterView;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (texts(child).contains(text)) {
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text + " in " + texts(adapterView));
-    }
-
-    /** The list of the picker dialog shown last (loading dialogs may show after it). */
-    static View dialogList() {
-        java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View list = dialogs.get(i).findViewById(R.id.listView1);
-            if (list != null && dialogs.get(i).isShowing()) {
-                return list;
-            }
-        }
-        throw new AssertionError("no picker dialog shown");
-    }
-
-    /** The TextView under root showing exactly this text. */
-    static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The form row (the label's parent) whose label is this text. */
     static View parentOf(View root, String label) {
-        TextView text = findText(root, label);
+        TextView text = find(root, label);
         if (text == null) {
             throw new AssertionError("no " + label + " in " + texts(root));
         }
@@ -525,20 +459,6 @@ public class StudentManagerTest {
     }
 
     static void clickText(View root, String text) {
-        findText(root, text).performClick();
-    }
-
-    /** The sliding-menu page holding this view. */
-    static View menuPage(View inside) {
-        View view = inside;
-        while (!(view.getParent() instanceof SlidingMenuView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** Lets the delayed work (popups built after 500 ms, menu animations) run. */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        find(root, text).performClick();
     }
 }

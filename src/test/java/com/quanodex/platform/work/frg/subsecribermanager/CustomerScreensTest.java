@@ -1,6 +1,7 @@
 package com.quanodex.platform.work.frg.subsecribermanager;
 
-import static com.quanodex.platform.work.frg.subsecribermanager.CustomerScreens.find;
+import static com.quanodex.platform.work.AppStart.find;
+import static com.quanodex.platform.work.AppStart.tap;
 import static com.quanodex.platform.work.frg.subsecribermanager.CustomerScreens.formRow;
 import static com.quanodex.platform.work.frg.subsecribermanager.CustomerScreens.names;
 import static com.quanodex.platform.work.frg.subsecribermanager.CustomerScreens.open;
@@ -8,7 +9,6 @@ import static com.quanodex.platform.work.frg.subsecribermanager.CustomerScreens.
 import static com.quanodex.platform.work.frg.subsecribermanager.CustomerScreens.records;
 import static com.quanodex.platform.work.frg.subsecribermanager.CustomerScreens.returnResult;
 import static com.quanodex.platform.work.frg.subsecribermanager.CustomerScreens.rowTexts;
-import static com.quanodex.platform.work.frg.subsecribermanager.CustomerScreens.tap;
 import static com.quanodex.platform.work.frg.subsecribermanager.CustomerScreens.tapRow;
 import static com.quanodex.platform.work.frg.subsecribermanager.CustomerScreens.type;
 import static com.quanodex.platform.work.frg.subsecribermanager.CustomerScreens.waitFor;

@@ -1,10 +1,10 @@
 package com.quanodex.platform.work.frg.usercenter;
 
 import static com.quanodex.platform.work.AppStart.nextStarted;
+import static com.quanodex.platform.work.AppStart.tap;
 import static com.quanodex.platform.work.AppStart.waitUntil;
 import static com.quanodex.platform.work.UserCenterScreens.open;
 import static com.quanodex.platform.work.UserCenterScreens.tab;
-import static com.quanodex.platform.work.UserCenterScreens.tap;
 import static com.quanodex.platform.work.UserCenterScreens.tapAndOpen;
 import static com.quanodex.platform.work.UserCenterScreens.root;
 import static org.junit.Assert.assertEquals;

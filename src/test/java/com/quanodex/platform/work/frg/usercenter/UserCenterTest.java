@@ -1,13 +1,13 @@
 package com.quanodex.platform.work.frg.usercenter;
 
 import static com.quanodex.platform.work.AppStart.nextStarted;
+import static com.quanodex.platform.work.AppStart.tap;
 import static com.quanodex.platform.work.AppStart.texts;
 import static com.quanodex.platform.work.AppStart.waitUntil;
 import static com.quanodex.platform.work.UserCenterScreens.fragment;
 import static com.quanodex.platform.work.UserCenterScreens.open;
 import static com.quanodex.platform.work.UserCenterScreens.root;
 import static com.quanodex.platform.work.UserCenterScreens.tab;
-import static com.quanodex.platform.work.UserCenterScreens.tap;
 import static com.quanodex.platform.work.UserCenterScreens.tapAndOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,9 +96,18 @@ public class UserCenterTest {
         assertTrue(texts(root(about)).contains(
                 RuntimeEnvironment.getApplication().getString(R.string.app_name) + " V" + AppConfig.Instance.getVersionName()));
 
-        // the update server is not the app's back end (placeholder address): the check reports it
+        // the update service has this version as the latest; a newer release is offered for download
         tap(root(settings), "检查更新");
-        waitUntil(() -> "检查更新失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "已经是最新版本啦".equals(ShadowToast.getTextOfLatestToast()));
+        server.getStore().list("appReleases").get(0).getAsJsonObject().addProperty("versionName", "1.10.0");
+        tap(root(settings), "检查更新");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 1.10.0", shadowOf(offer).getTitle().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent download = nextStarted(settings);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(server.getUrl() + "/update/work-1.0.0.apk", download.getDataString());
 
         tap(root(settings), "退出登录");
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
