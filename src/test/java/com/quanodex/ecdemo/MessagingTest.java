@@ -34,20 +34,18 @@ import com.quanodex.ecdemo.ui.group.GroupNoticeActivity;
 import com.quanodex.ecdemo.ui.ChatHelper;
 import com.quanodex.ecdemo.ui.contact.ECContacts;
 import com.quanodex.platform.work.AppStart;
+import com.quanodex.platform.work.LoggedInTest;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.entity.UserInfoEntity;
 import com.yuntongxun.ecsdk.ECDevice;
 
-import eduboss.standin.StandInServer;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,20 +59,8 @@ import org.robolectric.shadows.ShadowToast;
  * Messaging (com.quanodex.ecdemo) after logging in, driven through the messages tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessagingTest {
-    private StandInServer server;
-    private MainActivity main;
+public class MessagingTest extends LoggedInTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void start() throws Exception {
-        server = AppStart.pointAppAtStandInServer();
-        main = AppStart.logIn("13800000001", "123456");
-        // login screens of earlier tests in this JVM answer the IM connect broadcast too
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            idle();
-        }
-    }
 
     @After
     public void stop() {
@@ -82,7 +68,6 @@ public class MessagingTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
-        server.stop();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -1,10 +1,10 @@
 package com.quanodex.platform.work.ac;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v7.app.AppCompatActivity;
+
+import com.quanodex.platform.work.utils.ActionReceiver;
 
 /**
  * AppCompatActivity that receives broadcasts with the actions a subclass registers, in
@@ -12,25 +12,13 @@ import android.support.v7.app.AppCompatActivity;
  */
 public class ReceiverAppCompatActivity extends AppCompatActivity {
 
-    private BroadcastReceiver receiver;
+    private final ActionReceiver receiver = new ActionReceiver(this::onReceiveAction);
 
     /**
      * Delivers broadcasts with these actions to onReceiveAction until onDestroy.
      */
     protected void registerReceiverActions(String[] actions) {
-        IntentFilter filter = new IntentFilter();
-        for (String action : actions) {
-            filter.addAction(action);
-        }
-        if (receiver == null) {
-            receiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    onReceiveAction(context, intent);
-                }
-            };
-        }
-        registerReceiver(receiver, filter);
+        receiver.register(this, actions);
     }
 
     protected void onReceiveAction(Context context, Intent intent) {
@@ -38,10 +26,7 @@ public class ReceiverAppCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (receiver != null) {
-            unregisterReceiver(receiver);
-            receiver = null;
-        }
+        receiver.unregister(this);
         super.onDestroy();
     }
 }

@@ -1,13 +1,12 @@
 package com.quanodex.platform.work.mvp;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
+import com.quanodex.platform.work.utils.ActionReceiver;
 import com.quanodex.platform.work.frg.BannerOnePageFragment;
 
 /**
@@ -18,7 +17,7 @@ public abstract class BaseBannerOnePagePresenterFragment<V extends BaseVu> exten
 
     protected V vu;
 
-    private BroadcastReceiver receiver;
+    private final ActionReceiver receiver = new ActionReceiver(this::onBroadcastReceived);
 
     protected abstract Class<V> getVuClass();
 
@@ -45,19 +44,7 @@ public abstract class BaseBannerOnePagePresenterFragment<V extends BaseVu> exten
      * destroyed.
      */
     protected void registerReceiverActions(String[] actions) {
-        IntentFilter filter = new IntentFilter();
-        for (String action : actions) {
-            filter.addAction(action);
-        }
-        if (receiver == null) {
-            receiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    onBroadcastReceived(context, intent);
-                }
-            };
-        }
-        getActivity().registerReceiver(receiver, filter);
+        receiver.register(getActivity(), actions);
     }
 
     protected void onBroadcastReceived(Context context, Intent intent) {
@@ -89,10 +76,7 @@ public abstract class BaseBannerOnePagePresenterFragment<V extends BaseVu> exten
 
     @Override
     public void onDestroy() {
-        if (receiver != null) {
-            getActivity().unregisterReceiver(receiver);
-            receiver = null;
-        }
+        receiver.unregister(getActivity());
         super.onDestroy();
     }
 }

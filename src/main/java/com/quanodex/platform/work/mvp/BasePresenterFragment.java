@@ -1,14 +1,14 @@
 package com.quanodex.platform.work.mvp;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.quanodex.platform.work.utils.ActionReceiver;
 
 /**
  * Fragment whose whole layout is inflated by a vu of the class the subclass names.
@@ -17,7 +17,7 @@ public abstract class BasePresenterFragment<V extends InflatableView> extends Fr
 
     protected V vu;
 
-    private BroadcastReceiver receiver;
+    private final ActionReceiver receiver = new ActionReceiver(this::onBroadcastReceived);
 
     protected abstract Class<V> getVuClass();
 
@@ -37,19 +37,7 @@ public abstract class BasePresenterFragment<V extends InflatableView> extends Fr
      * destroyed.
      */
     protected void registerReceiverActions(String[] actions) {
-        IntentFilter filter = new IntentFilter();
-        for (String action : actions) {
-            filter.addAction(action);
-        }
-        if (receiver == null) {
-            receiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    onBroadcastReceived(context, intent);
-                }
-            };
-        }
-        getActivity().registerReceiver(receiver, filter);
+        receiver.register(getActivity(), actions);
     }
 
     protected void onBroadcastReceived(Context context, Intent intent) {
@@ -69,10 +57,7 @@ public abstract class BasePresenterFragment<V extends InflatableView> extends Fr
 
     @Override
     public void onDestroy() {
-        if (receiver != null) {
-            getActivity().unregisterReceiver(receiver);
-            receiver = null;
-        }
+        receiver.unregister(getActivity());
         super.onDestroy();
     }
 }

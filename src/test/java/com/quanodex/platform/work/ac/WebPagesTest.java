@@ -16,16 +16,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.quanodex.platform.work.AppStart;
+import com.quanodex.platform.work.LoggedInTest;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.core.Prefs;
 import com.quanodex.platform.work.frg.ReportFormFragment;
 import com.quanodex.platform.work.frg.WorkSpaceFragment;
 import com.quanodex.platform.work.utils.UserSession;
 
-import eduboss.standin.StandInServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +34,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-    private StandInServer server;
-    private MainActivity main;
-
-    @Before
-    public void start() throws Exception {
-        server = AppStart.pointAppAtStandInServer();
-        main = AppStart.logIn("13800000001", "123456");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class WebPagesTest extends LoggedInTest {
 
     @Test
     public void reportTabLoadsTheMetricsPageOfThisMachineWithTheSession() throws Exception {

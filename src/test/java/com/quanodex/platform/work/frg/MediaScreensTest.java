@@ -20,18 +20,15 @@ import android.widget.TextView;
 
 import com.mivarel.localalbumlibrary.model.Photo;
 import com.quanodex.platform.work.AppStart;
+import com.quanodex.platform.work.LoggedInTest;
 import com.quanodex.platform.work.EventBusType;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.api.ImagePathBuilder;
 import com.quanodex.platform.work.frg.usercenter.UserCenterFragment;
 import com.quanodex.platform.work.uploadHandler.UploadPictureService;
 
-import eduboss.standin.StandInServer;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +40,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MediaScreensTest {
-    private StandInServer server;
-    private MainActivity main;
-
-    @Before
-    public void start() throws Exception {
-        server = AppStart.pointAppAtStandInServer();
-        main = AppStart.logIn("13800000001", "123456");
-    }
+public class MediaScreensTest extends LoggedInTest {
 
     @After
     public void stop() {
         EventBusType.pictureUpLoadError.removeObserverable("MediaScreensTest");
-        server.stop();
     }
 
     @Test

@@ -10,20 +10,17 @@ import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.quanodex.platform.work.AppStart;
+import com.quanodex.platform.work.LoggedInTest;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.utils.DateUtils2;
 import com.quanodex.platform.work.view.consume.LoadMoreStickyListHeadersListView;
-
-import eduboss.standin.StandInServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +33,11 @@ import org.robolectric.android.controller.ActivityController;
  * 张磊 (1001) teaches 陈晓雨 数学 every day and the 初二数学提高班 at weekends (school.json).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClassConsumeTest {
-    private StandInServer server;
-    private MainActivity main;
-
-    @Before
-    public void start() throws Exception {
-        server = AppStart.pointAppAtStandInServer();
-        main = AppStart.logIn("13800000001", "123456");
-    }
+public class ClassConsumeTest extends LoggedInTest {
 
     @After
     public void stop() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        server.stop();
     }
 
     @Test

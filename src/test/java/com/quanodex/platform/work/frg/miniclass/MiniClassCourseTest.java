@@ -27,23 +27,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanodex.platform.work.AppStart;
+import com.quanodex.platform.work.LoggedInTest;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.entity.PriorityEnum;
 import com.quanodex.platform.work.entity.StudentAttendanceParam;
 import com.quanodex.platform.work.frg.CourseFragment;
 import com.quanodex.platform.work.frg.one2one.CourseScreens.Started;
 import com.quanodex.platform.work.frg.one2one.CourseScreens;
 
-import eduboss.standin.StandInServer;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,20 +52,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
-public class MiniClassCourseTest {
-    private StandInServer server;
-    private MainActivity main;
-
-    @Before
-    public void start() throws Exception {
-        server = AppStart.pointAppAtStandInServer();
-        main = AppStart.logIn("13800000001", "123456");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class MiniClassCourseTest extends LoggedInTest {
 
     /** J8 */
     @Test

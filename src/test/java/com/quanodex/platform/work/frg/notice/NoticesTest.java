@@ -13,21 +13,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanodex.platform.work.AppStart;
+import com.quanodex.platform.work.LoggedInTest;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.frg.WorkSpaceFragment;
 
-import eduboss.standin.StandInServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,23 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class NoticesTest {
-    private StandInServer server;
+public class NoticesTest extends LoggedInTest {
     private EmptyActivity entry;
 
     @Before
     public void start() throws Exception {
-        server = AppStart.pointAppAtStandInServer();
-        MainActivity main = AppStart.logIn("13800000001", "123456");
         fragment(main, WorkSpaceFragment.class).getView().findViewById(R.id.ctb_btn_func).performClick();
         Intent intent = nextStarted(main);
         assertEquals(PushMessageFragment.class.getName(), intent.getStringExtra("cls"));
         entry = open(intent);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

@@ -15,14 +15,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanodex.platform.work.AppStart;
+import com.quanodex.platform.work.LoggedInTest;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.core.Prefs;
 
-import eduboss.standin.StandInServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,23 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class RevisePassWordTest {
-    private StandInServer server;
+public class RevisePassWordTest extends LoggedInTest {
     private EmptyActivity revise;
 
     @Before
     public void start() throws Exception {
-        server = AppStart.pointAppAtStandInServer();
-        MainActivity main = AppStart.logIn("13800000001", "123456");
         tab(main, "我的", UserCenterFragment.class);
         EmptyActivity settings = tapAndOpen(main, "设置");
         tap(root(settings), "修改密码");
         revise = open(nextStarted(settings));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

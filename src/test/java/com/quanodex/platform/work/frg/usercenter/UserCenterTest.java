@@ -5,7 +5,6 @@ import static com.quanodex.platform.work.AppStart.tap;
 import static com.quanodex.platform.work.AppStart.texts;
 import static com.quanodex.platform.work.AppStart.waitUntil;
 import static com.quanodex.platform.work.UserCenterScreens.fragment;
-import static com.quanodex.platform.work.UserCenterScreens.open;
 import static com.quanodex.platform.work.UserCenterScreens.root;
 import static com.quanodex.platform.work.UserCenterScreens.tab;
 import static com.quanodex.platform.work.UserCenterScreens.tapAndOpen;
@@ -28,17 +27,14 @@ import android.widget.Switch;
 
 import com.prileria.android.network.config.AppConfig;
 import com.quanodex.platform.work.AppStart;
+import com.quanodex.platform.work.LoggedInTest;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.ac.EmptyWebViewActivity;
 import com.quanodex.platform.work.ac.LoginActivity;
-import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.api.WorkService;
 import com.quanodex.platform.work.core.Prefs;
 
-import eduboss.standin.StandInServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,21 +49,12 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterTest {
-    private StandInServer server;
-    private MainActivity main;
+public class UserCenterTest extends LoggedInTest {
     private UserCenterFragment me;
 
     @Before
     public void start() throws Exception {
-        server = AppStart.pointAppAtStandInServer();
-        main = AppStart.logIn("13800000001", "123456");
         me = tab(main, "我的", UserCenterFragment.class);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

@@ -21,13 +21,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanodex.platform.work.AppStart;
+import com.quanodex.platform.work.LoggedInTest;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
-import com.quanodex.platform.work.ac.MainActivity;
 
-import eduboss.standin.StandInServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,20 +35,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-public class WorkDiaryTest {
-    private StandInServer server;
-    private MainActivity main;
+public class WorkDiaryTest extends LoggedInTest {
 
     @Before
     public void start() throws Exception {
-        server = AppStart.pointAppAtStandInServer();
-        main = AppStart.logIn("13800000001", "123456");
         tab(main, "我的", UserCenterFragment.class);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test
