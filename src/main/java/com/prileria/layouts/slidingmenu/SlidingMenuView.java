@@ -217,15 +217,15 @@ public class SlidingMenuView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         Log.d("slidingmune", "t==" + t + "==b==" + b);
         if (contentView != null) {
-            contentView.layout(l, t, r, b);
+            contentView.layout(0, 0, r - l, b - t);
         }
         if (shadeView != null) {
-            shadeView.layout(l, t, r, b);
+            shadeView.layout(0, 0, r - l, b - t);
         }
         if (menuViews != null && menuViews.size() > 0) {
             for (View menuView : menuViews) {
                 // Menus lie off the right edge; a scrollX of menuWidth brings them into view.
-                menuView.layout(r, t, r + menuWidth, b);
+                menuView.layout(r - l, 0, r - l + menuWidth, b - t);
             }
         }
     }

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Shows one list chosen by orderType and returns the tapped item; schools and grades are cached
@@ -57,6 +58,7 @@ public class SelectDataDialog extends Dialog {
     private OrderTypeEnum orderType;
     private String filterValue;
     private String filterKey;
+    private Subscription request;
 
     /**
      * Used only by the class request, so set it before show when orderType is stuClass.
@@ -199,7 +201,7 @@ public class SelectDataDialog extends Dialog {
             showItems(schoolList);
             return;
         }
-        RequestManager2.getInstance().request(getContext(), schoolCallback, new RequestProvider() {
+        request = RequestManager2.getInstance().request(getContext(), schoolCallback, new RequestProvider() {
             @Override
             public Observable getObservable() {
                 // Requests rows 0 to 999 in one page; more schools than that would not be listed.
@@ -213,7 +215,7 @@ public class SelectDataDialog extends Dialog {
             showItems(gradeList);
             return;
         }
-        RequestManager2.getInstance().request(getContext(), gradeCallback, new RequestProvider() {
+        request = RequestManager2.getInstance().request(getContext(), gradeCallback, new RequestProvider() {
             @Override
             public Observable getObservable() {
                 return WorkService.getInstance().listDataDicts(UserSession.getInstance().getToken(), "STUDENT_GRADE");
@@ -225,7 +227,7 @@ public class SelectDataDialog extends Dialog {
      * No cache here, because the result depends on the current filter.
      */
     private void loadClasses() {
-        RequestManager2.getInstance().request(getContext(), classCallback, new RequestProvider() {
+        request = RequestManager2.getInstance().request(getContext(), classCallback, new RequestProvider() {
             @Override
             public Observable getObservable() {
                 return WorkService.getInstance().getStuClass(UserSession.getInstance().getToken(), filterKey, filterValue);
@@ -335,11 +337,9 @@ public class SelectDataDialog extends Dialog {
 
         @Override
         public void onDestroy() {
-            // Unsubscribes pending requests when the window detaches so late callbacks do not
-            // touch the dialog.
-            TaskUtils.unsubscribe(schoolCallback);
-            TaskUtils.unsubscribe(gradeCallback);
-            TaskUtils.unsubscribe(classCallback);
+            // Cancels the pending request when the window detaches so late callbacks do not touch
+            // the dialog; the callbacks stay usable for the next show.
+            TaskUtils.unsubscribe(request);
             super.onDestroy();
         }
     };

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,6 +106,26 @@ public class ContractManagerTest {
         waitUntil(() -> !texts(all).contains("李明"));
         assertTrue(texts(all).contains("王小红"));
         assertFalse(texts(all).contains("赵强"));
+    }
+
+    @Test
+    public void tabsSitUnderTheSearchBarAndTheFilterSlidesInFromTheRight() throws Exception {
+        waitUntil(() -> texts(page(screen, 0)).contains("李明"));
+        ViewGroup sliding = screen.findViewById(R.id.slidingmenuview);
+        View content = sliding.getChildAt(0);
+        assertTrue(sliding.getTop() > 0);
+        assertEquals(0, content.getTop());
+        assertEquals(sliding.getHeight(), content.getBottom());
+        int[] bar = new int[2];
+        int[] tabs = new int[2];
+        ((View) screen.findViewById(R.id.search_edit).getParent()).getLocationInWindow(bar);
+        screen.findViewById(R.id.tabs).getLocationInWindow(tabs);
+        assertEquals(bar[1] + ((View) screen.findViewById(R.id.search_edit).getParent()).getHeight(), tabs[1]);
+
+        screen.findViewById(R.id.saixuan).performClick();
+        View filter = menuPage(screen.findViewById(R.id.gv_1));
+        settle();
+        assertEquals(Arrays.asList(sliding.getWidth(), 0, sliding.getHeight()), Arrays.asList(filter.getLeft(), filter.getTop(), filter.getBottom()));
     }
 
     @Test

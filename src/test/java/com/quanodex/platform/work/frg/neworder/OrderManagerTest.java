@@ -46,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * 新增报名 as the workspace opens it: picking products (J6), the product filter (J7), search (J8),
  * a product line in the detail dialog (J9), promotions (J10), and preview and submit, which
- * creates the contract that 合同管理 then shows and takes a payment for (J12).
+ * with school, grade, class and contract type picked in turn, creates the contract that 合同管理 then
+ * shows and takes a payment for (J12).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -203,16 +204,22 @@ public class OrderManagerTest {
         waitUntil(() -> "请输入学生姓名".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) value(page, "学生姓名")).setText("刘洋");
         ((EditText) value(page, "手机号码")).setText("13900000009");
-        ((View) value(page, "年级").getParent()).performClick();
-        View grades = shownDialogView(R.id.listView1);
-        waitUntil(() -> texts(grades).contains("初二"));
-        clickItem(grades, "初二");
-        assertEquals("初二", value(page, "年级").getText().toString());
+        preview.findViewById(R.id.container).performClick();
+        // one picker dialog serves all four rows: each list loads every time it is shown
+        for (String[] pick : new String[][] {{"学校", "第一中学"}, {"年级", "初二"}, {"班级", "初二(1)班"}, {"合同类型", "新增合同"}}) {
+            ((View) value(page, pick[0]).getParent()).performClick();
+            View options = shownDialogView(R.id.listView1);
+            waitUntil(() -> texts(options).contains(pick[1]));
+            clickItem(options, pick[1]);
+            assertEquals(pick[1], value(page, pick[0]).getText().toString());
+        }
 
         preview.findViewById(R.id.submit).performClick();
         waitUntil(preview::isFinishing);
         JsonObject saved = server.getStore().find("contracts", "stuName", "刘洋");
         assertEquals("13900000009", saved.get("cusPhone").getAsString());
+        assertEquals(Arrays.asList("S01", "G08", "K01", "NEW_CONTRACT"), Arrays.asList(saved.get("schoolId").getAsString(),
+                saved.get("gradeId").getAsString(), saved.get("classSignId").getAsString(), saved.get("contractType").getAsString()));
         assertEquals(2, saved.getAsJsonArray("products").size());
         Intent result = shadowOf(preview).getResultIntent();
         // Robolectric matches a result to its request by the intent's component, and the preview has
