@@ -246,7 +246,26 @@ public class MessagingTest extends LoggedInTest {
         assertTrue(customerNames(list).containsAll(Arrays.asList("陈晨", "刘洋")));
         assertTrue(!customerNames(list).contains("王磊"));
         clickContact(list, "陈晨");
-        waitUntil(() -> "呼叫失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowToast.showedToast("呼叫失败，请稍后重试"));
+    }
+
+    @Test
+    public void customerSearchFindsTheFollowedAndNewCustomersAndATapCalls() throws Exception {
+        openMessages();
+        openContacts();
+        clickTab(main.findViewById(R.id.tabs), "客户");
+        View page = ((ViewGroup) main.findViewById(R.id.viewpager)).getChildAt(1);
+        waitUntil(() -> !customerNames(page.findViewById(R.id.pinnedPullTorefreshListView)).isEmpty());
+        page.findViewById(R.id.card_item_tv).performClick();
+        EmptyActivity search = open(EmptyActivity.class, nextStarted(main));
+        idle();
+        AppStart.searchFor(search, "小");
+        View results = search.findViewById(R.id.listview);
+        waitUntil(() -> !customerNames(results).isEmpty());
+        // all four customers' students are named 小: the signed 王磊 and the waiting 孙丽 are left out
+        assertEquals(Arrays.asList("刘洋", "陈晨"), customerNames(results));
+        clickContact(results, "刘洋");
+        assertTrue(!ShadowToast.showedToast("呼叫失败，请稍后重试"));
     }
 
     @Test

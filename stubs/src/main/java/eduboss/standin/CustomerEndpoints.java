@@ -12,7 +12,8 @@
  *   follow-up person, grade, class, school, intention, resource type, tag1..tag10: any of the
  *   chosen names of a group); notIncludeSigneup=yes leaves signed customers out unless the status
  *   asks for them. positionCustomerLocation.do answers on which page of that list a customer is.
- * - getCustomerListByKeyword.do: name, phone or student name containing the keyword.
+ * - getCustomerListByKeyword.do: name, phone or student name containing the keyword, with any
+ *   of the statuses of the comma list dealStatus.
  * - getCustomerListByNameAndContact.do: the stored customers sharing the phone (any of a
  *   customer's phones), QQ or WeChat; isPermission "1" (saving refused) when a phone is shared.
  *   add.do refuses a phone that is stored already; saveNewCustomer.do / editCustomer.do update a
@@ -117,7 +118,7 @@ final class CustomerEndpoints {
             for (JsonObject customer : visible(store, staff)) {
                 if ((contains(customer, "name", keyword) || contains(customer, "contact", keyword)
                         || contains(customer, "pointialStudentName", keyword))
-                        && (empty(request.param("dealStatus")) || request.param("dealStatus").equals(Replies.text(customer, "dealStatus")))) {
+                        && (empty(request.param("dealStatus")) || Arrays.asList(request.param("dealStatus").split(",")).contains(Replies.text(customer, "dealStatus")))) {
                     rows.add(customer);
                 }
             }

@@ -154,7 +154,8 @@ final class StudentEndpoints {
             byte[] voice = request.files.get("voiceFile");
             if (voice != null && voice.length > 0) {
                 followUp.addProperty("recordUrl", server.getUrl() + "/" + UploadEndpoints.BUCKET + "/" + keep(store, "student-followups/", voice));
-                int seconds = request.intParam("voiceTimeLong", 0);
+                String length = request.param("voiceTimeLong");
+                long seconds = empty(length) ? 0 : Math.round(Double.parseDouble(length));
                 followUp.addProperty("timeLongFormat", seconds / 60 + "'" + String.format("%02d", seconds % 60) + "\"");
             }
             store.list("studentFollowUps").add(followUp);

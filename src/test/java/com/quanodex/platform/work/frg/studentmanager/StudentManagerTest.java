@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -238,15 +240,25 @@ public class StudentManagerTest {
 
         ((View) find(form, "  回访内容").getParent()).findViewById(R.id.menu_item_value).performClick();
         Intent voiceIntent = shadowOf(add).getNextStartedActivityForResult().intent;
-        shadowOf(add).receiveResult(voiceIntent, Activity.RESULT_OK,
-                new Intent().putExtra("extra_ret_content_key", "电话沟通本周学习情况"));
+        // hold to talk (the microphone's silence); the device's player reads the clip as 1.7 s long
+        EmptyActivity voice = open(voiceIntent);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1700, 0));
+        View talk = voice.findViewById(R.id.button_speak);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        // the last result, which measures the clip, closes the "录制中" hint
+        waitUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        ((EditText) voice.findViewById(R.id.et_edit_content)).setText("电话沟通本周学习情况");
+        voice.findViewById(R.id.edit_submit).performClick();
+        assertEquals("1.7", shadowOf(voice).getResultIntent().getStringExtra("extra_ret_content_length_key"));
+        shadowOf(add).receiveResult(voiceIntent, Activity.RESULT_OK, shadowOf(voice).getResultIntent());
         add.findViewById(R.id.save).performClick();
         waitUntil(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         shadowOf(followUps).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         waitUntil(() -> texts(list).contains("电话沟通本周学习情况"));
-        assertTrue(texts(row(list, "电话沟通本周学习情况")).containsAll(Arrays.asList("教务", "张磊")));
+        assertTrue(texts(row(list, "电话沟通本周学习情况")).containsAll(Arrays.asList("教务", "张磊", "0'02\"")));
     }
 
     @Test

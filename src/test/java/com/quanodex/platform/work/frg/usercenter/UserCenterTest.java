@@ -23,6 +23,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Switch;
 
 import com.prileria.android.network.config.AppConfig;
@@ -61,6 +62,9 @@ public class UserCenterTest extends LoggedInTest {
     public void meTabShowsTheUserAndUploadsAPickedAvatar() throws Exception {
         assertTrue(texts(me.getView()).containsAll(Arrays.asList("个人中心", "张磊", "手机", "13800000001", "职位", "学管师",
                 "校区", "星火教育 东区校区", "工作日志", "扫码", "设置")));
+        ImageView sex = (ImageView) me.getView().findViewById(R.id.sex);
+        assertTrue(sex.isShown());
+        assertEquals(R.drawable.ico_man, shadowOf(sex.getDrawable()).getCreatedFromResId());
 
         tap(me.getView(), "张磊");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_use_photo).performClick();
