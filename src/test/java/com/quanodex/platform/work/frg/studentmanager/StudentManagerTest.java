@@ -417,7 +417,9 @@ public class StudentManagerTest {
                 throw new IllegalStateException(e);
             }
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{file.getPath()});
+            Object[] row = new Object[projection.length];
+            row[0] = file.getPath();
+            cursor.addRow(row);
             return cursor;
         }
     }

@@ -16,10 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.AudioManager;
 import android.net.Uri;
 import android.view.SurfaceView;
 import android.view.View;
@@ -42,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -120,9 +119,8 @@ public class UserCenterTest extends LoggedInTest {
 
     @Test
     public void aScannedTimesheetOfTheUsersInstitutionOpensItsPage() throws Exception {
-        // the phone is on silent: no beep (the JVM can't close the beep's raw file descriptor)
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
-                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        // the ringer is on: the device's player reads the beep as a one-second clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         EmptyActivity scan = tapAndOpen(main, "扫码");
         QrCodeDownLoadIngFragment scanner = fragment(scan, QrCodeDownLoadIngFragment.class);
         scanner.surfaceCreated(((SurfaceView) scan.findViewById(R.id.capture_preview)).getHolder());
