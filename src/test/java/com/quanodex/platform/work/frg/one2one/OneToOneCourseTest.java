@@ -17,6 +17,7 @@ import static com.quanodex.platform.work.frg.one2one.CourseScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -71,6 +72,9 @@ public class OneToOneCourseTest extends LoggedInTest {
         LocalDate today = LocalDate.now();
         assertEquals(today.getMonthValue() + "月" + today.getDayOfMonth() + "日", text(schedule, R.id.ctb_time));
         assertEquals(View.GONE, schedule.findViewById(R.id.ctb_search).getVisibility());
+        TextView back = (TextView) schedule.findViewById(R.id.ctb_btn_back);
+        assertEquals("返回", back.getText().toString());
+        assertEquals(R.drawable.backward, shadowOf(back.getCompoundDrawables()[0]).getCreatedFromResId());
 
         schedule.findViewById(R.id.ctb_time).performClick();
         pickDay(schedule, today.plusDays(1));

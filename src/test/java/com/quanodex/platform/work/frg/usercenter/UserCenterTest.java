@@ -82,6 +82,8 @@ public class UserCenterTest extends LoggedInTest {
     public void settingsShowAboutAndLogOutToTheLoginScreenWithTheSessionCleared() throws Exception {
         EmptyActivity settings = tapAndOpen(main, "设置");
         assertEquals(Arrays.asList("设置", "关于", "检查更新", "修改密码", "提醒管理", "退出登录"), texts(root(settings)));
+        ImageView back = (ImageView) settings.findViewById(R.id.ctb_btn_back);
+        assertEquals(R.drawable.backward_word, shadowOf(back.getDrawable()).getCreatedFromResId());
         EmptyActivity about = tapAndOpen(settings, "关于");
         assertTrue(texts(root(about)).contains(
                 RuntimeEnvironment.getApplication().getString(R.string.app_name) + " V" + AppConfig.Instance.getVersionName()));
