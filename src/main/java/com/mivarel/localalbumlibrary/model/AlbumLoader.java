@@ -217,7 +217,7 @@ public class AlbumLoader {
                 int orientation = cursor.getInt(2);
                 // Worked example: 0 stays 0 and stores 360; 90 becomes 270 and stores 90; 270
                 // becomes 450 and stores -90.
-                if (orientation != 0) {
+                if (orientation % 180 != 0) {
                     orientation += 180;
                 }
                 final int jpegOrientation = 360 - orientation;
@@ -345,7 +345,7 @@ public class AlbumLoader {
                         photo.setPath(path);
                         photo.setSize(cursor.getInt(3));
                         int orientation = cursor.getInt(2);
-                        if (orientation != 0) {
+                        if (orientation % 180 != 0) {
                             orientation += 180;
                         }
                         final int jpegOrientation = 360 - orientation;
