@@ -40,7 +40,7 @@ public class StringUtil {
 	public static String stripDotZero(String text) {
 		if(text == null)
 			return null;
-		// Replaces every ".0", so "10.05" becomes "105", not only a trailing ".0".
-		return text.replace(".0", "");
+		// Removes only a trailing ".0", so "10.05" stays as it is.
+		return text.replaceAll("\\.0$", "");
 	}
 }
