@@ -294,8 +294,6 @@ public class BorderButton extends Button {
 			if (borderPaint != null) {
 				borderPaint = null;
 				invalidate();
-
-				setWillNotDraw(true);
 			}
 			return;
 		}
@@ -361,6 +359,7 @@ public class BorderButton extends Button {
 		if (this.badgeRadius != r) {
 
 			this.badgeRadius = r;
+			this.badgeEnabled = r > 0;
 			invalidate();
 		}
 	}
@@ -370,8 +369,7 @@ public class BorderButton extends Button {
 		if (this.badgeColor != color) {
 
 			this.badgeColor = color;
-			// The paint is created lazily here. onDraw uses badgePaint directly, so a color must
-			// have been set before the badge is drawn.
+			// The paint is created lazily here and in onDraw.
 			getBadgePaint().setColor(this.badgeColor);
 			invalidate();
 		}
@@ -551,7 +549,7 @@ public class BorderButton extends Button {
 
 		if (this.badgeEnabled && this.badgeRadius > 0) {
 			canvas.drawCircle(this.badgeCenterX, this.badgeCenterY,
-					this.badgeRadius, this.badgePaint);
+					this.badgeRadius, getBadgePaint());
 		}
 	}
 
@@ -588,20 +586,19 @@ public class BorderButton extends Button {
 
 			int x = 0, y = 0;
 
-			// Top or left puts both coordinates at badgePadding. The y value may then be
-			// overwritten below.
-			if (this.badgeAlignTop || this.badgeAlignLeft) {
-				y = x = this.badgePadding;
+			// Left or right sets the x coordinate; top or bottom sets the y coordinate.
+			if (this.badgeAlignLeft) {
+				x = this.badgePadding;
 
-			} else if (this.badgeAlignBottom | this.badgeAlignRight) {
+			} else if (this.badgeAlignRight) {
 
 				x = w - this.badgePadding;
 			}
 
-			if (this.badgeAlignLeft | this.badgeAlignRight) {
+			if (this.badgeAlignTop) {
 
 				y = this.badgePadding;
-			} else if (this.badgeAlignTop | this.badgeAlignBottom) {
+			} else if (this.badgeAlignBottom) {
 
 				y = h - this.badgePadding;
 			}
