@@ -279,8 +279,8 @@ public class BorderCheckedTextView extends CheckedTextView {
                 borderPaint = null;
                 invalidate();
                 // Only reached when a paint existed before, so repeated disabling calls do
-                // nothing.
-                setWillNotDraw(true);
+                // nothing. The view keeps drawing, since its text is drawn in onDraw as well.
+                setWillNotDraw(false);
             }
         } else {
             if (borderPaint == null) {
@@ -342,6 +342,7 @@ public class BorderCheckedTextView extends CheckedTextView {
     public void setBadgeRadius(int radius) {
         if (this.badgeRadius != radius) {
             this.badgeRadius = radius;
+            this.badgeVisible = true;
             invalidate();
         }
     }
@@ -490,7 +491,7 @@ public class BorderCheckedTextView extends CheckedTextView {
 
         // badge
         if (badgeVisible && badgeRadius > 0) {
-            canvas.drawCircle(badgeCenterX, badgeCenterY, badgeRadius, this.badgePaint);
+            canvas.drawCircle(badgeCenterX, badgeCenterY, badgeRadius, this.getBadgePaint());
         }
     }
 
