@@ -160,7 +160,6 @@ public class BorderEditText extends EditText {
             } else if (borderPaint != null) {
                 borderPaint = null;
                 invalidate();
-                setWillNotDraw(true);
             }
         }
     }
@@ -287,6 +286,7 @@ public class BorderEditText extends EditText {
     public void setBadgeRadius(int radius) {
         if (this.badgeRadius != radius) {
             this.badgeRadius = radius;
+            this.badgeVisible = radius > 0;
             invalidate();
         }
     }
@@ -409,7 +409,7 @@ public class BorderEditText extends EditText {
         canvas.restore();
         // Drawn after the outer restore, so the badge sits above all border strips.
         if (badgeVisible && badgeRadius > 0)
-            canvas.drawCircle(badgeCenterX, badgeCenterY, badgeRadius, badgePaint);
+            canvas.drawCircle(badgeCenterX, badgeCenterY, badgeRadius, getBadgePaint());
     }
 
     private Paint paint;
@@ -435,12 +435,12 @@ public class BorderEditText extends EditText {
             int width = getMeasuredWidth();
             int height = getMeasuredHeight();
             // The badge centre is measured from the view's corners. For example, with a width of
-            // 100, badgePadding of 8 and only the right bit set, x = 100-8 = 92 and y = 8. With no
+            // 100, badgePadding of 8 and the right and top bits set, x = 100-8 = 92 and y = 8. With no
             // bits set, the centre is (0,0).
-            badgeCenterX = badgeAtTop || badgeAtLeft ?
-                    badgePadding : (badgeAtBottom | badgeAtRight ? width - badgePadding : 0);
-            badgeCenterY = badgeAtLeft || badgeAtRight ?
-                    badgePadding : (badgeAtTop | badgeAtBottom ? height - badgePadding : 0);
+            badgeCenterX = badgeAtLeft ?
+                    badgePadding : (badgeAtRight ? width - badgePadding : 0);
+            badgeCenterY = badgeAtTop ?
+                    badgePadding : (badgeAtBottom ? height - badgePadding : 0);
         }
     }
 
