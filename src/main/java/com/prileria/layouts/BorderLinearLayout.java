@@ -48,6 +48,7 @@ public class BorderLinearLayout extends LinearLayout {
     public BorderLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
         readAttributes(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -277,9 +278,8 @@ public class BorderLinearLayout extends LinearLayout {
             if(borderPaint!=null){
                 borderPaint = null;
                 invalidate();
-                // Drawing is switched off only when a paint existed before, which avoids needless
+                // The paint is dropped only when one existed before, which avoids needless
                 // invalidation.
-                setWillNotDraw(true);
             }
         }
         else{
@@ -336,6 +336,7 @@ public class BorderLinearLayout extends LinearLayout {
     public void setBadgeRadius(int radius) {
         if(this.badgeRadius!=radius){
             this.badgeRadius=radius;
+            this.badgeEnabled=radius>0;
             invalidate();
         }
     }
@@ -454,7 +455,7 @@ public class BorderLinearLayout extends LinearLayout {
         // The badge is drawn last, over every border, and only when it is enabled with a positive
         // radius.
         if(badgeEnabled&&badgeRadius>0){
-            canvas.drawCircle(badgeCenterPointX, badgeCenterPointY, badgeRadius, badgePaint);
+            canvas.drawCircle(badgeCenterPointX, badgeCenterPointY, badgeRadius, getBadgePaint());
         }
     }
 
