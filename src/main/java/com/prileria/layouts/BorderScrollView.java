@@ -261,7 +261,7 @@ public class BorderScrollView extends ScrollView {
                 // the width is not positive.
                 borderPaint = null;
                 invalidate();
-                setWillNotDraw(true);
+                setWillNotDraw(false);
             }
         }
     }
@@ -271,6 +271,7 @@ public class BorderScrollView extends ScrollView {
         super.onDraw(canvas);
         // Everything drawn after this save is undone by the single restore at the end of onDraw.
         canvas.save();
+        canvas.translate(getScrollX(), getScrollY());
         if (borderPaint != null) {
             if (hasBottomBorder) {
                 // Lines sit on the padded edges. The per-side paddings shorten each line from its
