@@ -242,8 +242,6 @@ public class BorderTextView extends TextView {
 			} else if (borderPaint != null) {
 				borderPaint = null;
 				invalidate();
-				// do not draw anymore
-				setWillNotDraw(true);
 			}
 		}
 	}
@@ -291,6 +289,7 @@ public class BorderTextView extends TextView {
 	public void setBadgeRadius(int r) {
 		if (badgeRadius != r) {
 			badgeRadius = r;
+			badgeEnabled = r > 0;
 			invalidate();
 		}
 	}
@@ -464,7 +463,7 @@ public class BorderTextView extends TextView {
 		canvas.restore();
 		if (badgeEnabled && badgeRadius > 0) {
 			canvas.drawCircle(badgeCenterX, badgeCenterY, badgeRadius,
-					badgePaint);
+					getBadgePaint());
 		}
 	}
 
@@ -499,10 +498,10 @@ public class BorderTextView extends TextView {
 		if (badgeRadius > 0) {
 			int width = getMeasuredWidth();
 			int height = getMeasuredHeight();
-			badgeCenterX = (badgeTop || badgeLeft) ? badgePadding : 0
-					+ ((badgeBottom | badgeRight) ? (width - badgePadding) : 0);
-			badgeCenterY = (badgeLeft || badgeRight) ? badgePadding : 0
-					+ ((badgeTop | badgeBottom) ? (height - badgePadding) : 0);
+			badgeCenterX = (badgeLeft ? badgePadding : 0)
+					+ (badgeRight ? (width - badgePadding) : 0);
+			badgeCenterY = (badgeTop ? badgePadding : 0)
+					+ (badgeBottom ? (height - badgePadding) : 0);
 		}
 	}
 
