@@ -37,6 +37,7 @@ public class SlidingMenuView extends ViewGroup {
     private final int scrollDuration = 100;
     private PointF downPoint;
     private PointF movePoint;
+    private PointF startPoint = new PointF();
     private boolean supportSwipe = true;
     private float deltaY;
     private float deltaX;
@@ -357,6 +358,8 @@ public class SlidingMenuView extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 downPoint.y = ev.getY();
                 downPoint.x = ev.getX();
+                startPoint.y = ev.getY();
+                startPoint.x = ev.getX();
                 break;
             case MotionEvent.ACTION_UP:
                 if (touchMode == scrollMode) {
@@ -399,12 +402,14 @@ public class SlidingMenuView extends ViewGroup {
                         } else if (touchMode != scrollMode) {
                             // Over 10px of mostly vertical movement marks the gesture as a scroll
                             // that is never intercepted until up.
-                            if (Math.abs(deltaY) > 10 && Math.abs(deltaY) > Math.abs(deltaX)) {
+                            float totalY = movePoint.y - startPoint.y;
+                            float totalX = movePoint.x - startPoint.x;
+                            if (Math.abs(totalY) > 10 && Math.abs(totalY) > Math.abs(totalX)) {
                                 touchMode = scrollMode;
-                            } else if (deltaX > 10 && Math.abs(deltaX) > deltaY && getScrollX() == menuWidth) {
+                            } else if (totalX > 10 && Math.abs(totalX) > totalY && getScrollX() == menuWidth) {
                                 touchMode = dragMode;
                                 intercept = true;
-                            } else if (downPoint.x >= swipeThreshold && deltaX < -10 && Math.abs(deltaX) > deltaY && getScrollX() == 0) {
+                            } else if (startPoint.x >= swipeThreshold && totalX < -10 && Math.abs(totalX) > totalY && getScrollX() == 0) {
                                 touchMode = dragMode;
                                 intercept = true;
                             }
