@@ -64,6 +64,14 @@ public class PullToRefreshContainer2 extends ViewGroup {
 		initViews(context);
 	}
 
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		if (contentView == null && this.getChildCount() > 1) {
+			contentView = this.getChildAt(1);
+		}
+	}
+
 	private void initViews(Context context) {
 		scroller = new Scroller(context);
 
@@ -116,10 +124,10 @@ public class PullToRefreshContainer2 extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// The header is placed just above the top edge, so it is visible only while scrollY is
 		// negative.
-		headerLayout.layout(l, t - headerLayout.getMeasuredHeight(), r, t);
+		headerLayout.layout(0, -headerLayout.getMeasuredHeight(), r - l, 0);
 
 		if (contentView != null) {
-			contentView.layout(l, t, r, b);
+			contentView.layout(0, 0, r - l, b - t);
 		}
 	}
 
@@ -143,7 +151,9 @@ public class PullToRefreshContainer2 extends ViewGroup {
 					downPoint.y = movePoint.y;
 					result = true;
 				} else {
-					downPoint.y = movePoint.y;
+					if (pullState != -1) {
+						downPoint.y = movePoint.y;
+					}
 					result = super.dispatchTouchEvent(ev);
 				}
 				break;
@@ -170,6 +180,15 @@ public class PullToRefreshContainer2 extends ViewGroup {
 					pullState = -1;
 					result = super.dispatchTouchEvent(ev);
 				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				if (pullState == pullStateScrolled) {
+					scroller.startScroll(0, getScrollY(), 0, -getScrollY(),
+							500);
+					this.invalidate();
+				}
+				pullState = -1;
+				result = super.dispatchTouchEvent(ev);
 				break;
 			default:
 				result = true;
