@@ -38,6 +38,7 @@ public class PullToRefreshHeaderRotate extends PullToRefreshHeaderBase {
 	@Override
 	public void showPullToRefresh(){
 		// The message resources take tipLabel as their format argument.
+		arrowView.clearAnimation();
 		titleView.setText(String.format(getResources().getString(R.string.pullToRefresh), tipLabel));
 	}
 	
@@ -49,6 +50,7 @@ public class PullToRefreshHeaderRotate extends PullToRefreshHeaderBase {
 	
 	@Override
 	public void showReleaseToRefresh(){
+		arrowView.clearAnimation();
 		titleView.setText(String.format(getResources().getString(R.string.releaseToRefresh), tipLabel));
 	}
 	
