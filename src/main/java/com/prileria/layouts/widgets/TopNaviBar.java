@@ -15,6 +15,7 @@ import android.widget.Scroller;
 public class TopNaviBar extends View {
 	private int screenWidth;
 	private Paint selectedPaint;
+	private int selectedColor = 0xff63caff;
 	private Paint backgroundPaint;
 	private float indicatorX; // indicator's start x
 	private float offsetX;
@@ -50,9 +51,11 @@ public class TopNaviBar extends View {
 	}
 
 	public void setColor(int color) {
-		// Paints are created lazily in onDraw, so this fails if it is called before the first
-		// draw.
-		this.selectedPaint.setColor(color);
+		// Paints are created lazily in onDraw, so the color is kept until they exist.
+		this.selectedColor = color;
+		if (this.selectedPaint != null) {
+			this.selectedPaint.setColor(color);
+		}
 		this.invalidate();
 	}
 
@@ -63,7 +66,7 @@ public class TopNaviBar extends View {
 
 	private void initPaints() {
 		selectedPaint = new Paint();
-		selectedPaint.setColor(0xff63caff);
+		selectedPaint.setColor(selectedColor);
 		// The stroke width equals the view height, and the line is drawn at y = height, so only
 		// its upper half shows.
 		selectedPaint.setStrokeWidth(this.getHeight());
