@@ -159,6 +159,9 @@ public class UserInfoDao extends ECDemoCallHelper
                     return entity;
                 } else
                     cursor.close();
+            } else if (cursor != null)
+            {
+                cursor.close();
             }
         } catch (Exception e)
         {
