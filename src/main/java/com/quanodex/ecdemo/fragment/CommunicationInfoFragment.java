@@ -443,8 +443,8 @@ public class CommunicationInfoFragment extends
                     members.add(member);
                 }
             }
-            // Any member with no usable contact nickname throws, so the list is neither saved nor
-            // shown; the last bound state stays.
+            // Any member with no usable contact nickname keeps its own display name, or falls back
+            // to its account, so the list is still saved and shown.
             try {
                 for (ECGroupMember member : members) {
                     if (org.apache.commons.lang.StringUtils.isBlank(member.getEmail())) {
@@ -458,16 +458,16 @@ public class CommunicationInfoFragment extends
                             member.setDisplayName(UserSession.getInstance()
                                     .getName());
                             member.setEmail(UserSession.getInstance().getUserId());
-                        } else {
-                            throw new Exception();
+                        } else if (org.apache.commons.lang.StringUtils.isBlank(member.getDisplayName())) {
+                            member.setDisplayName(member.getVoipAccount());
                         }
                     }
 
                     ECContacts contact = ContactDao.getContact(member.getVoipAccount());
                     if (contact != null && org.apache.commons.lang.StringUtils.isNotBlank(contact.getNickname())) {
                         member.setDisplayName(contact.getNickname());
-                    } else {
-                        throw new Exception();
+                    } else if (org.apache.commons.lang.StringUtils.isBlank(member.getDisplayName())) {
+                        member.setDisplayName(member.getVoipAccount());
                     }
                 }
                 GroupMemberDao.saveMembers(members);
