@@ -147,6 +147,12 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
             c.setSearchName(contacts.get(i).getName());
             this.contacts.add(c);
         }
+        List<ECContacts> selectedContacts = new ArrayList<>();
+        if (contactType != 1 && !isLoadFrist && selectedPositions != null) {
+            for (Integer pos : selectedPositions) {
+                selectedContacts.add(this.contacts.get(pos));
+            }
+        }
         //对list集合进行排序；
         Collections.sort(this.contacts, new Comparator<ECContacts>() {
 
@@ -163,6 +169,12 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
                 return lhsSectionLetter.compareTo(rhsSectionLetter);
             }
         });
+        if (contactType != 1 && !isLoadFrist && selectedPositions != null) {
+            selectedPositions.clear();
+            for (ECContacts selected : selectedContacts) {
+                selectedPositions.add(this.contacts.indexOf(selected));
+            }
+        }
         sectionCounts = new int[sections.length];
         for (ECContacts entity : this.contacts) {
             int sectionIndex = -1;
@@ -240,6 +252,7 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
         if (vu.mListView != null) {
             if (headerView != null) {
                 vu.mListView.removeHeaderView2(headerView);
+                headerAdded = false;
                 vu.mListView.setAdapter(null);
             }
         }
@@ -286,11 +299,13 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
                 return;
             }
             vu.mListView.completeRefresh();
+            loadingController.hideLoading();
             if (customerBos != null && !customerBos.isEmpty()) {
                 // pageNo is reset only when the first page has rows, so an empty reply leaves
                 // paging where it was.
                 pageNo = 1;
-                loadingController.hideLoading();
+                showContacts(customerBos, true);
+            } else if (contacts == null || contacts.isEmpty()) {
                 showContacts(customerBos, true);
             } else {
                 ToastUtil.show("暂无更多数据");
@@ -348,7 +363,7 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
                     // that index.
                     Integer currentPosition = position;
                     // Selection is stored by adapter position, so it refers to whatever contact
-                    // sits at that position after a reload or re-sort.
+                    // sits at that position after a reload.
                     if (selectedPositions.contains(currentPosition)) {
                         selectedPositions.remove(currentPosition);
                     } else {
