@@ -60,8 +60,8 @@ import java.util.List;
 public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
     /**
      * Shared by every instance and cleared and nulled in onDestroy; onCreate recreates it when
-     * null. It holds adapter positions, not accounts, so entries only stay valid while the list
-     * order is unchanged.
+     * null. It holds adapter positions, not accounts; showContacts remaps them to the same
+     * contacts whenever the list is rebuilt.
      */
     public static ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
     private List<ECContacts> contacts;
@@ -156,6 +156,14 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
         if (LifecycleUtil.isAnyInactive(getActivity(), this)) {
             return;
         }
+        final List<String> selectedAccounts = new ArrayList<>();
+        if (type != 1 && contacts != null && selectedPositions != null) {
+            for (Integer p : selectedPositions) {
+                if (p < contacts.size()) {
+                    selectedAccounts.add(contacts.get(p).getAccount());
+                }
+            }
+        }
         if (isFirst) {
             // Only the first page can switch to the empty view; later pages are assumed non-empty
             // because the callbacks filter empty responses.
@@ -180,14 +188,15 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
             contacts.add(contact);
         }
         // Persistence runs off the UI thread. It locks on the fragment so two page loads never
-        // write at once, but it reads the same contacts list the UI thread keeps sorting and
-        // appending to.
+        // write at once, and it saves a copy of the contacts list so the UI thread's later
+        // sorting and appending do not affect it.
+        final List<ECContacts> contactsSnapshot = new ArrayList<>(contacts);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 synchronized (LinkMansFragment.this) {
                     UserInfoDao.insertUserInfoList(userInfos);
-                    ContactDao.saveContacts(contacts);
+                    ContactDao.saveContacts(contactsSnapshot);
                 }
             }
         }).start();
@@ -223,6 +232,17 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
             currentSection = contacts.get(0).getSectionLetter();
         }
         sectionIndexer = new ContactSectionIndexer(sectionLabels, sectionCounts);
+        if (type != 1 && selectedPositions != null) {
+            selectedPositions.clear();
+            for (int i = 0; i < contacts.size(); i++) {
+                if (selectedAccounts.contains(contacts.get(i).getAccount())) {
+                    selectedPositions.add(i);
+                }
+            }
+            if (selectionListener != null) {
+                selectionListener.onSelectionCountChanged(selectedPositions.size());
+            }
+        }
         // The search header is added once per list setup; headerAdded keeps later pages from
         // adding it again.
         if (type == 1) {
@@ -256,12 +276,13 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
     }
 
     /**
-     * Removes the old header before the request so a reload starts clean. headerAdded stays true,
-     * so browse mode does not add the header again.
+     * Removes the old header before the request so a reload starts clean. headerAdded is reset,
+     * so browse mode adds the header again.
      */
     private void reloadContacts() {
         if (vu.mListView != null && headerView != null) {
             vu.mListView.removeHeaderView2(headerView);
+            headerAdded = false;
             vu.mListView.setAdapter(null);
         }
         vu.mListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -381,9 +402,12 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
                 return;
 
             if (type != 1) {
+                if (selectedPositions == null) {
+                    selectedPositions = new ArrayList<Integer>();
+                }
                 // binarySearch needs preselectedAccounts sorted; with selectMode 1, preselected
                 // members cannot be toggled.
-                if ((selectMode == 1 && Arrays.binarySearch(preselectedAccounts, contacts.get(selected).getAccount()) < 0)
+                if ((selectMode == 1 && (preselectedAccounts == null || Arrays.binarySearch(preselectedAccounts, contacts.get(selected).getAccount()) < 0))
                         || (selectMode != 1)
                         ) {
                     if (selectedPositions.contains(selected)) {
