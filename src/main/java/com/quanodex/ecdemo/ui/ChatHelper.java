@@ -37,7 +37,7 @@ public class ChatHelper {
                 case REMOVE_MEMBER:
                     text = nickname(notice.getMember()) + " 被移出群组 " + group;
                     break;
-                default:
+                case DISMISS:
                     text = "群组 " + group + " 已解散";
                     if (GroupDao.getGroup(notice.getGroupId()) != null) {
                         GroupDao.deleteGroup(notice.getGroupId());
@@ -45,6 +45,9 @@ public class ChatHelper {
                         intent.putExtra("group_id", notice.getGroupId());
                         AccountManager.getContext().sendBroadcast(intent);
                     }
+                    break;
+                default:
+                    text = "群组 " + group + " 有新通知";
                     break;
             }
             ChatMessageStore.insertGroupNotice(notice.getGroupId(), text, notice.getDateCreated());
