@@ -42,13 +42,13 @@ public class GroupChangeNotifier {
         });
     }
 
-    public static void inviteMembers(final String groupId, String reason, ECGroupManager.InvitationMode mode,
+    public static void inviteMembers(final String groupId, String reason, final ECGroupManager.InvitationMode mode,
                                      final String[] accounts) {
         ChatHelper.getGroupManager().inviteJoinGroup(groupId, reason, accounts, mode,
                 new ECGroupManager.OnGroupOperationListener() {
                     @Override
                     public void onGroupOperationComplete(ECError error, String id) {
-                        if (error.errorCode == ECError.SUCCESS) {
+                        if (error.errorCode == ECError.SUCCESS && mode != ECGroupManager.InvitationMode.NEED_CONFIRM) {
                             List<ECGroupMember> members = new ArrayList<>();
                             for (String account : accounts) {
                                 ECGroupMember member = new ECGroupMember();
