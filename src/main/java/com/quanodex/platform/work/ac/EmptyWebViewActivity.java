@@ -192,6 +192,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        targetUrl = null;
         readIntentExtras(intent);
         loadEnvironmentUrl(intent);
         if (!TextUtils.isEmpty(targetUrl)) {
@@ -199,7 +200,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
             hashUrl = targetUrl + "#/";
         } else if (!TextUtils.isEmpty(htmlData)) {
             mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-            mWebView.loadData(htmlData, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
         }
     }
 
@@ -236,7 +237,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
             hashUrl = targetUrl + "#/";
         } else if (!TextUtils.isEmpty(htmlData)) {
             mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-            mWebView.loadData(htmlData, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
         }
     }
 
@@ -260,7 +261,23 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
     class PageClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!isSameHost(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (RuntimeException e) { // no app for it, or a file: link (FileUriExposedException)
+                    e.printStackTrace();
+                }
+                return true;
+            }
             return super.shouldOverrideUrlLoading(view, url);
+        }
+
+        private boolean isSameHost(String url) {
+            if (TextUtils.isEmpty(targetUrl) || TextUtils.isEmpty(url)) {
+                return false;
+            }
+            String host = Uri.parse(targetUrl).getHost();
+            return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
         }
 
         @Override
@@ -456,7 +473,11 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
         public void nativeOpenToUrl(String url) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (RuntimeException e) { // no app for it, or a file: link (FileUriExposedException)
+                e.printStackTrace();
+            }
         }
 
         @JavascriptInterface
