@@ -109,6 +109,7 @@ public class EvaluateCourseAdapter extends ViewHolderAdapter<Object, EvaluateCou
             viewHolder.time.setText(((EvaluateMiniclassHistory) item).getCourseTime().concat("-").concat(((EvaluateMiniclassHistory) item).getCourseEndTime()));
             // Format args are commented count and total; one-to-one items use 1 or 0 out of 1.
             viewHolder.evaluateCount.setText(String.format(itemView.getResources().getString(R.string.evaluate_count), ((EvaluateMiniclassHistory) item).getCurrentStudentComments(), ((EvaluateMiniclassHistory) item).getTotalStudentComments()));
+            viewHolder.subject.setText(((EvaluateMiniclassHistory) item).getSubject());
         }
         if (selectionMode) {
             // Checked state is restored from selectedItems, so it survives row reuse.
