@@ -63,7 +63,7 @@ public class EvaluateInputGallaryAdapter extends RecyclerView.Adapter<EvaluateIn
 
     DisplayImageOptions displayOptions;
 
-    public void bindPicture(MyViewHolder myViewHolder, final int position) {
+    public void bindPicture(final MyViewHolder myViewHolder, final int position) {
         // Paths that are empty or do not start with "http" are taken as local photos and shown as
         // thumbnails; all others load through the shared image loader.
         if(StringUtil.isEmpty(pictures.get(position).getPath()) || !pictures.get(position).getPath().startsWith("http")){
@@ -82,13 +82,13 @@ public class EvaluateInputGallaryAdapter extends RecyclerView.Adapter<EvaluateIn
             ImageLoader.getInstance().displayImage(pictures.get(position).getPath(),new ImageViewAware(myViewHolder.pic),displayOptions);
         }
 
-        // This position is captured at bind time, so after a delete earlier items report old
-        // positions until they are rebound.
+        // The position is read from the holder at click time, so it stays current after a delete.
         myViewHolder.pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v, position);
+                int currentPosition = myViewHolder.getAdapterPosition();
+                if (itemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClick(v, currentPosition);
                 }
             }
         });
