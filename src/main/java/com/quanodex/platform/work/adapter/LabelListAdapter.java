@@ -176,6 +176,11 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.Labe
 
     public void setEntities(List<LabelEntity> entities) {
         this.labelEntities = entities;
+        labelCache.clear();
+        selectedIndexes.clear();
+        if (entities != null && !selectedLabels.isEmpty()) {
+            buildLabelCache();
+        }
         notifyDataSetChanged();
     }
 
