@@ -103,10 +103,12 @@ public class StudentAdapter extends ViewHolderAdapter implements Filterable {
             }
         });
         // Drops the last character of the remaining hours, for example "12.5h" becomes "12.5". A
-        // null or empty value throws and is ignored, and the earlier row text stays.
+        // null or empty value throws, and the row's remaining hours text is cleared.
         try {
             holder.courseTimeView.setText("一对一剩余" + item.getOneOnOneRemainingHour().substring(0, item.getOneOnOneRemainingHour().length() - 1) + "课时");
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.courseTimeView.setText("");
+        }
     }
 
     @Override
