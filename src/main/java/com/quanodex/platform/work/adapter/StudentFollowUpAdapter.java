@@ -146,6 +146,8 @@ public class StudentFollowUpAdapter extends ViewHolderAdapter<StudentFollowUp, S
         }
         // Tag read by setTextExpanded and expandClickListener; it must be a StudentFollowUp.
         viewHolder.content.setTag((StudentFollowUp) item);
+        viewHolder.content.setSingleLine(!item.isExpanded());
+        viewHolder.content.setEllipsize(item.isExpanded() ? null : TextUtils.TruncateAt.END);
         if (StringUtil.isEmpty(item.getContent())) {
             viewHolder.content.setVisibility(View.GONE);
         } else {
