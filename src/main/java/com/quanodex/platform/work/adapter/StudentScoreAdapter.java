@@ -43,11 +43,13 @@ public class StudentScoreAdapter extends ViewHolderAdapter<Score, StudentScoreAd
         viewHolder.expand_text_view.setText(item.getRemark());
         viewHolder.name.setText(item.getStudentStudyManeger());
         viewHolder.time.setText(item.getTime());
-        // A null score leaves the text unchanged, so a recycled row can keep an earlier row's
+        // A null score clears the text, so a recycled row does not keep an earlier row's
         // score.
         if (item.getScore() != null) {
             // Shown as a float; for example, a score of 90 displays as "90.0".
             viewHolder.score.setText("" + item.getScore().floatValue());
+        } else {
+            viewHolder.score.setText("");
         }
         viewHolder.subject.setText(item.getSubjectName());
 
