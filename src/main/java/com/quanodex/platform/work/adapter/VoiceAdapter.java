@@ -55,9 +55,6 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.VoiceAdapter
   public void bindItemHolder(final VoiceAdapterViewHold holder, int position) {
     TextView mTvDelete = holder.mTvDelete;
     FrameLayout mFlVoice = holder.mFlVoice;
-    // Only the most recently bound row's animation is kept, so start/stopAnimation act on that
-    // row.
-    playingAnimation = (AnimationDrawable) holder.mIvVoicePlay.getBackground();
     holder.mTvVoiceTime.setText(entities.get(holder.getLayoutPosition()).getVoiceTime()+context.getResources().getString(R.string.second_units));
     // Listeners are added once per holder and look up the position when clicked.
     if (!mTvDelete.hasOnClickListeners()){
@@ -71,6 +68,12 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.VoiceAdapter
     if (!mFlVoice.hasOnClickListeners()){
       mFlVoice.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
+          // The tapped row's animation is kept, so start/stopAnimation act on that row.
+          AnimationDrawable tapped = (AnimationDrawable) holder.mIvVoicePlay.getBackground();
+          if (tapped != playingAnimation) {
+            stopAnimation();
+            playingAnimation = tapped;
+          }
           if (itemChildClickListener!=null)
             itemChildClickListener.onItemChildClick(v,holder.getLayoutPosition(),entities.get(holder.getLayoutPosition()).getVoicePath());
         }
