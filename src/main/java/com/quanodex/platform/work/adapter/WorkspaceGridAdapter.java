@@ -124,17 +124,22 @@ public class WorkspaceGridAdapter extends BaseAdapter {
     private void applyBadge(String title, WorkspaceViewHolder holder, int position
             , View convertView) {
 
+        if (holder.commentBadge != null) {
+            holder.commentBadge.hide(false);
+        }
 
         // 学生评语 添加带数量的图标
         if (!title.isEmpty() && title.equals(PriorityMenuList.studentCommentApp.value)) {
-            // A new badge view is created on each bind; text wins over number, and a number of 0
+            // The badge view is created once per cell and reused; text wins over number, and a number of 0
             // or less adds no badge content.
-            QBadgeView badgeView = new QBadgeView(context);
-            //绑定Target,若不设置gravity属性,默认右上角对齐
+            if (holder.commentBadge == null) {
+                //绑定Target,若不设置gravity属性,默认右上角对齐
+                holder.commentBadge = new QBadgeView(context).bindTarget(holder.iconView);
+            }
             if (this.badgeText != null) {
-                badgeView.bindTarget(holder.iconView).setBadgeText(this.badgeText);
+                holder.commentBadge.setBadgeText(this.badgeText);
             } else if (this.badgeNumber > 0) {
-                badgeView.bindTarget(holder.iconView).setBadgeNumber(this.badgeNumber);
+                holder.commentBadge.setBadgeNumber(this.badgeNumber);
             }
             ((ViewGroup) ViewGroup.class.cast(convertView)).getChildAt(0).setTag(items.get(position));
         }
@@ -158,6 +163,7 @@ public class WorkspaceGridAdapter extends BaseAdapter {
         TextView titleView;
         ImageView iconView;
         LinearLayout iconLayout;
+        Badge commentBadge;
     }
 
     private QBadgeView leaveBadgeView;
