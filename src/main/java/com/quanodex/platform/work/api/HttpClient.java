@@ -69,7 +69,8 @@ public class HttpClient {
         File cache =  new File(ManagerApplication.getContext().getCacheDir().getPath(), "manager_cache.json");
         Cache okCache = new Cache(cache,10* 1024* 1024);
         okhttp3.logging.HttpLoggingInterceptor httpLoggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = (ManagerApplication.getContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        httpLoggingInterceptor.setLevel(debuggable ? okhttp3.logging.HttpLoggingInterceptor.Level.BODY : okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
         okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
                 .addInterceptor(httpLoggingInterceptor)
