@@ -7,6 +7,7 @@ public class LoadingSubscriber<T> extends BaseSubscriber<T> {
     private RequestProvider<T> dataSource;
     private LoadingDialogHelper loadingView;
     private boolean loading;
+    private rx.Subscription requestSubscription;
 
     public LoadingSubscriber(boolean showErrorToast){
         this.showErrorToast = showErrorToast;
@@ -31,7 +32,7 @@ public class LoadingSubscriber<T> extends BaseSubscriber<T> {
     public void request() {
         if (dataSource != null && !loading) {
             loading = true;
-            dataSource.getObservable()
+            requestSubscription = dataSource.getObservable()
                     .subscribeOn(rx.schedulers.Schedulers.newThread())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     // through a forwarder: a finished request must not end this reusable subscriber
@@ -59,6 +60,11 @@ public class LoadingSubscriber<T> extends BaseSubscriber<T> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestSubscription != null) {
+            requestSubscription.unsubscribe();
+            requestSubscription = null;
+        }
+        loading = false;
         hideLoading();
         releaseLoadingView();
     }
