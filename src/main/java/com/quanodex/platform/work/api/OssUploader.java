@@ -95,9 +95,11 @@ public class OssUploader {
                 || fileIndex >= ossEntity.getObjectKeys().size()) {
             completedCallback.onFailure(null, null, null);
         }else {
-            // The extension is taken from the last dot onward, e.g. "a/b.jpg" gives ".jpg", which
-            // is appended to the object key; a path without a dot makes substring throw.
-            final String  extendsName = filePath.substring(filePath.lastIndexOf("."));
+            // The extension is taken from the last dot of the file name onward, e.g. "a/b.jpg" gives
+            // ".jpg", which is appended to the object key; a file name without a dot adds nothing.
+            final String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
+            final int dotIndex = fileName.lastIndexOf(".");
+            final String  extendsName = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
             OSSStsTokenCredentialProvider ossCredentialProvider =
                     new OSSStsTokenCredentialProvider(ossEntity.getAccessKeyId(),
                             ossEntity.getAccessKeySecret(), ossEntity.getSecurityToken());
