@@ -86,6 +86,9 @@ public class CourseFragment extends BaseBannerOnePagePresenterFragment<TitleBarV
                             // The list is copied to an array before it is looped over.
                             Fragment[] fragments = getChildFragmentManager().getFragments().toArray(new Fragment[0]);
                             for (Fragment fragment : fragments) {
+                                if (fragment == null) {
+                                    continue;
+                                }
                                 if (fragment.isVisible() && fragment instanceof ValueCallback2) {
                                     // monthOfYear is zero-based, so one is added; for example, 6
                                     // becomes month 7.
