@@ -159,7 +159,7 @@ public class WebViewFragment extends BannerOnePageFragment {
             mWebView.loadUrl(url);
         } else if (!TextUtils.isEmpty(htmlData)) {
             mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-            mWebView.loadData(htmlData, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
         }
     }
 
