@@ -245,8 +245,6 @@ public class WelcomeLauncherFragment extends Fragment {
 							AuthenticateManager.getManager().stop();
 							if (AuthState.getInstance().hasRequest()) {
 								openMain();
-							} else if (Prefs.getInstance().isAutoLogin()) {
-								openMain();
 							} else {
 								openLogin();
 							}
