@@ -191,7 +191,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
             if (hasPending) {
                 vu.showBadge();
                 updateMainTab(true);
-            } else {
+            } else if (remindCount <= 0) {
                 vu.hideBadge();
             }
         }
@@ -199,7 +199,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            if (vu != null) {
+            if (vu != null && remindCount <= 0) {
                 vu.hideBadge();
             }
         }
