@@ -95,9 +95,12 @@ public class DeductionSelector {
         paidAttendents = new ArrayList<>();
         pendingAttendents = new ArrayList<>();
         selectedAttendents = new ArrayList<>();
+        completeCount = 0;
+        lateCount = 0;
+        leaveCount = 0;
+        absentCount = 0;
         for (MiniClassStudentAttendent att : this.attendents){
-            // Throws if a student's charge status is null. Counts add onto the existing totals and
-            // are not reset.
+            // Throws if a student's charge status is null. Counts are rebuilt from zero.
             if (att.getMiniClassStudentChargeStatus().equals(MiniClassChargeStatus.PAID.getKey())){
                 paidAttendents.add(att);
             }
@@ -280,8 +283,7 @@ public class DeductionSelector {
      * 统计已选中人数
      */
     public int getSelectedCount() {
-        // This counts every paid student, not only those chosen for cancelling, plus the pending
-        // ones.
+        // The charged count: every paid student plus the pending ones.
         return pendingAttendents.size() +
                 paidAttendents.size();
     }
