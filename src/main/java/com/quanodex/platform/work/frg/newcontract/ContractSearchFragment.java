@@ -83,8 +83,9 @@ public class ContractSearchFragment extends BaseBannerOnePagePresenterFragment<C
         public void afterTextChanged(Editable s)
         {
             // Empty text shows the placeholder instead of a blank keyword. The keyword field is
-            // left unchanged here.
+            // cleared here.
             if (s.length() == 0) {
+                keyword = null;
                 vu.showSearchKeyword("^.^");
             } else {
                 keyword = s.toString();
