@@ -20,7 +20,9 @@ import com.quanodex.platform.work.utils.SimpleTextWatcher;
 import com.quanodex.platform.work.widget.PromotionDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 订单价格计算类
@@ -30,7 +32,7 @@ public class OrderPriceCalculator implements PromotionDialog.PromotionSelectList
      * Formats to at most two decimals with no trailing zeros, e.g. 12.5 * 3 gives "37.5" and 10 *
      * 2 gives "20".
      */
-    DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
     Activity activity;
     Fragment fragment;
     PriceListener priceListener;
