@@ -133,9 +133,10 @@ public class OrderSearchFragment extends BaseBannerOnePagePresenterFragment<Orde
 
         @Override
         public void afterTextChanged(Editable s) {
-            // An empty field shows the placeholder but leaves searchKeyword unchanged. A search
-            // after clearing the field still uses the previous keyword.
+            // An empty field shows the placeholder and clears searchKeyword. A search after
+            // clearing the field uses no keyword.
             if (s.length() == 0) {
+                searchKeyword = null;
                 vu.showSearchKeyword("^.^");
             } else {
                 searchKeyword = s.toString();
