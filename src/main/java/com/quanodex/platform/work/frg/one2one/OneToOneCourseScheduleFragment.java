@@ -48,8 +48,11 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
         public void onItemClick(final AdapterView<?> parent, final View view,
                                 final int position, final long id) {
             // The list's first row is a header, so the adapter position is one ahead of the course
-            // index; tapping the header gives -1 and fails.
+            // index; tapping the header gives -1 and is ignored.
             int realPosition = position - 1;
+            if (realPosition < 0) {
+                return;
+            }
             openCourseDetail(vu.getCourses().get(realPosition).getCourseId());
         }
     };
@@ -190,8 +193,10 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
             return;
         }
         // The listener is notified before the keyword changes and the reload starts; it must be
-        // set through newInstance or this call fails.
-        searchListener.onValue(date);
+        // set through newInstance or the notification is skipped.
+        if (searchListener != null) {
+            searchListener.onValue(date);
+        }
         this.searchKeyword = date;
         courseLoader.load();
     }
