@@ -161,6 +161,7 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
         @Override
         public void onRefresh(EvaluateHistoryEntity data) {
             // 填充数据
+            evaluateEntity = data;
             vu.bindEvaluate(data);
             // The voice row is only shown when the record has an uploaded file.
             if (!StringUtil.isEmpty(data.getUploadFilePath())) {
