@@ -79,9 +79,10 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
         @Override
         public void afterTextChanged(Editable s) {
             String currentStr = s.toString();
-            // Clearing the field shows the placeholder but leaves keyword at its last non-empty
-            // value, so the next search still uses that value.
+            // Clearing the field shows the placeholder and resets keyword to its initial null
+            // value, so the next search is not filtered.
             if (s.length() == 0) {
+                keyword = null;
                 vu.showSearchKeyword("^.^");
             } else {
                 keyword = currentStr;
