@@ -190,11 +190,12 @@ public class EvaluateCourseSlidingMenuMainAc extends BaseMenuPage {
                 // The selection is committed before the callback reads params.
                 saveParams();
                 if (callback != null) {
-                    // Selected positions index straight into the item lists, so each list must
-                    // still hold that position; position 0 is the "全部" entry with an empty id.
+                    // Selected positions index straight into the item lists; position 0 is the
+                    // "全部" entry with an empty id, also used while the subject list is not loaded.
                     callback.send(et_1.getText().toString(), et_2.getText().toString(),
                             contractStatusItems.get(params.getContract_status_pos()).getId(),
-                            subjectItems.get(params.getMoney_status_pos()).getId());
+                            params.getMoney_status_pos() < subjectItems.size()
+                                    ? subjectItems.get(params.getMoney_status_pos()).getId() : "");
                 }
                 MenuManager.close(menuView, EvaluateCourseSlidingMenuMainAc.this);
             }
