@@ -90,8 +90,10 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
                 // The player is created only to read the recording's duration for the player view
                 // and is released right after; it is never used for playback.
                 MediaPlayer mp = MediaPlayer.create(getActivity(), Uri.parse(VoiceInput.getInstance().getVoiceDir() + voiceName+".wav"));
-                vu.showVoicePlayer(playVoiceListener, mp.getDuration());
-                mp.release();
+                if (mp != null) {
+                    vu.showVoicePlayer(playVoiceListener, mp.getDuration());
+                    mp.release();
+                }
             }
         }
     };
