@@ -343,8 +343,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
             public void onNext(EduCommResponse response) {
                 super.onNext(response);
                 // A failed reply, or a reply after the screen has gone inactive, stops the chain.
-                // The index then stays where it was, so a retry resumes from the picture that
-                // failed.
+                // A new submit creates new comment ids and starts again from the first picture.
                 if (!LifecycleUtil.isAnyInactive(getActivity(), EvaluateStudyDetailFragment.this) && response.isSuccess()) {
                     currentPicIndex++;
                     // The index is reset after the last picture, so a later run starts again from
@@ -470,8 +469,8 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
             loadingDialog = new LoadingDialog(getContext());
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setCancelable(true);
-            loadingDialog.show();
         }
+        loadingDialog.show();
         loadingDialog.setCancelListener(new LoadingDialog.CancelListener() {
             @Override
             public void onCancel() {
@@ -591,6 +590,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
                 commentManageIds = stringBuilder.toString();
                 //判断是否有图片需要进行上传
                 if(!CollectionUtils.isEmpty(picList)) {
+                    currentPicIndex = 0;
                     uploadPics();
                 }else if(!StringUtil.isEmpty(voicePath)){
                     uploadVoice();
