@@ -38,6 +38,7 @@ public class EvaluateStudyStudentListSearchFragment extends BaseBannerOnePagePre
         public void afterTextChanged(Editable s) {
             // When the text is empty, "^.^" is passed to the view instead of keyword.
             if (s.length() == 0) {
+                keyword = null;
                 vu.setSearchKeyword("^.^");
             } else {
                 keyword = s.toString();
