@@ -178,9 +178,8 @@ public class AddFollowUpsFragment extends BaseBannerOnePagePresenterFragment<Add
         @Override
         public void onClick(View v) {
             if (vu.validateInput()) {// 校验通过
-                // The test passes when either value is set, so the other half can join as the text
-                // "null". For example, a date with no time gives "2024-05-01 null".
-                if (!TextUtils.isEmpty(selectedDate) || !TextUtils.isEmpty(selectedTime))
+                // nextTime is set only when both a date and a time have been chosen.
+                if (!TextUtils.isEmpty(selectedDate) && !TextUtils.isEmpty(selectedTime))
                     saveParam.setNextTime(selectedDate + " " + selectedTime);
                 saveCallback.execute();
             }
