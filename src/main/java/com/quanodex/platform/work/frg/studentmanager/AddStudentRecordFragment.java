@@ -70,6 +70,10 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file_path") != null) {
+            cameraFile = new File(savedInstanceState.getString("camera_file_path"));
+            imageUri = Uri.fromFile(cameraFile);
+        }
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             if (intent.hasExtra("Key_Student_Id")) {
@@ -77,6 +81,14 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
             } else {
                 Validate.isTrue(false, "mStudentId is null", "");
             }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file_path", cameraFile.getAbsolutePath());
         }
     }
 
@@ -272,6 +284,10 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             picturePath = cursor.getString(columnIndex);
             cursor.close();
+            if (picturePath == null) {
+                Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
+                return null;
+            }
             arrayOutputStream = new ByteArrayOutputStream();
             galleryBitmap = AppUtils.decodeSampledBitmap(picturePath, 640, 640);
             galleryBitmap = AppUtils.cropToSquare(galleryBitmap);
@@ -310,12 +326,15 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                         }
                     } else if (requestCode == 256) {
                         if (resultCode == Activity.RESULT_OK) {
-                            imageUri = data.getData();
-                            imageStream = readGalleryImageStream(data);
-                            // The preview is decoded separately at DisplayConfig.maxImageSize from
-                            // the original file. It is not the cropped upload bitmap.
-                            showImage(AppUtils.decodeSampledBitmap(picturePath, DisplayConfig.maxImageSize, DisplayConfig.maxImageSize));
-                            imageSource = ImageSource.GALLARY;
+                            InputStream galleryStream = readGalleryImageStream(data);
+                            if (galleryStream != null) {
+                                imageUri = data.getData();
+                                imageStream = galleryStream;
+                                // The preview is decoded separately at DisplayConfig.maxImageSize from
+                                // the original file. It is not the cropped upload bitmap.
+                                showImage(AppUtils.decodeSampledBitmap(picturePath, DisplayConfig.maxImageSize, DisplayConfig.maxImageSize));
+                                imageSource = ImageSource.GALLARY;
+                            }
                         }
                     }
                     // Always returns true, so the result counts as handled for every request code.
@@ -393,6 +412,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                     try {
                         // If reading the stream fails, the request is still sent without the file
                         // part.
+                        imageStream.reset();
                         partsBuilder.addFormDataPart("myfile", "sss", RequestBody.create(MultipartBody.FORM, AppUtils.readStreamBytes(imageStream)));
                     } catch (IOException e) {
                         e.printStackTrace();
