@@ -239,6 +239,8 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
                                     // The student was edited, so every tab reloads since it may
                                     // have moved between status lists.
                                     case UPDATED:
+                                        if (listFragments == null)
+                                            break;
                                         for (Iterator<StudentManagerListFragment> iterator = listFragments.iterator(); iterator.hasNext(); ) {
                                             StudentManagerListFragment item = iterator.next();
                                             item.reload();
@@ -398,7 +400,7 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
 
     @Override
     public void send(String... values) {
-        if (values != null) {
+        if (values != null && listFragments != null) {
             // the last value is the index of the tab to show
             try {
                 Integer position = Integer.valueOf(values[values.length - 1]);
