@@ -95,6 +95,7 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), EmptyActivity.class);
                 intent.putExtra("cls", StudentOne2OneClassConsumeFragment.class.getName());
+                intent.putExtra("Key_Student_Id", studentId);
                 startActivity(intent);
             }
         });
