@@ -384,6 +384,9 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
 
                 public void handleCallResponse(XBCommonEntityResponse response) {
                     super.onNext(response);
+                    if (LifecycleUtil.isAnyInactive(getActivity(), AddSubSecriberFragment.this)) {
+                        return;
+                    }
                     if (!response.isSuccess()) {
                         new LogoutDialog(getContext(), "温馨提示",
                                 response.getResultMessage(), "确定").show();
@@ -937,6 +940,9 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
 
             public void handleDeliverTargets(XBCommonDataResponse<DeliverTargetEntity> response) {
                 super.onNext(response);
+                if (LifecycleUtil.isAnyInactive(getActivity(), AddSubSecriberFragment.this)) {
+                    return;
+                }
                 deliverTargets = new ArrayList<>();
                 if (response.getData() != null) {
                     for (DeliverTargetEntity entity : response.getData()) {
