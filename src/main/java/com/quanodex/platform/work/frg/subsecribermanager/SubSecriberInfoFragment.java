@@ -285,6 +285,9 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
             }
             if (eduCommResponse.isSuccess()) {
                 ToastUtil.show("保存成功!!");
+            } else {
+                ToastUtil.show("保存失败!!");
+                return;
             }
             customerUpdated = true;
             submitParams.clear();
