@@ -980,8 +980,6 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
     private void unregisterObservers() {
         EventBusType.PhoneCallUploaded.removeObserverable(observerTag);
         EventBusType.PhoneCallUploadError.removeObserverable(observerTag);
-        EventBusType.pictureUpLoadError.removeObserverable("SubSecriberNotosFragment");
-        EventBusType.PictureUpLoadSuccess.removeObserverable("SubSecriberNotosFragment");
     }
 
     @Override
@@ -995,6 +993,8 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
     public void onDestroy() {
         // Cleanup stops at the first NullPointerException, so the steps after the failing one are
         // skipped, but super.onDestroy still runs.
+        EventBusType.pictureUpLoadError.removeObserverable("SubSecriberNotosFragment");
+        EventBusType.PictureUpLoadSuccess.removeObserverable("SubSecriberNotosFragment");
         try {
             TaskUtils.unsubscribe(submitSubscription);
             TaskUtils.unsubscribe(detailSubscription);
