@@ -147,8 +147,8 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The unfiltered rows are copied once, on the first search, and every later search
-                // filters that copy rather than the current, already filtered list.
+                // The unfiltered rows are copied on the first search after each reset, and every later
+                // search filters that copy rather than the current, already filtered list.
                 if (SubsecriberSlidingMenuListAc.this.originalItems == null) {
                     SubsecriberSlidingMenuListAc.this.originalItems = new ArrayList<>();
                     SubsecriberSlidingMenuListAc.this.originalItems.addAll(SubsecriberSlidingMenuListAc.this.slidingMenuItems);
@@ -180,6 +180,7 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
     //恢复初始化
     private void resetState() {
         selectedPosition = 0;
+        originalItems = null;
         slidingMenuItems.clear();
         slidingMenuItems.add(new SlidingMenuList("", "全部"));
         emptySearchTv.setVisibility(View.GONE);
@@ -327,7 +328,11 @@ public class SubsecriberSlidingMenuListAc extends BaseMenuPage {
                     if (!StringUtil.isEmpty(selectedId) && stuSchool.getRows().get(i).getId().equals(selectedId)) {
                         selectedPosition = i + 1;
                     }
-                    slidingMenuItems.add(new SlidingMenuList(stuSchool.getRows().get(i).getId(), stuSchool.getRows().get(i).getName()));
+                    SlidingMenuList row = new SlidingMenuList(stuSchool.getRows().get(i).getId(), stuSchool.getRows().get(i).getName());
+                    slidingMenuItems.add(row);
+                    if (originalItems != null) {
+                        originalItems.add(row);
+                    }
                 }
                 menuAdapter.notifyDataSetChanged();
                 listView.setSelection(selectedPosition);
