@@ -555,6 +555,17 @@ public class SubsecriberSlidingMenuMainAc extends BaseMenuPage {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            if (isDestroyed()) {
+                return;
+            }
+            if (resTypes.isEmpty()) {
+                DataDict all = new DataDict();
+                all.setId("");
+                all.setName("全部");
+                resTypes.add(all);
+                resAdapter.notifyDataSetChanged();
+            }
+            loadingController.hideLoading();
         }
     };
 
