@@ -290,6 +290,9 @@ public class QrCodeDownLoadIngFragment extends BannerOnePageFragment implements
             handleScanResult(result);
         } catch (Exception e) {
             Toast.makeText(getActivity(), getString(R.string.dataError), Toast.LENGTH_SHORT).show();
+            if (captureHandler != null) {
+                captureHandler.sendEmptyMessageDelayed(R.id.restart_preview, 1500);
+            }
         }
     }
 
