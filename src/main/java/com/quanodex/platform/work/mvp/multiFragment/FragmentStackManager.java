@@ -110,9 +110,9 @@ public class FragmentStackManager {
         if (isLandscape(fragment.getActivity()) && intent.hasExtra("cls")) {
             try {
                 Class fragmentClass = Class.forName(intent.getStringExtra("cls"));
-                // getInterfaces lists only directly declared interfaces, so a class inheriting
-                // IntentResultHandler from a superclass takes the activity path.
-                if (Arrays.asList(fragmentClass.getInterfaces()).contains(IntentResultHandler.class)) {
+                // Any class implementing IntentResultHandler, directly or through a superclass,
+                // stays in-activity.
+                if (IntentResultHandler.class.isAssignableFrom(fragmentClass)) {
 
                     // Merging the extras lets the new fragment read them from the activity intent.
                     fragment.getActivity().getIntent().putExtras(intent);
