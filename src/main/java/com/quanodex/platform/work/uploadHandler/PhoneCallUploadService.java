@@ -180,6 +180,8 @@ public class PhoneCallUploadService implements UploadTask{
                     recorder.setRecordId(recorder.getTempRecordId());
                     CallRecordDao.getInstance().save(recorder);
                     uploadFile(recorder);     // 开始上传录音文件
+                }else{
+                    onError(new IllegalStateException("call record not saved"));
                 }
             }
 
@@ -330,6 +332,8 @@ public class PhoneCallUploadService implements UploadTask{
                         // Unsubscribes the requests, removes the retry observer and cancels any
                         // OSS task once the whole chain has finished.
                         cancel();
+                    }else{
+                        onError(new IllegalStateException("record url not saved"));
                     }
                 }
 
