@@ -156,8 +156,7 @@ public class SinglePictureUploadTask implements UploadTask {
             @Override
             public void onNext(XBCommonEntityResponse result) {
                 super.onNext(result);
-                // A non-success response neither advances the chain nor counts as a failure, so
-                // the task stays where it is.
+                // A non-success response is handled as a failure and goes through onError.
                 if (result.isSuccess()) {
                     notifier.updateProgress(20);
                     ToastUtil.show("通话信息已记录");
@@ -167,6 +166,8 @@ public class SinglePictureUploadTask implements UploadTask {
                     recorder.setRecordId(recorder.getTempRecordId());
                     CallRecordDao.getInstance().save(recorder);
                     uploadFile(recorder);
+                } else {
+                    onError(new Exception("non-success response"));
                 }
             }
 
@@ -296,6 +297,7 @@ public class SinglePictureUploadTask implements UploadTask {
             public void onNext(XBCommonEntityResponse result) {
                 super.onNext(result);
                 if (result == null || !result.isSuccess()) {
+                    onError(new Exception("non-success response"));
                     return;
                 }
                 notifier.updateProgress(100);
