@@ -298,6 +298,9 @@ public class DataLoader<T> implements Subscription, Destroyable {
 
     private void onPageLoaded(T result, boolean more) {
         if (host != null && LifecycleUtil.isFragmentInactive(host)) {
+            restorePage();
+            rangeEnd = -1;
+            onLoadEnded();
             return;
         }
         onLoadEnded();
