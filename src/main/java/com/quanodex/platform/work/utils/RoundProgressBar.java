@@ -134,18 +134,19 @@ public class RoundProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // Integer math: progress 1 of 3 sweeps 120 degrees. A start angle of -90 means
                 // twelve o'clock.
-                canvas.drawArc(oval, -90, 360 * progress / max, false, paint);  //根据进度画圆弧
+                if(max != 0)
+                    canvas.drawArc(oval, -90, 360 * progress / max, false, paint);  //根据进度画圆弧
                 break;
             case 1:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
-                if(progress != 0)
+                if(progress != 0 && max != 0)
                     canvas.drawArc(oval, 0, 360 * progress / max, true, paint);  //根据进度画圆弧
 
                 break;
             case 2:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-                if(progress != 0)
+                if(progress != 0 && max != 0)
                 {
                     // Both branches equal 90 minus half the sweep, mod 360, so the segment stays
                     // centred at 90 degrees (bottom). Example: progress 50 of 100 starts at 360
