@@ -160,12 +160,12 @@ public class StudentManagerFragmentVu extends BaseVu {
      * 选中学生时在底部弹出操作菜单
      */
     public void showFilterPopup(final StudentActionPopup.StudentActionListener listener, final int[] rect, final List<StudentManagerListFragment> fragmentList) {
-        // The popup is created only after 500 ms; a student selected before then reaches a null
-        // popupWindow.
+        // The popup is created after 500 ms, or on the first selection if that comes sooner.
+        popupWindow = null;
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                popupWindow = new StudentActionPopup(rootView.getContext(), listener);
+                if (popupWindow == null) popupWindow = new StudentActionPopup(rootView.getContext(), listener);
 
             }
         }, 500);
@@ -175,6 +175,7 @@ public class StudentManagerFragmentVu extends BaseVu {
             fragment.setListener(new StudentSelectListener() {
                 @Override
                 public void onStudentSelected(Student student) {
+                    if (popupWindow == null) popupWindow = new StudentActionPopup(rootView.getContext(), listener);
                     popupWindow.setStudent(student);
                     // From API 19 the popup is placed above the selected row: its offset from the
                     // bottom is the screen height minus the status bar height minus the row's y in
