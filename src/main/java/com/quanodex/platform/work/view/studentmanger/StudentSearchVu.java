@@ -126,18 +126,21 @@ public class StudentSearchVu extends BaseVu {
                                 final int[] actionBtnSize, AdapterView.OnItemClickListener itemClickListener) {
         // init pop window
         if (null == resultPopup) {
-            // The popup is created 500 ms later, so a row selected before then reaches setStudent
-            // while resultPopup is still null.
+            // The popup is created 500 ms later, unless a row selected before then has already
+            // created it.
             listView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    resultPopup = new StudentActionPopup(listView.getContext(), actionListener);
+                    if (null == resultPopup)
+                        resultPopup = new StudentActionPopup(listView.getContext(), actionListener);
                 }
             }, 500);
         }
         studentAdapter.setItemListener(new StudentManagerFragmentVu.StudentSelectListener() {
             @Override
             public void onStudentSelected(Student student) {
+                if (null == resultPopup)
+                    resultPopup = new StudentActionPopup(listView.getContext(), actionListener);
                 resultPopup.setStudent(student);
 
                 // From KitKat on, the popup's y offset is screen height minus status bar height
