@@ -304,7 +304,7 @@ public class CourseDetailVu extends LoadingStubView {
     {
         stub = ((ViewStub) rootView.findViewById(R.id.coursedetails_sjks));
         // Only INPUT and READ inflate a row. For any other style, including SjksViewStyle,
-        // realHoursItem stays unset and the line after this block throws.
+        // no row is inflated and realHoursItem stays unset.
         if(style == RealHoursStyle.INPUT)
         {
             stub.setLayoutResource(R.layout.info_item_layout_2_1);
@@ -316,6 +316,9 @@ public class CourseDetailVu extends LoadingStubView {
             stub.setLayoutResource(R.layout.info_item_layout_2_1);
             View view = stub.inflate();
             realHoursItem = new ValueMenuItemHolder<>(view, 4);
+        }else
+        {
+            return this;
         }
         realHoursItem.setTextRes(R.string.real_hour);
         realHoursItem.setValueColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
