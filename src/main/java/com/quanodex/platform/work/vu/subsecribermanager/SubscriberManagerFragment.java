@@ -48,8 +48,8 @@ public class SubscriberManagerFragment extends MultiActivityVu {
 
         // A null fragment list is treated as empty, which leads to a notes fragment being added.
         for(int i = 0; i < (fragments==null?0:fragments.size()); i++){
-           // A null entry ends the method immediately, so no notes fragment is added on that call.
-           if (fragments.get(i)==null) return;
+           // A null entry is skipped and the search goes on with the next one.
+           if (fragments.get(i)==null) continue;
 
             if (fragments.get(i).getClass().equals(SubSecriberNotosFragment.class)){
                 hasNotesFragment = true;
