@@ -1,6 +1,7 @@
 package com.quanodex.platform.work.webview.media;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +69,11 @@ public class FilePicker implements WebFileHandler {
             if(fileLocalPath.contains("http")) {
                 Uri uri = Uri.parse(fileLocalPath);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.show("没有可以打开该文件的应用");
+                }
             } else {
 
                 File file = new File(fileLocalPath);
@@ -83,7 +88,11 @@ public class FilePicker implements WebFileHandler {
                 // with no type.
                 intent.setDataAndType(apkUri, getMimeType(file));
 
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.show("没有可以打开该文件的应用");
+                }
             }
         }
 
