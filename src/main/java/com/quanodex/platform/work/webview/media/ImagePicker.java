@@ -210,7 +210,7 @@ public class ImagePicker implements WebFileHandler {
         int colorRes = AppUtils.getPrimaryColor(activity);
         io.github.valvanex.imgselector.ImageSelector.getInstance()
                 .mode(1)
-                .maxCount(20)
+                .maxCount(maxCount)
                 .spanCount(3)
                 .showCamera(true)
                 .themeColor(activity.getResources().getColor(colorRes))
