@@ -98,10 +98,10 @@ public class VideoBridge implements WebFileHandler {
             return;
         }
 
+        final MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             // Preparation only supplies the duration; the frame itself comes from
             // extractVideoFrame on the path once preparation finishes.
-            final MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(activity, AppUtils.toUri(path));
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -123,6 +123,7 @@ public class VideoBridge implements WebFileHandler {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
@@ -221,10 +222,15 @@ public class VideoBridge implements WebFileHandler {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
     }
 
     public String getVideoPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             // Only the DATA column is read; MIME_TYPE is requested but unused. A provider lacking
             // DATA throws, which yields null.
