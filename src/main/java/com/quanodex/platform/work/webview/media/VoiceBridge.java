@@ -71,6 +71,7 @@ public class VoiceBridge implements WebFileHandler {
         }
     };
     private AudioRecorder recorder;
+    private boolean recognizing;
 
     public VoiceBridge(Activity activity, WebView webView) {
         this.activity = activity;
@@ -178,6 +179,10 @@ public class VoiceBridge implements WebFileHandler {
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtil.show(R.string.voice_player_failed);
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
     }
 
@@ -206,6 +211,7 @@ public class VoiceBridge implements WebFileHandler {
         if (player != null && player.isPlaying()) {
             ToastUtil.show("正在播放录音!!");
         } else {
+            recognizing = true;
             VoiceInput.getInstance().start(false, new Object[]{recorderKey});
         }
     }
@@ -218,6 +224,7 @@ public class VoiceBridge implements WebFileHandler {
             if (recorder == null) {
                 recorder = new AudioRecorder(recorderListener, activity);
             }
+            recognizing = false;
             recorder.start(recorderKey);
         }
     }
@@ -227,9 +234,9 @@ public class VoiceBridge implements WebFileHandler {
         // The id is stored before stopping, since the recorder or recognizer reports back
         // asynchronously and replies with it.
         callbackId = id;
-        // Once an AudioRecorder exists it is always used; otherwise the speech recognizer is
-        // assumed to be the active recorder.
-        if (recorder != null) {
+        // The AudioRecorder is used when it was the last one started; otherwise the speech
+        // recognizer is assumed to be the active recorder.
+        if (recorder != null && !recognizing) {
             recorder.stopRecording();
         } else {
             VoiceInput.getInstance().stop();
@@ -238,7 +245,7 @@ public class VoiceBridge implements WebFileHandler {
     //删除录音
     public void deleteRecording() {
         try {
-            if (recorder != null) {
+            if (recorder != null && !recognizing) {
                 AppUtils.deleteRecursively(recorder.getAudioPath(recorderKey));
             } else {
                 AppUtils.deleteRecursively(VoiceInput.getInstance().getAudioPath(recorderKey));
@@ -263,9 +270,9 @@ public class VoiceBridge implements WebFileHandler {
             webView.destroy();
         }
         try {
-            // Cleanup follows the same choice as stopRecording: recorder if created, otherwise the
-            // recognizer and its recording file.
-            if (recorder != null) {
+            // Cleanup follows the same choice as stopRecording: the recorder if it was the last one
+            // started, otherwise the recognizer and its recording file.
+            if (recorder != null && !recognizing) {
                 recorder.cancel();
                 AppUtils.deleteRecursively(recorder.getAudioPath(recorderKey));
             } else {
