@@ -179,6 +179,7 @@ public class DragGridView extends GridView {
 
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// Lifting the finger cancels both a pending long press and the auto-scroll loop.
 			handler.removeCallbacks(mLongClickRunnable);
 			handler.removeCallbacks(mScrollRunnable);
@@ -218,6 +219,7 @@ public class DragGridView extends GridView {
 				updateDragImage(moveX, moveY);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				stopDrag();
 				isDrag = false;
 				break;
@@ -282,6 +284,7 @@ public class DragGridView extends GridView {
 		//开始交换item的位置
 		swapDragItem(moveX, moveY);
 		//触发自动滚动
+		handler.removeCallbacks(mScrollRunnable);
 		handler.post(mScrollRunnable);
 	}
 	
@@ -289,13 +292,13 @@ public class DragGridView extends GridView {
 	 * 交换item
 	 */
 	private void swapDragItem(int moveX, int moveY) {
-		// Swaps only onto a different, valid position. A target equal to getChildCount()-1 is
+		// Swaps only onto a different, valid position. A target equal to getCount()-1 is
 		// skipped whenever the listener's canSwap() returns true.
 		int tempPostion = pointToPosition(moveX,moveY);
 		//如果坐标移动到的item不是其本身并且item已经不在手指下，则执行交换动画
 		if(tempPostion != dragPosition 
 				&& tempPostion != AdapterView.INVALID_POSITION
-				&& !(onChangeListener != null && onChangeListener.canSwap() && tempPostion == getChildCount()-1)){
+				&& !(onChangeListener != null && onChangeListener.canSwap() && tempPostion == getCount()-1)){
 			//隐藏移动到的item
 			getChildAt(tempPostion - getFirstVisiblePosition()).setVisibility(View.INVISIBLE);
 			//显示之前移动的item
