@@ -199,8 +199,8 @@ public class EvaluateInputPanle extends RelativeLayout {
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    // Only ACTION_DOWN starts recording and only ACTION_UP stops it; other actions
-                    // leave it running.
+                    // Only ACTION_DOWN starts recording and only ACTION_UP or ACTION_CANCEL stops
+                    // it; other actions leave it running.
                     requestFocus();
                     //开始录音
                     if (voiceEditController != null)
@@ -212,6 +212,7 @@ public class EvaluateInputPanle extends RelativeLayout {
                     timerHandler.sendEmptyMessage(1);
                 }
                 break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     //录音结束
                     if (voiceEditController != null)
