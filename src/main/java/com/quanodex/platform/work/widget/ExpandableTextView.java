@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -213,6 +214,14 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Empty or null text hides the whole view; any new text forces the next measure to recount
         // the lines.
         setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+        clearAnimation();
+        mIsAnimating = false;
+        mExpandableContentTextView.setMaxHeight(Integer.MAX_VALUE);
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        requestLayout();
     }
 
     /**
