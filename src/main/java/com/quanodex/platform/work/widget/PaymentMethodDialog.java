@@ -52,8 +52,8 @@ public class PaymentMethodDialog extends BaseDialog {
 		listView = (ListView) findViewById(R.id.listView1);
 		listView.setOnItemClickListener(itemClickListener);
 		setCanceledOnTouchOutside(true);
-		// With no items when the dialog is created, no adapter is set and later setItems calls
-		// only store the list.
+		// With no items when the dialog is created, no adapter is set until setItems gets a
+		// non-empty list.
 		if(!CollectionUtils.isEmpty(items)) {
 			adapter = new PaymentMethodAdapter(items, getContext());
 			listView.setAdapter(adapter);
@@ -64,6 +64,10 @@ public class PaymentMethodDialog extends BaseDialog {
 	public void setItems(List<PaidMenthdEntity> items) {
 		if(adapter == null) {
 			this.items = items;
+			if(listView != null && !CollectionUtils.isEmpty(items)) {
+				adapter = new PaymentMethodAdapter(items, getContext());
+				listView.setAdapter(adapter);
+			}
 		} else {
 			// An empty or null list is ignored once the adapter exists, leaving the old rows
 			// shown.
