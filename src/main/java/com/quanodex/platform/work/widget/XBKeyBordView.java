@@ -96,9 +96,9 @@ public class XBKeyBordView extends LinearLayout {
                     view.getLocationOnScreen(location);
                     int left = location[0];
                     int top = location[1];
-                    // Compares raw event coordinates with screen coordinates, which match only
-                    // when this view sits at the screen origin.
-                    if (ev.getX() > left && ev.getX() < left + view.getWidth() && ev.getY() > top && ev.getY() < view.getHeight() + top) {
+                    // Compares raw event coordinates with screen coordinates, both relative to
+                    // the screen origin.
+                    if (ev.getRawX() > left && ev.getRawX() < left + view.getWidth() && ev.getRawY() > top && ev.getRawY() < view.getHeight() + top) {
                         return true;
                     }
                 }
