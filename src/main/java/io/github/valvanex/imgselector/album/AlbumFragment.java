@@ -94,6 +94,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         if (savedInstanceState != null) {
             config = savedInstanceState.getParcelable("albumConfig");
             ImageSelector.getInstance().setConfig(config);
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
         } else {
             config = ImageSelector.getInstance().getConfig();
         }
@@ -108,6 +109,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
     public void onSaveInstanceState(Bundle outState) {
         // super.onSaveInstanceState is not called here.
         outState.putParcelable("albumConfig", config);
+        outState.putSerializable("cameraFile", cameraFile);
     }
 
     @Nullable
