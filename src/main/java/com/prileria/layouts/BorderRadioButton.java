@@ -284,7 +284,6 @@ public class BorderRadioButton extends RadioButton {
 				if (borderPaint != null) {
 					borderPaint = null;
 					invalidate();
-					setWillNotDraw(true);
 				}
 			}
 		}
@@ -331,6 +330,7 @@ public class BorderRadioButton extends RadioButton {
 	public void setBadgeRadius(int radius) {
 		if (badgeRadius != radius) {
 			this.badgeRadius = radius;
+			this.badgeShown = radius > 0;
 			invalidate();
 		}
 	}
@@ -480,7 +480,7 @@ public class BorderRadioButton extends RadioButton {
 		// The badge is drawn after the restore and after every border, so it sits on top. It needs
 		// both badgeShown and a positive radius.
 		if (badgeShown && badgeRadius > 0) {
-			canvas.drawCircle(badgeCenterX, badgeCenterY, badgeRadius, badgePaint);
+			canvas.drawCircle(badgeCenterX, badgeCenterY, badgeRadius, getBadgePaint());
 		}
 	}
 
