@@ -9,6 +9,7 @@ public class PairSubscriber<T extends XBDataEntity<R1, R2>, R1, R2> extends Base
     private RequestProvider<R2> secondSource;
     private boolean loading;
     private LoadingDialogHelper loadingView;
+    private rx.Subscription requestSubscription;
 
     public void setSources(RequestProvider firstSource, RequestProvider secondSource) {
         this.firstSource = firstSource;
@@ -19,7 +20,7 @@ public class PairSubscriber<T extends XBDataEntity<R1, R2>, R1, R2> extends Base
     public void request() {
         if ( firstSource != null && !loading) {
             loading = true;
-            firstSource.getObservable().zipWith(secondSource.getObservable(), new rx.functions.Func2<R1, R2, T>() {
+            requestSubscription = firstSource.getObservable().zipWith(secondSource.getObservable(), new rx.functions.Func2<R1, R2, T>() {
 
                 @Override
                 public T call(R1 r1, R2 r2) {
@@ -60,6 +61,11 @@ public class PairSubscriber<T extends XBDataEntity<R1, R2>, R1, R2> extends Base
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestSubscription != null) {
+            requestSubscription.unsubscribe();
+            requestSubscription = null;
+        }
+        loading = false;
         hideLoading();
     }
 
