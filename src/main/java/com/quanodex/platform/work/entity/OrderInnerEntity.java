@@ -5,8 +5,10 @@ import com.prileria.android.util.StringUtil;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One order line pairing a product with an optional mini class; quantities and amounts are kept as
@@ -265,6 +267,6 @@ public class OrderInnerEntity  implements Serializable,Cloneable{
 		return clone;
 	}
 
-	private static DecimalFormat df = new DecimalFormat( "#.##");
+	private static DecimalFormat df = new DecimalFormat( "#.##", new DecimalFormatSymbols(Locale.US));
 
 }
