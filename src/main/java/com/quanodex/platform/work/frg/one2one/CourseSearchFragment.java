@@ -133,9 +133,10 @@ public class CourseSearchFragment extends BaseBannerOnePagePresenterFragment<Cou
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                // Clearing the text restores the placeholder and the type panel but keeps the
-                // previous keyword, so the next search still uses it until new text is typed.
+                // Clearing the text restores the placeholder and the type panel and clears the
+                // keyword, so the next search lists everything.
                 if (s.length() == 0) {
+                    keyword = null;
                     vu.showSearchKeyword("^.^");
                     vu.showSearchTypePanel();
                 } else {

@@ -46,13 +46,13 @@ public class EvaluateManagerSearchFragment extends
     private String keyword;
 
     /**
-     * Empty text passes "^.^" to the view instead of a keyword; keyword itself is only overwritten
-     * by non-empty text.
+     * Empty text passes "^.^" to the view instead of a keyword and clears keyword.
      */
     private SearchTextWatcher textWatcher = new SearchTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             if (s.length() == 0) {
+                keyword = null;
                 vu.showSearchKeyword("^.^");
             } else {
                 EvaluateManagerSearchFragment.this.keyword = s.toString();

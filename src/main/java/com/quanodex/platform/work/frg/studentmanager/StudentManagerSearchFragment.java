@@ -99,9 +99,9 @@ public class StudentManagerSearchFragment extends BaseBannerOnePagePresenterFrag
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // An empty field shows the placeholder instead of the text, and keyword keeps its last
-            // non-empty value, so clearing the field does not clear the search term.
+            // An empty field shows the placeholder instead of the text and clears the search term.
             if (editable.length() == 0) {
+                keyword = null;
                 vu.showKeyword("^.^");
             } else {
                 keyword = editable.toString();

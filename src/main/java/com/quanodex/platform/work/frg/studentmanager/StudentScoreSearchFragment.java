@@ -34,9 +34,10 @@ public class StudentScoreSearchFragment extends
     private SearchTextWatcher searchTextWatcher = new SearchTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            // Emptying the box only changes what is shown. keyword keeps its last non-empty value,
-            // and that value is what the next search sends.
+            // Emptying the box shows the placeholder and clears keyword, so the next search sends
+            // none.
             if(s.length()==0){
+                keyword = null;
                 vu.showKeyword("^.^");
             }else{
                 keyword = s.toString();

@@ -174,9 +174,10 @@ public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragmen
     private SearchTextWatcher textWatcher = new SearchTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            // Empty text shows a placeholder but keeps the last keyword, so pressing Enter then
-            // repeats the previous search.
+            // Empty text shows a placeholder and clears the keyword, so pressing Enter then
+            // lists everything.
             if (s.length() == 0) {
+                keyword = null;
                 vu.showKeyword("^.^");
             } else {
                 keyword = s.toString();
