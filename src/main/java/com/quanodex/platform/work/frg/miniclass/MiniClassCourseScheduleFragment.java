@@ -157,6 +157,9 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Position is shifted by one because the list's first row is not a course.
+            if (position - 1 < 0) {
+                return;
+            }
             openCourseDetail(MiniClassCourseScheduleFragment.this.vu.getCourses().get(position - 1));
         }
     };
@@ -175,7 +178,9 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
     public void onDateSelected(String date) {
         // Reselecting the same date triggers no reload and no callback.
         if (!this.keyword.equals(date)) {
-            keywordCallback.onValue(date);
+            if (keywordCallback != null) {
+                keywordCallback.onValue(date);
+            }
             this.keyword = date;
             courseLoader.load();
         }
