@@ -178,9 +178,11 @@ public class StudentScoreSlidingMainMenuAc extends BaseMenuPage{
                     saveParams();
                     if (callback != null) {
                         // Positions index typeKeys and subjectKeys. Position 0 is the "全部" entry
-                        // with key "", meaning no filter on that field.
+                        // with key "", meaning no filter on that field, also used while a list is not loaded.
                         callback.send(transcriptTime1.getText().toString(),transcriptTime2.getText().toString(),transcriptResult1.getText().toString(),
-                                transcriptResult2.getText().toString(), typeKeys.get(params.getTypeExamPos()), subjectKeys.get(params.getSubjectPos()));
+                                transcriptResult2.getText().toString(),
+                                params.getTypeExamPos() < typeKeys.size() ? typeKeys.get(params.getTypeExamPos()) : "",
+                                params.getSubjectPos() < subjectKeys.size() ? subjectKeys.get(params.getSubjectPos()) : "");
                     }
                     MenuManager.close(menuView, StudentScoreSlidingMainMenuAc.this);
                 }
