@@ -143,6 +143,7 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
                 // Order after the comment is saved: pictures first, then voice, then finish; each
                 // step only starts after the previous one reports success.
                 if (!CollectionUtils.isEmpty(picList)) {
+                    picIndex = 0;
                     submitPics();
                 } else if (!StringUtil.isEmpty(voicePath)) {
                     submitVoice();
@@ -518,16 +519,16 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
     }
 
     /**
-     * The dialog is created and shown only once and reused across chained picture and voice
-     * uploads; only its message and bound subscription change per step.
+     * The dialog is created only once and reused across chained picture and voice uploads; it is
+     * shown on every call, and only its message and bound subscription change per step.
      */
     private void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(getContext());
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(true);
-            progressDialog.show();
         }
+        progressDialog.show();
         // Set on every call, replacing the previous listener, so a cancel at any step resets the
         // picture index.
         progressDialog.setCancelListener(new LoadingDialog.CancelListener() {
