@@ -16,6 +16,7 @@ import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.ac.LoginActivity;
 import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.ac.ResetPassWordActivity;
+import com.quanodex.platform.work.core.Prefs;
 
 import eduboss.standin.StandInServer;
 
@@ -45,6 +46,16 @@ public class StartAndLoginTest {
 
     @Test
     public void startReachesLoginScreen() throws Exception {
+        EmptyActivity launcher = Robolectric.buildActivity(EmptyActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        Intent next = nextStarted(launcher);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void autoLoginWithAWrongSavedPasswordLeadsToLoginScreen() throws Exception {
+        Prefs.getInstance().setUsername("13800000001");
+        Prefs.getInstance().setPassword("999999");
+        Prefs.getInstance().setAutoLogin(true);
         EmptyActivity launcher = Robolectric.buildActivity(EmptyActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Intent next = nextStarted(launcher);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -119,4 +119,34 @@ public class MiniClassRulesTest {
         assertEquals(Arrays.asList(paid), selector.getSelectedAttendents());
         assertEquals(1, badge[0]);
     }
+
+    @Test
+    public void reloadingTheSameStudentsCountsEachStatusOnce() {
+        MiniClassStudentAttendent complete = student("a", "COMPLETE", "PAID", "NORMAL", 10, 500);
+        MiniClassStudentAttendent late = student("b", "LATE", "UNPAID", "NORMAL", 10, 500);
+        MiniClassStudentAttendent leave = student("c", "LEAVE", "UNPAID", "NORMAL", 10, 500);
+        MiniClassStudentAttendent fresh = student("d", "NEW", "UNPAID", "NORMAL", 10, 500);
+        DeductionSelector selector = new DeductionSelector();
+        final int[] counts = new int[4];
+        selector.setSelectionListener(new DeductionSelector.SelectionListener() {
+            @Override
+            public void onSelectedCountChanged(int count) {
+            }
+
+            @Override
+            public void onStatusCountsChanged(int c, int l, int lv, int a) {
+                counts[0] = c;
+                counts[1] = l;
+                counts[2] = lv;
+                counts[3] = a;
+            }
+        });
+        List<MiniClassStudentAttendent> students = Arrays.asList(complete, late, leave, fresh);
+        selector.setAttendents(students);
+        // the list is loaded again after each charge or cancel
+        selector.setAttendents(students);
+
+        selector.changeStatus(fresh, "ABSENT");
+        assertArrayEquals(new int[]{1, 1, 1, 1}, counts);
+    }
 }

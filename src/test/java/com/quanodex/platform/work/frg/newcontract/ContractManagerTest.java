@@ -5,6 +5,7 @@ import static com.quanodex.platform.work.AppStart.menuPage;
 import static com.quanodex.platform.work.AppStart.nextStarted;
 import static com.quanodex.platform.work.AppStart.page;
 import static com.quanodex.platform.work.AppStart.row;
+import static com.quanodex.platform.work.AppStart.searchFor;
 import static com.quanodex.platform.work.AppStart.settle;
 import static com.quanodex.platform.work.AppStart.shownDialogView;
 import static com.quanodex.platform.work.AppStart.texts;
@@ -18,11 +19,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.prileria.layouts.slidingmenu.SlidingMenuView;
 import com.quanodex.platform.work.AppStart;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
@@ -129,6 +132,28 @@ public class ContractManagerTest {
     }
 
     @Test
+    public void aSlowSwipeToTheRightClosesTheOpenFilter() throws Exception {
+        waitUntil(() -> texts(page(screen, 0)).contains("李明"));
+        SlidingMenuView sliding = screen.findViewById(R.id.slidingmenuview);
+        screen.findViewById(R.id.saixuan).performClick();
+        settle();
+        sliding.computeScroll();
+        assertTrue(sliding.isFullyOpen());
+
+        int x = sliding.getWidth() / 2;
+        int y = sliding.getHeight() / 2;
+        sliding.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 40; i++) {
+            sliding.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, x + i * 5, y, 0));
+        }
+        assertFalse(sliding.isFullyOpen());
+        sliding.dispatchTouchEvent(MotionEvent.obtain(0, 410, MotionEvent.ACTION_UP, x + 200, y, 0));
+        settle();
+        sliding.computeScroll();
+        assertEquals(0, sliding.getScrollX());
+    }
+
+    @Test
     public void searchFindsByStudentNameAndItsPaymentOpensFromTheList() throws Exception {
         screen.findViewById(R.id.search_edit).performClick();
         Intent searchIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -152,6 +177,19 @@ public class ContractManagerTest {
         shadowOf(screen).receiveResult(searchIntent, Activity.RESULT_OK, chosen);
         Intent paid = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ContractPaidFragment.class.getName(), paid.getStringExtra("cls"));
+    }
+
+    @Test
+    public void searchingWithTheFieldClearedListsEveryContractAgain() throws Exception {
+        screen.findViewById(R.id.search_edit).performClick();
+        Intent searchIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        EmptyActivity search = Robolectric.buildActivity(EmptyActivity.class, searchIntent).setup().get();
+        View results = search.findViewById(R.id.listview);
+        searchFor(search, "赵");
+        waitUntil(() -> texts(results).contains("赵强") && !texts(results).contains("李明"));
+
+        searchFor(search, "");
+        waitUntil(() -> texts(results).containsAll(Arrays.asList("李明", "王小红", "赵强", "孙丽")));
     }
 
     @Test

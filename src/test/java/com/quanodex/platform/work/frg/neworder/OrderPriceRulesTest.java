@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -168,6 +169,31 @@ public class OrderPriceRulesTest {
         events.clear();
         price.setText("12.55");
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void aFractionalTotalKeepsItsDecimalPointUnderACommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            List<String> events = new ArrayList<>();
+            OrderPriceCalculator calculator = new OrderPriceCalculator(null, null, recorder(events));
+            EditText count = new EditText(RuntimeEnvironment.getApplication());
+            EditText price = new EditText(RuntimeEnvironment.getApplication());
+            calculator.setQuantityEdit(count);
+            calculator.setRealPriceEdit(price);
+            OrderInnerEntity math = line(LADDER);
+            calculator.setOrderEntities(Arrays.asList(math));
+            calculator.setCurrentEntity(math);
+
+            count.setText("3");
+            events.clear();
+            price.setText("12.5");
+            assertEquals(Arrays.asList("total 37.5", "payment 37.5 null", "sum 37.5"), events);
+            assertEquals(Arrays.asList("37.5", "37.5"), Arrays.asList(math.getTotalPrice(), math.getPayment()));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test

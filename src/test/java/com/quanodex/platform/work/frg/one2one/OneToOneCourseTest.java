@@ -16,6 +16,7 @@ import static com.quanodex.platform.work.frg.one2one.CourseScreens.tapRow;
 import static com.quanodex.platform.work.frg.one2one.CourseScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -69,6 +71,9 @@ public class OneToOneCourseTest extends LoggedInTest {
         assertTrue(rows.toString(), rows.indexOf("08:00") < rows.indexOf("10:00"));
         assertFalse(rows.contains("刘洋"));
         assertEquals(Arrays.asList("初一 - 英语", "王小红", "张磊", "08:00", "未上课"), texts(row(list, "王小红")));
+        ListView inner = list.getRefreshableView();
+        inner.performItemClick(inner.getChildAt(0), 0, inner.getItemIdAtPosition(0));
+        assertNull(shadowOf(schedule).getNextStartedActivity());
         LocalDate today = LocalDate.now();
         assertEquals(today.getMonthValue() + "月" + today.getDayOfMonth() + "日", text(schedule, R.id.ctb_time));
         assertEquals(View.GONE, schedule.findViewById(R.id.ctb_search).getVisibility());

@@ -217,6 +217,20 @@ public class StudentEvaluationTest {
     }
 
     @Test
+    public void lessonFilterConfirmedBeforeItsSubjectsArriveKeepsAllLessons() throws Exception {
+        EmptyActivity lessons = openLessons();
+        View one2one = page(lessons, 0);
+        waitUntil(() -> texts(one2one).contains("王思琪"));
+        lessons.findViewById(R.id.saixuan).performClick();
+        View filter = menuPage(lessons.findViewById(R.id.gv_2));
+        assertTrue(texts(filter.findViewById(R.id.gv_2)).isEmpty());
+        filter.findViewById(R.id.ctb_btn_func).performClick();
+        idleAndScroll(lessons);
+        assertFalse(((SlidingMenuView) lessons.findViewById(R.id.slidingmenuview)).isFullyOpen());
+        waitUntil(() -> texts(one2one).containsAll(Arrays.asList("王思琪", "李子豪")));
+    }
+
+    @Test
     public void writtenCourseEvaluationIsSavedAndShowsInTheHistory() throws Exception {
         EmptyActivity lessons = openLessons();
         Intent lessonsIntent = lastLessonsIntent;

@@ -26,6 +26,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -203,6 +204,17 @@ public class StudentManagerTest {
         chat = AppStart.nextStarted(screen);
         assertEquals("王小红", chat.getStringExtra("contact_user"));
         assertEquals("ccp-s02", chat.getStringExtra("recipients"));
+    }
+
+    @Test
+    public void moreShowsTheActionsAsSoonAsTheRowIsThere() throws Exception {
+        View reading = list("SS01");
+        waitUntil(() -> texts(reading).contains("李明"));
+        row(reading, "李明").findViewById(R.id.item_more_img).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.pop_item_student_gt).performClick();
+        assertEquals("李明", shadowOf(screen).getNextStartedActivity().getStringExtra("contact_user"));
     }
 
     @Test
