@@ -61,7 +61,6 @@ public class BannerPageHolder implements CBPageAdapter.Holder<BannerPic.Rows> {
         @Override
         public void onClick(View v) {
             // 在WebViewFragment中展示横幅内容
-            // WebViewFragment by class name: it comes into the build with step 10.
             Intent intent = new Intent(imageView.getContext(), EmptyActivity.class);
             intent.putExtra("cls", "com.quanodex.platform.work.frg.WebViewFragment");
             // The banner content is passed as data to load, not as a URL. The page title comes
