@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The teacher's class consumption (J21). No line of the app opens ClassComsumeFragment, so it is
+ * The teacher's class consumption. No line of the app opens ClassComsumeFragment, so it is
  * started as its code expects: in EmptyActivity ("cls"), with the optional "courseType" extra.
  * 张磊 (1001) teaches 陈晓雨 数学 every day and the 初二数学提高班 at weekends (school.json).
  */

@@ -54,7 +54,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1400dp")
 public class MiniClassCourseTest extends LoggedInTest {
 
-    /** J8 */
     @Test
     public void scheduleShowsTodaysClassesWithTheirCounts() throws Exception {
         Intent intent = AppStart.openFromWorkspace(main, "班课考勤");
@@ -68,7 +67,7 @@ public class MiniClassCourseTest extends LoggedInTest {
         assertFalse(texts(list).contains("初一英语阅读班"));
     }
 
-    /** J9 (with J10 on the way): photo sign-in, the students' attendance, submit; the list shows the result. */
+    /** Photo sign-in, the students' attendance, submit; the list shows the result. */
     @Test
     public void submittedAttendanceIsSavedAndShownOnTheSchedule() throws Exception {
         EmptyActivity schedule = open(AppStart.openFromWorkspace(main, "班课考勤"));
@@ -108,7 +107,7 @@ public class MiniClassCourseTest extends LoggedInTest {
                 texts(row(list, "初二数学提高班")));
     }
 
-    /** J10: the student rows, the counters and what goes back to the detail. */
+    /** The student rows, the counters and what goes back to the detail. */
     @Test
     public void markingStudentsUpdatesTheCountersAndReturnsTheChanges() throws Exception {
         EmptyActivity detail = openDetail(PriorityEnum.TEACHERAUDIT, "初二数学提高班");
@@ -141,7 +140,7 @@ public class MiniClassCourseTest extends LoggedInTest {
         assertEquals(0, counts.getLateNum());
     }
 
-    /** J11: deduction and cancel deduction (priority CONFIRMATIONFEE; no workspace row passes it). */
+    /** Deduction and cancel deduction (priority CONFIRMATIONFEE; no workspace row passes it). */
     @Test
     public void deductionChargesTheStudentAndCancelGivesTheMoneyBack() throws Exception {
         EmptyActivity detail = openDetail(PriorityEnum.CONFIRMATIONFEE, "初一英语阅读班");

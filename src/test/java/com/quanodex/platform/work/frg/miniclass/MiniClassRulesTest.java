@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The rules the attendance (J10) and deduction (J11) screens rest on, with students as the server
+ * The rules the attendance and deduction screens rest on, with students as the server
  * sends them.
  */
 public class MiniClassRulesTest {

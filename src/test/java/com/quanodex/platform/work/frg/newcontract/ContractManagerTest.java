@@ -45,8 +45,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 合同管理 as the workspace opens it: the list and its tabs (J1), the filter (J2), search (J3),
- * detail (J4) and recording a payment (J5), against the contracts of contracts.json.
+ * 合同管理 as the workspace opens it: the list and its tabs, the filter, search,
+ * detail and recording a payment, against the contracts of contracts.json.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

@@ -44,10 +44,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 新增报名 as the workspace opens it: picking products (J6), the product filter (J7), search (J8),
- * a product line in the detail dialog (J9), promotions (J10), and preview and submit, which
+ * 新增报名 as the workspace opens it: picking products, the product filter, search,
+ * a product line in the detail dialog, promotions, and preview and submit, which
  * with school, grade, class and contract type picked in turn, creates the contract that 合同管理 then
- * shows and takes a payment for (J12).
+ * shows and takes a payment for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

@@ -58,7 +58,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1400dp")
 public class OneToOneCourseTest extends LoggedInTest {
 
-    /** J1 */
     @Test
     public void scheduleShowsTheTeachersCoursesOfThePickedDay() throws Exception {
         Intent intent = AppStart.openFromWorkspace(main, "1对1考勤");
@@ -90,7 +89,7 @@ public class OneToOneCourseTest extends LoggedInTest {
         waitUntil(() -> texts(list).contains("08:00"));
     }
 
-    /** J2: the search, offered with the LIMITED priority only (no workspace row passes it). */
+    /** The search, offered with the LIMITED priority only (no workspace row passes it). */
     @Test
     public void searchFindsACourseOfTheDayAndOpensIt() throws Exception {
         EmptyActivity schedule = open(schedule(main, CourseFragment.CourseType2.ONTOONE, PriorityEnum.LIMITED));
@@ -117,7 +116,7 @@ public class OneToOneCourseTest extends LoggedInTest {
         assertEquals("c102", detail.getStringExtra(OneToOneCourseDetailFragment.COURSE_ID_KEY));
     }
 
-    /** J3: today's course opened from the list, photo sign-in, teacher attendance; the list shows the new status. */
+    /** Today's course opened from the list, photo sign-in, teacher attendance; the list shows the new status. */
     @Test
     public void teacherAttendanceWithPhotoMovesTheCourseOn() throws Exception {
         EmptyActivity schedule = open(AppStart.openFromWorkspace(main, "1对1考勤"));
@@ -142,7 +141,7 @@ public class OneToOneCourseTest extends LoggedInTest {
         waitUntil(() -> texts(row(list, "李明")).contains("老师已考勤"));
     }
 
-    /** J3: the reset offered with the fee step. */
+    /** The reset offered with the fee step. */
     @Test
     public void resetPutsTheCourseBackToNew() throws Exception {
         EmptyActivity detail = openDetail(PriorityEnum.CONFIRMATIONFEE, "陈静");
@@ -156,7 +155,7 @@ public class OneToOneCourseTest extends LoggedInTest {
         assertTrue(course.get("realHours").isJsonNull());
     }
 
-    /** J4: the attended hours, entered from the detail's 实际课时 row. */
+    /** The attended hours, entered from the detail's 实际课时 row. */
     @Test
     public void enteredHoursGoBackToTheDetail() throws Exception {
         EmptyActivity detail = openDetail(PriorityEnum.TEACHERAUDIT, "李明");
@@ -178,7 +177,7 @@ public class OneToOneCourseTest extends LoggedInTest {
         assertTrue(texts(root(detail)).contains("2.5课时"));
     }
 
-    /** J5: the study manager's confirmation (priority STADUYMANAGERAUDIT; no workspace row passes it). */
+    /** The study manager's confirmation (priority STADUYMANAGERAUDIT; no workspace row passes it). */
     @Test
     public void studyManagerConfirmsTheAttendance() throws Exception {
         EmptyActivity detail = openDetail(PriorityEnum.STADUYMANAGERAUDIT, "赵强");
@@ -196,7 +195,7 @@ public class OneToOneCourseTest extends LoggedInTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** J6: the fee deduction (priority CONFIRMATIONFEE; no workspace row passes it). */
+    /** The fee deduction (priority CONFIRMATIONFEE; no workspace row passes it). */
     @Test
     public void feeDeductionChargesTheCourse() throws Exception {
         EmptyActivity detail = openDetail(PriorityEnum.CONFIRMATIONFEE, "陈静");
@@ -213,7 +212,7 @@ public class OneToOneCourseTest extends LoggedInTest {
         waitForToast("扣费成功");
     }
 
-    /** J7: the course's comment thread, opened from the detail's title bar. */
+    /** The course's comment thread, opened from the detail's title bar. */
     @Test
     public void commentIsSavedAndShownInTheThread() throws Exception {
         EmptyActivity detail = openDetail(PriorityEnum.TEACHERAUDIT, "李明");

@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 学员到离校 as the workspace opens it: today's list with record arrival/leave and submit (J18),
- * the history by date (J19), the search with submit (J20). 陈晓雨 and 赵一鸣 have a course every day
+ * 学员到离校 as the workspace opens it: today's list with record arrival/leave and submit,
+ * the history by date, the search with submit. 陈晓雨 and 赵一鸣 have a course every day
  * (school.json); the screen is tall enough to show the day's rows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 课堂报告 as the workspace opens it, one test a job (J12–J20 of the evaluation gap file), against
+ * 课堂报告 as the workspace opens it, one test a job, against
  * the lessons, students and evaluations of evaluation.json (a tall screen, so every row of a list is
  * laid out).
  */

@@ -56,7 +56,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * The customer jobs (shared/gaps/customers.md J1–J11) as a user does them after logging in and
+ * The customer jobs as a user does them after logging in and
  * opening 客户管理, against the stand-in server; with the rules they rest on: the filters narrow
  * the list, a phone already stored is refused with the conflict list, and a change of the
  * follow-up person sends the status as its code.
