@@ -334,7 +334,7 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
             // nesting breaks this parent chain.
             currentHolder = (OrderPreViewAdapter.OrderPreViewHolder) ((FlowLayout) v.getParent().getParent().getParent()).getTag();
             currentHolder.discountFlow.removeView((View) v.getParent().getParent());
-            // The tag was built in onPaymentUpdated as names[last] + "," + ids[last]. Element 0 is
+            // The tag was built in onPaymentUpdated as ids[last] + "," + names[last]. Element 0 is
             // matched against promotionIds and element 1 against promotionNames.
             String[] deletedDiscount = ((String) v.getTag()).split(",");
             // The id is removed as a whole list element, and its name likewise, so "1" taken from
@@ -598,29 +598,29 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
         }
 
         @Override
-        public void onPaymentUpdated(String promotionIds, String promotionNames) {
-            currentHolder.discountField.setValue(promotionIds);
+        public void onPaymentUpdated(String promotionNames, String promotionIds) {
+            currentHolder.discountField.setValue(promotionNames);
             // After a removal the chip is already gone from discountFlow, so no chip is added
             // here.
             if (discountRemoved) {
                 discountRemoved = false;
             } else {
-                if (StringUtil.isEmpty(promotionNames)) {
+                if (StringUtil.isEmpty(promotionIds)) {
                     return;
                 }
                 currentHolder.discountField.setValueVisibility(View.GONE);
-                String[] ids = promotionIds.split(",");
                 String[] names = promotionNames.split(",");
+                String[] ids = promotionIds.split(",");
                 View flowItem = LayoutInflater.from(getContext()).inflate(R.layout.order_discount_flow_item, currentHolder.discountFlow, false);
                 TextView text = (TextView) flowItem.findViewById(R.id.text);
-                // The last id and name belong to the most recently selected promotion. Only that
+                // The last name and id belong to the most recently selected promotion. Only that
                 // one gets a new chip, because earlier chips already exist.
-                text.setText(ids[ids.length - 1]);
+                text.setText(names[names.length - 1]);
                 ImageView deleteDiscount = (ImageView) flowItem.findViewById(R.id.deleteButton);
                 deleteDiscount.setOnClickListener(deleteDiscountListener);
-                // The tag format "name,id" is what deleteDiscountListener splits. Neither part may
+                // The tag format "id,name" is what deleteDiscountListener splits. Neither part may
                 // contain a comma.
-                deleteDiscount.setTag(names[names.length - 1] + "," + ids[ids.length - 1]);
+                deleteDiscount.setTag(ids[ids.length - 1] + "," + names[names.length - 1]);
                 currentHolder.discountFlow.addView(flowItem);
             }
         }
