@@ -1098,37 +1098,37 @@ public class WorkService {
      *
      * 学习表现历史
      * @param trazenabledsessionid
-     * @param startTime
-     * @param endTime
-     * @param accountId
-     * @param studentId
-     * @param classId
-     * @param show
-     * @param onceNum
-     * @param pageNum
+     * @param commentType
+     * @param studentName
+     * @param commentTimeStart
+     * @param commentTimeEnd
+     * @param one2oneOrMiniClass
+     * @param subject
+     * @param pageNo
+     * @param pageSize
      * @return
      */
     public Observable<XBCommonDataResponse<EvaluateHistoryEntity>> listEvaluateHistories(
             String trazenabledsessionid,
-            String startTime,
-            String endTime,
-            String accountId,
-            String studentId,
-            String classId,
-            String show,
-            int onceNum,
-            int pageNum
+            String commentType,
+            String studentName,
+            String commentTimeStart,
+            String commentTimeEnd,
+            String one2oneOrMiniClass,
+            String subject,
+            int pageNo,
+            int pageSize
     ) {
         return service.getStudentCommentHistory(
                 trazenabledsessionid,
-                startTime,
-                endTime,
-                accountId,
-                studentId,
-                classId,
-                show,
-                onceNum,
-                pageNum
+                commentType,
+                studentName,
+                commentTimeStart,
+                commentTimeEnd,
+                one2oneOrMiniClass,
+                subject,
+                pageNo,
+                pageSize
         );
     }
 

@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class EvaluateManagerListFragment extends XBCommonListFragment implements MenuCallback {
     private int listType;
-    private String keyword;
     private String startDate;
     private String endDate;
+    private String courseType;
     @Override
     protected ViewHolderAdapter createAdapter() {
         return newAdapter();
@@ -66,17 +66,16 @@ public class EvaluateManagerListFragment extends XBCommonListFragment implements
     protected RequestProvider<List<EvaluateHistoryEntity>> createDataProvider() {
         RequestProvider<List<EvaluateHistoryEntity>> dataProvider = null;
         if (listType == 0) {
-            // These defaults are assigned to keyword and startDate, so the first course request
-            // sends the default start date as the keyword and endDate stays null until send is
-            // called.
-            keyword = DateUtils2.getStartDay();
-            startDate = DateUtils2.getEndDay();
+            // The first course request sends the default date range and no course type until send
+            // is called.
+            startDate = DateUtils2.getStartDay();
+            endDate = DateUtils2.getEndDay();
             dataProvider = new RequestProvider<List<EvaluateHistoryEntity>>() {
                 @Override
                 public Observable<List<EvaluateHistoryEntity>> getObservable() {
                     // Each request fetches 20 items per page; the provider reads the fields at
                     // request time, so later changes from send apply on reload.
-                    return WorkService.getInstance().listEvaluateHistories(UserSession.getInstance().getToken(), EvaluateCommentType.COURSECOMMENTTYPE.commentType, null, keyword, startDate, endDate, null, pageStrategy.page, 20)
+                    return WorkService.getInstance().listEvaluateHistories(UserSession.getInstance().getToken(), EvaluateCommentType.COURSECOMMENTTYPE.commentType, null, startDate, endDate, courseType, null, pageStrategy.page, 20)
                             .map(new Func1<XBCommonDataResponse<EvaluateHistoryEntity>, List<EvaluateHistoryEntity>>() {
                                 @Override
                                 public List<EvaluateHistoryEntity> call(XBCommonDataResponse<EvaluateHistoryEntity> response) {
@@ -146,11 +145,11 @@ public class EvaluateManagerListFragment extends XBCommonListFragment implements
 
     @Override
     public void send(String... data) {
-        // data must hold at least three values in the order keyword, start date, end date, or this
-        // throws ArrayIndexOutOfBoundsException.
-        keyword = data[0];
-        startDate = data[1];
-        endDate = data[2];
+        // data must hold at least three values in the order start date, end date, course type, or
+        // this throws ArrayIndexOutOfBoundsException.
+        startDate = data[0];
+        endDate = data[1];
+        courseType = data[2];
         reload();
     }
 }
