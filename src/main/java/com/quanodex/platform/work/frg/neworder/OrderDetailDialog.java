@@ -474,8 +474,7 @@ public class OrderDetailDialog extends BaseDialog2 {
     }
 
     private void fillDiscountInfo() {
-        // This compares references with ==, so only the same String instance as noDiscount hides
-        // the selector.
+        // noDiscount is null: a product with no promotion id at all hides the selector.
         if (editedEntity.getProduct().getPromotionId() == OrderParam.noDiscount) {
             discountSelector.setVisibility(View.GONE);
         } else {
