@@ -612,7 +612,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
                     }, new RequestProvider<Response<ResponseBody>>() {
                         @Override
                         public Observable<Response<ResponseBody>> getObservable() {
-                            return WorkService.getInstance().getRawResponse(shareEntity.getCoverPicUrl());
+                            return WorkService.getInstance().downloadFile(shareEntity.getCoverPicUrl());
                         }
                     });
                 }

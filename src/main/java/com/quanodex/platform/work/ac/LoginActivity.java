@@ -202,7 +202,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
 
         @Override
         public void request() {
-            WorkService.getInstance().getEduResponse(UserSession.getInstance().getToken())
+            WorkService.getInstance().activateUserAppStatus(UserSession.getInstance().getToken())
                     .observeOn(Schedulers.newThread())
                     .subscribeOn(Schedulers.newThread())
                     .subscribe(this);
@@ -449,7 +449,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
         authSubscription = RequestManager2.getInstance().request(this, sendSmsSubscriber, new RequestProvider() {
             @Override
             public Observable getObservable() {
-                return WorkService.getInstance().sendEduEntityRequestN(phone);
+                return WorkService.getInstance().sendUserVerifyCode(phone);
             }
         });
     }
@@ -528,7 +528,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
         checkSubscription = RequestManager2.getInstance().request(checkSmsSubscriber, new RequestProvider() {
             @Override
             public Observable getObservable() {
-                return WorkService.getInstance().sendEduEntityRequestY(account, code);
+                return WorkService.getInstance().checkUserVerifyCode(account, code);
             }
         });
     }
@@ -542,7 +542,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
         passwordSubscription = RequestManager2.getInstance().request(loginCheckSubscriber, new RequestProvider() {
             @Override
             public Observable getObservable() {
-                return WorkService.getInstance().getStringByKey(account, password);
+                return WorkService.getInstance().isNeedLoginVerifyCode(account, password);
             }
         });
     }

@@ -176,7 +176,7 @@ public class ResetPassWordActivity extends AppCompatActivity {
         sendSubscription = RequestManager2.getInstance().request(this, phoneInUseSubscriber, new RequestProvider<EduCommResponse>() {
             @Override
             public Observable<EduCommResponse> getObservable() {
-                return WorkService.getInstance().sendEduRequestE(phoneNumber);
+                return WorkService.getInstance().checkPhoneInUse(phoneNumber);
             }
         });
     }
@@ -185,7 +185,7 @@ public class ResetPassWordActivity extends AppCompatActivity {
         sendSubscription = RequestManager2.getInstance().request(this, sendCodeSubscriber, new RequestProvider<EduCommResponse>() {
             @Override
             public Observable<EduCommResponse> getObservable() {
-                return WorkService.getInstance().sendEduRequestF(phoneNumber);
+                return WorkService.getInstance().sendSimpleVerifyCode(phoneNumber);
             }
         });
     }
@@ -206,7 +206,7 @@ public class ResetPassWordActivity extends AppCompatActivity {
         checkSubscription = RequestManager2.getInstance().request(this, checkCodeSubscriber, new RequestProvider<EduCommResponse>() {
             @Override
             public Observable<EduCommResponse> getObservable() {
-                return WorkService.getInstance().sendEduRequestS(phoneNumber, code);
+                return WorkService.getInstance().checkPhoneVerifyCode(phoneNumber, code);
             }
         });
     }
@@ -237,7 +237,7 @@ public class ResetPassWordActivity extends AppCompatActivity {
         resetSubscription = RequestManager2.getInstance().request(this, resetSubscriber, new RequestProvider<EduCommResponse>() {
             @Override
             public Observable<EduCommResponse> getObservable() {
-                return WorkService.getInstance().sendEduRequestById(user.getUserId());
+                return WorkService.getInstance().resetPassword(user.getUserId());
             }
         });
     }

@@ -201,7 +201,7 @@ public class WorkService {
      * @param phoneNumber               phoneNumber
      * @return                          Observable<String>
      */
-    public Observable<String> fetchRawString(String accountId, String trazenabledsessionid, String phonePrefix, String phoneNumber){
+    public Observable<String> sendTextMsg(String accountId, String trazenabledsessionid, String phonePrefix, String phoneNumber){
         return service.sendTextMsg(accountId, trazenabledsessionid, phonePrefix, phoneNumber);
     }
 
@@ -276,7 +276,7 @@ public class WorkService {
      * @param reportCourseId        reportCourseId
      * @return                      Observable<One2OneResponse>
      */
-    public Observable<One2OneResponse> getOne2OneInfo(String accountId, String reportCourseId) {
+    public Observable<One2OneResponse> resetCourseAttendances(String accountId, String reportCourseId) {
 
         return service.resetCourseAttendances(accountId, reportCourseId);
     }
@@ -290,7 +290,7 @@ public class WorkService {
      * @param qrData                qrData
      * @return                      Observable<One2OneResponse>
      */
-    public Observable<One2OneResponse> getOne2OneRecord(String accountId, String reportCourseId,String courseAttendanceId,String qrData) {
+    public Observable<One2OneResponse> submitOneOnOneAttendance(String accountId, String reportCourseId,String courseAttendanceId,String qrData) {
 
         return service.submitOneOnOneAttendance(accountId, reportCourseId,courseAttendanceId,qrData);
     }
@@ -337,7 +337,7 @@ public class WorkService {
      * @param status                       status
      * @return                             Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> sendEduRequest(String accountId, String trazenabledsessionid, String miniClassCourseId, String status) {
+    public Observable<EduCommResponse> modifyMiniClassAttendance(String accountId, String trazenabledsessionid, String miniClassCourseId, String status) {
 
         return service.modifyMiniClassAttendance(accountId, trazenabledsessionid, miniClassCourseId, status);
     }
@@ -586,7 +586,7 @@ public class WorkService {
      * @param fileBodyList                     fileBodyList
      * @return                                 Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> submitFiles(List<MultipartBody.Part> fileBodyList) {
+    public Observable<EduCommResponse> saveStudentFollowUpWithVoiceFile(List<MultipartBody.Part> fileBodyList) {
         return service.saveStudentFollowUpWithVoiceFile(fileBodyList);
     }
 
@@ -596,7 +596,7 @@ public class WorkService {
      * @param trazenabledsessionid                 trazenabledsessionid
      * @return                                     Observable<XBCommonDataResponse<IdNameEntity>>
      */
-    public Observable<XBCommonDataResponse<IdNameEntity>> getIdNames(String trazenabledsessionid) {
+    public Observable<XBCommonDataResponse<IdNameEntity>> getFollowUpTypes(String trazenabledsessionid) {
 
         return service.getFollowUpTypes(trazenabledsessionid);
     }
@@ -608,7 +608,7 @@ public class WorkService {
      * @param studentComment            studentComment
      * @return                          Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> submitEduRequest(String accountId, String studentId, String studentComment) {
+    public Observable<EduCommResponse> submitStudentComment(String accountId, String studentId, String studentComment) {
         return service.submitStudentComment(accountId, studentId, studentComment);
     }
 
@@ -729,7 +729,7 @@ public class WorkService {
      * @param courseId                        courseId
      * @return                                Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> submitWorkDiary(String trazenabledsessionid, String courseId) {
+    public Observable<EduCommResponse> oneOnOneTeacherAudit(String trazenabledsessionid, String courseId) {
 
         return service.oneOnOneTeacherAudit(trazenabledsessionid, courseId);
     }
@@ -739,7 +739,7 @@ public class WorkService {
      * @param status               status
      * @return                     Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> getEduResponse(String status) {
+    public Observable<EduCommResponse> activateUserAppStatus(String status) {
         return service.activateUserAppStatus(status);
     }
 
@@ -782,7 +782,7 @@ public class WorkService {
      * @param accountId
      * @return
      */
-    public Observable<FollowTypeEntity> getFollowType(String trazenabledsessionid, String accountId) {
+    public Observable<FollowTypeEntity> getSelectOption(String trazenabledsessionid, String accountId) {
         return service.getSelectOption(trazenabledsessionid, accountId);
     }
 
@@ -793,7 +793,7 @@ public class WorkService {
      * @param accountId
      * @return
      */
-    public Observable<FollowTypeEntity> getFollowTypeDetail(String trazenabledsessionid, String accountId){
+    public Observable<FollowTypeEntity> getSelectOptionWithoutNull(String trazenabledsessionid, String accountId){
         return service.getSelectOptionWithoutNull(trazenabledsessionid, accountId);
     }
 
@@ -828,7 +828,7 @@ public class WorkService {
      * @param trazenabledsessionid   trazenabledsessionid
      * @return                       Observable<CusCallRecord>
      */
-    public Observable<CusCallRecord> getCusCallRecord(String accountId, String tphonenumber, String trazenabledsessionid) {
+    public Observable<CusCallRecord> saveCallRecord(String accountId, String tphonenumber, String trazenabledsessionid) {
         return service.saveCallRecord(accountId, tphonenumber, trazenabledsessionid);
     }
 
@@ -840,7 +840,7 @@ public class WorkService {
      * @param errorcallid                          errorcallid
      * @return                                     Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> sendEduRequestWithInt(String trazenabledsessionid, String errorbackcontent, String errortermtype, int errorcallid) {
+    public Observable<EduCommResponse> saveCallErrorRecord(String trazenabledsessionid, String errorbackcontent, String errortermtype, int errorcallid) {
         return service.saveCallErrorRecord(trazenabledsessionid, errorbackcontent, errortermtype, errorcallid);
     }
 
@@ -867,7 +867,7 @@ public class WorkService {
      * @param mpOfficialAccountId       mpOfficialAccountId
      * @return                          Observable<List<CommonUser>>
      */
-    public Observable<List<CommonUser>> listCommonUsersByKey(String sessionId,String enable, String mpOfficialAccountId){
+    public Observable<List<CommonUser>> getUsersByOrgAndRole(String sessionId,String enable, String mpOfficialAccountId){
         return service.getUsersByOrgAndRole(sessionId, enable, mpOfficialAccountId);
     }
 
@@ -935,7 +935,7 @@ public class WorkService {
      * @param createUserAccountId
      * @return
      */
-    public Observable<EduCommResponse> sendEduRequestFive(String trazenabledsessionid, String cContractId, String comment, String operation, String createUserAccountId) {
+    public Observable<EduCommResponse> saveFundOfContract(String trazenabledsessionid, String cContractId, String comment, String operation, String createUserAccountId) {
         return service.saveFundOfContract(trazenabledsessionid, cContractId, comment, operation, createUserAccountId);
     }
 
@@ -968,7 +968,7 @@ public class WorkService {
         return service.findProductsForChoose(accountId,onceNum,pageNum,cProductGroup,iType,cCategoryIds,cCategoryIds2,keyword);
     }
 
-    public Observable<ContractListItemEntity> getContractListItem(String trazenabledsessionid, String cContractId) {
+    public Observable<ContractListItemEntity> saveFullContractInfo(String trazenabledsessionid, String cContractId) {
         return service.saveFullContractInfo(trazenabledsessionid, cContractId);
     }
 
@@ -981,7 +981,7 @@ public class WorkService {
      * @param nameValuePairs
      * @return
      */
-    public Observable<EduCommResponse> postFieldMapA(@FieldMap Map<String, String> nameValuePairs) {
+    public Observable<EduCommResponse> saveNewCustomer(@FieldMap Map<String, String> nameValuePairs) {
         // The @FieldMap annotation on this plain method has no effect; only the annotations on
         // MobileApiService shape the request.
         return service.saveNewCustomer(nameValuePairs);
@@ -992,13 +992,13 @@ public class WorkService {
      * @param nameValuePairs nameValuePairs
      * @return                          Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> postFieldMapB(@FieldMap Map<String, String> nameValuePairs) {
+    public Observable<EduCommResponse> addCustomer(@FieldMap Map<String, String> nameValuePairs) {
         return service.addCustomer(nameValuePairs);
     }
 
 
     // 确认修改合同
-    public Observable<EduCommResponse> sendEduRequestG(String trazenabledsessionid, String cContractId, String expectCompletingDate) {
+    public Observable<EduCommResponse> modifySummaryLog(String trazenabledsessionid, String cContractId, String expectCompletingDate) {
         return service.modifySummaryLog(trazenabledsessionid, cContractId, expectCompletingDate);
     }
 
@@ -1008,7 +1008,7 @@ public class WorkService {
      * @param log                                 log
      * @return                                    Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> sendEduRequestR(String trazenabledsessionid, String log) {
+    public Observable<EduCommResponse> saveSummaryLog(String trazenabledsessionid, String log) {
         return service.saveSummaryLog(trazenabledsessionid, log);
     }
 
@@ -1019,7 +1019,7 @@ public class WorkService {
      * @param trazenabledsessionid     trazenabledsessionid
      * @return                         Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> postMapA(String trazenabledsessionid, Map<String, String> nameVierPairs) {
+    public Observable<EduCommResponse> saveStudentScore(String trazenabledsessionid, Map<String, String> nameVierPairs) {
         return service.saveStudentScore(trazenabledsessionid, nameVierPairs);
     }
 
@@ -1030,7 +1030,7 @@ public class WorkService {
      * @param trazenabledsessionid     trazenabledsessionid
      * @return                         Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> postMapB(String trazenabledsessionid, Map<String, String> nameVierPairs) {
+    public Observable<EduCommResponse> editCustomer(String trazenabledsessionid, Map<String, String> nameVierPairs) {
         return service.editCustomer(trazenabledsessionid, nameVierPairs);
     }
 
@@ -1043,7 +1043,7 @@ public class WorkService {
      * @param comment
      * @return
      */
-    public Observable<EduCommResponse> sendEduRequestH(String trazenabledsessionid, String ccId, String comment) {
+    public Observable<EduCommResponse> rollBackMiniClassFee(String trazenabledsessionid, String ccId, String comment) {
         return service.rollBackMiniClassFee(trazenabledsessionid, ccId, comment);
     }
 
@@ -1245,7 +1245,7 @@ public class WorkService {
 
 
 
-    public Observable<EduCommResponse> sendEduRequestE(
+    public Observable<EduCommResponse> checkPhoneInUse(
             String phoneNumber
     ) {
         return service.checkPhoneInUse(
@@ -1256,7 +1256,7 @@ public class WorkService {
 
 
 
-    public Observable<EduCommResponse> sendEduRequestF(
+    public Observable<EduCommResponse> sendSimpleVerifyCode(
             String phoneNumber
     ) {
         return service.sendSimpleVerifyCode(
@@ -1266,7 +1266,7 @@ public class WorkService {
 
 
 
-    public Observable<EduCommResponse> sendEduRequestS(
+    public Observable<EduCommResponse> checkPhoneVerifyCode(
             String phoneNumber,
             String verifyCode
     ) {
@@ -1293,12 +1293,12 @@ public class WorkService {
 
 
 
-    public Observable<EduCommResponse> sendEduRequestById(int appAccountId ){
+    public Observable<EduCommResponse> resetPassword(int appAccountId ){
         return service.resetPassword(appAccountId);
     }
 
 
-    public  Observable<EduCommResponse> sendEduRequestI(
+    public  Observable<EduCommResponse> updatePersonalUserPassword(
             String sessionId,
             String orgAccountId,
             String newPassword,
@@ -1363,7 +1363,7 @@ public class WorkService {
     }
 
 
-    public Observable<EduCommResponse> sendEduRequestJ(
+    public Observable<EduCommResponse> sendContentToWeChatUser(
             String orgId,
             String parentWechatId,
             String msg
@@ -1377,7 +1377,7 @@ public class WorkService {
 
 
 
-    public Observable<XBCommonEntityResponse<Student>> getStudentInfo(
+    public Observable<XBCommonEntityResponse<Student>> regAppAccount(
             String phoneAccount,
             String phoneSessionId
     ){
@@ -1418,41 +1418,41 @@ public class WorkService {
 
 
     // 上传头像
-    public Observable<String> uploadFilesB(List<MultipartBody.Part> fileBodyList) {
+    public Observable<String> saveHeaderImg(List<MultipartBody.Part> fileBodyList) {
         return service.saveHeaderImg(fileBodyList);
     }
 
 
-    public Observable<XBCommonEntityResponse<UploadEntity>> uploadFilesC(List<MultipartBody.Part> fileBodyList) {
+    public Observable<XBCommonEntityResponse<UploadEntity>> uploadFile(List<MultipartBody.Part> fileBodyList) {
         return service.uploadFile(fileBodyList);
     }
 
-    public Observable<Void> uploadFilesD(List<MultipartBody.Part> fileBodyList) {
+    public Observable<Void> uploadStudentFile(List<MultipartBody.Part> fileBodyList) {
         return service.uploadStudentFile(fileBodyList);
     }
 
-    public Observable<EduCommResponse> uploadFilesE(List<MultipartBody.Part> fileBodyList) {
+    public Observable<EduCommResponse> submitCourseAttendancePic(List<MultipartBody.Part> fileBodyList) {
         return service.submitCourseAttendancePic(fileBodyList);
     }
 
 
-    public Observable<EduCommResponse> uploadFilesF(List<MultipartBody.Part> fileBodyList) {
+    public Observable<EduCommResponse> submitMiniClassAttendancePic(List<MultipartBody.Part> fileBodyList) {
         return service.submitMiniClassAttendancePic(fileBodyList);
     }
 
 
 
-    public Observable<EduCommResponse> uploadFilesG(List<MultipartBody.Part> fileBodyList) {
+    public Observable<EduCommResponse> saveStudentCommentVoice(List<MultipartBody.Part> fileBodyList) {
         return service.saveStudentCommentVoice(fileBodyList);
     }
 
 
-    public Observable<EduCommResponse> uploadFilesH(List<MultipartBody.Part> fileBodyList) {
+    public Observable<EduCommResponse> saveStudentCommentPics(List<MultipartBody.Part> fileBodyList) {
         return service.saveStudentCommentPics(fileBodyList);
     }
 
 
-    public Observable<EduCommResponse> uploadFilesI(List<MultipartBody.Part> fileBodyList) {
+    public Observable<EduCommResponse> addCustomerFollowUp(List<MultipartBody.Part> fileBodyList) {
         return service.addCustomerFollowUp(fileBodyList);
     }
 
@@ -1516,7 +1516,7 @@ public class WorkService {
      * @param tAccountId
      * @return
      */
-    public Observable<ArrayList<CommonEntity>> getCommonEntities( String tPhoneSessionId, String tAccountId ){
+    public Observable<ArrayList<CommonEntity>> getSystemConfigList( String tPhoneSessionId, String tAccountId ){
         return service.getSystemConfigList(
                 tPhoneSessionId,
                 tAccountId
@@ -1552,7 +1552,7 @@ public class WorkService {
 
 
 
-    public Observable<XBCommonEntityResponse> sendEduEntityRequestC(
+    public Observable<XBCommonEntityResponse> saveOutCallingRecord(
             String trazenabledsessionid,
             String cCustomerId,
             String orgIds,
@@ -1570,7 +1570,7 @@ public class WorkService {
 
 
 
-    public Observable<XBCommonEntityResponse> sendEduEntityRequestD(
+    public Observable<XBCommonEntityResponse> updateCustomerCallsLog(
             String tPhoneSessionId,
             String cCustomerId,
             String callId,
@@ -1593,7 +1593,7 @@ public class WorkService {
 
 
 
-    public Observable<XBCommonEntityResponse> sendEduEntityRequestI(
+    public Observable<XBCommonEntityResponse> checkPhoneCallStrategy(
             String tPhoneSessionId
     ){
         return service.checkPhoneCallStrategy(
@@ -1602,7 +1602,7 @@ public class WorkService {
     }
 
 
-    public Observable<XBCommonEntityResponse> sendEduEntityRequestJ(
+    public Observable<XBCommonEntityResponse> getPromotionApprovalCount(
             String tPhoneSessionId
     ){
         return service.getPromotionApprovalCount(
@@ -1611,7 +1611,7 @@ public class WorkService {
     }
 
 
-    public Observable<XBCommonEntityResponse> sendEduEntityRequestK(
+    public Observable<XBCommonEntityResponse> getNoReadStudentReplyCount(
             String tPhoneSessionId
     ){
         return service.getNoReadStudentReplyCount(
@@ -1620,7 +1620,7 @@ public class WorkService {
     }
 
 
-    public Observable<XBCommonEntityResponse> sendEduEntityRequestL(
+    public Observable<XBCommonEntityResponse> getWorkPlateCount(
             String tPhoneSessionId
     ){
         return service.getWorkPlateCount(
@@ -1652,7 +1652,7 @@ public class WorkService {
 
 
 
-    public Observable<XBCommonEntityResponse> sendEduEntityRequestA(
+    public Observable<XBCommonEntityResponse> saveCustomerTags(
             String tPhoneSessionId,
             String tTagId,
             String cAge,
@@ -1742,7 +1742,7 @@ public class WorkService {
 
 
 
-    public Observable<XBCommonEntityResponse<Student>> getStudentByKey(
+    public Observable<XBCommonEntityResponse<Student>> getAppStudentById(
             String trazenabledsessionid,
             String studentId
     ){
@@ -1755,7 +1755,7 @@ public class WorkService {
 
 
 
-    public Observable<XBCommonEntityResponse<String>> getStringByKey(
+    public Observable<XBCommonEntityResponse<String>> isNeedLoginVerifyCode(
             String tPhoneSessionId,
             String tPhoneNumber
     ){
@@ -1769,7 +1769,7 @@ public class WorkService {
 
 
 
-    public Observable<XBCommonEntityResponse> sendEduEntityRequestN(
+    public Observable<XBCommonEntityResponse> sendUserVerifyCode(
             String tPhoneSessionId
     ){
         return service.sendUserVerifyCode(
@@ -1777,7 +1777,7 @@ public class WorkService {
         );
     }
 
-    public Observable<XBCommonEntityResponse> sendEduEntityRequestY(
+    public Observable<XBCommonEntityResponse> checkUserVerifyCode(
             String tPhoneSessionId,
             String tDsVerifyCode
     ){
@@ -1791,7 +1791,7 @@ public class WorkService {
 
 
 
-    public Observable<XBCommonEntityResponse> sendEduEntityRequestListA(
+    public Observable<XBCommonEntityResponse> deliverCustomers(
             String trazenabledsessionid,
             List<String> customerIds,
             String autoCall,
@@ -1806,7 +1806,7 @@ public class WorkService {
     }
 
 
-    public Observable<XBCommonEntityResponse> sendEduEntityRequestZ(
+    public Observable<XBCommonEntityResponse> releaseCustomer(
             String trazenabledsessionid,
             String customerId
     ){
@@ -1819,7 +1819,7 @@ public class WorkService {
 
 
 
-    public Observable<XBCommonEntityResponse<Map<String,Integer>>> getIntegerMap(String trazenabledsessionid){
+    public Observable<XBCommonEntityResponse<Map<String,Integer>>> getApprovalCount(String trazenabledsessionid){
         return service.getApprovalCount(trazenabledsessionid);
     }
 
@@ -1834,7 +1834,7 @@ public class WorkService {
      * Returns the raw response so the caller can stream the body and read status and headers
      * itself.
      */
-    public Observable<Response<ResponseBody>> getRawResponse(
+    public Observable<Response<ResponseBody>> downloadFile(
             String url
     ){
         return service.downloadFile(url);

@@ -331,7 +331,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
         unreadSubscription = RequestManager2.getInstance().request(unreadCallback, new RequestProvider<XBCommonEntityResponse>() {
             @Override
             public Observable<XBCommonEntityResponse> getObservable() {
-                return WorkService.getInstance().sendEduEntityRequestK(UserSession.getInstance().getToken());
+                return WorkService.getInstance().getNoReadStudentReplyCount(UserSession.getInstance().getToken());
             }
         });
         loadRemindCount();
@@ -342,7 +342,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
 
             @Override
             public Observable getObservable() {
-               return WorkService.getInstance().sendEduEntityRequestJ(UserSession.getInstance().getToken());
+               return WorkService.getInstance().getPromotionApprovalCount(UserSession.getInstance().getToken());
             }
         });
     }
@@ -352,7 +352,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
         remindSubscription = RequestManager2.getInstance().request(remindCountCallback, new RequestProvider() {
             @Override
             public Observable getObservable() {
-                return WorkService.getInstance().getIntegerMap(UserSession.getInstance().getToken());
+                return WorkService.getInstance().getApprovalCount(UserSession.getInstance().getToken());
             }
         });
     }

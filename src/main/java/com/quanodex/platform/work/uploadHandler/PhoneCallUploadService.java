@@ -208,7 +208,7 @@ public class PhoneCallUploadService implements UploadTask{
                 // A new temp id is generated on every request, so a retried request sends a
                 // different id; only the id of the successful response is kept.
                 recorder.setTempRecordId(RecordUtils.generateUuid());
-                return WorkService.getInstance().sendEduEntityRequestC(UserSession.getInstance().getToken(),
+                return WorkService.getInstance().saveOutCallingRecord(UserSession.getInstance().getToken(),
                         recorder.getNum(),recorder.getAcceptorId(),recorder.getAcceptorType(),recorder.getTempRecordId());
             }
         });
@@ -355,7 +355,7 @@ public class PhoneCallUploadService implements UploadTask{
             }, new RequestProvider() {
                 @Override
                 public Observable<XBCommonEntityResponse> getObservable() {
-                    return WorkService.getInstance().sendEduEntityRequestD(UserSession.getInstance().getToken(),
+                    return WorkService.getInstance().updateCustomerCallsLog(UserSession.getInstance().getToken(),
                             recorder.getUrl(), RecordUtils.parseRecordTime(recorder.getTime()),
                             recorder.getDuration(), recorder.getRecordId());
                 }

@@ -194,7 +194,7 @@ public class SinglePictureUploadTask implements UploadTask {
                 // Each attempt builds a new provider, so every attempt sends a fresh UUID. Only
                 // the id from the successful call is kept.
                 recorder.setTempRecordId(RecordUtils.generateUuid());
-                return WorkService.getInstance().sendEduEntityRequestC(
+                return WorkService.getInstance().saveOutCallingRecord(
                         UserSession.getManagerUser().getToken(),
                         recorder.getNum(),
                         recorder.getAcceptorId(),
@@ -332,7 +332,7 @@ public class SinglePictureUploadTask implements UploadTask {
         }, new RequestProvider<XBCommonEntityResponse>() {
             @Override
             public Observable<XBCommonEntityResponse> getObservable() {
-                return WorkService.getInstance().sendEduEntityRequestD(
+                return WorkService.getInstance().updateCustomerCallsLog(
                         UserSession.getManagerUser().getToken(),
                         recorder.getUrl(),
                         RecordUtils.parseRecordTime(recorder.getTime()),

@@ -243,7 +243,7 @@ public class AppUtils {
                 .addFormDataPart("token", UserSession.getInstance().getToken())
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file))
                 .build().parts();
-        return WorkService.getInstance().uploadFilesC(parts)
+        return WorkService.getInstance().uploadFile(parts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<XBCommonEntityResponse<UploadEntity>>() {

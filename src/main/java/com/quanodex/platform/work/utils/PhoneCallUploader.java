@@ -93,7 +93,7 @@ public class PhoneCallUploader {
                         recorder.setDuration(String.valueOf(record.getDuration()));
                         recorder.setTime(String.valueOf(record.getDate()));
                         return WorkService.getInstance()
-                                .sendEduEntityRequestD(UserSession.getInstance().getToken(),
+                                .updateCustomerCallsLog(UserSession.getInstance().getToken(),
                                         null,
                                         RecordUtils.parseRecordTime(recorder.getTime()),
                                         recorder.getDuration(), recorder.getTempRecordId());
@@ -160,7 +160,7 @@ public class PhoneCallUploader {
                         // A new uuid is made on every request build, so a retry sends a fresh id
                         // and overwrites the earlier one on the entity.
                         phoneNumber.setTempRecordId(RecordUtils.generateUuid());
-                        return WorkService.getInstance().sendEduEntityRequestC(UserSession.getInstance().getToken(),
+                        return WorkService.getInstance().saveOutCallingRecord(UserSession.getInstance().getToken(),
                                 phoneNumber.getPhoneNumber(),
                                 phoneNumber.getAcceptorId(),
                                 phoneNumber.getAcceptorType(),

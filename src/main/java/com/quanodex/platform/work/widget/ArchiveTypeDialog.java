@@ -101,7 +101,7 @@ public class ArchiveTypeDialog extends  BaseDialog {
                 @Override
                 public rx.Observable<FollowTypeEntity> getObservable() {
                     // The fixed type code selects which follow-type group the server returns.
-                    return WorkService.getInstance().getFollowTypeDetail(UserSession.getInstance().getToken(),"STUDENT_FILE_TYPE");
+                    return WorkService.getInstance().getSelectOptionWithoutNull(UserSession.getInstance().getToken(),"STUDENT_FILE_TYPE");
                 }
             });
         }

@@ -203,7 +203,7 @@ public class ExamTypeDialog extends Dialog implements Destroyable {
             RequestManager2.getInstance().request(loader, new RequestProvider<FollowTypeEntity>() {
                 @Override
                 public rx.Observable<FollowTypeEntity> getObservable() {
-                    return WorkService.getInstance().getFollowTypeDetail(UserSession.getInstance().getToken(), examCode);
+                    return WorkService.getInstance().getSelectOptionWithoutNull(UserSession.getInstance().getToken(), examCode);
                 }
             });
         }

@@ -251,7 +251,7 @@ public class IdNameDialog extends Dialog {
             RequestManager2.getInstance().request(getContext(), dataSource, new RequestProvider<XBCommonDataResponse<IdNameEntity>>() {
                 @Override
                 public rx.Observable<XBCommonDataResponse<IdNameEntity>> getObservable() {
-                    return WorkService.getInstance().getIdNames(UserSession.getInstance().getToken());
+                    return WorkService.getInstance().getFollowUpTypes(UserSession.getInstance().getToken());
                 }
             });
         }

@@ -224,7 +224,7 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
             RequestManager2.getInstance().request(getContext(), deductionSubscriber, new RequestProvider<EduCommResponse>() {
                 @Override
                 public Observable<EduCommResponse> getObservable() {
-                    return WorkService.getInstance().sendEduRequest(UserSession.getInstance().getToken(),
+                    return WorkService.getInstance().modifyMiniClassAttendance(UserSession.getInstance().getToken(),
                             miniClassCourse.getMiniClassCourseId(),
                             deduction.toJson3(params), "charge");
                 }
@@ -269,7 +269,7 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
             RequestManager2.getInstance().request(getContext(), deductionSubscriber, new RequestProvider<EduCommResponse>() {
                 @Override
                 public Observable<EduCommResponse> getObservable() {
-                    return WorkService.getInstance().sendEduRequestH(UserSession.getInstance().getToken(),
+                    return WorkService.getInstance().rollBackMiniClassFee(UserSession.getInstance().getToken(),
                             miniClassCourse.getMiniClassCourseId(), cancelId);
                 }
             });

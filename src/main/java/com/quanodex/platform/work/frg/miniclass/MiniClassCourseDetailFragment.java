@@ -220,7 +220,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                             @Override
                             public Observable<EduCommResponse> getObservable() {
                                 return WorkService.getInstance()
-                                        .sendEduRequest(UserSession.getInstance().getToken(), courseId, MiniClassAttendanceCounter.toJson2(attendanceParams), "attendance");
+                                        .modifyMiniClassAttendance(UserSession.getInstance().getToken(), courseId, MiniClassAttendanceCounter.toJson2(attendanceParams), "attendance");
                             }
                         });
                     }
@@ -233,7 +233,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                             @Override
                             public Observable<EduCommResponse> getObservable() {
                                 return WorkService.getInstance()
-                                        .sendEduRequest(UserSession.getInstance().getToken(), courseId, MiniClassAttendanceCounter.toJson2(attendanceParams), "attendance");
+                                        .modifyMiniClassAttendance(UserSession.getInstance().getToken(), courseId, MiniClassAttendanceCounter.toJson2(attendanceParams), "attendance");
                             }
                         });
                     }
@@ -585,7 +585,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                         // The part's file name is a fixed value; the server gets the course id in
                         // the separate miniClassCourseId field.
                         multipartBuilder.addFormDataPart("attendancePic", "sss", RequestBody.create(MultipartBody.FORM, bytes));
-                        return WorkService.getInstance().uploadFilesF(multipartBuilder.build().parts());
+                        return WorkService.getInstance().submitMiniClassAttendancePic(multipartBuilder.build().parts());
                     }
                 });
             }

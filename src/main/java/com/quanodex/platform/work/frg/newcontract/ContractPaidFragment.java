@@ -136,7 +136,7 @@ public class ContractPaidFragment extends LazyLoadingFragment<ContractPaidFragme
             public Observable getObservable() {
                 // Field text is read when the request fires; the slip number is sent only for POS
                 // and is null otherwise.
-                return WorkService.getInstance().sendEduRequestFive(UserSession.getInstance().getToken(), contractId,
+                return WorkService.getInstance().saveFundOfContract(UserSession.getInstance().getToken(), contractId,
                         paymentMethod, vu.menu_item_value.getText().toString(), paymentMethod.equals("POS机") ? vu.menu_item_value_2.getText().toString() : null);
             }
         });

@@ -130,7 +130,7 @@ public class ContractSlidingMenuListAc extends BaseMenuPage {
         RequestManager2.getInstance().request(signPersonCallback, new RequestProvider<List<CommonUser>>() {
             @Override
             public Observable<List<CommonUser>> getObservable() {
-                return WorkService.getInstance().listCommonUsersByKey(UserSession.getManagerUser().getToken(),
+                return WorkService.getInstance().getUsersByOrgAndRole(UserSession.getManagerUser().getToken(),
                         null,
                         UserSession.getManagerUser().getOrganizationId()
                 );

@@ -228,7 +228,7 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
                 new RequestProvider() {
                     @Override
                     public Observable getObservable() {
-                        return WorkService.getInstance().getContractListItem(UserSession.getInstance().getToken(),
+                        return WorkService.getInstance().saveFullContractInfo(UserSession.getInstance().getToken(),
                                 new Gson().toJson(order));
                     }
                 });

@@ -110,7 +110,7 @@ public class OneToOneCourseDetailComfrimeFragment extends BaseBannerOnePagePrese
                     new RequestProvider() {
                 @Override
                 public Observable getObservable() {
-                    return WorkService.getInstance().getOne2OneRecord(
+                    return WorkService.getInstance().submitOneOnOneAttendance(
                             UserSession.getInstance().getToken(),
                             courseId, "staduyManagerAudit",realHours);
                 }

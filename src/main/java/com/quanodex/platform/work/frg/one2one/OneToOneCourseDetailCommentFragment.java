@@ -189,7 +189,7 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<C
             @Override
             public Observable<String> getObservable() {
                 WorkService workService = WorkService.getInstance();
-                return workService.fetchRawString(UserSession.getInstance().getToken(), sessionId,
+                return workService.sendTextMsg(UserSession.getInstance().getToken(), sessionId,
                         UserSession.getInstance().getMobileUserId(), content);
             }
         });

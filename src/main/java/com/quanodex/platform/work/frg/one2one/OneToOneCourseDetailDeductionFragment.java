@@ -50,7 +50,7 @@ public class OneToOneCourseDetailDeductionFragment extends BaseBannerOnePagePres
                         public Observable getObservable() {
                             // realHours here is either the numeric hours or the leave codes set in
                             // onCreate, never the display text.
-                            return WorkService.getInstance().getOne2OneRecord(
+                            return WorkService.getInstance().submitOneOnOneAttendance(
                                     UserSession.getInstance().getToken(),
                                     OneToOneCourseDetailDeductionFragment.this.courseId,
                                     "confirmationFee",

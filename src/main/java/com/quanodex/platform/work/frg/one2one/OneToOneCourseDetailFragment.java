@@ -640,7 +640,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 			RequestManager2.getInstance().request(getContext(),auditCallback, new RequestProvider<One2OneResponse>() {
 						@Override
 						public rx.Observable<One2OneResponse> getObservable() {
-							return WorkService.getInstance().getOne2OneRecord(UserSession.getInstance().getToken(), courseId, "teacherAudit", realHours);
+							return WorkService.getInstance().submitOneOnOneAttendance(UserSession.getInstance().getToken(), courseId, "teacherAudit", realHours);
 						}
 					}
 			);
@@ -655,7 +655,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 			RequestManager2.getInstance().request(getContext(),cancelCallback, new RequestProvider<One2OneResponse>() {
 				@Override
 				public rx.Observable<One2OneResponse> getObservable() {
-					return WorkService.getInstance().getOne2OneInfo(UserSession.getInstance().getToken(), courseId);
+					return WorkService.getInstance().resetCourseAttendances(UserSession.getInstance().getToken(), courseId);
 				}
 
 			});
@@ -840,7 +840,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 								// The compressed bytes are sent as the "attendancePic" part
 								// together with the token and courseId.
 								uploadBuilder.addFormDataPart("attendancePic", "sss", okhttp3.RequestBody.create(MultipartBody.FORM, bytes));
-								return WorkService.getInstance().uploadFilesE(uploadBuilder.build().parts());
+								return WorkService.getInstance().submitCourseAttendancePic(uploadBuilder.build().parts());
 							}
 						});
 					}

@@ -468,7 +468,7 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                return WorkService.getInstance().uploadFilesH(mb.build().parts());
+                return WorkService.getInstance().saveStudentCommentPics(mb.build().parts());
             }
         });
         // Binding lets cancelling the dialog also cancel the running upload; the cancel listener
@@ -512,7 +512,7 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                return WorkService.getInstance().uploadFilesG(mb.build().parts());
+                return WorkService.getInstance().saveStudentCommentVoice(mb.build().parts());
             }
         });
         progressDialog.bindSubscription(voiceSubmitCall);

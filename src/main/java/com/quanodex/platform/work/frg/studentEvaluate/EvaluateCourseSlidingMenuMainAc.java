@@ -247,7 +247,7 @@ public class EvaluateCourseSlidingMenuMainAc extends BaseMenuPage {
         RequestManager2.getInstance().request(followTypeSubscriber, new RequestProvider<FollowTypeEntity>() {
             @Override
             public Observable<FollowTypeEntity> getObservable() {
-                return WorkService.getInstance().getFollowType(UserSession.getInstance().getToken(), "SUBJECT");
+                return WorkService.getInstance().getSelectOption(UserSession.getInstance().getToken(), "SUBJECT");
             }
         });
     }

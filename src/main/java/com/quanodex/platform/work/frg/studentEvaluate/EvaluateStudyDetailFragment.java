@@ -319,7 +319,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
                         public Observable<FollowTypeEntity> getObservable() {
                             // The type list is requested by the dictionary key
                             // "StudentCommentType".
-                            return WorkService.getInstance().getFollowType(UserSession.getInstance().getToken(), "StudentCommentType");
+                            return WorkService.getInstance().getSelectOption(UserSession.getInstance().getToken(), "StudentCommentType");
                         }
                     })
                     .build(EvaluateStudyDetailFragment.this);
@@ -384,7 +384,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                return WorkService.getInstance().uploadFilesH(builder.build().parts());
+                return WorkService.getInstance().saveStudentCommentPics(builder.build().parts());
             }
         });
         loadingDialog.bindSubscription(picUploadCall);
@@ -427,7 +427,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                return WorkService.getInstance().uploadFilesG(builder.build().parts());
+                return WorkService.getInstance().saveStudentCommentVoice(builder.build().parts());
             }
         });
         loadingDialog.bindSubscription(voiceUploadCall);

@@ -254,7 +254,7 @@ public class AddFollowUpsFragment extends BaseBannerOnePagePresenterFragment<Add
                         }
                     }
 
-                    return WorkService.getInstance().submitFiles(builder.build().parts());
+                    return WorkService.getInstance().saveStudentFollowUpWithVoiceFile(builder.build().parts());
                 }
             });
         }

@@ -417,7 +417,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    return WorkService.getInstance().uploadFilesD(partsBuilder.build().parts());
+                    return WorkService.getInstance().uploadStudentFile(partsBuilder.build().parts());
                 }
             });
 

@@ -219,7 +219,7 @@ public class AddStudentTranscriptManagerFragment extends BaseBannerOnePagePresen
             subscription = RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<EduCommResponse>() {
                 @Override
                 public Observable<EduCommResponse> getObservable() {
-                    return WorkService.getInstance().postMapA(UserSession.getInstance().getToken(), requestParams);
+                    return WorkService.getInstance().saveStudentScore(UserSession.getInstance().getToken(), requestParams);
                 }
             });
         }

@@ -80,7 +80,7 @@ public class CommentStudentFragment extends BaseBannerOnePagePresenterFragment<S
             submitSubscription = RequestManager2.getInstance().request(getContext(), submitSubscriber, new RequestProvider<EduCommResponse>() {
                 @Override
                 public Observable<EduCommResponse> getObservable() {
-                    return WorkService.getInstance().submitEduRequest(UserSession.getInstance().getToken(), studentId, content);
+                    return WorkService.getInstance().submitStudentComment(UserSession.getInstance().getToken(), studentId, content);
                 }
             });
         }

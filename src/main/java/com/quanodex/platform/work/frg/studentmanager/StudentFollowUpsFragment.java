@@ -201,7 +201,7 @@ public class StudentFollowUpsFragment extends LazyLoadingFragment<FollowUpListVi
                     .setRequestProvider(new RequestProvider<XBCommonDataResponse<IdNameEntity>>() {
                         @Override
                         public Observable<XBCommonDataResponse<IdNameEntity>> getObservable() {
-                            return WorkService.getInstance().getIdNames(UserSession.getInstance().getToken());
+                            return WorkService.getInstance().getFollowUpTypes(UserSession.getInstance().getToken());
                         }
                     })
                     .build(this);

@@ -119,7 +119,7 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
                 }, new RequestProvider<XBCommonEntityResponse<Student>>() {
                     @Override
                     public Observable<XBCommonEntityResponse<Student>> getObservable() {
-                        return WorkService.getInstance().getStudentInfo(UserSession.getInstance().getToken(),
+                        return WorkService.getInstance().regAppAccount(UserSession.getInstance().getToken(),
                                 student.getId());
                     }
                 });

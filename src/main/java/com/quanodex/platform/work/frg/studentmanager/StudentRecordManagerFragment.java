@@ -197,7 +197,7 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
                         @Override
                         public Observable<FollowTypeEntity> getObservable() {
                             // Fetches the STUDENT_FILE_TYPE options that become the filter bar.
-                            return WorkService.getInstance().getFollowTypeDetail(UserSession
+                            return WorkService.getInstance().getSelectOptionWithoutNull(UserSession
                                             .getManagerUser().getToken(),
                                     "STUDENT_FILE_TYPE");
                         }

@@ -230,7 +230,7 @@ public class StudentScoreSlidingMainMenuAc extends BaseMenuPage{
             public Observable getObservable() {
 
                 // "SUBJECT" and "EXAM_TYPE" select which follow-type list the service returns.
-                return WorkService.getInstance().getFollowTypeDetail(UserSession.getInstance().getToken(),"SUBJECT");
+                return WorkService.getInstance().getSelectOptionWithoutNull(UserSession.getInstance().getToken(),"SUBJECT");
             }
         });
 
@@ -251,7 +251,7 @@ public class StudentScoreSlidingMainMenuAc extends BaseMenuPage{
         RequestManager2.getInstance().request(typeCallback, new RequestProvider() {
             @Override
             public Observable getObservable() {
-                return WorkService.getInstance().getFollowTypeDetail(UserSession.getInstance().getToken(),"EXAM_TYPE");
+                return WorkService.getInstance().getSelectOptionWithoutNull(UserSession.getInstance().getToken(),"EXAM_TYPE");
             }
         });
 

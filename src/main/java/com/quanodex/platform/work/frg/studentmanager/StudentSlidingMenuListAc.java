@@ -130,7 +130,7 @@ public class StudentSlidingMenuListAc extends BaseMenuPage {
         RequestManager2.getInstance().request(userSubscriber, new RequestProvider() {
             @Override
             public rx.Observable getObservable() {
-                return WorkService.getInstance().listCommonUsersByKey(UserSession.getInstance().getToken(), "STUDY_MANAGER", schoolId);
+                return WorkService.getInstance().getUsersByOrgAndRole(UserSession.getInstance().getToken(), "STUDY_MANAGER", schoolId);
             }
         });
     }

@@ -306,7 +306,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                 dialog.loadData(
                         currentFormField.getKey(),
                         currentFormField.getPlaceHolder(),
-                        WorkService.getInstance().getFollowTypeDetail(
+                        WorkService.getInstance().getSelectOptionWithoutNull(
                                 UserSession.getInstance().getToken(),
                                 type
                         ),
@@ -415,7 +415,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
             }, new RequestProvider<XBCommonEntityResponse>() {
                 @Override
                 public Observable<XBCommonEntityResponse> getObservable() {
-                    return WorkService.getInstance().sendEduEntityRequestI(UserSession.getInstance().getToken());
+                    return WorkService.getInstance().checkPhoneCallStrategy(UserSession.getInstance().getToken());
                 }
             });
         }
@@ -968,7 +968,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                 new RequestProvider() {
                     @Override
                     public Observable<ArrayList<CommonEntity>> getObservable() {
-                        return WorkService.getInstance().getCommonEntities(
+                        return WorkService.getInstance().getSystemConfigList(
                                 UserSession.getInstance().getToken(),
                                 "customerAddressRequired");
                     }
@@ -1337,7 +1337,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                             new RequestProvider<XBCommonEntityResponse>() {
                                 @Override
                                 public Observable<XBCommonEntityResponse> getObservable() {
-                                    return WorkService.getInstance().sendEduEntityRequestZ(
+                                    return WorkService.getInstance().releaseCustomer(
                                             UserSession.getInstance().getToken(),
                                             params.get("id")
                                     );
@@ -1358,7 +1358,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                                                 ContractFollowingType.stay_follow.value
                                         );
                                     }
-                                    return WorkService.getInstance().postFieldMapA(params);
+                                    return WorkService.getInstance().saveNewCustomer(params);
                                 }
 
                             }
@@ -1374,7 +1374,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                             new RequestProvider<XBCommonEntityResponse>() {
                                 @Override
                                 public Observable<XBCommonEntityResponse> getObservable() {
-                                    return WorkService.getInstance().sendEduEntityRequestListA(
+                                    return WorkService.getInstance().deliverCustomers(
                                             UserSession.getInstance().getToken(),
                                             ids,
                                             params.get("deliverType"),
@@ -1391,7 +1391,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                                                 ContractFollowingType.stay_follow.value
                                         );
                                     }
-                                    return WorkService.getInstance().postFieldMapA(params);
+                                    return WorkService.getInstance().saveNewCustomer(params);
                                 }
                             }
                     );
@@ -1405,8 +1405,8 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                                     // An empty or missing "id" means a new record. The save click
                                     // puts "id" only when editing an existing customer.
                                     return StringUtil.isEmpty(params.get("id"))
-                                            ? WorkService.getInstance().postFieldMapB(params)
-                                            : WorkService.getInstance().postFieldMapA(params);
+                                            ? WorkService.getInstance().addCustomer(params)
+                                            : WorkService.getInstance().saveNewCustomer(params);
                                 }
                             });
                 }

@@ -448,7 +448,7 @@ public class EditLabelFragment extends LazyLoadingFragment<EditLabelFragmentVu> 
                     public Observable getObservable() {
                         // The ten group keys are sent as separate arguments. A group with no
                         // selection has no map entry, so its argument is null.
-                        return WorkService.getInstance().sendEduEntityRequestA(UserSession.getInstance().getToken(), customerId, UserSession.getInstance().getInstitutionId(),
+                        return WorkService.getInstance().saveCustomerTags(UserSession.getInstance().getToken(), customerId, UserSession.getInstance().getInstitutionId(),
                                 getLabelValue("tag1"),
                                 getLabelValue("tag2"),
                                 getLabelValue("tag3"),

@@ -115,7 +115,7 @@ public class FollowTypePicker extends BaseSelectDialog<Map<String, String>, Foll
                 RequestManager2.getInstance().request(followTypeObserver, new RequestProvider<FollowTypeEntity>() {
                     @Override
                     public Observable<FollowTypeEntity> getObservable() {
-                        return WorkService.getInstance().getFollowType(UserSession.getInstance().getToken(), "FollowType");
+                        return WorkService.getInstance().getSelectOption(UserSession.getInstance().getToken(), "FollowType");
                     }
                 });
             }else{

@@ -269,7 +269,7 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<CustomerInfoVie
         RequestManager2.getInstance().request(getContext(), saveObserver, new RequestProvider<EduCommResponse>() {
             @Override
             public Observable<EduCommResponse> getObservable() {
-                return WorkService.getInstance().postMapB(UserSession.getManagerUser().getToken(), submitParams);
+                return WorkService.getInstance().editCustomer(UserSession.getManagerUser().getToken(), submitParams);
             }
         });
     }

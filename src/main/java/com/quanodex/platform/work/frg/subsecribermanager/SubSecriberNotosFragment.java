@@ -1237,7 +1237,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
                     e.printStackTrace();
                 }
                 return WorkService.getInstance()
-                        .uploadFilesI(builder.build().parts());
+                        .addCustomerFollowUp(builder.build().parts());
             }
         };
     }
@@ -1339,7 +1339,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
                         @Override
                         public Observable<XBCommonEntityResponse> getObservable() {
                             return WorkService.getInstance()
-                                    .sendEduEntityRequestI(UserSession.getInstance().getToken());
+                                    .checkPhoneCallStrategy(UserSession.getInstance().getToken());
                         }
                     });
         } else {

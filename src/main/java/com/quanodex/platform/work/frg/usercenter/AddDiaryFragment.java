@@ -102,7 +102,7 @@ public class AddDiaryFragment extends BaseBannerOnePagePresenterFragment<AddDiar
             subscription = RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<EduCommResponse>() {
                 @Override
                 public Observable<EduCommResponse> getObservable() {
-                    return WorkService.getInstance().sendEduRequestR(UserSession.getInstance().getToken(), content);
+                    return WorkService.getInstance().saveSummaryLog(UserSession.getInstance().getToken(), content);
                 }
             });
         }
@@ -146,7 +146,7 @@ public class AddDiaryFragment extends BaseBannerOnePagePresenterFragment<AddDiar
             subscription = RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<EduCommResponse>() {
                 @Override
                 public Observable<EduCommResponse> getObservable() {
-                    return WorkService.getInstance().sendEduRequestG(UserSession.getInstance().getToken(),id, content);
+                    return WorkService.getInstance().modifySummaryLog(UserSession.getInstance().getToken(),id, content);
                 }
             });
         }

@@ -213,7 +213,7 @@ public class QrCodeDownLoadIngFragment extends BannerOnePageFragment implements
                 @Override
                 public Observable<EduCommResponse> getObservable() {
                     // Only the first parameter is sent, turned into text with String.valueOf.
-                    return WorkService.getInstance().submitWorkDiary(UserSession.getInstance().getToken(), String.valueOf(params[0]));
+                    return WorkService.getInstance().oneOnOneTeacherAudit(UserSession.getInstance().getToken(), String.valueOf(params[0]));
                 }
             });
         }

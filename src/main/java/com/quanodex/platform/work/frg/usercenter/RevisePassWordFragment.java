@@ -228,7 +228,7 @@ public class RevisePassWordFragment extends Fragment {
         RequestManager2.getInstance().request(getContext(), responseSubscriber,new RequestProvider<EduCommResponse>() {
             @Override
             public Observable<EduCommResponse> getObservable() {
-                return WorkService.getInstance().sendEduRequestI(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(),currentPassword.getText().toString(),newPassword.getText().toString());
+                return WorkService.getInstance().updatePersonalUserPassword(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(),currentPassword.getText().toString(),newPassword.getText().toString());
             }
         });
     }

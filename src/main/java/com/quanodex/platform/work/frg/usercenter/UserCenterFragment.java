@@ -327,7 +327,7 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
                                         // The file name from the picker is sent as the part's
                                         // filename.
                                         builder.addFormDataPart("image1", file.getName(), image);
-                                        return WorkService.getInstance().uploadFilesB(builder.build().parts());
+                                        return WorkService.getInstance().saveHeaderImg(builder.build().parts());
                                     }
                                 });
                     }
