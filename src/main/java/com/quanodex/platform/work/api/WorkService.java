@@ -195,210 +195,210 @@ public class WorkService {
 
     /**
      * 请求 文本形式 响应信息之（拨打电话）
-     * @param accountId                 accountId
+     * @param token                     token
      * @param trazenabledsessionid      trazenabledsessionid
      * @param phonePrefix               phonePrefix
      * @param phoneNumber               phoneNumber
      * @return                          Observable<String>
      */
-    public Observable<String> sendTextMsg(String accountId, String trazenabledsessionid, String phonePrefix, String phoneNumber){
-        return service.sendTextMsg(accountId, trazenabledsessionid, phonePrefix, phoneNumber);
+    public Observable<String> sendTextMsg(String token, String trazenabledsessionid, String phonePrefix, String phoneNumber){
+        return service.sendTextMsg(token, trazenabledsessionid, phonePrefix, phoneNumber);
     }
 
     /**
      * 请求信息列表（私信）
-     * @param accountId                 accountId
+     * @param token                     token
      * @param trazenabledsessionid      trazenabledsessionid
      * @param courseId                  courseId
      * @param minChatId                 minChatId
-     * @param onceNum                   onceNum
+     * @param pageNo                    pageNo
      * @return                          Observable<EduCommonListResponse<Message>>
      */
-    public Observable<EduCommonListResponse<Message>> listMessages(String accountId, String trazenabledsessionid,
-                                                                   String courseId, String minChatId, int onceNum, int show, String auth) {
-        return service.getSessionMessages(accountId, trazenabledsessionid, courseId, minChatId, onceNum, show, auth);
+    public Observable<EduCommonListResponse<Message>> listMessages(String token, String trazenabledsessionid,
+                                                                   String courseId, String minChatId, int pageNo, int pageSize, String auth) {
+        return service.getSessionMessages(token, trazenabledsessionid, courseId, minChatId, pageNo, pageSize, auth);
 
     }
 
     /**
      * 获取 Session
-     * @param accountId                 accountId
+     * @param token                     token
      * @param trazenabledsessionid      trazenabledsessionid
      * @param excuteTime                excuteTime
      * @param courseId                  courseId
      * @return                          Observable<EduSession>
      */
-    public Observable<EduSession> getEduSession(String accountId, String trazenabledsessionid, String excuteTime, String courseId) {
-        return service.getSessionByCourse(accountId, trazenabledsessionid, excuteTime, courseId);
+    public Observable<EduSession> getEduSession(String token, String trazenabledsessionid, String excuteTime, String courseId) {
+        return service.getSessionByCourse(token, trazenabledsessionid, excuteTime, courseId);
     }
 
     /**
      * 获取一对一 列表
-     * @param accountId                    accountId
+     * @param token                        token
      * @param trazenabledsessionid         trazenabledsessionid
      * @param date                         date
-     * @param pageNum                      pageNum
-     * @param onceNum                      onceNum
+     * @param pageNo                       pageNo
+     * @param pageSize                     pageSize
      * @return                             Observable<List<Course>>
      */
-    public Observable<List<Course>> listCourses(String accountId, String trazenabledsessionid
-            , String date, int pageNum, int onceNum) {
-        return service.getCourseByStatus(accountId, trazenabledsessionid, date, pageNum, onceNum);
+    public Observable<List<Course>> listCourses(String token, String trazenabledsessionid
+            , String date, int pageNo, int pageSize) {
+        return service.getCourseByStatus(token, trazenabledsessionid, date, pageNo, pageSize);
     }
 
     /**
      * 获取一对一 列表
-     * @param accountId                    accountId
+     * @param token                        token
      * @param trazenabledsessionid         trazenabledsessionid
      * @param status                       status
      * @param date                         date
-     * @param pageNum                      pageNum
-     * @param onceNum                      onceNum
+     * @param pageNo                       pageNo
+     * @param pageSize                     pageSize
      * @return                             Observable<List<Course>>
      */
-    public Observable<List<Course>> listCoursesByCategory(String accountId, String trazenabledsessionid, String status, String date, int pageNum, int onceNum) {
-        return service.getCourseByStatusSearch(accountId, trazenabledsessionid, status, date, pageNum, onceNum);
+    public Observable<List<Course>> listCoursesByCategory(String token, String trazenabledsessionid, String status, String date, int pageNo, int pageSize) {
+        return service.getCourseByStatusSearch(token, trazenabledsessionid, status, date, pageNo, pageSize);
     }
 
     /**
      * 获取课程详情 一对一
-     * @param accountId           accountId
+     * @param token               token
      * @param courseId            courseId
      * @return                    Observable<CourseDetails>
      */
-    public Observable<CourseDetails> getCourseDetails(String accountId, String courseId) {
-        return service.findCourseById(accountId, courseId);
+    public Observable<CourseDetails> getCourseDetails(String token, String courseId) {
+        return service.findCourseById(token, courseId);
     }
 
     /**
      * 上课/下课 扫描后的结果
-     * @param accountId             accountId
+     * @param token                 token
      * @param reportCourseId        reportCourseId
      * @return                      Observable<One2OneResponse>
      */
-    public Observable<One2OneResponse> resetCourseAttendances(String accountId, String reportCourseId) {
+    public Observable<One2OneResponse> resetCourseAttendances(String token, String reportCourseId) {
 
-        return service.resetCourseAttendances(accountId, reportCourseId);
+        return service.resetCourseAttendances(token, reportCourseId);
     }
 
     /**
      * （上课签到/下课签到）
      *
-     * @param accountId             accountId
+     * @param token                 token
      * @param reportCourseId        reportCourseId
      * @param courseAttendanceId     courseAttendanceId
      * @param qrData                qrData
      * @return                      Observable<One2OneResponse>
      */
-    public Observable<One2OneResponse> submitOneOnOneAttendance(String accountId, String reportCourseId,String courseAttendanceId,String qrData) {
+    public Observable<One2OneResponse> submitOneOnOneAttendance(String token, String reportCourseId,String courseAttendanceId,String qrData) {
 
-        return service.submitOneOnOneAttendance(accountId, reportCourseId,courseAttendanceId,qrData);
+        return service.submitOneOnOneAttendance(token, reportCourseId,courseAttendanceId,qrData);
     }
 
     /**
      * 获取学生考勤情况
-     * @param accountId                    accountId
+     * @param token                        token
      * @param miniClassCourseId            miniClassCourseId
-     * @param pageNum                      pageNum
-     * @param onceNum                      onceNum
+     * @param pageNo                       pageNo
+     * @param pageSize                     pageSize
      * @return                             Observable<List<MiniClassStudentAttendent>>
      */
-    public Observable<List<MiniClassStudentAttendent>> listMiniClassAttendance(String accountId, String miniClassCourseId, int pageNum, int onceNum) {
+    public Observable<List<MiniClassStudentAttendent>> listMiniClassAttendance(String token, String miniClassCourseId, int pageNo, int pageSize) {
 
-        return service.getMiniClassStudentAttendance(accountId, miniClassCourseId, pageNum, onceNum);
+        return service.getMiniClassStudentAttendance(token, miniClassCourseId, pageNo, pageSize);
     }
 
     /**
      * 获取小班课详情
-     * @param accountId                    accountId
+     * @param token                        token
      * @param miniClassCourseId            miniClassCourseId
      * @return                             Observable<MiniClassCourse>
      */
-    public Observable<MiniClassCourse> getMiniClassCourse(String accountId, String miniClassCourseId) {
-        return service.findMiniClassCourseById(accountId, miniClassCourseId);
+    public Observable<MiniClassCourse> getMiniClassCourse(String token, String miniClassCourseId) {
+        return service.findMiniClassCourseById(token, miniClassCourseId);
     }
 
     /**
      * 获取小班课消费记录
-     * @param accountId                    accountId
+     * @param token                        token
      * @param miniClassCourseId            miniClassCourseId
      * @return                             Observable<List<MiniClassConsumes>>
      */
-    public Observable<List<MiniClassConsumes>> listMiniClassConsumes(String accountId, String miniClassCourseId) {
+    public Observable<List<MiniClassConsumes>> listMiniClassConsumes(String token, String miniClassCourseId) {
 
-        return service.getMiniClassConsumes(accountId, miniClassCourseId);
+        return service.getMiniClassConsumes(token, miniClassCourseId);
     }
 
     /**
      * 小班课是否到达
-     * @param accountId                    accountId
+     * @param token                        token
      * @param trazenabledsessionid         trazenabledsessionid
      * @param miniClassCourseId            miniClassCourseId
      * @param status                       status
      * @return                             Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> modifyMiniClassAttendance(String accountId, String trazenabledsessionid, String miniClassCourseId, String status) {
+    public Observable<EduCommResponse> modifyMiniClassAttendance(String token, String trazenabledsessionid, String miniClassCourseId, String status) {
 
-        return service.modifyMiniClassAttendance(accountId, trazenabledsessionid, miniClassCourseId, status);
+        return service.modifyMiniClassAttendance(token, trazenabledsessionid, miniClassCourseId, status);
     }
 
     /**
      * 获取小班课列表
-     * @param accountId         accountId
-     * @param pageNum           pageNum
-     * @param onceNum           onceNum
+     * @param token             token
+     * @param pageNo            pageNo
+     * @param pageSize          pageSize
      * @param date              date
      * @param autoRecord        autoRecord
      * @param needCalculate     needCalculate
      * @return                  Observable<MiniClassCourses>
      */
-    public Observable<MiniClassCourses> listMiniClassCourses(String accountId,
-                                                             int pageNum, int onceNum, String date, String autoRecord,String needCalculate) {
+    public Observable<MiniClassCourses> listMiniClassCourses(String token,
+                                                             int pageNo, int pageSize, String date, String autoRecord,String needCalculate) {
         // The trailing null leaves the course filter unset, which lists every course for the date.
-        return service.getMiniClassCourses(accountId,pageNum,onceNum,date,autoRecord,needCalculate,null);
+        return service.getMiniClassCourses(token,pageNo,pageSize,date,autoRecord,needCalculate,null);
     }
 
     /**
      * 获取小班课列表
-     * @param accountId            accountId
-     * @param pageNum              pageNum
-     * @param onceNum              onceNum
+     * @param token                token
+     * @param pageNo               pageNo
+     * @param pageSize             pageSize
      * @param date                 date
      * @param autoRecord           autoRecord
      * @param needCalculate        needCalculate
      * @param miniClassCourseId     miniClassCourseId
      * @return                      Observable<MiniClassCourses>
      */
-    public Observable<MiniClassCourses> listMiniClassCoursesFiltered(String accountId,
-                                                                     int pageNum, int onceNum, String date, String autoRecord,String needCalculate,String miniClassCourseId) {
+    public Observable<MiniClassCourses> listMiniClassCoursesFiltered(String token,
+                                                                     int pageNo, int pageSize, String date, String autoRecord,String needCalculate,String miniClassCourseId) {
         // needCalculate is accepted but null is sent in its place, so only miniClassCourseId
         // narrows the result.
-        return service.getMiniClassCourses(accountId,pageNum,onceNum,date,autoRecord,null,miniClassCourseId);
+        return service.getMiniClassCourses(token,pageNo,pageSize,date,autoRecord,null,miniClassCourseId);
     }
 
     /**
      * 获取课时消费
-     * @param accountId                accountId
+     * @param token                    token
      * @param trazenabledsessionid     trazenabledsessionid
      * @param date                     date
      * @param pagModel                 pagModel
      * @return                         Observable<List<ClassComsume>>
      */
-    public Observable<List<ClassComsume>> listClassConsumes(String accountId, String trazenabledsessionid, String date, String pagModel) {
+    public Observable<List<ClassComsume>> listClassConsumes(String token, String trazenabledsessionid, String date, String pagModel) {
 
-        return service.getCourseConsumesByStaff(accountId, trazenabledsessionid, date, pagModel);
+        return service.getCourseConsumesByStaff(token, trazenabledsessionid, date, pagModel);
     }
 
     /**
      * 拉取 跟进 客户
-     * @param accountId                accountId
-     * @param cCustomerId              cCustomerId
-     * @param onceNum                  onceNum
+     * @param token                    token
+     * @param pageNo                   pageNo
+     * @param pageSize                 pageSize
      * @param pageNum                  pageNum
      * @return                         Observable<XBCommonDataResponse<CustomerRecordsLists>>
      */
-    public Observable<XBCommonDataResponse<CustomerRecordsLists>> listCustomerRecords(String accountId, int cCustomerId, int onceNum, String pageNum) {
-        return service.getCustomerFollowUpPage(accountId, cCustomerId, onceNum, pageNum);
+    public Observable<XBCommonDataResponse<CustomerRecordsLists>> listCustomerRecords(String token, int pageNo, int pageSize, String pageNum) {
+        return service.getCustomerFollowUpPage(token, pageNo, pageSize, pageNum);
     }
 
     /**
@@ -414,8 +414,8 @@ public class WorkService {
     /**
      * 客户列表界面
      * @param trazenabledsessionid
-     * @param onceNum
-     * @param pageNum
+     * @param pageNo
+     * @param pageSize
      * @param catalogList
      * @param cSellerIdList
      * @param cDistributorAdviserList
@@ -438,8 +438,8 @@ public class WorkService {
      */
     public Observable<XBCommonDataResponse<CustomerEntity>> listCustomers(
             String trazenabledsessionid,
-            int onceNum,
-            int pageNum,
+            int pageNo,
+            int pageSize,
             String catalogList,
             String cSellerIdList,
             String cDistributorAdviserList,
@@ -461,8 +461,8 @@ public class WorkService {
         // The fixed "yes" fills the slot after lastCallEndTime; callers have no parameter for it.
         return service.getCustomerListForMobile(
                 trazenabledsessionid,
-                onceNum,
-                pageNum,
+                pageNo,
+                pageSize,
                 catalogList,
                 cSellerIdList,
                 cDistributorAdviserList,
@@ -532,14 +532,14 @@ public class WorkService {
     /**
      * 拉取 全部 线索信息
      * @param trazenabledsessionid                trazenabledsessionid
-     * @param onceNum                             onceNum
-     * @param pageNum                             pageNum
+     * @param pageNo                              pageNo
+     * @param pageSize                            pageSize
      * @param keyWord                             keyWord
      * @param mailSellerAccountId                 mailSellerAccountId
      * @return                                    Observable<List<CustomerEntity>>
      */
-    public Observable<List<CustomerEntity>> listCustomersPaged(String trazenabledsessionid, int onceNum, int pageNum, String keyWord,String mailSellerAccountId,String catalogId) {
-        return service.getCustomersByKeyword(trazenabledsessionid, onceNum, pageNum, keyWord,mailSellerAccountId,catalogId);
+    public Observable<List<CustomerEntity>> listCustomersPaged(String trazenabledsessionid, int pageNo, int pageSize, String keyWord,String mailSellerAccountId,String catalogId) {
+        return service.getCustomersByKeyword(trazenabledsessionid, pageNo, pageSize, keyWord,mailSellerAccountId,catalogId);
     }
 
 
@@ -557,27 +557,27 @@ public class WorkService {
     /**
      * 获取学生跟进信息
      * @param trazenabledsessionid                   trazenabledsessionid
-     * @param onceNum                                onceNum
-     * @param pageNum                                pageNum
+     * @param pageNo                                 pageNo
+     * @param pageSize                               pageSize
      * @param studentId                              studentId
      * @param mailSellerAccountId                    mailSellerAccountId
      * @return                                       Observable<List<StudentFollowUp>>
      */
-    public Observable<List<StudentFollowUp>> listStudentFollowUps(String trazenabledsessionid, int onceNum, int pageNum, String studentId, String mailSellerAccountId) {
-        return service.getStudentFollowUps(trazenabledsessionid, onceNum, pageNum, studentId, mailSellerAccountId);
+    public Observable<List<StudentFollowUp>> listStudentFollowUps(String trazenabledsessionid, int pageNo, int pageSize, String studentId, String mailSellerAccountId) {
+        return service.getStudentFollowUps(trazenabledsessionid, pageNo, pageSize, studentId, mailSellerAccountId);
     }
 
 
     /**
      * 获取学生评语
      * @param trazenabledsessionid                  trazenabledsessionid
-     * @param pageNum                               pageNum
-     * @param onceNum                               onceNum
+     * @param pageNo                                pageNo
+     * @param pageSize                              pageSize
      * @param mapKey                                mapKey
      * @return                                      Observable<List<StudentCommentEntity>>
      */
-    public Observable<List<StudentCommentEntity>> listStudentComments(String trazenabledsessionid, int pageNum, int onceNum, String mapKey) {
-        return service.getStudentComment(trazenabledsessionid, pageNum, onceNum, mapKey);
+    public Observable<List<StudentCommentEntity>> listStudentComments(String trazenabledsessionid, int pageNo, int pageSize, String mapKey) {
+        return service.getStudentComment(trazenabledsessionid, pageNo, pageSize, mapKey);
     }
 
 
@@ -603,20 +603,20 @@ public class WorkService {
 
     /**
      * 请求 处理 2
-     * @param accountId                 accountId
+     * @param token                     token
      * @param studentId                 studentId
      * @param studentComment            studentComment
      * @return                          Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> submitStudentComment(String accountId, String studentId, String studentComment) {
-        return service.submitStudentComment(accountId, studentId, studentComment);
+    public Observable<EduCommResponse> submitStudentComment(String token, String studentId, String studentComment) {
+        return service.submitStudentComment(token, studentId, studentComment);
     }
 
     /**
      * 获取学生
-     * @param accountId                        accountId
-     * @param pageNum                          pageNum
-     * @param onceNum                          onceNum
+     * @param token                            token
+     * @param pageNo                           pageNo
+     * @param pageSize                         pageSize
      * @param keyword                          keyword
      * @param cStatus                          cStatus
      * @param paySign                          paySign
@@ -628,12 +628,12 @@ public class WorkService {
      * @param courseId                         courseId
      * @return                                 Observable<XBBaseEntity<List<Student>>>
      */
-    public Observable<XBBaseEntity<List<Student>>> listStudents(String accountId, int pageNum, int onceNum,
+    public Observable<XBBaseEntity<List<Student>>> listStudents(String token, int pageNo, int pageSize,
                                                      String keyword, String cStatus, String paySign,
                                                      String sortId, String sortDirection, String courseStartTime,
                                                      String courseEndTime, String consumeOption,String courseId) {
 
-        return service.getStudents(accountId,pageNum,onceNum,
+        return service.getStudents(token,pageNo,pageSize,
                 keyword,
                 cStatus,
                 paySign,
@@ -673,25 +673,25 @@ public class WorkService {
     /**
      * 学习档案
      * @param trazenabledsessionid                       trazenabledsessionid
-     * @param pageNum                                    pageNum
-     * @param onceNum                                    onceNum
+     * @param pageNo                                     pageNo
+     * @param pageSize                                   pageSize
      * @param studentId                                  studentId
      * @param accountId                                  accountId
      * @return                                           Observable<List<StudentFileEntity>>
      */
-    public Observable<List<StudentFileEntity>> listStudentFiles(String trazenabledsessionid, int pageNum,
-                                                                int onceNum, String studentId, String accountId) {
-        return service.getStudentFiles(trazenabledsessionid, pageNum, onceNum, studentId, accountId);
+    public Observable<List<StudentFileEntity>> listStudentFiles(String trazenabledsessionid, int pageNo,
+                                                                int pageSize, String studentId, String accountId) {
+        return service.getStudentFiles(trazenabledsessionid, pageNo, pageSize, studentId, accountId);
     }
 
     /**
      * 获取消息详情
      * @param trazenabledsessionid                trazenabledsessionid
-     * @param recordId                            recordId
+     * @param token                               token
      * @return                                    Observable<NoticeDetails>
      */
-    public Observable<NoticeDetails> getNoticeDetails(String trazenabledsessionid, String recordId) {
-        return service.getNoticeByRecordId(trazenabledsessionid, recordId);
+    public Observable<NoticeDetails> getNoticeDetails(String trazenabledsessionid, String token) {
+        return service.getNoticeByRecordId(trazenabledsessionid, token);
     }
 
     /**
@@ -699,27 +699,27 @@ public class WorkService {
      * @param trazenabledsessionid            trazenabledsessionid
      * @param courseId                        courseId
      * @param accountId                       accountId
-     * @param pageNum                         pageNum
-     * @param onceNum                         onceNum
-     * @param classsDate                      classsDate
+     * @param pageNo                          pageNo
+     * @param pageSize                        pageSize
+     * @param token                           token
      * @param minNoticeId                     minNoticeId
      * @param show                            show
      * @return                                Observable<EduCommonListResponse<NoticeMessage>>
      */
-    public Observable<EduCommonListResponse<NoticeMessage>> listNotices(String trazenabledsessionid, String courseId, String accountId, int pageNum,
-                                                                        int onceNum, String classsDate, String minNoticeId, String show) {
-        return service.getSessionNotices(trazenabledsessionid, courseId, accountId, pageNum, onceNum, classsDate, minNoticeId, show);
+    public Observable<EduCommonListResponse<NoticeMessage>> listNotices(String trazenabledsessionid, String courseId, String accountId, int pageNo,
+                                                                        int pageSize, String token, String minNoticeId, String show) {
+        return service.getSessionNotices(trazenabledsessionid, courseId, accountId, pageNo, pageSize, token, minNoticeId, show);
     }
 
     /**
      *  获取工作日志
      * @param trazenabledsessionid           trazenabledsessionid
-     * @param pageNum                        pageNum
-     * @param onceNum                        onceNum
+     * @param pageNo                         pageNo
+     * @param pageSize                       pageSize
      * @return                               Observable<WorkDiaryList>
      */
-    public Observable<WorkDiaryList> listWorkDiaries(String trazenabledsessionid, int pageNum, int onceNum) {
-        return service.getSummaryLogs(trazenabledsessionid, pageNum, onceNum);
+    public Observable<WorkDiaryList> listWorkDiaries(String trazenabledsessionid, int pageNo, int pageSize) {
+        return service.getSummaryLogs(trazenabledsessionid, pageNo, pageSize);
     }
 
 
@@ -736,23 +736,23 @@ public class WorkService {
 
     /**
      *  请求状态信息
-     * @param status               status
+     * @param token                token
      * @return                     Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> activateUserAppStatus(String status) {
-        return service.activateUserAppStatus(status);
+    public Observable<EduCommResponse> activateUserAppStatus(String token) {
+        return service.activateUserAppStatus(token);
     }
 
     /**
      *  获取用户数据列表
-     * @param accountId               accountId
-     * @param pageNum                 pageNum
-     * @param onceNum                 onceNum
+     * @param token                   token
+     * @param rows                    rows
+     * @param page                    page
      * @param keyWord                 keyWord
      * @return                        Observable<XBCommonDataResponse<UserInfoEntity>>
      */
-    public Observable<XBCommonDataResponse<UserInfoEntity>> listUserInfos(String accountId, int pageNum, int onceNum, String keyWord) {
-        return service.findPageUsersForCcp(accountId, pageNum, onceNum, keyWord);
+    public Observable<XBCommonDataResponse<UserInfoEntity>> listUserInfos(String token, int rows, int page, String keyWord) {
+        return service.findPageUsersForCcp(token, rows, page, keyWord);
     }
 
     /**
@@ -801,35 +801,35 @@ public class WorkService {
     /**
      * 获取入离校打卡
      * @param trazenabledsessionid
-     * @param pageNum
-     * @param onceNum
+     * @param pageNo
+     * @param pageSize
      * @param accountId
      * @param start
      * @param end
      * @param currDate
      * @return
      */
-    public Observable<ArriveLeaveSchoolRecorde> listArriveLeaveSchoolRecords(String trazenabledsessionid, int pageNum, int onceNum, String accountId, String start, String end, String currDate) {
-        return service.getArriveLeaveSchoolRecords(trazenabledsessionid , pageNum , onceNum , accountId , start , end , currDate);
+    public Observable<ArriveLeaveSchoolRecorde> listArriveLeaveSchoolRecords(String trazenabledsessionid, int pageNo, int pageSize, String accountId, String start, String end, String currDate) {
+        return service.getArriveLeaveSchoolRecords(trazenabledsessionid , pageNo , pageSize , accountId , start , end , currDate);
     }
 
 
 
-    public Observable<SubmitArriveLeaveSchoolEntity> submitArriveLeaveSchool(String key, String sn, String type, String displayNumber,
+    public Observable<SubmitArriveLeaveSchoolEntity> submitArriveLeaveSchool(String token, String sn, String type, String displayNumber,
                                                                              boolean sendNoMessage, boolean phoneSign, boolean isWifi) {
-        return service.submitRecord(key ,sn, type, displayNumber , sendNoMessage, phoneSign, isWifi);
+        return service.submitRecord(token ,sn, type, displayNumber , sendNoMessage, phoneSign, isWifi);
     }
 
 
     /**
      *  保存客户通话记录
-     * @param accountId              accountId
+     * @param token                  token
      * @param tphonenumber           tphonenumber
      * @param trazenabledsessionid   trazenabledsessionid
      * @return                       Observable<CusCallRecord>
      */
-    public Observable<CusCallRecord> saveCallRecord(String accountId, String tphonenumber, String trazenabledsessionid) {
-        return service.saveCallRecord(accountId, tphonenumber, trazenabledsessionid);
+    public Observable<CusCallRecord> saveCallRecord(String token, String tphonenumber, String trazenabledsessionid) {
+        return service.saveCallRecord(token, tphonenumber, trazenabledsessionid);
     }
 
     /**
@@ -848,51 +848,51 @@ public class WorkService {
     /**
      * 按权限类型获取用户
      *
-     * @param accountId
-     *      账号Id
+     * @param token
+     *      token
      * @param role
      *      权限类型
      * @return
      */
-    public Observable<List<CommonUser>> listCommonUsers(String accountId, String role){
-        return service.getUsersByRole(accountId, role);
+    public Observable<List<CommonUser>> listCommonUsers(String token, String role){
+        return service.getUsersByRole(token, role);
     }
 
 
     /**
      * 获取用户列表
      *
-     * @param sessionId                 sessionId
+     * @param token                     token
      * @param enable                    enable
      * @param mpOfficialAccountId       mpOfficialAccountId
      * @return                          Observable<List<CommonUser>>
      */
-    public Observable<List<CommonUser>> getUsersByOrgAndRole(String sessionId,String enable, String mpOfficialAccountId){
-        return service.getUsersByOrgAndRole(sessionId, enable, mpOfficialAccountId);
+    public Observable<List<CommonUser>> getUsersByOrgAndRole(String token,String enable, String mpOfficialAccountId){
+        return service.getUsersByOrgAndRole(token, enable, mpOfficialAccountId);
     }
 
-    public Observable<StuSchool> getStuSchool(String sessionId,int pageNum,int onceNum){
-        return service.getAppStudentSchools(sessionId,pageNum,onceNum);
+    public Observable<StuSchool> getStuSchool(String token,int pageNo,int pageSize){
+        return service.getAppStudentSchools(token,pageNo,pageSize);
     }
-    public Observable<StuClass> getStuClass(String sessionId, String officialAccountId, String isJoin){
-        return service.getClassSigns(sessionId, officialAccountId,isJoin);
+    public Observable<StuClass> getStuClass(String token, String officialAccountId, String isJoin){
+        return service.getClassSigns(token, officialAccountId,isJoin);
     }
 
     /**
      * 获取校区数据
-     * @param sessionId                sessionId
+     * @param token                    token
      * @return                         Observable<List<SlidingMenuList>>
      */
-    public Observable<List<SlidingMenuList>> listSlidingMenus(String sessionId){
-        return service.getCampusesByLoginUser(sessionId);
+    public Observable<List<SlidingMenuList>> listSlidingMenus(String token){
+        return service.getCampusesByLoginUser(token);
     }
 
 
     /**
      * 获取我的合同
-     * @param studentId
-     * @param pageNum
-     * @param onceNum
+     * @param token
+     * @param pageNo
+     * @param pageSize
      * @param sessionId
      * @param sortId
      * @param sortDirection
@@ -902,9 +902,9 @@ public class WorkService {
      * @param cCompanyId
      * @return
      */
-    public Observable<ContractListEntity> listContracts(String studentId,
-                                                                  int pageNum,
-                                                                  int onceNum,
+    public Observable<ContractListEntity> listContracts(String token,
+                                                                  int pageNo,
+                                                                  int pageSize,
                                                                   String sessionId,
                                                                   String sortId,
                                                                   String sortDirection,
@@ -912,7 +912,7 @@ public class WorkService {
                                                                   String iType,
                                                                   String transferredYet,
                                                                   String cCompanyId) {
-        return service.getMyContracts(studentId,pageNum,onceNum,sessionId,sortId,sortDirection,fNameLike,iType,transferredYet,cCompanyId);
+        return service.getMyContracts(token,pageNo,pageSize,sessionId,sortId,sortDirection,fNameLike,iType,transferredYet,cCompanyId);
     }
 
 
@@ -948,9 +948,9 @@ public class WorkService {
 
     /**
      *
-     * @param accountId
-     * @param onceNum
-     * @param pageNum
+     * @param token
+     * @param pageNo
+     * @param pageSize
      * @param cProductGroup
      * @param iType
      * @param cCategoryIds
@@ -958,14 +958,14 @@ public class WorkService {
      * @param keyword
      * @return
      */
-    public Observable<OrderListEntity> listOrders(String accountId,
-                                                                    int onceNum, int pageNum,
+    public Observable<OrderListEntity> listOrders(String token,
+                                                                    int pageNo, int pageSize,
                                                                     String cProductGroup,
                                                                     String iType,
                                                                     String cCategoryIds,
                                                                     String cCategoryIds2,
                                                                     String keyword) {
-        return service.findProductsForChoose(accountId,onceNum,pageNum,cProductGroup,iType,cCategoryIds,cCategoryIds2,keyword);
+        return service.findProductsForChoose(token,pageNo,pageSize,cProductGroup,iType,cCategoryIds,cCategoryIds2,keyword);
     }
 
     public Observable<ContractListItemEntity> saveFullContractInfo(String trazenabledsessionid, String cContractId) {
@@ -1062,8 +1062,8 @@ public class WorkService {
      * @param courseType
      * @param studyMajor
      * @param branch
-     * @param onceNum
-     * @param pageNum
+     * @param pageNo
+     * @param pageSize
      * @return
      */
     public Observable<ScoreListResult> listScores(
@@ -1076,8 +1076,8 @@ public class WorkService {
             String courseType,
             String studyMajor,
             String branch,
-            int onceNum,
-            int pageNum
+            int pageNo,
+            int pageSize
     ) {
         return service.getStudentScores(
                 trazenabledsessionid,
@@ -1089,8 +1089,8 @@ public class WorkService {
                 courseType,
                 studyMajor,
                 branch,
-                onceNum,
-                pageNum
+                pageNo,
+                pageSize
         );
     }
 
@@ -1135,8 +1135,8 @@ public class WorkService {
 
     public Observable<XBCommonDataResponse<EvaluateOne2OneHistory>> listOne2OneEvaluations(
             String trazenabledsessionid,
-            int onceNum,
-            int pageNum,
+            int pageSize,
+            int pageNo,
             String name,
             String time,
             String me,
@@ -1145,8 +1145,8 @@ public class WorkService {
     ) {
         return service.getOne2OneStudentComments(
                 trazenabledsessionid,
-                onceNum,
-                pageNum,
+                pageSize,
+                pageNo,
                 name,
                 time,
                 me,
@@ -1159,8 +1159,8 @@ public class WorkService {
 
     public Observable<XBCommonDataResponse<EvaluateMiniclassHistory>> listMiniclassEvaluations(
             String trazenabledsessionid,
-            int onceNum,
-            int pageNum,
+            int pageSize,
+            int pageNo,
             String name,
             String time,
             String me,
@@ -1169,8 +1169,8 @@ public class WorkService {
     ) {
         return service.getMiniClassComments(
                 trazenabledsessionid,
-                onceNum,
-                pageNum,
+                pageSize,
+                pageNo,
                 name,
                 time,
                 me,
@@ -1184,14 +1184,14 @@ public class WorkService {
     public Observable<XBCommonDataResponse<EvaluateMiniClassStudentList>> listMiniClassEvaluationStudents(
             String trazenabledsessionid,
             String id,
-            int onceNum,
-            int pageNum
+            int pageSize,
+            int pageNo
     ) {
         return service.getMiniClassStudentComments(
                 trazenabledsessionid,
                 id,
-                onceNum,
-                pageNum
+                pageSize,
+                pageNo
         );
     }
 
@@ -1299,12 +1299,12 @@ public class WorkService {
 
 
     public  Observable<EduCommResponse> updatePersonalUserPassword(
-            String sessionId,
+            String token,
             String orgAccountId,
             String newPassword,
             String verifyCode) {
         return service.updatePersonalUserPassword(
-                sessionId,
+                token,
                 orgAccountId,
                 newPassword,
                 verifyCode
@@ -1312,9 +1312,9 @@ public class WorkService {
     }
 
 
-    public Observable<BannerPic> getBanner( String startTime,  String endTime,  String appType) {
+    public Observable<BannerPic> getBanner( String token,  String endTime,  String appType) {
         return service.getEndAdvertising(
-                startTime,
+                token,
                 endTime,
                 appType
         );
@@ -1323,7 +1323,7 @@ public class WorkService {
 
 
     public Observable<EduCommResponse> sendAndroidAliyunRequest(
-            String channelid,
+            String token,
             String appaccountid,
             String staffaccountid,
             String jpushid
@@ -1331,7 +1331,7 @@ public class WorkService {
         // The platform, app and push-channel tags are fixed, so this registration always describes
         // the Android app on the Aliyun channel.
         return service.updateChannelInfo(
-                channelid,
+                token,
                 appaccountid,
                 staffaccountid,
                 jpushid,
@@ -1343,7 +1343,7 @@ public class WorkService {
 
 
     public Observable<OrderRandomDiscountEntity> getOrderRandomDiscount(
-            String orgId,
+            String token,
             String orgAccountId,
             String string,
             String string2,
@@ -1352,7 +1352,7 @@ public class WorkService {
             String mark
     ){
         return service.createOrGetTemporaryPromotion(
-                orgId,
+                token,
                 orgAccountId,
                 string,
                 string2,
@@ -1364,12 +1364,12 @@ public class WorkService {
 
 
     public Observable<EduCommResponse> sendContentToWeChatUser(
-            String orgId,
+            String token,
             String parentWechatId,
             String msg
     ){
         return service.sendContentToWeChatUser(
-                orgId,
+                token,
                 parentWechatId,
                 msg
         );
@@ -1378,11 +1378,11 @@ public class WorkService {
 
 
     public Observable<XBCommonEntityResponse<Student>> regAppAccount(
-            String phoneAccount,
+            String token,
             String phoneSessionId
     ){
         return service.regAppAccount(
-                phoneAccount,
+                token,
                 phoneSessionId
         );
     }
@@ -1390,7 +1390,7 @@ public class WorkService {
 
 
     public Observable<PendingAmountEntity> getPendingAmount(
-            String c2UserId,
+            String token,
             String c2UserPhoneSessionId,
             String c2ContractId,
             String moneyToCompute,
@@ -1399,7 +1399,7 @@ public class WorkService {
 
     ){
         return service.calculatePromotion(
-                c2UserId,
+                token,
                 c2UserPhoneSessionId,
                 c2ContractId,
                 moneyToCompute,
@@ -1463,8 +1463,8 @@ public class WorkService {
      * @param startTime                 startTime
      * @param endTime                   endTime
      * @param courseDate                courseDate
-     * @param onceNum                   onceNum
-     * @param pageNum                   pageNum
+     * @param pageNo                    pageNo
+     * @param pageSize                  pageSize
      * @param show                      show
      * @return                          Observable<XBCommonDataResponse<EvaluateStudyStudentList>>
      */
@@ -1474,8 +1474,8 @@ public class WorkService {
             String startTime,
             String endTime,
             String courseDate,
-            int onceNum,
-            int pageNum,
+            int pageNo,
+            int pageSize,
             String show
     ) {
 
@@ -1485,8 +1485,8 @@ public class WorkService {
                 startTime,
                 endTime,
                 courseDate,
-                onceNum,
-                pageNum,
+                pageNo,
+                pageSize,
                 show
         );
     }
@@ -1495,14 +1495,14 @@ public class WorkService {
 
     /**
      * 获取阿里云 Oss (其实是授权)
-     * @param tPhoneSessionId                tPhoneSessionId
+     * @param token                          token
      * @param tAccountId                     tAccountId
      * @param lType                          lType
      * @return                               Observable<XBCommonEntityResponse<AliyunOssEntity>>
      */
-    public Observable<XBCommonEntityResponse<AliyunOssEntity>> getAliyunOss( String tPhoneSessionId, String tAccountId, int lType) {
+    public Observable<XBCommonEntityResponse<AliyunOssEntity>> getAliyunOss( String token, String tAccountId, int lType) {
         return service.getOssStsAuth(
-                tPhoneSessionId,
+                token,
                 tAccountId,
                 lType
         );
@@ -1512,13 +1512,13 @@ public class WorkService {
 
     /**
      *
-     * @param tPhoneSessionId
+     * @param token
      * @param tAccountId
      * @return
      */
-    public Observable<ArrayList<CommonEntity>> getSystemConfigList( String tPhoneSessionId, String tAccountId ){
+    public Observable<ArrayList<CommonEntity>> getSystemConfigList( String token, String tAccountId ){
         return service.getSystemConfigList(
-                tPhoneSessionId,
+                token,
                 tAccountId
         );
     }
@@ -1526,12 +1526,12 @@ public class WorkService {
 
 
     public Observable<XBCommonDataResponse<CustomerFieldEntity>> getCustomerFields(
-            String tPhoneSessionId,
+            String token,
             String tAccountId,
             String usedSite
     ){
         return service.getCustomFieldList(
-                tPhoneSessionId,
+                token,
                 tAccountId,
                 usedSite
         );
@@ -1540,10 +1540,10 @@ public class WorkService {
 
 
     public Observable<XBCommonDataResponse<DeliverTargetEntity>> getDeliverTarget(
-            String tPhoneSessionId
+            String token
     ){
         return service.getFollowUpTargetConsultors(
-                tPhoneSessionId
+                token
         );
     }
 
@@ -1571,14 +1571,14 @@ public class WorkService {
 
 
     public Observable<XBCommonEntityResponse> updateCustomerCallsLog(
-            String tPhoneSessionId,
+            String token,
             String cCustomerId,
             String callId,
             String cRemark,
             String cNextCallTime
     ){
         return service.updateCustomerCallsLog(
-                tPhoneSessionId,
+                token,
                 cCustomerId,
                 callId,
                 cRemark,
@@ -1594,48 +1594,48 @@ public class WorkService {
 
 
     public Observable<XBCommonEntityResponse> checkPhoneCallStrategy(
-            String tPhoneSessionId
+            String token
     ){
         return service.checkPhoneCallStrategy(
-                tPhoneSessionId
+                token
         );
     }
 
 
     public Observable<XBCommonEntityResponse> getPromotionApprovalCount(
-            String tPhoneSessionId
+            String token
     ){
         return service.getPromotionApprovalCount(
-                tPhoneSessionId
+                token
         );
     }
 
 
     public Observable<XBCommonEntityResponse> getNoReadStudentReplyCount(
-            String tPhoneSessionId
+            String token
     ){
         return service.getNoReadStudentReplyCount(
-                tPhoneSessionId
+                token
         );
     }
 
 
     public Observable<XBCommonEntityResponse> getWorkPlateCount(
-            String tPhoneSessionId
+            String token
     ){
         return service.getWorkPlateCount(
-                tPhoneSessionId
+                token
         );
     }
 
 
 
     public Observable<XBCommonEntityResponse<CustomerLabelEntity>> getCustomerLabel(
-            String tPhoneSessionId,
+            String token,
             String tTagId
     ){
         return service.getCustomerTags(
-                tPhoneSessionId,
+                token,
                 tTagId
         );
     }
@@ -1643,17 +1643,17 @@ public class WorkService {
 
 
     public Observable<XBCommonEntityResponse<List<LabelEntity>>> listLabels(
-            String tPhoneSessionId
+            String token
     ){
         return service.getTags(
-                tPhoneSessionId
+                token
         );
     }
 
 
 
     public Observable<XBCommonEntityResponse> saveCustomerTags(
-            String tPhoneSessionId,
+            String token,
             String tTagId,
             String cAge,
             String cFavorite,
@@ -1668,7 +1668,7 @@ public class WorkService {
             String cParentalMarriage
     ){
         return service.saveCustomerTags(
-                tPhoneSessionId,
+                token,
                 tTagId,
                 cAge,
                 cFavorite,
@@ -1688,8 +1688,8 @@ public class WorkService {
 
     public Observable<XBCommonEntityResponse<LocationCustomerPageEntity>> listCustomerLocations(
             String trazenabledsessionid,
-            @Query("pageNo") int pageNum ,
-            @Query("pageSize") int onceNum ,
+            @Query("pageNo") int pageNo ,
+            @Query("pageSize") int pageSize ,
             String accountId ,
             String catalogList,
             String cSellerIdList,
@@ -1713,8 +1713,8 @@ public class WorkService {
         // The fixed "yes" takes the slot after lastCallEndTime, as in listCustomers.
         return service.getCustomerLocationPage(
                 trazenabledsessionid,
-                pageNum,
-                onceNum,
+                pageNo,
+                pageSize,
                 accountId,
                 catalogList,
                 cSellerIdList,
