@@ -168,14 +168,14 @@ public class WorkService {
     /**
      * 版本升级
      * @param url
-     * @param versionFlag
-     * @param versionName
+     * @param appId
+     * @param apiKey
      * @return
      */
-    public Observable<UpdateEntity> checkUpdate(String url, String versionFlag, String versionName){
+    public Observable<UpdateEntity> checkUpdate(String url, String appId, String apiKey){
         // The target URL is passed per call, so version checks can go to a host other than the
         // base URL.
-        return service.submitFormToUrl(url, versionFlag, versionName);
+        return service.submitFormToUrl(url, appId, apiKey);
     }
 
 
@@ -196,68 +196,68 @@ public class WorkService {
     /**
      * 请求 文本形式 响应信息之（拨打电话）
      * @param token                     token
-     * @param trazenabledsessionid      trazenabledsessionid
-     * @param phonePrefix               phonePrefix
-     * @param phoneNumber               phoneNumber
+     * @param sessionId                 sessionId
+     * @param mobileUserId              mobileUserId
+     * @param msgContent                msgContent
      * @return                          Observable<String>
      */
-    public Observable<String> sendTextMsg(String token, String trazenabledsessionid, String phonePrefix, String phoneNumber){
-        return service.sendTextMsg(token, trazenabledsessionid, phonePrefix, phoneNumber);
+    public Observable<String> sendTextMsg(String token, String sessionId, String mobileUserId, String msgContent){
+        return service.sendTextMsg(token, sessionId, mobileUserId, msgContent);
     }
 
     /**
      * 请求信息列表（私信）
      * @param token                     token
-     * @param trazenabledsessionid      trazenabledsessionid
-     * @param courseId                  courseId
-     * @param minChatId                 minChatId
+     * @param mobileUserId              mobileUserId
+     * @param sessionType               sessionType
+     * @param sessionId                 sessionId
      * @param pageNo                    pageNo
      * @return                          Observable<EduCommonListResponse<Message>>
      */
-    public Observable<EduCommonListResponse<Message>> listMessages(String token, String trazenabledsessionid,
-                                                                   String courseId, String minChatId, int pageNo, int pageSize, String auth) {
-        return service.getSessionMessages(token, trazenabledsessionid, courseId, minChatId, pageNo, pageSize, auth);
+    public Observable<EduCommonListResponse<Message>> listMessages(String token, String mobileUserId,
+                                                                   String sessionType, String sessionId, int pageNo, int pageSize, String order) {
+        return service.getSessionMessages(token, mobileUserId, sessionType, sessionId, pageNo, pageSize, order);
 
     }
 
     /**
      * 获取 Session
      * @param token                     token
-     * @param trazenabledsessionid      trazenabledsessionid
-     * @param excuteTime                excuteTime
+     * @param mobileUserId              mobileUserId
+     * @param courseType                courseType
      * @param courseId                  courseId
      * @return                          Observable<EduSession>
      */
-    public Observable<EduSession> getEduSession(String token, String trazenabledsessionid, String excuteTime, String courseId) {
-        return service.getSessionByCourse(token, trazenabledsessionid, excuteTime, courseId);
+    public Observable<EduSession> getEduSession(String token, String mobileUserId, String courseType, String courseId) {
+        return service.getSessionByCourse(token, mobileUserId, courseType, courseId);
     }
 
     /**
      * 获取一对一 列表
      * @param token                        token
-     * @param trazenabledsessionid         trazenabledsessionid
-     * @param date                         date
+     * @param courseStatus                 courseStatus
+     * @param courseDate                   courseDate
      * @param pageNo                       pageNo
      * @param pageSize                     pageSize
      * @return                             Observable<List<Course>>
      */
-    public Observable<List<Course>> listCourses(String token, String trazenabledsessionid
-            , String date, int pageNo, int pageSize) {
-        return service.getCourseByStatus(token, trazenabledsessionid, date, pageNo, pageSize);
+    public Observable<List<Course>> listCourses(String token, String courseStatus
+            , String courseDate, int pageNo, int pageSize) {
+        return service.getCourseByStatus(token, courseStatus, courseDate, pageNo, pageSize);
     }
 
     /**
      * 获取一对一 列表
      * @param token                        token
-     * @param trazenabledsessionid         trazenabledsessionid
-     * @param status                       status
-     * @param date                         date
+     * @param courseStatus                 courseStatus
+     * @param courseDate                   courseDate
+     * @param searchParam                  searchParam
      * @param pageNo                       pageNo
      * @param pageSize                     pageSize
      * @return                             Observable<List<Course>>
      */
-    public Observable<List<Course>> listCoursesByCategory(String token, String trazenabledsessionid, String status, String date, int pageNo, int pageSize) {
-        return service.getCourseByStatusSearch(token, trazenabledsessionid, status, date, pageNo, pageSize);
+    public Observable<List<Course>> listCoursesByCategory(String token, String courseStatus, String courseDate, String searchParam, int pageNo, int pageSize) {
+        return service.getCourseByStatusSearch(token, courseStatus, courseDate, searchParam, pageNo, pageSize);
     }
 
     /**
@@ -273,26 +273,26 @@ public class WorkService {
     /**
      * 上课/下课 扫描后的结果
      * @param token                 token
-     * @param reportCourseId        reportCourseId
+     * @param courseIds             courseIds
      * @return                      Observable<One2OneResponse>
      */
-    public Observable<One2OneResponse> resetCourseAttendances(String token, String reportCourseId) {
+    public Observable<One2OneResponse> resetCourseAttendances(String token, String courseIds) {
 
-        return service.resetCourseAttendances(token, reportCourseId);
+        return service.resetCourseAttendances(token, courseIds);
     }
 
     /**
      * （上课签到/下课签到）
      *
      * @param token                 token
-     * @param reportCourseId        reportCourseId
-     * @param courseAttendanceId     courseAttendanceId
-     * @param qrData                qrData
+     * @param courseId              courseId
+     * @param operateTye             operateTye
+     * @param attendanceHour        attendanceHour
      * @return                      Observable<One2OneResponse>
      */
-    public Observable<One2OneResponse> submitOneOnOneAttendance(String token, String reportCourseId,String courseAttendanceId,String qrData) {
+    public Observable<One2OneResponse> submitOneOnOneAttendance(String token, String courseId,String operateTye,String attendanceHour) {
 
-        return service.submitOneOnOneAttendance(token, reportCourseId,courseAttendanceId,qrData);
+        return service.submitOneOnOneAttendance(token, courseId,operateTye,attendanceHour);
     }
 
     /**
@@ -321,25 +321,25 @@ public class WorkService {
     /**
      * 获取小班课消费记录
      * @param token                        token
-     * @param miniClassCourseId            miniClassCourseId
+     * @param searchMonth                  searchMonth
      * @return                             Observable<List<MiniClassConsumes>>
      */
-    public Observable<List<MiniClassConsumes>> listMiniClassConsumes(String token, String miniClassCourseId) {
+    public Observable<List<MiniClassConsumes>> listMiniClassConsumes(String token, String searchMonth) {
 
-        return service.getMiniClassConsumes(token, miniClassCourseId);
+        return service.getMiniClassConsumes(token, searchMonth);
     }
 
     /**
      * 小班课是否到达
      * @param token                        token
-     * @param trazenabledsessionid         trazenabledsessionid
      * @param miniClassCourseId            miniClassCourseId
-     * @param status                       status
+     * @param attendanceData               attendanceData
+     * @param oprationCode                 oprationCode
      * @return                             Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> modifyMiniClassAttendance(String token, String trazenabledsessionid, String miniClassCourseId, String status) {
+    public Observable<EduCommResponse> modifyMiniClassAttendance(String token, String miniClassCourseId, String attendanceData, String oprationCode) {
 
-        return service.modifyMiniClassAttendance(token, trazenabledsessionid, miniClassCourseId, status);
+        return service.modifyMiniClassAttendance(token, miniClassCourseId, attendanceData, oprationCode);
     }
 
     /**
@@ -347,15 +347,15 @@ public class WorkService {
      * @param token             token
      * @param pageNo            pageNo
      * @param pageSize          pageSize
-     * @param date              date
-     * @param autoRecord        autoRecord
-     * @param needCalculate     needCalculate
+     * @param startDate         startDate
+     * @param endDate           endDate
+     * @param currentRoleId     currentRoleId
      * @return                  Observable<MiniClassCourses>
      */
     public Observable<MiniClassCourses> listMiniClassCourses(String token,
-                                                             int pageNo, int pageSize, String date, String autoRecord,String needCalculate) {
+                                                             int pageNo, int pageSize, String startDate, String endDate,String currentRoleId) {
         // The trailing null leaves the course filter unset, which lists every course for the date.
-        return service.getMiniClassCourses(token,pageNo,pageSize,date,autoRecord,needCalculate,null);
+        return service.getMiniClassCourses(token,pageNo,pageSize,startDate,endDate,currentRoleId,null);
     }
 
     /**
@@ -363,30 +363,30 @@ public class WorkService {
      * @param token                token
      * @param pageNo               pageNo
      * @param pageSize             pageSize
-     * @param date                 date
-     * @param autoRecord           autoRecord
-     * @param needCalculate        needCalculate
-     * @param miniClassCourseId     miniClassCourseId
+     * @param startDate            startDate
+     * @param endDate              endDate
+     * @param currentRoleId        currentRoleId
+     * @param searchParam           searchParam
      * @return                      Observable<MiniClassCourses>
      */
     public Observable<MiniClassCourses> listMiniClassCoursesFiltered(String token,
-                                                                     int pageNo, int pageSize, String date, String autoRecord,String needCalculate,String miniClassCourseId) {
-        // needCalculate is accepted but null is sent in its place, so only miniClassCourseId
+                                                                     int pageNo, int pageSize, String startDate, String endDate,String currentRoleId,String searchParam) {
+        // currentRoleId is accepted but null is sent in its place, so only searchParam
         // narrows the result.
-        return service.getMiniClassCourses(token,pageNo,pageSize,date,autoRecord,null,miniClassCourseId);
+        return service.getMiniClassCourses(token,pageNo,pageSize,startDate,endDate,null,searchParam);
     }
 
     /**
      * 获取课时消费
      * @param token                    token
-     * @param trazenabledsessionid     trazenabledsessionid
-     * @param date                     date
-     * @param pagModel                 pagModel
+     * @param teacherId                teacherId
+     * @param searchDate               searchDate
+     * @param productType              productType
      * @return                         Observable<List<ClassComsume>>
      */
-    public Observable<List<ClassComsume>> listClassConsumes(String token, String trazenabledsessionid, String date, String pagModel) {
+    public Observable<List<ClassComsume>> listClassConsumes(String token, String teacherId, String searchDate, String productType) {
 
-        return service.getCourseConsumesByStaff(token, trazenabledsessionid, date, pagModel);
+        return service.getCourseConsumesByStaff(token, teacherId, searchDate, productType);
     }
 
     /**
@@ -394,21 +394,21 @@ public class WorkService {
      * @param token                    token
      * @param pageNo                   pageNo
      * @param pageSize                 pageSize
-     * @param pageNum                  pageNum
+     * @param customerId               customerId
      * @return                         Observable<XBCommonDataResponse<CustomerRecordsLists>>
      */
-    public Observable<XBCommonDataResponse<CustomerRecordsLists>> listCustomerRecords(String token, int pageNo, int pageSize, String pageNum) {
-        return service.getCustomerFollowUpPage(token, pageNo, pageSize, pageNum);
+    public Observable<XBCommonDataResponse<CustomerRecordsLists>> listCustomerRecords(String token, int pageNo, int pageSize, String customerId) {
+        return service.getCustomerFollowUpPage(token, pageNo, pageSize, customerId);
     }
 
     /**
      * 字典查询
      * @param trazenabledsessionid             trazenabledsessionid
-     * @param accountId                        accountId
+     * @param category                         category
      * @return                                 Observable<List<DataDict>>
      */
-    public Observable<List<DataDict>> listDataDicts(String trazenabledsessionid, String accountId) {
-        return service.getDataDicts(trazenabledsessionid, accountId);
+    public Observable<List<DataDict>> listDataDicts(String trazenabledsessionid, String category) {
+        return service.getDataDicts(trazenabledsessionid, category);
     }
 
     /**
@@ -416,116 +416,116 @@ public class WorkService {
      * @param trazenabledsessionid
      * @param pageNo
      * @param pageSize
-     * @param catalogList
-     * @param cSellerIdList
-     * @param cDistributorAdviserList
-     * @param queryType
-     * @param lastRecordStartTime
-     * @param lastRecordEndTime
-     * @param lastCallStartTime
-     * @param lastCallEndTime
-     * @param birthdayStart
-     * @param birthdayEnd
-     * @param campusId
-     * @param graduatedGradeIds
-     * @param keyWord
-     * @param mailId
-     * @param callFinishStartTime
-     * @param callFinishEndTime
-     * @param isFollowUp
-     * @param outCallingFilter
+     * @param mobileUserId
+     * @param dealStatus
+     * @param deliverTarget
+     * @param gradeId
+     * @param classSignId
+     * @param schoolId
+     * @param intentionOfTheCustomerId
+     * @param cusType
+     * @param tag1
+     * @param tag2
+     * @param tag3
+     * @param tag4
+     * @param tag5
+     * @param tag6
+     * @param tag7
+     * @param tag8
+     * @param tag9
+     * @param tag10
      * @return
      */
     public Observable<XBCommonDataResponse<CustomerEntity>> listCustomers(
             String trazenabledsessionid,
             int pageNo,
             int pageSize,
-            String catalogList,
-            String cSellerIdList,
-            String cDistributorAdviserList,
-            String queryType,
-            String lastRecordStartTime,
-            String lastRecordEndTime,
-            String lastCallStartTime,
-            String lastCallEndTime,
-            String birthdayStart,
-            String birthdayEnd,
-            String campusId,
-            String graduatedGradeIds,
-            String keyWord,
-            String mailId,
-            String callFinishStartTime,
-            String callFinishEndTime,
-            String isFollowUp,
-            String outCallingFilter) {
-        // The fixed "yes" fills the slot after lastCallEndTime; callers have no parameter for it.
+            String mobileUserId,
+            String dealStatus,
+            String deliverTarget,
+            String gradeId,
+            String classSignId,
+            String schoolId,
+            String intentionOfTheCustomerId,
+            String cusType,
+            String tag1,
+            String tag2,
+            String tag3,
+            String tag4,
+            String tag5,
+            String tag6,
+            String tag7,
+            String tag8,
+            String tag9,
+            String tag10) {
+        // The fixed "yes" fills the slot after cusType; callers have no parameter for it.
         return service.getCustomerListForMobile(
                 trazenabledsessionid,
                 pageNo,
                 pageSize,
-                catalogList,
-                cSellerIdList,
-                cDistributorAdviserList,
-                queryType,
-                lastRecordStartTime,
-                lastRecordEndTime,
-                lastCallStartTime,
-                lastCallEndTime,
+                mobileUserId,
+                dealStatus,
+                deliverTarget,
+                gradeId,
+                classSignId,
+                schoolId,
+                intentionOfTheCustomerId,
+                cusType,
                 "yes",
-                birthdayStart,
-                birthdayEnd,
-                campusId,
-                graduatedGradeIds,
-                keyWord,
-                mailId,
-                callFinishStartTime,
-                callFinishEndTime,
-                isFollowUp,
-                outCallingFilter);
+                tag1,
+                tag2,
+                tag3,
+                tag4,
+                tag5,
+                tag6,
+                tag7,
+                tag8,
+                tag9,
+                tag10);
     }
 
     /**
      * 获取客户详情
      * @param trazenabledsessionid                trazenabledsessionid
-     * @param mapKey                              mapKey
+     * @param customerId                          customerId
      * @return                                    Observable<CustomerEntity>
      */
-    public Observable<CustomerEntity> getCustomer(String trazenabledsessionid, String mapKey) {
-        return service.getCustomerById(trazenabledsessionid, mapKey);
+    public Observable<CustomerEntity> getCustomer(String trazenabledsessionid, String customerId) {
+        return service.getCustomerById(trazenabledsessionid, customerId);
 
     }
 
     /**
      *  修改客户资料
      * @param trazenabledsessionid              trazenabledsessionid
-     * @param mapKey                            mapKey
+     * @param customerId                        customerId
      * @return
      */
-    public Observable<Map<String,Object>> getCustomerMap(String trazenabledsessionid, String mapKey) {
-        return service.getCustomerMapById(trazenabledsessionid, mapKey);
+    public Observable<Map<String,Object>> getCustomerMap(String trazenabledsessionid, String customerId) {
+        return service.getCustomerMapById(trazenabledsessionid, customerId);
     }
 
     /**
      * 检查冲突（其实是客户冲突检测（姓名 电话））
      * @param trazenabledsessionid             trazenabledsessionid
-     * @param mailSellerAccountId              mailSellerAccountId
-     * @param mailId                           mailId
-     * @param rename                           rename
-     * @param tphone                           tphone
+     * @param contact                          contact
+     * @param customerName                     customerName
+     * @param qqNum                            qqNum
+     * @param weChatId                         weChatId
      * @return
      */
     public Observable<XBCommonEntityResponse<CustomerConflictList>> listCustomerConflicts(
             String trazenabledsessionid,
-            String mailSellerAccountId,
-            String mailId,
-            String rename ,
-            String tphone) {
+            String contact,
+            String customerName,
+            String qqNum ,
+            String weChatId) {
         return service.getCustomerConflicts(
                 trazenabledsessionid,
-                mailSellerAccountId,
-                mailId,
-                rename,
-                tphone);
+                contact,
+                customerName,
+                qqNum,
+                weChatId);
     }
 
 
@@ -535,11 +535,11 @@ public class WorkService {
      * @param pageNo                              pageNo
      * @param pageSize                            pageSize
      * @param keyWord                             keyWord
-     * @param mailSellerAccountId                 mailSellerAccountId
+     * @param dealStatus                          dealStatus
      * @return                                    Observable<List<CustomerEntity>>
      */
-    public Observable<List<CustomerEntity>> listCustomersPaged(String trazenabledsessionid, int pageNo, int pageSize, String keyWord,String mailSellerAccountId,String catalogId) {
-        return service.getCustomersByKeyword(trazenabledsessionid, pageNo, pageSize, keyWord,mailSellerAccountId,catalogId);
+    public Observable<List<CustomerEntity>> listCustomersPaged(String trazenabledsessionid, int pageNo, int pageSize, String keyWord,String dealStatus,String dealOrStatus) {
+        return service.getCustomersByKeyword(trazenabledsessionid, pageNo, pageSize, keyWord,dealStatus,dealOrStatus);
     }
 
 
@@ -560,11 +560,11 @@ public class WorkService {
      * @param pageNo                                 pageNo
      * @param pageSize                               pageSize
      * @param studentId                              studentId
-     * @param mailSellerAccountId                    mailSellerAccountId
+     * @param followUpType                           followUpType
      * @return                                       Observable<List<StudentFollowUp>>
      */
-    public Observable<List<StudentFollowUp>> listStudentFollowUps(String trazenabledsessionid, int pageNo, int pageSize, String studentId, String mailSellerAccountId) {
-        return service.getStudentFollowUps(trazenabledsessionid, pageNo, pageSize, studentId, mailSellerAccountId);
+    public Observable<List<StudentFollowUp>> listStudentFollowUps(String trazenabledsessionid, int pageNo, int pageSize, String studentId, String followUpType) {
+        return service.getStudentFollowUps(trazenabledsessionid, pageNo, pageSize, studentId, followUpType);
     }
 
 
@@ -573,11 +573,11 @@ public class WorkService {
      * @param trazenabledsessionid                  trazenabledsessionid
      * @param pageNo                                pageNo
      * @param pageSize                              pageSize
-     * @param mapKey                                mapKey
+     * @param studentId                             studentId
      * @return                                      Observable<List<StudentCommentEntity>>
      */
-    public Observable<List<StudentCommentEntity>> listStudentComments(String trazenabledsessionid, int pageNo, int pageSize, String mapKey) {
-        return service.getStudentComment(trazenabledsessionid, pageNo, pageSize, mapKey);
+    public Observable<List<StudentCommentEntity>> listStudentComments(String trazenabledsessionid, int pageNo, int pageSize, String studentId) {
+        return service.getStudentComment(trazenabledsessionid, pageNo, pageSize, studentId);
     }
 
 
@@ -617,57 +617,57 @@ public class WorkService {
      * @param token                            token
      * @param pageNo                           pageNo
      * @param pageSize                         pageSize
-     * @param keyword                          keyword
-     * @param cStatus                          cStatus
-     * @param paySign                          paySign
-     * @param sortId                           sortId
-     * @param sortDirection                    sortDirection
-     * @param courseStartTime                  courseStartTime
-     * @param courseEndTime                    courseEndTime
-     * @param consumeOption                    consumeOption
-     * @param courseId                         courseId
+     * @param studyManagerId                   studyManagerId
+     * @param gradeId                          gradeId
+     * @param blCampusId                       blCampusId
+     * @param classSignId                      classSignId
+     * @param schoolId                         schoolId
+     * @param statusCommonId                   statusCommonId
+     * @param startOneOnOneRemainingHour       startOneOnOneRemainingHour
+     * @param endOneOnOneRemainingHour         endOneOnOneRemainingHour
+     * @param name                             name
      * @return                                 Observable<XBBaseEntity<List<Student>>>
      */
     public Observable<XBBaseEntity<List<Student>>> listStudents(String token, int pageNo, int pageSize,
-                                                     String keyword, String cStatus, String paySign,
-                                                     String sortId, String sortDirection, String courseStartTime,
-                                                     String courseEndTime, String consumeOption,String courseId) {
+                                                     String studyManagerId, String gradeId, String blCampusId,
+                                                     String classSignId, String schoolId, String statusCommonId,
+                                                     String startOneOnOneRemainingHour, String endOneOnOneRemainingHour,String name) {
 
         return service.getStudents(token,pageNo,pageSize,
-                keyword,
-                cStatus,
-                paySign,
-                sortId,
-                sortDirection,
-                courseStartTime,
-                courseEndTime,
-                consumeOption,
-                courseId);
+                studyManagerId,
+                gradeId,
+                blCampusId,
+                classSignId,
+                schoolId,
+                statusCommonId,
+                startOneOnOneRemainingHour,
+                endOneOnOneRemainingHour,
+                name);
 
     }
 
     /**
      * 获取课时消费 按照时间
      * @param trazenabledsessionid          trazenabledsessionid
-     * @param date                          date
      * @param studentId                     studentId
-     * @param accountId                     accountId
+     * @param productType                   productType
+     * @param searchDate                    searchDate
      * @return                              Observable<List<ClassComsume>>
      */
-    public Observable<List<ClassComsume>> listClassComsumesByDate(String trazenabledsessionid, String date, String studentId, String accountId) {
-        return service.getCourseConsumesByStudent(trazenabledsessionid, date, studentId, accountId);
+    public Observable<List<ClassComsume>> listClassComsumesByDate(String trazenabledsessionid, String studentId, String productType, String searchDate) {
+        return service.getCourseConsumesByStudent(trazenabledsessionid, studentId, productType, searchDate);
     }
 
     /**
      * 课时详情 学生上课记录 按照时间
      * @param trazenabledsessionid                  trazenabledsessionid
-     * @param date                                  date
+     * @param startDate                             startDate
+     * @param endDate                               endDate
      * @param studentId                             studentId
-     * @param accountId                             accountId
      * @return                                      Observable<List<CourseDetails>>
      */
-    public Observable<List<CourseDetails>> listCourseDetailsByDate(String trazenabledsessionid, String date, String studentId, String accountId) {
-        return service.getCourseListByStudent(trazenabledsessionid, date, studentId, accountId);
+    public Observable<List<CourseDetails>> listCourseDetailsByDate(String trazenabledsessionid, String startDate, String endDate, String studentId) {
+        return service.getCourseListByStudent(trazenabledsessionid, startDate, endDate, studentId);
     }
 
     /**
@@ -676,39 +676,39 @@ public class WorkService {
      * @param pageNo                                     pageNo
      * @param pageSize                                   pageSize
      * @param studentId                                  studentId
-     * @param accountId                                  accountId
+     * @param studentFileType                            studentFileType
      * @return                                           Observable<List<StudentFileEntity>>
      */
     public Observable<List<StudentFileEntity>> listStudentFiles(String trazenabledsessionid, int pageNo,
-                                                                int pageSize, String studentId, String accountId) {
-        return service.getStudentFiles(trazenabledsessionid, pageNo, pageSize, studentId, accountId);
+                                                                int pageSize, String studentId, String studentFileType) {
+        return service.getStudentFiles(trazenabledsessionid, pageNo, pageSize, studentId, studentFileType);
     }
 
     /**
      * 获取消息详情
-     * @param trazenabledsessionid                trazenabledsessionid
+     * @param recordId                            recordId
      * @param token                               token
      * @return                                    Observable<NoticeDetails>
      */
-    public Observable<NoticeDetails> getNoticeDetails(String trazenabledsessionid, String token) {
-        return service.getNoticeByRecordId(trazenabledsessionid, token);
+    public Observable<NoticeDetails> getNoticeDetails(String recordId, String token) {
+        return service.getNoticeByRecordId(recordId, token);
     }
 
     /**
      * 获取消息
-     * @param trazenabledsessionid            trazenabledsessionid
-     * @param courseId                        courseId
-     * @param accountId                       accountId
+     * @param mobileUserId                    mobileUserId
+     * @param sessionType                     sessionType
+     * @param sessionId                       sessionId
      * @param pageNo                          pageNo
      * @param pageSize                        pageSize
      * @param token                           token
-     * @param minNoticeId                     minNoticeId
-     * @param show                            show
+     * @param order                           order
+     * @param sessionChildType                sessionChildType
      * @return                                Observable<EduCommonListResponse<NoticeMessage>>
      */
-    public Observable<EduCommonListResponse<NoticeMessage>> listNotices(String trazenabledsessionid, String courseId, String accountId, int pageNo,
-                                                                        int pageSize, String token, String minNoticeId, String show) {
-        return service.getSessionNotices(trazenabledsessionid, courseId, accountId, pageNo, pageSize, token, minNoticeId, show);
+    public Observable<EduCommonListResponse<NoticeMessage>> listNotices(String mobileUserId, String sessionType, String sessionId, int pageNo,
+                                                                        int pageSize, String token, String order, String sessionChildType) {
+        return service.getSessionNotices(mobileUserId, sessionType, sessionId, pageNo, pageSize, token, order, sessionChildType);
     }
 
     /**
@@ -748,53 +748,53 @@ public class WorkService {
      * @param token                   token
      * @param rows                    rows
      * @param page                    page
-     * @param keyWord                 keyWord
+     * @param userName                userName
      * @return                        Observable<XBCommonDataResponse<UserInfoEntity>>
      */
-    public Observable<XBCommonDataResponse<UserInfoEntity>> listUserInfos(String token, int rows, int page, String keyWord) {
-        return service.findPageUsersForCcp(token, rows, page, keyWord);
+    public Observable<XBCommonDataResponse<UserInfoEntity>> listUserInfos(String token, int rows, int page, String userName) {
+        return service.findPageUsersForCcp(token, rows, page, userName);
     }
 
     /**
      *  获取用户数据详情
      * @param trazenabledsessionid          trazenabledsessionid
-     * @param userId                        userId
-     * @param isEnable                      isEnable
+     * @param institutionId                 institutionId
+     * @param ccpAccount                    ccpAccount
      * @return                              Observable<UserInfoEntity>
      */
-    public Observable<UserInfoEntity> getUserInfo(String trazenabledsessionid, String userId, String isEnable) {
-        return service.findUsersByCcpAccount(trazenabledsessionid, userId, isEnable);
+    public Observable<UserInfoEntity> getUserInfo(String trazenabledsessionid, String institutionId, String ccpAccount) {
+        return service.findUsersByCcpAccount(trazenabledsessionid, institutionId, ccpAccount);
     }
 
     /**
      * 获取 用户(学生)通知 数据详情
      * @param trazenabledsessionid         trazenabledsessionid
-     * @param accountId                    accountId
+     * @param ccpAccount                   ccpAccount
      * @return                             Observable<StudentUserInfoEntity>
      */
-    public Observable<StudentUserInfoEntity> getStudentUserInfo(String trazenabledsessionid, String accountId) {
-        return service.findStudentsByCcpAccount(trazenabledsessionid, accountId);
+    public Observable<StudentUserInfoEntity> getStudentUserInfo(String trazenabledsessionid, String ccpAccount) {
+        return service.findStudentsByCcpAccount(trazenabledsessionid, ccpAccount);
     }
 
     /**
      * 获取用户通知份额
      * @param trazenabledsessionid
-     * @param accountId
+     * @param selectOptionCategory
      * @return
      */
-    public Observable<FollowTypeEntity> getSelectOption(String trazenabledsessionid, String accountId) {
-        return service.getSelectOption(trazenabledsessionid, accountId);
+    public Observable<FollowTypeEntity> getSelectOption(String trazenabledsessionid, String selectOptionCategory) {
+        return service.getSelectOption(trazenabledsessionid, selectOptionCategory);
     }
 
 
     /**
      * 获取用户访问情况
      * @param trazenabledsessionid
-     * @param accountId
+     * @param selectOptionCategory
      * @return
      */
-    public Observable<FollowTypeEntity> getSelectOptionWithoutNull(String trazenabledsessionid, String accountId){
-        return service.getSelectOptionWithoutNull(trazenabledsessionid, accountId);
+    public Observable<FollowTypeEntity> getSelectOptionWithoutNull(String trazenabledsessionid, String selectOptionCategory){
+        return service.getSelectOptionWithoutNull(trazenabledsessionid, selectOptionCategory);
     }
 
 
@@ -803,45 +803,45 @@ public class WorkService {
      * @param trazenabledsessionid
      * @param pageNo
      * @param pageSize
-     * @param accountId
-     * @param start
-     * @param end
-     * @param currDate
+     * @param recordDate
+     * @param studyManagerId
+     * @param studyManagerName
+     * @param studentName
      * @return
      */
-    public Observable<ArriveLeaveSchoolRecorde> listArriveLeaveSchoolRecords(String trazenabledsessionid, int pageNo, int pageSize, String accountId, String start, String end, String currDate) {
-        return service.getArriveLeaveSchoolRecords(trazenabledsessionid , pageNo , pageSize , accountId , start , end , currDate);
+    public Observable<ArriveLeaveSchoolRecorde> listArriveLeaveSchoolRecords(String trazenabledsessionid, int pageNo, int pageSize, String recordDate, String studyManagerId, String studyManagerName, String studentName) {
+        return service.getArriveLeaveSchoolRecords(trazenabledsessionid , pageNo , pageSize , recordDate , studyManagerId , studyManagerName , studentName);
     }
 
 
 
-    public Observable<SubmitArriveLeaveSchoolEntity> submitArriveLeaveSchool(String token, String sn, String type, String displayNumber,
-                                                                             boolean sendNoMessage, boolean phoneSign, boolean isWifi) {
-        return service.submitRecord(token ,sn, type, displayNumber , sendNoMessage, phoneSign, isWifi);
+    public Observable<SubmitArriveLeaveSchoolEntity> submitArriveLeaveSchool(String token, String studentIds, String recordDate, String recordTime,
+                                                                             boolean isArrive, boolean forceOverride, boolean sendSms) {
+        return service.submitRecord(token ,studentIds, recordDate, recordTime , isArrive, forceOverride, sendSms);
     }
 
 
     /**
      *  保存客户通话记录
      * @param token                  token
-     * @param tphonenumber           tphonenumber
-     * @param trazenabledsessionid   trazenabledsessionid
+     * @param phone                  phone
+     * @param customerId             customerId
      * @return                       Observable<CusCallRecord>
      */
-    public Observable<CusCallRecord> saveCallRecord(String token, String tphonenumber, String trazenabledsessionid) {
-        return service.saveCallRecord(token, tphonenumber, trazenabledsessionid);
+    public Observable<CusCallRecord> saveCallRecord(String token, String phone, String customerId) {
+        return service.saveCallRecord(token, phone, customerId);
     }
 
     /**
      * 保存客户呼叫记录
      * @param trazenabledsessionid                 trazenabledsessionid
-     * @param errorbackcontent                     errorbackcontent
-     * @param errortermtype                        errortermtype
-     * @param errorcallid                          errorcallid
+     * @param phone                                phone
+     * @param customerId                           customerId
+     * @param errorCode                            errorCode
      * @return                                     Observable<EduCommResponse>
      */
-    public Observable<EduCommResponse> saveCallErrorRecord(String trazenabledsessionid, String errorbackcontent, String errortermtype, int errorcallid) {
-        return service.saveCallErrorRecord(trazenabledsessionid, errorbackcontent, errortermtype, errorcallid);
+    public Observable<EduCommResponse> saveCallErrorRecord(String trazenabledsessionid, String phone, String customerId, int errorCode) {
+        return service.saveCallErrorRecord(trazenabledsessionid, phone, customerId, errorCode);
     }
 
 
@@ -850,12 +850,12 @@ public class WorkService {
      *
      * @param token
      *      token
-     * @param role
+     * @param roleCode
      *      权限类型
      * @return
      */
-    public Observable<List<CommonUser>> listCommonUsers(String token, String role){
-        return service.getUsersByRole(token, role);
+    public Observable<List<CommonUser>> listCommonUsers(String token, String roleCode){
+        return service.getUsersByRole(token, roleCode);
     }
 
 
@@ -863,19 +863,19 @@ public class WorkService {
      * 获取用户列表
      *
      * @param token                     token
-     * @param enable                    enable
-     * @param mpOfficialAccountId       mpOfficialAccountId
+     * @param roleCode                  roleCode
+     * @param organizationId            organizationId
      * @return                          Observable<List<CommonUser>>
      */
-    public Observable<List<CommonUser>> getUsersByOrgAndRole(String token,String enable, String mpOfficialAccountId){
-        return service.getUsersByOrgAndRole(token, enable, mpOfficialAccountId);
+    public Observable<List<CommonUser>> getUsersByOrgAndRole(String token,String roleCode, String organizationId){
+        return service.getUsersByOrgAndRole(token, roleCode, organizationId);
     }
 
     public Observable<StuSchool> getStuSchool(String token,int pageNo,int pageSize){
         return service.getAppStudentSchools(token,pageNo,pageSize);
     }
-    public Observable<StuClass> getStuClass(String token, String officialAccountId, String isJoin){
-        return service.getClassSigns(token, officialAccountId,isJoin);
+    public Observable<StuClass> getStuClass(String token, String schoolId, String gradeId){
+        return service.getClassSigns(token, schoolId,gradeId);
     }
 
     /**
@@ -893,26 +893,26 @@ public class WorkService {
      * @param token
      * @param pageNo
      * @param pageSize
-     * @param sessionId
-     * @param sortId
-     * @param sortDirection
-     * @param fNameLike
-     * @param iType
-     * @param transferredYet
-     * @param cCompanyId
+     * @param startDate
+     * @param endDate
+     * @param commentStatus
+     * @param paidStatusValue
+     * @param blCampusId
+     * @param signByWhoId
+     * @param stuName
      * @return
      */
     public Observable<ContractListEntity> listContracts(String token,
                                                                   int pageNo,
                                                                   int pageSize,
-                                                                  String sessionId,
-                                                                  String sortId,
-                                                                  String sortDirection,
-                                                                  String fNameLike,
-                                                                  String iType,
-                                                                  String transferredYet,
-                                                                  String cCompanyId) {
-        return service.getMyContracts(token,pageNo,pageSize,sessionId,sortId,sortDirection,fNameLike,iType,transferredYet,cCompanyId);
+                                                                  String startDate,
+                                                                  String endDate,
+                                                                  String commentStatus,
+                                                                  String paidStatusValue,
+                                                                  String blCampusId,
+                                                                  String signByWhoId,
+                                                                  String stuName) {
+        return service.getMyContracts(token,pageNo,pageSize,startDate,endDate,commentStatus,paidStatusValue,blCampusId,signByWhoId,stuName);
     }
 
 
@@ -930,13 +930,13 @@ public class WorkService {
      *
      * @param trazenabledsessionid
      * @param cContractId
-     * @param comment
-     * @param operation
-     * @param createUserAccountId
+     * @param payWayName
+     * @param transactionAmount
+     * @param POSid
      * @return
      */
-    public Observable<EduCommResponse> saveFundOfContract(String trazenabledsessionid, String cContractId, String comment, String operation, String createUserAccountId) {
-        return service.saveFundOfContract(trazenabledsessionid, cContractId, comment, operation, createUserAccountId);
+    public Observable<EduCommResponse> saveFundOfContract(String trazenabledsessionid, String cContractId, String payWayName, String transactionAmount, String POSid) {
+        return service.saveFundOfContract(trazenabledsessionid, cContractId, payWayName, transactionAmount, POSid);
     }
 
 
@@ -951,29 +951,29 @@ public class WorkService {
      * @param token
      * @param pageNo
      * @param pageSize
-     * @param cProductGroup
-     * @param iType
-     * @param cCategoryIds
-     * @param cCategoryIds2
-     * @param keyword
+     * @param productType
+     * @param versionId
+     * @param quarterId
+     * @param gradeId
+     * @param productName
      * @return
      */
     public Observable<OrderListEntity> listOrders(String token,
                                                                     int pageNo, int pageSize,
-                                                                    String cProductGroup,
-                                                                    String iType,
-                                                                    String cCategoryIds,
-                                                                    String cCategoryIds2,
-                                                                    String keyword) {
-        return service.findProductsForChoose(token,pageNo,pageSize,cProductGroup,iType,cCategoryIds,cCategoryIds2,keyword);
+                                                                    String productType,
+                                                                    String versionId,
+                                                                    String quarterId,
+                                                                    String gradeId,
+                                                                    String productName) {
+        return service.findProductsForChoose(token,pageNo,pageSize,productType,versionId,quarterId,gradeId,productName);
     }
 
-    public Observable<ContractListItemEntity> saveFullContractInfo(String trazenabledsessionid, String cContractId) {
-        return service.saveFullContractInfo(trazenabledsessionid, cContractId);
+    public Observable<ContractListItemEntity> saveFullContractInfo(String trazenabledsessionid, String pargam) {
+        return service.saveFullContractInfo(trazenabledsessionid, pargam);
     }
 
-    public Observable<List<PaidMenthdEntity>> listPaidMethods(String trazenabledsessionid, boolean needSchool) {
-        return service.getPayWays(trazenabledsessionid, needSchool);
+    public Observable<List<PaidMenthdEntity>> listPaidMethods(String trazenabledsessionid, boolean noElectronic) {
+        return service.getPayWays(trazenabledsessionid, noElectronic);
     }
 
     /**
@@ -998,8 +998,8 @@ public class WorkService {
 
 
     // 确认修改合同
-    public Observable<EduCommResponse> modifySummaryLog(String trazenabledsessionid, String cContractId, String expectCompletingDate) {
-        return service.modifySummaryLog(trazenabledsessionid, cContractId, expectCompletingDate);
+    public Observable<EduCommResponse> modifySummaryLog(String trazenabledsessionid, String id, String content) {
+        return service.modifySummaryLog(trazenabledsessionid, id, content);
     }
 
     /**
@@ -1039,12 +1039,12 @@ public class WorkService {
      *
      * 回退课消
      * @param trazenabledsessionid
-     * @param ccId
-     * @param comment
+     * @param miniClassCourseId
+     * @param studentIds
      * @return
      */
-    public Observable<EduCommResponse> rollBackMiniClassFee(String trazenabledsessionid, String ccId, String comment) {
-        return service.rollBackMiniClassFee(trazenabledsessionid, ccId, comment);
+    public Observable<EduCommResponse> rollBackMiniClassFee(String trazenabledsessionid, String miniClassCourseId, String studentIds) {
+        return service.rollBackMiniClassFee(trazenabledsessionid, miniClassCourseId, studentIds);
     }
 
 
@@ -1054,41 +1054,41 @@ public class WorkService {
      *
      * 查看所有考勤成绩
      * @param trazenabledsessionid
-     * @param startTime
-     * @param endTime
-     * @param examTypeAsc
-     * @param campusId
-     * @param level
-     * @param courseType
-     * @param studyMajor
-     * @param branch
+     * @param studentId
+     * @param examDateStart
+     * @param examDateEnd
+     * @param minScore
+     * @param maxScore
+     * @param typeExamId
+     * @param subjectId
+     * @param keyword
      * @param pageNo
      * @param pageSize
      * @return
      */
     public Observable<ScoreListResult> listScores(
             String trazenabledsessionid,
-            String startTime,
-            String endTime,
-            String examTypeAsc,
-            String campusId,
-            String level,
-            String courseType,
-            String studyMajor,
-            String branch,
+            String studentId,
+            String examDateStart,
+            String examDateEnd,
+            String minScore,
+            String maxScore,
+            String typeExamId,
+            String subjectId,
+            String keyword,
             int pageNo,
             int pageSize
     ) {
         return service.getStudentScores(
                 trazenabledsessionid,
-                startTime,
-                endTime,
-                examTypeAsc,
-                campusId,
-                level,
-                courseType,
-                studyMajor,
-                branch,
+                studentId,
+                examDateStart,
+                examDateEnd,
+                minScore,
+                maxScore,
+                typeExamId,
+                subjectId,
+                keyword,
                 pageNo,
                 pageSize
         );
@@ -1137,21 +1137,21 @@ public class WorkService {
             String trazenabledsessionid,
             int pageSize,
             int pageNo,
-            String name,
-            String time,
-            String me,
-            String courseId,
-            String accountId
+            String startDate,
+            String endDate,
+            String commentStatus,
+            String subject,
+            String studentName
     ) {
         return service.getOne2OneStudentComments(
                 trazenabledsessionid,
                 pageSize,
                 pageNo,
-                name,
-                time,
-                me,
-                courseId,
-                accountId
+                startDate,
+                endDate,
+                commentStatus,
+                subject,
+                studentName
         );
     }
 
@@ -1161,21 +1161,21 @@ public class WorkService {
             String trazenabledsessionid,
             int pageSize,
             int pageNo,
-            String name,
-            String time,
-            String me,
-            String miniClassCourseId,
-            String accountId
+            String startDate,
+            String endDate,
+            String commentStatus,
+            String subject,
+            String teaNameOrMiniClassName
     ) {
         return service.getMiniClassComments(
                 trazenabledsessionid,
                 pageSize,
                 pageNo,
-                name,
-                time,
-                me,
-                miniClassCourseId,
-                accountId
+                startDate,
+                endDate,
+                commentStatus,
+                subject,
+                teaNameOrMiniClassName
         );
     }
 
@@ -1183,13 +1183,13 @@ public class WorkService {
 
     public Observable<XBCommonDataResponse<EvaluateMiniClassStudentList>> listMiniClassEvaluationStudents(
             String trazenabledsessionid,
-            String id,
+            String miniClassCourseId,
             int pageSize,
             int pageNo
     ) {
         return service.getMiniClassStudentComments(
                 trazenabledsessionid,
-                id,
+                miniClassCourseId,
                 pageSize,
                 pageNo
         );
@@ -1201,13 +1201,13 @@ public class WorkService {
             String trazenabledsessionid,
             String studentId,
             String courseId,
-            String noticeId
+            String miniClassId
     ) {
         return service.getStudentCommentByStudentId(
                 trazenabledsessionid,
                 studentId,
                 courseId,
-                noticeId
+                miniClassId
         );
     }
 
@@ -1215,31 +1215,31 @@ public class WorkService {
 
     public Observable<XBCommonDataResponse<String>> submitEvaluation(
             String trazenabledsessionid,
-            String courseId,
-            String accountId,
-            String courseName,
-            String studentId,
-            String whole,
-            String autonomy,
-            String diligence,
-            Integer classResultVal,
-            Integer classStateVal,
-            Integer classPerformanceVal,
-            String active
+            String commentType,
+            String courseIds,
+            String stuIds,
+            String miniClassCourseId,
+            String commentTime,
+            String homeworkRemind,
+            String teacherComments,
+            Integer konwledgeMastery,
+            Integer learningAttitude,
+            Integer applicationEvaluation,
+            String one2oneOrMiniClass
     ) {
         return service.saveStudentComment(
                 trazenabledsessionid,
-                courseId,
-                accountId,
-                courseName,
-                studentId,
-                whole,
-                autonomy,
-                diligence,
-                classResultVal,
-                classStateVal,
-                classPerformanceVal,
-                active
+                commentType,
+                courseIds,
+                stuIds,
+                miniClassCourseId,
+                commentTime,
+                homeworkRemind,
+                teacherComments,
+                konwledgeMastery,
+                learningAttitude,
+                applicationEvaluation,
+                one2oneOrMiniClass
         );
     }
 
@@ -1293,30 +1293,30 @@ public class WorkService {
 
 
 
-    public Observable<EduCommResponse> resetPassword(int appAccountId ){
-        return service.resetPassword(appAccountId);
+    public Observable<EduCommResponse> resetPassword(int userId ){
+        return service.resetPassword(userId);
     }
 
 
     public  Observable<EduCommResponse> updatePersonalUserPassword(
             String token,
-            String orgAccountId,
-            String newPassword,
-            String verifyCode) {
+            String account,
+            String oldPassWord,
+            String newPassWord) {
         return service.updatePersonalUserPassword(
                 token,
-                orgAccountId,
-                newPassword,
-                verifyCode
+                account,
+                oldPassWord,
+                newPassWord
         );
     }
 
 
-    public Observable<BannerPic> getBanner( String token,  String endTime,  String appType) {
+    public Observable<BannerPic> getBanner( String token,  String advertisementType,  String institutionId) {
         return service.getEndAdvertising(
                 token,
-                endTime,
-                appType
+                advertisementType,
+                institutionId
         );
     }
 
@@ -1324,17 +1324,17 @@ public class WorkService {
 
     public Observable<EduCommResponse> sendAndroidAliyunRequest(
             String token,
-            String appaccountid,
-            String staffaccountid,
-            String jpushid
+            String id,
+            String platFormChannelId,
+            String platFormUserId
     ){
         // The platform, app and push-channel tags are fixed, so this registration always describes
         // the Android app on the Aliyun channel.
         return service.updateChannelInfo(
                 token,
-                appaccountid,
-                staffaccountid,
-                jpushid,
+                id,
+                platFormChannelId,
+                platFormUserId,
                 "ANDROID",
                 "EDUBOSS_ANDROID",
                 "ALIYUN"
@@ -1344,34 +1344,34 @@ public class WorkService {
 
     public Observable<OrderRandomDiscountEntity> getOrderRandomDiscount(
             String token,
-            String orgAccountId,
-            String string,
-            String string2,
-            String moneyToCompute,
-            String discountZZID,
-            String mark
+            String promotionValue,
+            String customPromotionId,
+            String promotionCategory,
+            String promotionType,
+            String totalCount,
+            String totalAmount
     ){
         return service.createOrGetTemporaryPromotion(
                 token,
-                orgAccountId,
-                string,
-                string2,
-                moneyToCompute,
-                discountZZID,
-                mark
+                promotionValue,
+                customPromotionId,
+                promotionCategory,
+                promotionType,
+                totalCount,
+                totalAmount
         );
     }
 
 
     public Observable<EduCommResponse> sendContentToWeChatUser(
             String token,
-            String parentWechatId,
-            String msg
+            String studentId,
+            String content
     ){
         return service.sendContentToWeChatUser(
                 token,
-                parentWechatId,
-                msg
+                studentId,
+                content
         );
     }
 
@@ -1379,11 +1379,11 @@ public class WorkService {
 
     public Observable<XBCommonEntityResponse<Student>> regAppAccount(
             String token,
-            String phoneSessionId
+            String studentId
     ){
         return service.regAppAccount(
                 token,
-                phoneSessionId
+                studentId
         );
     }
 
@@ -1391,20 +1391,20 @@ public class WorkService {
 
     public Observable<PendingAmountEntity> getPendingAmount(
             String token,
-            String c2UserPhoneSessionId,
-            String c2ContractId,
-            String moneyToCompute,
-            String part1DiscountId,
-            int discountStatus
+            String promotionIds,
+            String price,
+            String totalCourseCount,
+            String totalAmount,
+            int promotionAmount
 
     ){
         return service.calculatePromotion(
                 token,
-                c2UserPhoneSessionId,
-                c2ContractId,
-                moneyToCompute,
-                part1DiscountId,
-                discountStatus
+                promotionIds,
+                price,
+                totalCourseCount,
+                totalAmount,
+                promotionAmount
         );
     }
 
@@ -1459,35 +1459,35 @@ public class WorkService {
     /**
      * 请求 处理 3
      * @param trazenabledsessionid      trazenabledsessionid
-     * @param appAccountId              appAccountId
-     * @param startTime                 startTime
-     * @param endTime                   endTime
-     * @param courseDate                courseDate
+     * @param startDate                 startDate
+     * @param endDate                   endDate
+     * @param weekCommentStatus         weekCommentStatus
+     * @param monthCommentStatus        monthCommentStatus
      * @param pageNo                    pageNo
      * @param pageSize                  pageSize
-     * @param show                      show
+     * @param stuNameOrStudyManageName  stuNameOrStudyManageName
      * @return                          Observable<XBCommonDataResponse<EvaluateStudyStudentList>>
      */
     public Observable<XBCommonDataResponse<EvaluateStudyStudentList>> listStudyStudents(
             String trazenabledsessionid,
-            String appAccountId,
-            String startTime,
-            String endTime,
-            String courseDate,
+            String startDate,
+            String endDate,
+            String weekCommentStatus,
+            String monthCommentStatus,
             int pageNo,
             int pageSize,
-            String show
+            String stuNameOrStudyManageName
     ) {
 
         return service.getStudyCommentStudents(
                 trazenabledsessionid,
-                appAccountId,
-                startTime,
-                endTime,
-                courseDate,
+                startDate,
+                endDate,
+                weekCommentStatus,
+                monthCommentStatus,
                 pageNo,
                 pageSize,
-                show
+                stuNameOrStudyManageName
         );
     }
 
@@ -1496,15 +1496,15 @@ public class WorkService {
     /**
      * 获取阿里云 Oss (其实是授权)
      * @param token                          token
-     * @param tAccountId                     tAccountId
-     * @param lType                          lType
+     * @param clientType                     clientType
+     * @param fileCount                      fileCount
      * @return                               Observable<XBCommonEntityResponse<AliyunOssEntity>>
      */
-    public Observable<XBCommonEntityResponse<AliyunOssEntity>> getAliyunOss( String token, String tAccountId, int lType) {
+    public Observable<XBCommonEntityResponse<AliyunOssEntity>> getAliyunOss( String token, String clientType, int fileCount) {
         return service.getOssStsAuth(
                 token,
-                tAccountId,
-                lType
+                clientType,
+                fileCount
         );
     }
 
@@ -1513,13 +1513,13 @@ public class WorkService {
     /**
      *
      * @param token
-     * @param tAccountId
+     * @param systemConfigTags
      * @return
      */
-    public Observable<ArrayList<CommonEntity>> getSystemConfigList( String token, String tAccountId ){
+    public Observable<ArrayList<CommonEntity>> getSystemConfigList( String token, String systemConfigTags ){
         return service.getSystemConfigList(
                 token,
-                tAccountId
+                systemConfigTags
         );
     }
 
@@ -1527,13 +1527,13 @@ public class WorkService {
 
     public Observable<XBCommonDataResponse<CustomerFieldEntity>> getCustomerFields(
             String token,
-            String tAccountId,
-            String usedSite
+            String category,
+            String status
     ){
         return service.getCustomFieldList(
                 token,
-                tAccountId,
-                usedSite
+                category,
+                status
         );
     }
 
@@ -1554,17 +1554,17 @@ public class WorkService {
 
     public Observable<XBCommonEntityResponse> saveOutCallingRecord(
             String trazenabledsessionid,
-            String cCustomerId,
-            String orgIds,
-            String status,
-            String iOutCallingRecord
+            String phone,
+            String acceptorId,
+            String callAcceptorType,
+            String asyncUUid
     ){
         return service.saveOutCallingRecord(
                 trazenabledsessionid,
-                cCustomerId,
-                orgIds,
-                status,
-                iOutCallingRecord
+                phone,
+                acceptorId,
+                callAcceptorType,
+                asyncUUid
         );
     }
 
@@ -1572,17 +1572,17 @@ public class WorkService {
 
     public Observable<XBCommonEntityResponse> updateCustomerCallsLog(
             String token,
-            String cCustomerId,
-            String callId,
-            String cRemark,
-            String cNextCallTime
+            String recordUrl,
+            String callsTime,
+            String timeLong,
+            String asyncUUid
     ){
         return service.updateCustomerCallsLog(
                 token,
-                cCustomerId,
-                callId,
-                cRemark,
-                cNextCallTime
+                recordUrl,
+                callsTime,
+                timeLong,
+                asyncUUid
         );
     }
 
@@ -1632,11 +1632,11 @@ public class WorkService {
 
     public Observable<XBCommonEntityResponse<CustomerLabelEntity>> getCustomerLabel(
             String token,
-            String tTagId
+            String customerId
     ){
         return service.getCustomerTags(
                 token,
-                tTagId
+                customerId
         );
     }
 
@@ -1654,33 +1654,33 @@ public class WorkService {
 
     public Observable<XBCommonEntityResponse> saveCustomerTags(
             String token,
-            String tTagId,
-            String cAge,
-            String cFavorite,
-            String cPrivateCharacter,
-            String cBuyIntention,
-            String cAbility,
-            String cIndustry,
-            String cLearningGoal,
-            String cTutorial,
-            String cTravel,
-            String cFamilyAtmosphere,
-            String cParentalMarriage
+            String customerId,
+            String institutionId,
+            String tag1,
+            String tag2,
+            String tag3,
+            String tag4,
+            String tag5,
+            String tag6,
+            String tag7,
+            String tag8,
+            String tag9,
+            String tag10
     ){
         return service.saveCustomerTags(
                 token,
-                tTagId,
-                cAge,
-                cFavorite,
-                cPrivateCharacter,
-                cBuyIntention,
-                cAbility,
-                cIndustry,
-                cLearningGoal,                        //报班领域
-                cTutorial,
-                cTravel,
-                cFamilyAtmosphere,
-                cParentalMarriage     //父母婚姻状况
+                customerId,
+                institutionId,
+                tag1,
+                tag2,
+                tag3,
+                tag4,
+                tag5,
+                tag6,                        //报班领域
+                tag7,
+                tag8,
+                tag9,
+                tag10     //父母婚姻状况
         );
     }
 
@@ -1690,51 +1690,51 @@ public class WorkService {
             String trazenabledsessionid,
             @Query("pageNo") int pageNo ,
             @Query("pageSize") int pageSize ,
-            String accountId ,
-            String catalogList,
-            String cSellerIdList,
-            String cDistributorAdviserList,
-            String queryType,
-            String lastRecordStartTime,
-            String lastRecordEndTime,
-            String lastCallStartTime,
-            String lastCallEndTime,
-            String birthdayStart,
-            String birthdayEnd,
-            String campusId,
-            String graduatedGradeIds,
-            String keyWord,
-            String mailId,
-            String callFinishStartTime,
-            String callFinishEndTime,
-            String isFollowUp,
-            String outCallingFilter
+            String customerId ,
+            String mobileUserId,
+            String dealStatus,
+            String deliverTarget,
+            String gradeId,
+            String classSignId,
+            String schoolId,
+            String intentionOfTheCustomerId,
+            String cusType,
+            String tag1,
+            String tag2,
+            String tag3,
+            String tag4,
+            String tag5,
+            String tag6,
+            String tag7,
+            String tag8,
+            String tag9,
+            String tag10
     ){
-        // The fixed "yes" takes the slot after lastCallEndTime, as in listCustomers.
+        // The fixed "yes" takes the slot after cusType, as in listCustomers.
         return service.getCustomerLocationPage(
                 trazenabledsessionid,
                 pageNo,
                 pageSize,
-                accountId,
-                catalogList,
-                cSellerIdList,
-                cDistributorAdviserList,
-                queryType,
-                lastRecordStartTime,
-                lastRecordEndTime,
-                lastCallStartTime,
-                lastCallEndTime,
+                customerId,
+                mobileUserId,
+                dealStatus,
+                deliverTarget,
+                gradeId,
+                classSignId,
+                schoolId,
+                intentionOfTheCustomerId,
+                cusType,
                 "yes",
-                birthdayStart,
-                birthdayEnd,
-                campusId,
-                graduatedGradeIds,
-                keyWord,
-                mailId,
-                callFinishStartTime,
-                callFinishEndTime,
-                isFollowUp,
-                outCallingFilter
+                tag1,
+                tag2,
+                tag3,
+                tag4,
+                tag5,
+                tag6,
+                tag7,
+                tag8,
+                tag9,
+                tag10
         );
     }
 
@@ -1756,12 +1756,12 @@ public class WorkService {
 
 
     public Observable<XBCommonEntityResponse<String>> isNeedLoginVerifyCode(
-            String tPhoneSessionId,
-            String tPhoneNumber
+            String account,
+            String password
     ){
         return service.isNeedLoginVerifyCode(
-                tPhoneSessionId,
-                tPhoneNumber
+                account,
+                password
         );
     }
 
@@ -1770,20 +1770,20 @@ public class WorkService {
 
 
     public Observable<XBCommonEntityResponse> sendUserVerifyCode(
-            String tPhoneSessionId
+            String account
     ){
         return service.sendUserVerifyCode(
-                tPhoneSessionId
+                account
         );
     }
 
     public Observable<XBCommonEntityResponse> checkUserVerifyCode(
-            String tPhoneSessionId,
-            String tDsVerifyCode
+            String account,
+            String verifyCode
     ){
         return service.checkUserVerifyCode(
-                tPhoneSessionId,
-                tDsVerifyCode
+                account,
+                verifyCode
         );
     }
 
@@ -1794,14 +1794,14 @@ public class WorkService {
     public Observable<XBCommonEntityResponse> deliverCustomers(
             String trazenabledsessionid,
             List<String> customerIds,
-            String autoCall,
-            String autoInto
+            String deliverType,
+            String deliverTarget
     ){
         return service.deliverCustomers(
                 trazenabledsessionid,
                 customerIds,
-                autoCall,
-                autoInto
+                deliverType,
+                deliverTarget
         );
     }
 
