@@ -625,7 +625,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
      *
      * @param entity 参照 java/WXShareEntity 类
      */
-    private void shareToWeChat(WXShareEntity entity, byte[] targetBitmap) {
+    private void shareToWeChat(WXShareEntity entity, byte[] thumbData) {
         //初始化一个 WXWebpageObject 对象
         WXWebpageObject webpage = new WXWebpageObject();
         String webPageUrl = entity.getWebPageUrl();
@@ -648,12 +648,12 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
         msg.title = entity.getStudentName() + "同学的课堂报告";
         String teacherComments = entity.getTeacherComments();
         msg.description = TextUtils.isEmpty(teacherComments) ? "评语" : teacherComments;
-        if (TextUtils.isEmpty(entity.getCoverPicUrl()) || targetBitmap == null) {
+        if (TextUtils.isEmpty(entity.getCoverPicUrl()) || thumbData == null) {
             //空图片
-            targetBitmap = bitmapToBytes(BitmapFactory.decodeResource(getResources(), R.drawable.ic_share), true);
+            thumbData = bitmapToBytes(BitmapFactory.decodeResource(getResources(), R.drawable.ic_share), true);
 
         }
-        msg.thumbData = targetBitmap;
+        msg.thumbData = thumbData;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransactionId("webpage");
         req.message = msg;

@@ -146,10 +146,9 @@ public class WorkSpaceVu extends BaseVu {
         if(banner == null) {
             //轮播图
             banner = new ConvenientBanner(contentView.getContext());
-            // Despite the name, this is the screen height; the banner is that height divided by
-            // 3.5, for example 1920 px gives 548.
-            int width2 = contentView.getContext().getResources().getDisplayMetrics().heightPixels;
-            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (width2 / 3.5));
+            // The banner is the screen height divided by 3.5, for example 1920 px gives 548.
+            int screenHeight = contentView.getContext().getResources().getDisplayMetrics().heightPixels;
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenHeight / 3.5));
             banner.setLayoutParams(layoutParams);
 
             listView.addHeaderView(banner);

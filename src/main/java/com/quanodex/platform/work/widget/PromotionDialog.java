@@ -55,8 +55,8 @@ public class PromotionDialog extends Dialog {
 	private boolean forceLocal;
 	private TextView statusText;
 	private PromotionSelectListener resultListener;
-	private String orderNo;
-	private String orderType;
+	private String quantity;
+	private String totalPrice;
 
 	public PromotionDialog(Context context, PromotionSelectListener listener) {
 		super(context, R.style.dialog);
@@ -109,15 +109,15 @@ public class PromotionDialog extends Dialog {
 
 	/**
 	 * allowedIds must be set before refreshItems. Before the first load allItems is null, so
-	 * refreshing is skipped and the filter applies when the data arrives. orderNo and orderType
+	 * refreshing is skipped and the filter applies when the data arrives. quantity and totalPrice
 	 * are read only by the custom-discount request.
 	 */
-	public void init(String[] allowed, String nowId, String nowName,String orderNo,String orderType ) {
+	public void init(String[] allowed, String nowId, String nowName,String quantity,String totalPrice ) {
 		allowedIds = allowed;
 		applySelection(nowId, nowName);
 		refreshItems(allItems);
-		this.orderNo=orderNo;
-		this.orderType=orderType;
+		this.quantity=quantity;
+		this.totalPrice=totalPrice;
 	}
 
 	public List<String> getSelectedIds() {
@@ -265,7 +265,7 @@ public class PromotionDialog extends Dialog {
 			RequestManager2.getInstance().request(getContext(), randomDiscountCallback, new RequestProvider<OrderRandomDiscountEntity>() {
 				@Override
 				public Observable<OrderRandomDiscountEntity> getObservable() {
-					return WorkService.getInstance().getOrderRandomDiscount(UserSession.getManagerUser().getToken(),promotionCommercialId,entity.getId(),entity.getPromotionCategory(),entity.getPromotionType(),orderNo,orderType);
+					return WorkService.getInstance().getOrderRandomDiscount(UserSession.getManagerUser().getToken(),promotionCommercialId,entity.getId(),entity.getPromotionCategory(),entity.getPromotionType(),quantity,totalPrice);
 				}
 			});
 		}

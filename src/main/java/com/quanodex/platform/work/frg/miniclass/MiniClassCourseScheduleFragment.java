@@ -39,12 +39,12 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
     private boolean calendarPending = true;
 
     /**
-     * The callback receives the selected date as the keyword; onDateSelected calls it without a
+     * The callback receives the selected date; onDateSelected calls it without a
      * null check.
      */
     public static MiniClassCourseScheduleFragment newInstance(final ValueCallback2<String> callback) {
         MiniClassCourseScheduleFragment scheduleFragment = new MiniClassCourseScheduleFragment();
-        scheduleFragment.keywordCallback = callback;
+        scheduleFragment.dateCallback = callback;
         return scheduleFragment;
     }
 
@@ -56,13 +56,13 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
     }
 
     /**
-     * Holds the selected date string; it is sent both as the keyword and a second query argument.
+     * Holds the selected date string; it is sent both as the date and a second query argument.
      */
-    private String keyword = "";
+    private String selectedDate = "";
     private DataLoader<MiniClassCourses> courseLoader;
     private boolean dataLoaded = false;
     private XBCalendarWidgets calendar;
-    private ValueCallback2<String> keywordCallback;
+    private ValueCallback2<String> dateCallback;
     private PriorityEnum priority;
 
     @Override
@@ -141,7 +141,7 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
                         // priority.value() is called on every load, so a missing "priority" extra
                         // makes loading fail; rows are fetched 0 to 999 in one page.
                         return WorkService.getInstance().listMiniClassCourses(UserSession.getInstance().getToken(),
-                                0, 999, keyword, keyword, priority.value());
+                                0, 999, selectedDate, selectedDate, priority.value());
                     }
                 }).build(this);
     }
@@ -177,11 +177,11 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
     @Override
     public void onDateSelected(String date) {
         // Reselecting the same date triggers no reload and no callback.
-        if (!this.keyword.equals(date)) {
-            if (keywordCallback != null) {
-                keywordCallback.onValue(date);
+        if (!this.selectedDate.equals(date)) {
+            if (dateCallback != null) {
+                dateCallback.onValue(date);
             }
-            this.keyword = date;
+            this.selectedDate = date;
             courseLoader.load();
         }
     }

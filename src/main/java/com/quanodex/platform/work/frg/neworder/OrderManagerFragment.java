@@ -43,7 +43,7 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
     public OrderManagerFragment(){
         this.unit = "个";
     }
-    String orderNo, customerName,orderStatus,salesman;
+    String courseType, yearId,quarterId,gradeId;
     private OrderSlidingMenuMainAc slidingMenu;
     private int pageIndex;
     private final String unit;
@@ -106,7 +106,7 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
                            // Filters come from the fields that send() fills; the page number is
                            // read from config each time a request is built, with a page size of
                            // 20.
-                           return WorkService.getInstance().listOrders(UserSession.getInstance().getToken(), config.page,20,orderNo, customerName, orderStatus, salesman,null);
+                           return WorkService.getInstance().listOrders(UserSession.getInstance().getToken(), config.page,20,courseType, yearId, quarterId, gradeId,null);
                        }
                    }
                 )
@@ -263,10 +263,10 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
     }
     @Override
     public void send(String... args) {
-        orderNo = args[0];
-        customerName = args[1];
-        salesman = args[2];
-        orderStatus = args[3];
+        courseType = args[0];
+        yearId = args[1];
+        gradeId = args[2];
+        quarterId = args[3];
         // New filters start again from the first page.
         pageIndex = 0;
         if (pageLoader!=null){

@@ -42,7 +42,7 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
     private XBCalendarWidgets                               calendarWidget;
     private DataLoader<List<Course>>                        courseLoader;
     private ValueCallback2<String> searchListener;
-    private String                 searchKeyword = "";
+    private String                 selectedDate = "";
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(final AdapterView<?> parent, final View view,
@@ -138,11 +138,11 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
                     @Override
                     public Observable<List<Course>> getObservable() {
                         WorkService workService = WorkService.getInstance();
-                        // searchKeyword is the selected date, empty until one is picked; 0 and 999
+                        // selectedDate is empty until a date is picked; 0 and 999
                         // fetch all matches in one page.
                         return workService.listCourses(UserSession.getInstance().getToken(),
                                 OneToOneCourseScheduleFragment.this.priority.value(),
-                                searchKeyword,
+                                selectedDate,
                                 0,
                                 999);
                     }
@@ -189,15 +189,15 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
     @Override
     public void onDateSelected(final String date) {
         // Picking the same date again is ignored so the list is not refetched.
-        if (this.searchKeyword.equals(date)) {
+        if (this.selectedDate.equals(date)) {
             return;
         }
-        // The listener is notified before the keyword changes and the reload starts; it must be
+        // The listener is notified before selectedDate changes and the reload starts; it must be
         // set through newInstance or the notification is skipped.
         if (searchListener != null) {
             searchListener.onValue(date);
         }
-        this.searchKeyword = date;
+        this.selectedDate = date;
         courseLoader.load();
     }
 

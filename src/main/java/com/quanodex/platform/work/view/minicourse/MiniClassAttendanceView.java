@@ -183,9 +183,9 @@ public class MiniClassAttendanceView extends LoadingStubView
 		infoButton.setOnClickListener(listener);
 	}
 
-	public void setListData(MiniClassAttendanceCounter counter, boolean enable)
+	public void setListData(MiniClassAttendanceCounter counter, boolean readOnly)
 	{
-		attendanceAdapter = new MiniClassAttendanceAdapter(enable , counter);
+		attendanceAdapter = new MiniClassAttendanceAdapter(readOnly , counter);
 		attendanceList.setAdapter(attendanceAdapter);
 	}
 }

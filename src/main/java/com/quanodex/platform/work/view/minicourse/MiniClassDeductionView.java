@@ -114,7 +114,7 @@ public class MiniClassDeductionView extends LoadingStubView
 	 * Must run before setDeductionBtnClickListener and setCancelButton, since it creates the
 	 * footer they resize. Each call adds another footer to the list.
 	 */
-	public void setListData(DeductionSelector deductionSelector,boolean enable) {
+	public void setListData(DeductionSelector deductionSelector,boolean readOnly) {
 		footerView = LayoutInflater.from(rootView.getContext())
 				.inflate(R.layout.mini_class_deduction_footer, deductionList, false);
 
@@ -129,13 +129,13 @@ public class MiniClassDeductionView extends LoadingStubView
 		((ListView)deductionList.getRefreshableView()).
 				addFooterView(footerView);
 
-		deductionAdapter = new AttendanceListAdapter(rootView.getContext(),deductionSelector,enable);
+		deductionAdapter = new AttendanceListAdapter(rootView.getContext(),deductionSelector,readOnly);
 		deductionList.setAdapter(deductionAdapter);
 
 		chooseAllBox = (CheckBox) rootView.findViewById(R.id.tv_choose_all);
-		// Select-all is enabled only when the adapter is created with enable false, so the flag
+		// Select-all is enabled only when the adapter is created with readOnly false, so the flag
 		// means the opposite for the two widgets.
-		chooseAllBox.setEnabled(!enable);
+		chooseAllBox.setEnabled(!readOnly);
 	}
 
 	private CheckBox chooseAllBox;
