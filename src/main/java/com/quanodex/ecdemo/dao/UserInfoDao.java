@@ -35,18 +35,18 @@ public class UserInfoDao extends ECDemoCallHelper
     {
         // The id is bound as a parameter; String.valueOf turns a null userId into the text "null"
         // rather than a null argument.
-        String rawQuery = new StringBuffer("select ").append("userInfoId").append(" from ").append("userinfos").append(" where ").append("userInfoId").append(" = ?").toString();
-        Cursor rawQuery1 = getInstance().getDatabase().rawQuery(rawQuery, new String[]{String.valueOf(userId)});
+        String sql = new StringBuffer("select ").append("userInfoId").append(" from ").append("userinfos").append(" where ").append("userInfoId").append(" = ?").toString();
+        Cursor cursor = getInstance().getDatabase().rawQuery(sql, new String[]{String.valueOf(userId)});
         boolean ok = false;
         // Any matching row counts as existing; the cursor is closed on both paths so it never
         // leaks.
-        if (rawQuery1 != null && rawQuery1.getCount() > 0)
+        if (cursor != null && cursor.getCount() > 0)
         {
-            rawQuery1.close();
+            cursor.close();
             ok = true;
-        } else if (rawQuery1 != null)
+        } else if (cursor != null)
         {
-            rawQuery1.close();
+            cursor.close();
         }
         return ok;
     }

@@ -76,7 +76,7 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // 隐藏键盘
-            boolean temp = false;
+            boolean handled = false;
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 ((InputMethodManager) getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE))
@@ -87,9 +87,9 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
                 // Enter triggers a reload. The request providers read searchKeyword when each
                 // request is built, so the text typed last is what gets searched.
                 loader.refresh();
-                temp = true;
+                handled = true;
             }
-            return temp;
+            return handled;
         }
     };
 

@@ -109,22 +109,22 @@ public class OrderSlidingMenuMainAc extends BaseMenuPage {
         // Grid order is significant. Status_pos stores an index into this list, and confirm maps
         // it back to an id, so reordering the entries changes which course type an index means.
         dataDicts = new ArrayList<DataDict>();
-        final DataDict d3 = new DataDict();
-        d3.setId(CourseType.all.value);
-        d3.setName(CourseType.all.name);
-        dataDicts.add(d3);
-        final DataDict d4 = new DataDict();
-        d4.setId(CourseType.one2one.value);
-        d4.setName(CourseType.one2one.name);
-        dataDicts.add(d4);
-        final DataDict d2 = new DataDict();
-        d2.setId(CourseType.miniclass.value);
-        d2.setName(CourseType.miniclass.name);
-        dataDicts.add(d2);
-        final DataDict d1 = new DataDict();
-        d1.setId(CourseType.other.value);
-        d1.setName(CourseType.other.name);
-        dataDicts.add(d1);
+        final DataDict allType = new DataDict();
+        allType.setId(CourseType.all.value);
+        allType.setName(CourseType.all.name);
+        dataDicts.add(allType);
+        final DataDict one2oneType = new DataDict();
+        one2oneType.setId(CourseType.one2one.value);
+        one2oneType.setName(CourseType.one2one.name);
+        dataDicts.add(one2oneType);
+        final DataDict miniclassType = new DataDict();
+        miniclassType.setId(CourseType.miniclass.value);
+        miniclassType.setName(CourseType.miniclass.name);
+        dataDicts.add(miniclassType);
+        final DataDict otherType = new DataDict();
+        otherType.setId(CourseType.other.value);
+        otherType.setName(CourseType.other.name);
+        dataDicts.add(otherType);
 
         adapter = new DataDictAdapter(dataDicts);
         gv_1.setAdapter(adapter);

@@ -87,13 +87,13 @@ public class StudentOne2OneCourseFragment extends BaseBannerOnePagePresenterFrag
                     @Override
                     public void onChooseDate(String mStringDate) {
 
-                        final StringBuffer m2 = new StringBuffer();
+                        final StringBuffer title = new StringBuffer();
                         // Expects the month digits at index 5 and 6 of the date string; a
                         // non-numeric month makes Integer.valueOf throw. Months above 9 keep both
                         // digits and the others drop the leading zero, so 11 gives 11月课程 and 03
                         // gives 3月课程.
                         if (Integer.valueOf(mStringDate.substring(5, 7)) > 9) {
-                            m2.append(studentName)
+                            title.append(studentName)
                                     .append(" ")
                                     .append(
                                             mStringDate
@@ -102,7 +102,7 @@ public class StudentOne2OneCourseFragment extends BaseBannerOnePagePresenterFrag
                                                             7))
                                     .append("月课程");
                         } else {
-                            m2.append(studentName)
+                            title.append(studentName)
                                     .append(" ")
                                     .append(
                                             mStringDate
@@ -113,13 +113,13 @@ public class StudentOne2OneCourseFragment extends BaseBannerOnePagePresenterFrag
                         }
 
                         // runOnUiThread makes the title change happen on the UI thread whichever
-                        // thread calls onChooseDate. m2 is final so the Runnable can capture it.
+                        // thread calls onChooseDate. title is final so the Runnable can capture it.
                         getActivity().runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
                                 vu.getTitleBarCallback().setTitle(
-                                        m2.toString());
+                                        title.toString());
                             }
                         });
 
@@ -162,20 +162,20 @@ public class StudentOne2OneCourseFragment extends BaseBannerOnePagePresenterFrag
             }
         });
 
-        StringBuffer m2 = new StringBuffer();
+        StringBuffer title = new StringBuffer();
 
         // Same month rule as in onChooseDate; keep the two title builders in step.
         String date_Str = ThreadLocalDateUtil.formatIsoDateOrNull(date);
 
         if (Integer.valueOf(date_Str.substring(5, 7)) > 9) {
-            m2.append(studentName).append(" ")
+            title.append(studentName).append(" ")
                     .append(date_Str.substring(5, 7)).append("月课程");
         } else {
-            m2.append(studentName).append(" ")
+            title.append(studentName).append(" ")
                     .append(date_Str.substring(6, 7)).append("月课程");
         }
 
-        vu.getTitleBarCallback().setTitle(m2.toString());
+        vu.getTitleBarCallback().setTitle(title.toString());
 
         // 上课统计
         vu.getTitleBarCallback().setFuncBtnClickListener(new View.OnClickListener() {
@@ -259,11 +259,11 @@ public class StudentOne2OneCourseFragment extends BaseBannerOnePagePresenterFrag
         }
 
         // Replaces the courses shown in vu with the loaded list.
-        public void showCourses(List<CourseDetails> arg0) {
-            vu.setCourses(arg0);
+        public void showCourses(List<CourseDetails> courses) {
+            vu.setCourses(courses);
         }
 
-        public void appendCourses(List<CourseDetails> arg0) {
+        public void appendCourses(List<CourseDetails> courses) {
 
         }
 

@@ -122,9 +122,9 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
 
         vu.scrollView.setScrollCallBack(new CusHorizontalScrollView.ScrollCallBack() {
             @Override
-            public void onItemSelected(int arg0) {
-                // arg0 indexes filterKeys, and position 0 is 全部.
-                selectedFilterKey = filterKeys[arg0];
+            public void onItemSelected(int position) {
+                // position indexes filterKeys, and position 0 is 全部.
+                selectedFilterKey = filterKeys[position];
                 loadRecords();
             }
         });
@@ -218,15 +218,15 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
             appendRecords(arg0);
         }
 
-        public void replaceRecords(List<StudentFileEntity> arg0) {
+        public void replaceRecords(List<StudentFileEntity> records) {
             // Clears the grid before setting the new attachments, so nothing from the previous
             // filter stays.
             vu.getListDataView().clearData();
-            vu.getListDataView().showData(toAttachments(arg0));
+            vu.getListDataView().showData(toAttachments(records));
         }
 
-        public void appendRecords(List<StudentFileEntity> arg0) {
-            vu.getListDataView().appendData(toAttachments(arg0));
+        public void appendRecords(List<StudentFileEntity> records) {
+            vu.getListDataView().appendData(toAttachments(records));
         }
 
         // Flattens records into their attachments, keeping record order. Records with no
@@ -259,8 +259,8 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
             appendFollowTypes(arg0);
         }
 
-        public void showFollowTypes(FollowTypeEntity arg0) {
-            followTypeMap = arg0.getFollowType();
+        public void showFollowTypes(FollowTypeEntity followTypes) {
+            followTypeMap = followTypes.getFollowType();
             // The map's entry order decides the order of the options after 全部.
             Set<Map.Entry<String, String>> followTypeSet = followTypeMap
                     .entrySet();
@@ -289,7 +289,7 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
             vu.scrollView.setScrollData(mFilterDatas);
         }
 
-        public void appendFollowTypes(FollowTypeEntity arg0){
+        public void appendFollowTypes(FollowTypeEntity followTypes){
 
         }
 

@@ -92,10 +92,10 @@ public class EvaluateCourseDetailFragmentVu extends LoadingStubView {
         evaluateShowView.setPics(entity);
     }
 
-    public void setButtonListeners(View.OnClickListener onClickListener1, View.OnClickListener onClickListener2) {
+    public void setButtonListeners(View.OnClickListener cancelListener, View.OnClickListener confirmListener) {
 
-        cancle.setOnClickListener(onClickListener1);
-        sure.setOnClickListener(onClickListener2);
+        cancle.setOnClickListener(cancelListener);
+        sure.setOnClickListener(confirmListener);
 
     }
 
