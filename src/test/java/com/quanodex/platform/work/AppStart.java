@@ -61,7 +61,7 @@ public final class AppStart {
         // as the app's own logout does (SettingFragment), which also drops the client built for
         // the previous server.
         WorkService.resetInstance();
-        Prefs.getInstance().clear2();
+        Prefs.getInstance().clearAll();
         ChatHelper.release();
         AuthenticateManager.getManager().reset();
         return server;

@@ -40,7 +40,7 @@ public class EvaluateHistoryAdapter extends ViewHolderAdapter<EvaluateHistoryEnt
 
     @Override
     protected ViewHolder createViewHolder() {
-        return createViewHolder5();
+        return newViewHolder();
     }
 
     public EvaluateHistoryAdapter(List items) {
@@ -65,7 +65,7 @@ public class EvaluateHistoryAdapter extends ViewHolderAdapter<EvaluateHistoryEnt
         }
     }
 
-    protected MyViewHolder createViewHolder5() {
+    protected MyViewHolder newViewHolder() {
         return new MyViewHolder();
     }
 

@@ -193,7 +193,7 @@ public class WorkspaceGridAdapter extends BaseAdapter {
     /**
      * Values of 0 or less are ignored; a positive number replaces any badge text.
      */
-    public void setBadgeNumber2(int badgeNumber) {
+    public void setBadgeNumber(int badgeNumber) {
         if (badgeNumber > 0) {
             this.badgeNumber = badgeNumber;
             this.badgeText = null;
@@ -203,7 +203,7 @@ public class WorkspaceGridAdapter extends BaseAdapter {
     /**
      * A null text is ignored; a non-null text clears the badge number.
      */
-    public void setBadgeText2(String badgeText) {
+    public void setBadgeText(String badgeText) {
         if (badgeText != null) {
             this.badgeText = badgeText;
             this.badgeNumber = 0;

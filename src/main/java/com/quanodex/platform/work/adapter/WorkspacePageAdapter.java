@@ -60,9 +60,9 @@ public class WorkspacePageAdapter extends BaseAdapter {
         // Badge text takes priority over a positive badge number; with neither, the grid's badges
         // are reset.
         if (this.badgeText != null) {
-            adapter.setBadgeText2(this.badgeText);
+            adapter.setBadgeText(this.badgeText);
         } else if (this.badgeNumber > 0) {
-            adapter.setBadgeNumber2(this.badgeNumber);
+            adapter.setBadgeNumber(this.badgeNumber);
         } else {
             adapter.resetBadges();
         }

@@ -212,7 +212,7 @@ public class Prefs {
         }
     }
 
-    public void clear2() {
+    public void clearAll() {
         if (android.os.Build.VERSION.SDK_INT < 9) {
             dataPrefs.edit().clear().commit();
         } else {

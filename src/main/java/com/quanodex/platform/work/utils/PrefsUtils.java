@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * App-wide string settings that outlive a login (server environment, upload address, the
- * customer list position to resume). Its own file, so Prefs.clear2 on logout leaves it alone.
+ * customer list position to resume). Its own file, so Prefs.clearAll on logout leaves it alone.
  * ManagerApplicationLike calls init first thing in onCreate, since the environment is read before
  * Prefs is set up.
  */

@@ -294,7 +294,7 @@ public class DeductionSelector {
     /**
      * 将出勤状态的格式化记录转换为json字符串
      */
-    public String toJson3(List<StudentAttendanceParam> attendanceParams) {
+    public String attendanceParamsToJson(List<StudentAttendanceParam> attendanceParams) {
         return new Gson().toJson(attendanceParams, attendanceParamsType.getType());
     }
 

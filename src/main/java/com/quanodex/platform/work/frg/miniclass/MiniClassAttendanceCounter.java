@@ -163,7 +163,7 @@ public class MiniClassAttendanceCounter {
     /**
      * 将出勤状态的格式化记录转换为json字符串
      */
-    public static String toJson2(List<StudentAttendanceParam> attendanceParams) {
+    public static String attendanceParamsToJson(List<StudentAttendanceParam> attendanceParams) {
         // The type token keeps Gson's view of the generic element type, so each entry is written
         // as a StudentAttendanceParam.
         return new Gson().toJson(attendanceParams, attendanceParamsType.getType());

@@ -226,7 +226,7 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
                 public Observable<EduCommResponse> getObservable() {
                     return WorkService.getInstance().modifyMiniClassAttendance(UserSession.getInstance().getToken(),
                             miniClassCourse.getMiniClassCourseId(),
-                            deduction.toJson3(params), "charge");
+                            deduction.attendanceParamsToJson(params), "charge");
                 }
             });
         }

@@ -220,7 +220,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                             @Override
                             public Observable<EduCommResponse> getObservable() {
                                 return WorkService.getInstance()
-                                        .modifyMiniClassAttendance(UserSession.getInstance().getToken(), courseId, MiniClassAttendanceCounter.toJson2(attendanceParams), "attendance");
+                                        .modifyMiniClassAttendance(UserSession.getInstance().getToken(), courseId, MiniClassAttendanceCounter.attendanceParamsToJson(attendanceParams), "attendance");
                             }
                         });
                     }
@@ -233,7 +233,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                             @Override
                             public Observable<EduCommResponse> getObservable() {
                                 return WorkService.getInstance()
-                                        .modifyMiniClassAttendance(UserSession.getInstance().getToken(), courseId, MiniClassAttendanceCounter.toJson2(attendanceParams), "attendance");
+                                        .modifyMiniClassAttendance(UserSession.getInstance().getToken(), courseId, MiniClassAttendanceCounter.attendanceParamsToJson(attendanceParams), "attendance");
                             }
                         });
                     }

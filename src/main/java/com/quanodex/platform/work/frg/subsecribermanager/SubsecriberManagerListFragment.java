@@ -87,7 +87,7 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
 
     @Override
     protected ViewHolderAdapter createAdapter() {
-        return createAdapter4();
+        return createCustomerListAdapter();
     }
 
     public static SubsecriberManagerListFragment newInstance(int fragmentIndex) {
@@ -186,7 +186,7 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
         };
     }
 
-    protected CustomerListAdapter createAdapter4() {
+    protected CustomerListAdapter createCustomerListAdapter() {
         return new CustomerListAdapter(new ArrayList<CustomerEntity>());
     }
 

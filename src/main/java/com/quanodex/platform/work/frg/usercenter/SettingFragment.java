@@ -56,7 +56,7 @@ public class SettingFragment extends BaseBannerOnePagePresenterFragment<SettingV
                         try {
                             ManagerApplication.SAVE_MSG_FLAG = false;
                             WorkService.resetInstance();
-                            Prefs.getInstance().clear2();
+                            Prefs.getInstance().clearAll();
                             Prefs.getInstance().setUsername("");
                             if(AuthState.getInstance().hasRequest()) {
                                 ChatHelper.release();
