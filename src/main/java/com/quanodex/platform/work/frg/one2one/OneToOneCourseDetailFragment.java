@@ -571,7 +571,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 				if (time >= 0) {
 					// 可以考勤
 					vu.getPhotoItem().setOnClickListener(photoClickListener);
-					vu.getPhotoItem().setVisibility(0);
+					vu.getPhotoItem().setVisibility(View.VISIBLE);
 				} else {
 					vu.setActionsEnabled(false);
 				}
@@ -774,7 +774,6 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 
 					public byte[] compressImage(String path) {
 						Bitmap b = null;
-						Exception e0 = null;
 						byte[] bytes = null;
 						ByteArrayOutputStream baos = null;
 						try {
@@ -789,8 +788,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 							}
 							bytes = baos.toByteArray();
 						} catch (Exception e) {
-							e0 = e;
-							e0.printStackTrace();
+							e.printStackTrace();
 						} finally {
 							if (baos != null) {
 								try {
