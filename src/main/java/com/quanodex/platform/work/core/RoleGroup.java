@@ -62,8 +62,7 @@ public abstract class RoleGroup<T> implements AuthRequest {
     }
 
     void addRole(String role) {
-        Role role1 = new Role(role);
-        roles.add(role1);
+        roles.add(new Role(role));
     }
 
     @Override

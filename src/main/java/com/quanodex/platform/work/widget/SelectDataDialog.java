@@ -81,8 +81,8 @@ public class SelectDataDialog extends Dialog {
         this.listView.setOnItemClickListener(this.itemClickListener);
         this.titleView = (TextView) this.findViewById(R.id.dialog_textview);
         this.emptyView = (TextView) this.findViewById(R.id.tv_1);
-        // Visibility 0 equals View.VISIBLE, so the empty text shows until data arrives.
-        this.emptyView.setVisibility(0);
+        // The empty text shows until data arrives.
+        this.emptyView.setVisibility(View.VISIBLE);
         this.items = new ArrayList();
         this.adapter = new SelectDataDialog.SelectDataAdapter(this.items, this.getContext());
         this.listView.setAdapter(this.adapter);

@@ -47,8 +47,7 @@ public class EvaluateCourseFragment extends BaseBannerOnePagePresenterFragment<E
             // Only the one-to-one tab has a selection, so its checked rows go to the search screen
             // to be kept across the search.
             if(vu.viewpager.getCurrentItem()==0){
-                Class<EvaluateCourseOne2OneListFragment> clazz1 = EvaluateCourseOne2OneListFragment.class;
-                intent.putExtra("requestkey_one2one_checkeditem",(Serializable) ArrayList.class.cast(clazz1.cast(fragments.get(0)).getSelectedHistories()));
+                intent.putExtra("requestkey_one2one_checkeditem",(Serializable) ArrayList.class.cast(EvaluateCourseOne2OneListFragment.class.cast(fragments.get(0)).getSelectedHistories()));
             }
             intent.putExtra("key_startday", startDay);
             intent.putExtra("key_endday", endDay);

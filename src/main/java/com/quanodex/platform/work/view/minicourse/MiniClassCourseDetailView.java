@@ -226,33 +226,27 @@ public class MiniClassCourseDetailView extends BaseVu {
     private void initStudentCountGrid(View root){
         stubView = ViewStub.class.cast(root.findViewById(R.id.vs_total));
         stubView.setLayoutResource(R.layout.real_student_grid_item);
-        View view1 = stubView.inflate();
-        totalItem = new ItemBadgeHolder(view1);
+        totalItem = new ItemBadgeHolder(stubView.inflate());
 
         stubView = ViewStub.class.cast(root.findViewById(R.id.vs_complete));
         stubView.setLayoutResource(R.layout.real_student_grid_item);
-        View view2 = stubView.inflate();
-        completeItem = new ItemBadgeHolder(view2);
+        completeItem = new ItemBadgeHolder(stubView.inflate());
 
         stubView = ViewStub.class.cast(root.findViewById(R.id.vs_Leave));
         stubView.setLayoutResource(R.layout.real_student_grid_item);
-        View view3 = stubView.inflate();
-        leaveItem = new ItemBadgeHolder(view3);
+        leaveItem = new ItemBadgeHolder(stubView.inflate());
 
         stubView = ViewStub.class.cast(root.findViewById(R.id.vs_Absent));
         stubView.setLayoutResource(R.layout.real_student_grid_item);
-        View view4 = stubView.inflate();
-        absentItem = new ItemBadgeHolder(view4);
+        absentItem = new ItemBadgeHolder(stubView.inflate());
 
         stubView = ViewStub.class.cast(root.findViewById(R.id.vs_Deduction));
         stubView.setLayoutResource(R.layout.real_student_grid_item);
-        View view5 = stubView.inflate();
-        deductionItem = new ItemBadgeHolder(view5);
+        deductionItem = new ItemBadgeHolder(stubView.inflate());
 
         stubView = ViewStub.class.cast(root.findViewById(R.id.vs_bu));
         stubView.setLayoutResource(R.layout.real_student_grid_item);
-        View view6 = stubView.inflate();
-        lateItem = new ItemBadgeHolder(view6);
+        lateItem = new ItemBadgeHolder(stubView.inflate());
 
     }
 

@@ -108,7 +108,7 @@ public class FilePicker implements WebFileHandler {
                     String filePath = resolveUriPath(activity.getApplicationContext(), uri);
                     if(!TextUtils.isEmpty(filePath)) {
                         //检查文件大小
-                        if(!FileSizeUtils.isWithinSize(filePath, 50, 3)) {
+                        if(!FileSizeUtils.isWithinSize(filePath, 50, FileSizeUtils.SIZETYPE_MB)) {
                             ToastUtil.show("请上传小于50M的文件");
                             return;
                         }

@@ -137,9 +137,9 @@ public class VideoBridge implements WebFileHandler {
             //录像
             String vidPath= getVideoPath(activity, data.getData());
             if (!TextUtils.isEmpty(vidPath)) {
-                // FileSizeUtils.getSize with type 3 is compared against 2; below that the original
+                // The size in MB is compared against 2; below that the original
                 // file is sent unchanged, otherwise it is compressed first.
-                double length = FileSizeUtils.getSize(vidPath, 3);
+                double length = FileSizeUtils.getSize(vidPath, FileSizeUtils.SIZETYPE_MB);
                 if (length < 2) {
                     sendVideoInfo(data.getData());
                 } else {
@@ -153,7 +153,7 @@ public class VideoBridge implements WebFileHandler {
             if(!TextUtils.isEmpty(vidPath) && !isSupportedVideo(vidPath)){
                 ToastUtil.show("暂不支持上传此格式文件");
             }else if (!TextUtils.isEmpty(vidPath)) {
-                double length = FileSizeUtils.getSize(vidPath, 3);
+                double length = FileSizeUtils.getSize(vidPath, FileSizeUtils.SIZETYPE_MB);
                 if (length < 2) {
                     sendVideoInfo(data.getData());
                 } else {
