@@ -177,7 +177,7 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
                         public Observable<XBCommonDataResponse<UserInfoEntity>> getObservable() {
                             // Page size comes before config.page here. In listCustomersPaged the
                             // page comes first. Keep each argument order as it is.
-                            return WorkService.getInstance().listUserInfos(UserSession.getInstance().getToken(), 20, config.page, searchKeyword);
+                            return WorkService.getInstance().listUserInfos(UserSession.getInstance().getToken(), DataLoader.DataLoaderConfig.PAGE_SIZE, config.page, searchKeyword);
                         }
                     }).build(this);
         } else if (searchType == typeCustomer) {
@@ -189,7 +189,7 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
                     .setRequestProvider(new RequestProvider<List<CustomerEntity>>() {
                         @Override
                         public Observable<List<CustomerEntity>> getObservable() {
-                            return WorkService.getInstance().listCustomersPaged(UserSession.getInstance().getToken(), config.page, 20, searchKeyword, "FOLLOWING,NEW", null);
+                            return WorkService.getInstance().listCustomersPaged(UserSession.getInstance().getToken(), config.page, DataLoader.DataLoaderConfig.PAGE_SIZE, searchKeyword, "FOLLOWING,NEW", null);
                         }
 
                     }).build(this);

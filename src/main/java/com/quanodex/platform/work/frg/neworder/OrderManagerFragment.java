@@ -106,7 +106,7 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
                            // Filters come from the fields that send() fills; the page number is
                            // read from config each time a request is built, with a page size of
                            // 20.
-                           return WorkService.getInstance().listOrders(UserSession.getInstance().getToken(), config.page,20,courseType, yearId, quarterId, gradeId,null);
+                           return WorkService.getInstance().listOrders(UserSession.getInstance().getToken(), config.page,DataLoader.DataLoaderConfig.PAGE_SIZE,courseType, yearId, quarterId, gradeId,null);
                        }
                    }
                 )

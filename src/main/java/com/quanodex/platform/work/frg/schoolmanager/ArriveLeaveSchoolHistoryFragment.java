@@ -60,7 +60,7 @@ public class ArriveLeaveSchoolHistoryFragment extends LazyLoadingFragment<Arrive
                          // Page size is fixed at 20; a null searchDate sends no date filter, so
                          // the list is unfiltered until a date is picked.
                          return WorkService.getInstance().listArriveLeaveSchoolRecords(UserSession.getInstance().getToken(),
-                                 config.page, 20,
+                                 config.page, DataLoader.DataLoaderConfig.PAGE_SIZE,
                                  searchDate == null ? null : searchDate,
                                  null,null,null);
                      }

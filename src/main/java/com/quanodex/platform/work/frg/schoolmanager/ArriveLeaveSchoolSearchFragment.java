@@ -109,7 +109,7 @@ public class ArriveLeaveSchoolSearchFragment extends BaseBannerOnePagePresenterF
                         // filter, anything else is passed through. The typed text is read at
                         // request time as the keyword.
                         return WorkService.getInstance().listArriveLeaveSchoolRecords(UserSession.getInstance().getToken(),
-                                config.page, 20,
+                                config.page, DataLoader.DataLoaderConfig.PAGE_SIZE,
                                 searchDate == null ? DateUtils2.getCurrentDate() : searchDate.equals("")?null:searchDate,
                                 null, null, vu.searchEdit.getText().toString());
                     }

@@ -59,7 +59,7 @@ public class ArriveLeaveSchoolTodyFragment extends LazyLoadingFragment<ArriveLea
                         // pageNumber is read from the shared config each time, so the loader's
                         // paging controls which page is fetched. Each page holds 20 rows and is
                         // limited to today's date.
-                        return WorkService.getInstance().listArriveLeaveSchoolRecords(UserSession.getInstance().getToken(), config.page, 20, DateUtils2.getCurrentDate(), null, null, null);
+                        return WorkService.getInstance().listArriveLeaveSchoolRecords(UserSession.getInstance().getToken(), config.page, DataLoader.DataLoaderConfig.PAGE_SIZE, DateUtils2.getCurrentDate(), null, null, null);
                     }
                 })
                 .build((Fragment) this);

@@ -170,7 +170,7 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
                             // getObservable reads keyword at request time, so each load uses the
                             // latest search text. The page size is fixed at 20, and config.page
                             // comes from the config created with 0.
-                            return WorkService.getInstance().listOne2OneEvaluations(UserSession.getManagerUser().getToken(), 20, config.page, startDay, endDay, null, null, keyword);
+                            return WorkService.getInstance().listOne2OneEvaluations(UserSession.getManagerUser().getToken(), DataLoader.DataLoaderConfig.PAGE_SIZE, config.page, startDay, endDay, null, null, keyword);
                         }
                     })
                     .build(this);
@@ -189,7 +189,7 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
                     .setRequestProvider(new RequestProvider<XBCommonDataResponse<EvaluateMiniclassHistory>>() {
                         @Override
                         public Observable<XBCommonDataResponse<EvaluateMiniclassHistory>> getObservable() {
-                            return WorkService.getInstance().listMiniclassEvaluations(UserSession.getManagerUser().getToken(), 20, config.page, startDay, endDay, null, null, keyword);
+                            return WorkService.getInstance().listMiniclassEvaluations(UserSession.getManagerUser().getToken(), DataLoader.DataLoaderConfig.PAGE_SIZE, config.page, startDay, endDay, null, null, keyword);
                         }
                     })
                     .build(this);

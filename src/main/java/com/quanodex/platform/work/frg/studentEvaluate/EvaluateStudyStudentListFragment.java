@@ -83,7 +83,7 @@ public class EvaluateStudyStudentListFragment extends BaseBannerOnePagePresenter
                         // class takes effect on the next refresh or reload.
                         return WorkService
                                 .getInstance()
-                                .listStudyStudents(UserSession.getManagerUser().getToken(), startDay, endDay, teacherId, classId, config.page, 20, null);
+                                .listStudyStudents(UserSession.getManagerUser().getToken(), startDay, endDay, teacherId, classId, config.page, DataLoader.DataLoaderConfig.PAGE_SIZE, null);
                     }
                 }).build(this);
         vu.weekLayout.updateBorderPaint();

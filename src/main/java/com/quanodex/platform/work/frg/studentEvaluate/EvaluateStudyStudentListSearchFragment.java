@@ -147,7 +147,7 @@ public class EvaluateStudyStudentListSearchFragment extends BaseBannerOnePagePre
                         // filter and uses only the range and keyword.
                         return WorkService
                                 .getInstance()
-                                .listStudyStudents(UserSession.getManagerUser().getToken(), startDay, endDay, null,  null, config.page, 20, keyword);
+                                .listStudyStudents(UserSession.getManagerUser().getToken(), startDay, endDay, null,  null, config.page, DataLoader.DataLoaderConfig.PAGE_SIZE, keyword);
                     }
                 }).build(EvaluateStudyStudentListSearchFragment.this);
     }

@@ -122,7 +122,7 @@ public class CommentStudentFragment extends BaseBannerOnePagePresenterFragment<S
                 .setRequestProvider(new RequestProvider<List<StudentCommentEntity>>() {
                     @Override
                     public Observable<List<StudentCommentEntity>> getObservable() {
-                        return WorkService.getInstance().listStudentComments(UserSession.getInstance().getToken(), config.page, 20, studentId);
+                        return WorkService.getInstance().listStudentComments(UserSession.getInstance().getToken(), config.page, DataLoader.DataLoaderConfig.PAGE_SIZE, studentId);
                     }
                 })
                 .build(this);

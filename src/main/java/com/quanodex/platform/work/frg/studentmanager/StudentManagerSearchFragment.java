@@ -213,7 +213,7 @@ public class StudentManagerSearchFragment extends BaseBannerOnePagePresenterFrag
                         // Only the keyword is sent; all filter fields are null. The keyword is
                         // read when the request is made, not when the loader is built.
                         return WorkService.getInstance().listStudents(UserSession.getInstance().getToken(),
-                                config.page, 20,
+                                config.page, DataLoader.DataLoaderConfig.PAGE_SIZE,
                                 null, null, null, null, null, null, null, null, keyword)
                                 .map(new Func1() {
                                     @Override

@@ -179,7 +179,7 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
                         public Observable<List<StudentFileEntity>> getObservable() {
                             // The 全部 option sends the empty key here.
                             return WorkService.getInstance().listStudentFiles(UserSession
-                                    .getManagerUser().getToken(), config.page, 20,
+                                    .getManagerUser().getToken(), config.page, DataLoader.DataLoaderConfig.PAGE_SIZE,
                                     studentId,
                                     selectedFilterKey);
                         }

@@ -139,7 +139,7 @@ public class StudentScoreSearchFragment extends
                                             .getToken(),
                                     studentId, null,
                                     null, null, null, null, null,
-                                    keyword, config.page, 20);
+                                    keyword, config.page, DataLoader.DataLoaderConfig.PAGE_SIZE);
                         }
                     }).build(this);
         }

@@ -97,7 +97,7 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
                         // Filters are read at request time, so send() only needs to set the fields
                         // and refresh; all are null until the menu sends values. Page size is
                         // fixed at 20.
-                        return WorkService.getInstance().listScores(UserSession.getInstance().getToken(), studentId, yearFilter, semesterFilter, subjectFilter, examTypeFilter, startDateFilter, endDateFilter, null, config.page, 20);
+                        return WorkService.getInstance().listScores(UserSession.getInstance().getToken(), studentId, yearFilter, semesterFilter, subjectFilter, examTypeFilter, startDateFilter, endDateFilter, null, config.page, DataLoader.DataLoaderConfig.PAGE_SIZE);
                     }
                 }).build((Fragment) this);
         loader.load();

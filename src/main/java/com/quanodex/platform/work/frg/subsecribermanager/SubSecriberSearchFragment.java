@@ -116,7 +116,7 @@ public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragmen
                     public Observable<List<CustomerEntity>> getObservable() {
                         // keyword is read at request time, so a search uses the latest text typed.
                         return WorkService.getInstance().listCustomersPaged(
-                                UserSession.getManagerUser().getToken(), config.page, 20,
+                                UserSession.getManagerUser().getToken(), config.page, DataLoader.DataLoaderConfig.PAGE_SIZE,
                                 keyword, ContractFollowingType.all.value, null);
                     }
                 }).build((Fragment) this);
