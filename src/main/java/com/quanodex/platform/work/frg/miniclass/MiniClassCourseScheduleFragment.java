@@ -39,8 +39,8 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
     private boolean calendarPending = true;
 
     /**
-     * The callback receives the selected date; onDateSelected calls it without a
-     * null check.
+     * The callback receives the selected date; after recreation it is null and onDateSelected
+     * skips it.
      */
     public static MiniClassCourseScheduleFragment newInstance(final ValueCallback2<String> callback) {
         MiniClassCourseScheduleFragment scheduleFragment = new MiniClassCourseScheduleFragment();
