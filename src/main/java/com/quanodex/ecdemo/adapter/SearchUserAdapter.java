@@ -47,8 +47,8 @@ public class SearchUserAdapter extends UpdateItemRecyclerViewAdapter<UserInfoEnt
             AppUtils.hideKeyboard(searchEditText);
             Intent it = new Intent();
             // The entity must be Parcelable or this cast throws.
-            it.putExtra("ITEM", (Parcelable) items.get(((Integer) Integer.class.cast(v
-                    .getTag()))));
+            it.putExtra("ITEM", (Parcelable) items.get(((Integer) v
+                    .getTag())));
             if (context instanceof Activity) {
                 ((Activity) context).setResult(Activity.RESULT_OK, it);
                 ((Activity) context).finish();

@@ -57,7 +57,7 @@ public class CommunicationInfoVu extends BaseVu {
 
         @Override
         public void setTitle(int resId) {
-            ((TextView) TextView.class.cast(rootView.findViewById(R.id.ctb_title_label))).setText(resId);
+            ((TextView) rootView.findViewById(R.id.ctb_title_label)).setText(resId);
         }
     };
 

@@ -261,7 +261,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
         AuthenticateManager.getManager().postEvent(authFailureListener);
 
         // 退出登录
-        ((ManagerApplication)ManagerApplication.class.cast(getApplication())).logout();
+        ((ManagerApplication)getApplication()).logout();
 
         if (Prefs.getInstance().isAutoLogin()) {
             emailField.setText(Prefs.getInstance().getUsername());

@@ -53,7 +53,7 @@ public class EvaluateStudentChooseAdapter extends RecyclerView.Adapter<EvaluateS
     public void bindHolder(EvaluateWaitingChooseViewHolder holder, int position) {
         // The list is untyped, so every element must be an EvaluateChooseStudentEntity or the cast
         // fails here.
-        holder.studentName.setText(((EvaluateChooseStudentEntity) (EvaluateChooseStudentEntity.class.cast(students.get(position)))).getStudentName());
+        holder.studentName.setText(((EvaluateChooseStudentEntity) students.get(position)).getStudentName());
     }
 
     @Override

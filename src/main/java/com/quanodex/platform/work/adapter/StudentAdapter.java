@@ -73,10 +73,10 @@ public class StudentAdapter extends ViewHolderAdapter implements Filterable {
     protected View inflateItem(StudentHolder holder, int index, ViewGroup parent) {
         View res = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student, parent, false);
         holder.moreImage = ImageView.class.cast(res.findViewById(R.id.item_more_img));
-        holder.nameView = (TextView) TextView.class.cast(res.findViewById(R.id.item_student_name));//名字
-        holder.gradeView = (TextView) TextView.class.cast(res.findViewById(R.id.item_student_grade));//年级
-        holder.styleView = (TextView) TextView.class.cast(res.findViewById(R.id.item_student_style));//风格
-        holder.courseTimeView = (TextView) TextView.class.cast(res.findViewById(R.id.item_student_coursetime));//剩余课时
+        holder.nameView = (TextView) res.findViewById(R.id.item_student_name);//名字
+        holder.gradeView = (TextView) res.findViewById(R.id.item_student_grade);//年级
+        holder.styleView = (TextView) res.findViewById(R.id.item_student_style);//风格
+        holder.courseTimeView = (TextView) res.findViewById(R.id.item_student_coursetime);//剩余课时
 
         // Without the permission the button is made invisible but still takes its space in the
         // row.

@@ -91,7 +91,7 @@ public class WorkspaceGridAdapter extends BaseAdapter {
             holder = (WorkspaceViewHolder) convertView.getTag();
         }
 
-        ((ViewGroup) ViewGroup.class.cast(convertView)).getChildAt(0).setTag(items.get(position));
+        ((ViewGroup) convertView).getChildAt(0).setTag(items.get(position));
         String title = String.valueOf(items.get(position).get("title"));
         holder.titleView.setText(title);
         //学生评语 ,申请请假 添加带数量的图标
@@ -101,18 +101,18 @@ public class WorkspaceGridAdapter extends BaseAdapter {
 
         // An "img" value of -1 means no icon; INVISIBLE rather than GONE keeps the row layout the
         // same as rows with icons.
-        if ((Integer) Integer.class.cast(items.get(position).get("img")) != -1) {
+        if ((Integer) items.get(position).get("img") != -1) {
             holder.iconView.setVisibility(View.VISIBLE);
-            holder.iconView.setImageResource((Integer) Integer.class.cast(items.get(position).get("img")));
+            holder.iconView.setImageResource((Integer) items.get(position).get("img"));
         } else {
             holder.iconView.setVisibility(View.INVISIBLE);
         }
 
         // Layout params are reapplied on every bind so recycled views keep the fixed item height.
         convertView.setLayoutParams(itemLayoutParams);
-        ((BorderLinearLayout) BorderLinearLayout.class.cast(convertView)).setBorders(10);
-        ((BorderLinearLayout) BorderLinearLayout.class.cast(convertView)).setBorderColor(0xffeaeaea);
-        ((BorderLinearLayout) BorderLinearLayout.class.cast(convertView)).setBorderWidth(parent.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_2dp));
+        ((BorderLinearLayout) convertView).setBorders(10);
+        ((BorderLinearLayout) convertView).setBorderColor(0xffeaeaea);
+        ((BorderLinearLayout) convertView).setBorderWidth(parent.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_2dp));
 
         return convertView;
     }
@@ -141,7 +141,7 @@ public class WorkspaceGridAdapter extends BaseAdapter {
             } else if (this.badgeNumber > 0) {
                 holder.commentBadge.setBadgeNumber(this.badgeNumber);
             }
-            ((ViewGroup) ViewGroup.class.cast(convertView)).getChildAt(0).setTag(items.get(position));
+            ((ViewGroup) convertView).getChildAt(0).setTag(items.get(position));
         }
 
         // 申请请假 添加带数量的图标
@@ -155,7 +155,7 @@ public class WorkspaceGridAdapter extends BaseAdapter {
             }
             // Setting a count of 0 is expected to clear the badge display.
             leaveBadgeView.setBadgeNumber(leaveCount);
-            ((ViewGroup) ViewGroup.class.cast(convertView)).getChildAt(0).setTag(items.get(position));
+            ((ViewGroup) convertView).getChildAt(0).setTag(items.get(position));
         }
     }
 
