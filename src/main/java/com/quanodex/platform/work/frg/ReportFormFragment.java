@@ -56,7 +56,7 @@ public class ReportFormFragment extends LazyLoadingFragment<ReportFormFragmentVu
             ViewStub viewStub =  (ViewStub)getView().findViewById(R.id.fpo_titlebar);
             viewStub.setLayoutResource(R.layout.c_titlebar_full);
             viewStub.inflate();
-            TextView ctb_title_label =(TextView)TextView.class.cast(getView().findViewById(R.id.ctb_title_label));
+            TextView ctb_title_label =(TextView)getView().findViewById(R.id.ctb_title_label);
             ctb_title_label.setText(R.string.reportmanager);
         } else {
             // The web root is the API base URL with its "MobileInterface/" segment stripped.

@@ -136,7 +136,7 @@ public class MiniClassComsumeFragment extends BasePresenterFragment<ClassConsume
 			RequestManager2.getInstance().request(getContext(), subscriber, new RequestProvider<List<MiniClassConsumes>>() {
 				@Override
 				public Observable<List<MiniClassConsumes>> getObservable() {
-					return WorkService.getInstance().listMiniClassConsumes(UserSession.getInstance().getToken(), (String) String.class.cast(objects[0]));
+					return WorkService.getInstance().listMiniClassConsumes(UserSession.getInstance().getToken(), (String) objects[0]);
 				}
 			});
 		}

@@ -384,7 +384,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
     public void onAttach(Context context) {
         super.onAttach(context);
         if (getActivity() instanceof EmptyActivity) {
-            ((EmptyActivity) EmptyActivity.class.cast(context)).setActivityResultListener(new com.quanodex.platform.work.inter.ActivityResultListener() {
+            ((EmptyActivity) context).setActivityResultListener(new com.quanodex.platform.work.inter.ActivityResultListener() {
                 @Override
                 public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
                     // Runs first for every result so camera or album picks reach the photo handler

@@ -97,7 +97,7 @@ public class OrderDetailDialog extends BaseDialog2 {
         }
         // Only the cast is checked here, so context must be an Activity or this throws
         // ClassCastException.
-        presenter = new OrderPriceCalculator(fragment, (Activity) Activity.class.cast(context), presenterListener);
+        presenter = new OrderPriceCalculator(fragment, (Activity) context, presenterListener);
         // Runs after the private constructor has inflated and bound every item, because the fill
         // steps write into those holders.
         populateViews();
@@ -325,7 +325,7 @@ public class OrderDetailDialog extends BaseDialog2 {
     }
 
     private OrderDetailDialog initCountItem() {
-        viewStub = (ViewStub) ViewStub.class.cast(contentView.findViewById(R.id.vs_count));
+        viewStub = (ViewStub) contentView.findViewById(R.id.vs_count);
         viewStub.setLayoutResource(R.layout.info_item_layout_9);
         countItem = new TextMenuItemHolder<TextView>(viewStub.inflate());
         countItem.setTextColor(contentView.getResources().getColor(R.color.black));
@@ -339,7 +339,7 @@ public class OrderDetailDialog extends BaseDialog2 {
     }
 
     private OrderDetailDialog initTotalPriceItem() {
-        viewStub = (ViewStub) ViewStub.class.cast(contentView.findViewById(R.id.vs_totalprice));
+        viewStub = (ViewStub) contentView.findViewById(R.id.vs_totalprice);
         viewStub.setLayoutResource(R.layout.info_item_layout_9);
         totalPriceItem = new TextMenuItemHolder<TextView>(viewStub.inflate());
         totalPriceItem.setTextColor(contentView.getResources().getColor(R.color.black));
@@ -355,7 +355,7 @@ public class OrderDetailDialog extends BaseDialog2 {
     }
 
     private OrderDetailDialog initFinalPriceItem() {
-        viewStub = (ViewStub) ViewStub.class.cast(contentView.findViewById(R.id.vs_finalprice));
+        viewStub = (ViewStub) contentView.findViewById(R.id.vs_finalprice);
         viewStub.setLayoutResource(R.layout.info_item_layout_9);
         finalPriceItem = new TextMenuItemHolder<TextView>(viewStub.inflate());
         finalPriceItem.setTextColor(contentView.getResources().getColor(R.color.black));
@@ -371,7 +371,7 @@ public class OrderDetailDialog extends BaseDialog2 {
     }
 
     private OrderDetailDialog initDiscountItem() {
-        viewStub = (ViewStub) ViewStub.class.cast(contentView.findViewById(R.id.vs_discount));
+        viewStub = (ViewStub) contentView.findViewById(R.id.vs_discount);
         viewStub.setLayoutResource(R.layout.info_item_layout_14);
         View v = viewStub.inflate();
         discountItem = new TextMenuItemHolder<TextView>(v);
@@ -384,7 +384,7 @@ public class OrderDetailDialog extends BaseDialog2 {
     }
 
     private OrderDetailDialog initPriceDetailItem() {
-        viewStub = (ViewStub) ViewStub.class.cast(contentView.findViewById(R.id.vs_price));
+        viewStub = (ViewStub) contentView.findViewById(R.id.vs_price);
         viewStub.setLayoutResource(R.layout.info_item_layout_13);
         View v = viewStub.inflate();
         priceItem = new TextMenuItemHolder<TextView>(v);
@@ -401,7 +401,7 @@ public class OrderDetailDialog extends BaseDialog2 {
     }
 
     private OrderDetailDialog initCourseTimeItem() {
-        viewStub = (ViewStub) ViewStub.class.cast(contentView.findViewById(R.id.vs_curse_time));
+        viewStub = (ViewStub) contentView.findViewById(R.id.vs_curse_time);
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         View convertView = viewStub.inflate();
         courseTimeItem = new TextMenuItemHolder<TextView>(convertView);

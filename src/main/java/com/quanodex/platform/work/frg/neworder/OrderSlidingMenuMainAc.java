@@ -95,13 +95,13 @@ public class OrderSlidingMenuMainAc extends BaseMenuPage {
 
 
         //设置tag,点击时据此区分对应的条目
-        ((ViewGroup) ViewGroup.class.cast(menu_item_value.getParent())).setTag(R.id.menu_item_value);
-        ((ViewGroup) ViewGroup.class.cast(menu_item_value_1.getParent())).setTag(R.id.menu_item_value_1);
-        ((ViewGroup) ViewGroup.class.cast(menu_item_value_2.getParent())).setTag(R.id.menu_item_value_2);
+        ((ViewGroup) menu_item_value.getParent()).setTag(R.id.menu_item_value);
+        ((ViewGroup) menu_item_value_1.getParent()).setTag(R.id.menu_item_value_1);
+        ((ViewGroup) menu_item_value_2.getParent()).setTag(R.id.menu_item_value_2);
         //设置列表被点击时候监听器
-        ((ViewGroup) ViewGroup.class.cast(menu_item_value.getParent())).setOnClickListener(itemClickListener);
-        ((ViewGroup) ViewGroup.class.cast(menu_item_value_1.getParent())).setOnClickListener(itemClickListener);
-        ((ViewGroup) ViewGroup.class.cast(menu_item_value_2.getParent())).setOnClickListener(itemClickListener);
+        ((ViewGroup) menu_item_value.getParent()).setOnClickListener(itemClickListener);
+        ((ViewGroup) menu_item_value_1.getParent()).setOnClickListener(itemClickListener);
+        ((ViewGroup) menu_item_value_2.getParent()).setOnClickListener(itemClickListener);
         //创建列表子菜单
         listAc = new OrderSlidingMenuListAc();
 

@@ -338,7 +338,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		if (getActivity() instanceof EmptyActivity) {
-			((EmptyActivity) EmptyActivity.class.cast(context)).setActivityResultListener(
+			((EmptyActivity) context).setActivityResultListener(
 					new ActivityResultListener() {
 						@Override
 						public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {

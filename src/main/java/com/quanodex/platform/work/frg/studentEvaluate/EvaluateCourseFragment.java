@@ -89,7 +89,7 @@ public class EvaluateCourseFragment extends BaseBannerOnePagePresenterFragment<E
                 ToastUtil.show("请先选择需要点评的学生!");
                 return;
             }
-            ((EvaluateCourseOne2OneListFragment)EvaluateCourseOne2OneListFragment.class.cast(fragments.get(0))).openCourseDetail();
+            ((EvaluateCourseOne2OneListFragment)fragments.get(0)).openCourseDetail();
         }
     };
 
@@ -177,8 +177,8 @@ public class EvaluateCourseFragment extends BaseBannerOnePagePresenterFragment<E
         // host keeps the dates so a later search opens with the same range.
         startDay = message[0];
         endDay = message[1];
-        ((EvaluateCourseOne2OneListFragment)EvaluateCourseOne2OneListFragment.class.cast(fragments.get(0))).send(message);
-        ((EvaluateCourseMiniClassListFragment)EvaluateCourseMiniClassListFragment.class.cast(fragments.get(1))).send(message);
+        ((EvaluateCourseOne2OneListFragment)fragments.get(0)).send(message);
+        ((EvaluateCourseMiniClassListFragment)fragments.get(1)).send(message);
     }
 
     @Override

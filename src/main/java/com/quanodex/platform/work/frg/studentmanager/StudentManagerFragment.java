@@ -204,7 +204,7 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
     public void onAttach(Context context) {
         super.onAttach(context);
         if (getActivity() instanceof EmptyActivity) {
-            ((EmptyActivity) EmptyActivity.class.cast(getContext())).setActivityResultListener(new ActivityResultListener() {
+            ((EmptyActivity) getContext()).setActivityResultListener(new ActivityResultListener() {
                 @Override
                 public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
                     // 1536 is the details screen: its result names which action to run for the

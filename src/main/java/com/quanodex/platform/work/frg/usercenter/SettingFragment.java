@@ -50,7 +50,7 @@ public class SettingFragment extends BaseBannerOnePagePresenterFragment<SettingV
         @Override
         public void onClick(View v) {
             if (logoutDialog == null) {
-                logoutDialog = new LogoutDialog((Context) Context.class.cast(getActivity()), "确定退出登陆吗？", "取消", "确定", new LogoutDialog.OnLogoutConfirmListener() {
+                logoutDialog = new LogoutDialog(getActivity(), "确定退出登陆吗？", "取消", "确定", new LogoutDialog.OnLogoutConfirmListener() {
                     @Override
                     public void onConfirm() {
                         try {
