@@ -120,11 +120,11 @@ public class NoticeListView extends BaseVu {
         content.setLayoutResource(R.layout.o_pulltorefreshlistview_with_empty_tips);
         content.inflate();
 
-        emptyTips = (LinearLayout) LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
+        emptyTips = (LinearLayout) view.findViewById(R.id.empty_tips_linearlayout);
         // This list is shared by whichever adapter setAdapterByType creates, so the data survives
         // a change of adapter.
         messages = new ArrayList<>();
-        listView = (PullToRefreshListView) PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
+        listView = (PullToRefreshListView) view.findViewById(R.id.listview);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override

@@ -16,7 +16,7 @@ public class AboutVu extends BaseVu {
         paramViewStub.setLayoutResource(R.layout.f_about);
         paramViewStub.inflate();
 
-        ((TextView)TextView.class.cast(rootView.findViewById(R.id.versionName)))
+        ((TextView)rootView.findViewById(R.id.versionName))
                 .setText(rootView.getContext().getText(R.string.app_name)+" V"+ AppConfig.Instance.getVersionName());
     }
 

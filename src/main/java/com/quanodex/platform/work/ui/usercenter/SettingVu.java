@@ -127,7 +127,7 @@ public class SettingVu extends BaseVu {
        }
 
         private SettingMenu inflateAbout() {
-            viewStub = (ViewStub) ViewStub.class.cast(root.findViewById(R.id.fragment_setting_viewstub_about));
+            viewStub = (ViewStub) root.findViewById(R.id.fragment_setting_viewstub_about);
             viewStub.setLayoutResource(R.layout.info_item_layout_2);
             aboutItem = new TextMenuItemHolder<>(viewStub.inflate());
             aboutItem.setText("关于");
@@ -137,7 +137,7 @@ public class SettingVu extends BaseVu {
         }
 
         private SettingMenu inflateUpdate() {
-            viewStub = (ViewStub) ViewStub.class.cast(root.findViewById(R.id.fragment_setting_viewstub_update));
+            viewStub = (ViewStub) root.findViewById(R.id.fragment_setting_viewstub_update);
             viewStub.setLayoutResource(R.layout.info_item_layout_2);
             View view = viewStub.inflate();
             updateItem = new TextMenuItemHolder<>(view);
@@ -150,7 +150,7 @@ public class SettingVu extends BaseVu {
         }
 
         private SettingMenu inflateClear() {
-            viewStub = (ViewStub) ViewStub.class.cast(root.findViewById(R.id.fragment_setting_viewstub_clear));
+            viewStub = (ViewStub) root.findViewById(R.id.fragment_setting_viewstub_clear);
             viewStub.setLayoutResource(R.layout.info_item_layout_2);
             revisePwdItem = new TextMenuItemHolder<>(viewStub.inflate());
             revisePwdItem.setText("修改密码");
@@ -159,7 +159,7 @@ public class SettingVu extends BaseVu {
         }
 
         private SettingMenu inflateNotify() {
-            viewStub = (ViewStub) ViewStub.class.cast(root.findViewById(R.id.fragment_setting_viewstub_notify));
+            viewStub = (ViewStub) root.findViewById(R.id.fragment_setting_viewstub_notify);
             viewStub.setLayoutResource(R.layout.info_item_layout_2);
             notifyItem = new TextMenuItemHolder<>(viewStub.inflate());
             notifyItem.setText("提醒管理");

@@ -171,7 +171,7 @@ public class UserCenterVu extends BaseVu {
     protected void inflateTitleBar(ViewStub paramViewStub) {
         paramViewStub.setLayoutResource(R.layout.c_titlebar_full);
         paramViewStub.inflate();
-        ((TextView)TextView.class.cast(rootView.findViewById(R.id.ctb_title_label))).setText("个人中心");
+        ((TextView)rootView.findViewById(R.id.ctb_title_label)).setText("个人中心");
     }
 
     public static abstract class UserCenterListener {

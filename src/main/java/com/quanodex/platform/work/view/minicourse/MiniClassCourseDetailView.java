@@ -412,7 +412,7 @@ public class MiniClassCourseDetailView extends BaseVu {
 
         @Override
         public void setTitle(int resTitle) {
-            ((TextView) TextView.class.cast(rootView.findViewById(R.id.tv_title))).setText(resTitle);
+            ((TextView) rootView.findViewById(R.id.tv_title)).setText(resTitle);
         }
     };
 

@@ -60,7 +60,7 @@ public class MiniClassDeductionView extends LoadingStubView
 
 		@Override
 		public void setTitle(int textid) {
-			TextView tv = (TextView) TextView.class.cast(rootView.findViewById(R.id.tv_title));
+			TextView tv = (TextView) rootView.findViewById(R.id.tv_title);
 			tv.setText(textid);
 		}
 
@@ -82,27 +82,27 @@ public class MiniClassDeductionView extends LoadingStubView
 
 	public void initStatViews()
 	{
-		statStub = (ViewStub) ViewStub.class.cast(rootView.findViewById(R.id.vs_total));
+		statStub = (ViewStub) rootView.findViewById(R.id.vs_total);
 		statStub.setLayoutResource(R.layout.real_student_grid_item);
 		totalView = new ItemBadgeHolder(statStub.inflate());//所有
 
-		statStub = (ViewStub) ViewStub.class.cast(rootView.findViewById(R.id.vs_complete));
+		statStub = (ViewStub) rootView.findViewById(R.id.vs_complete);
 		statStub.setLayoutResource(R.layout.real_student_grid_item);
 		completeView = new ItemBadgeHolder(statStub.inflate());//出勤
 
-		statStub = (ViewStub) ViewStub.class.cast(rootView.findViewById(R.id.vs_Leave));
+		statStub = (ViewStub) rootView.findViewById(R.id.vs_Leave);
 		statStub.setLayoutResource(R.layout.real_student_grid_item);
 		leaveView = new ItemBadgeHolder(statStub.inflate());//请假
 
-		statStub = (ViewStub) ViewStub.class.cast(rootView.findViewById(R.id.vs_Absent));
+		statStub = (ViewStub) rootView.findViewById(R.id.vs_Absent);
 		statStub.setLayoutResource(R.layout.real_student_grid_item);
 		absentView = new ItemBadgeHolder(statStub.inflate());//缺席
 
-		statStub = (ViewStub) ViewStub.class.cast(rootView.findViewById(R.id.vs_charged));
+		statStub = (ViewStub) rootView.findViewById(R.id.vs_charged);
 		statStub.setLayoutResource(R.layout.real_student_grid_item);
 		chargedView = new ItemBadgeHolder(statStub.inflate());//扣费
 
-		statStub = (ViewStub) ViewStub.class.cast(rootView.findViewById(R.id.vs_late));
+		statStub = (ViewStub) rootView.findViewById(R.id.vs_late);
 		statStub.setLayoutResource(R.layout.real_student_grid_item);
 		lateView = new ItemBadgeHolder(statStub.inflate());//迟到
 

@@ -29,7 +29,7 @@ public class AddFollowUpVu extends BaseVu {
     private SubscriberFormHost.TitleBarCallback titleBarCallback = new SubscriberFormHost.TitleBarCallback() {
         @Override
         public void setTitle(String title) {
-            ((TextView)TextView.class.cast(rootView.findViewById(R.id.ctb_title_label))).setText(title);
+            ((TextView)rootView.findViewById(R.id.ctb_title_label)).setText(title);
         }
 
         @Override
@@ -106,7 +106,7 @@ public class AddFollowUpVu extends BaseVu {
      */
     private void initFields() {
 
-        ViewStub viewStub = (ViewStub) ViewStub.class.cast(rootView.findViewById(R.id.follup_type));
+        ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.follup_type);
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         typeField = new TextMenuItemHolder<>(viewStub.inflate());
         typeField.setText("  回访类型");
@@ -115,7 +115,7 @@ public class AddFollowUpVu extends BaseVu {
         typeField.setBorder(12, 2, rootView.getResources().getColor(R.color.border_base));
         typeField.setBorderBottomPadding(20);
 
-        viewStub = (ViewStub) ViewStub.class.cast(rootView.findViewById(R.id.follup_method));
+        viewStub = (ViewStub) rootView.findViewById(R.id.follup_method);
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         methodField = new TextMenuItemHolder<>(viewStub.inflate());
         methodField.setText("  回访方式");
@@ -124,7 +124,7 @@ public class AddFollowUpVu extends BaseVu {
         methodField.setBorder(12, 2, rootView.getResources().getColor(R.color.border_base));
         methodField.setBorderBottomPadding(20);
 
-        viewStub = (ViewStub) ViewStub.class.cast(rootView.findViewById(R.id.follup_date));
+        viewStub = (ViewStub) rootView.findViewById(R.id.follup_date);
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         dateField = new TextMenuItemHolder<>(viewStub.inflate());
         dateField.setText("  回访日期");
@@ -134,7 +134,7 @@ public class AddFollowUpVu extends BaseVu {
         dateField.setBorder(8, 2, rootView.getResources().getColor(R.color.border_base));
         dateField.setBorderBottomPadding(20);
 
-        viewStub = (ViewStub) ViewStub.class.cast(rootView.findViewById(R.id.follup_time));
+        viewStub = (ViewStub) rootView.findViewById(R.id.follup_time);
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         timeField = new TextMenuItemHolder<>(viewStub.inflate());
         timeField.setText("  回访时间");
@@ -143,7 +143,7 @@ public class AddFollowUpVu extends BaseVu {
         timeField.setBorder(8, 2, rootView.getResources().getColor(R.color.border_base));
         timeField.setBorderBottomPadding(20);
 
-        viewStub = (ViewStub) ViewStub.class.cast(rootView.findViewById(R.id.follup_content));
+        viewStub = (ViewStub) rootView.findViewById(R.id.follup_content);
         // The content row uses a different row layout, and it is not given the border calls.
         viewStub.setLayoutResource(R.layout.info_item_layout_11_3);
         contentField = new TextMenuItemHolder<>(viewStub.inflate());

@@ -48,7 +48,7 @@ public class AddStudentRecordView extends BaseVu {
 		rootView.findViewById(R.id.container).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AppUtils.hideKeyboard(rootView.getContext().getApplicationContext(), (FragmentActivity) FragmentActivity.class.cast(rootView.getContext()));
+				AppUtils.hideKeyboard(rootView.getContext().getApplicationContext(), (FragmentActivity) rootView.getContext());
 			}
 		});
 	}
@@ -133,7 +133,7 @@ public class AddStudentRecordView extends BaseVu {
 	protected void inflateTitleBar(ViewStub stub) {
 		stub.setLayoutResource(R.layout.c_titlebar_l_tv);
 		stub.inflate();
-		((TextView)TextView.class.cast(rootView.findViewById(R.id.ctb_btn_back))).setText(R.string.Cancel);
-		((TextView)TextView.class.cast(rootView.findViewById(R.id.ctb_title_label))).setText(R.string.addRecord);
+		((TextView)rootView.findViewById(R.id.ctb_btn_back)).setText(R.string.Cancel);
+		((TextView)rootView.findViewById(R.id.ctb_title_label)).setText(R.string.addRecord);
 	}
 }

@@ -91,7 +91,7 @@ public class AddStudentTranscriptView extends BaseVu {
         rootView.findViewById(R.id.container).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                AppUtils.hideKeyboard(rootView.getContext().getApplicationContext(), (FragmentActivity) FragmentActivity.class.cast(rootView.getContext()));
+                AppUtils.hideKeyboard(rootView.getContext().getApplicationContext(), (FragmentActivity) rootView.getContext());
                 return false;
             }
         });
@@ -231,8 +231,8 @@ public class AddStudentTranscriptView extends BaseVu {
     protected void inflateTitleBar(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_titlebar_tv_tv_tv);
         stub.inflate();
-        ((TextView) TextView.class.cast(rootView.findViewById(R.id.ctb_btn_back))).setText(R.string.Cancel);
-        ((TextView) TextView.class.cast(rootView.findViewById(R.id.ctb_title_label))).setText("新建成绩管理");
+        ((TextView) rootView.findViewById(R.id.ctb_btn_back)).setText(R.string.Cancel);
+        ((TextView) rootView.findViewById(R.id.ctb_title_label)).setText("新建成绩管理");
     }
 
     private TitleBarCallback titleBarCallback = new TitleBarCallback() {
@@ -244,7 +244,7 @@ public class AddStudentTranscriptView extends BaseVu {
         @Override
         public void setFuncBtnClickListener(OnClickListener l, int drawableId) {
             rootView.findViewById(R.id.ctb_btn_func).setOnClickListener(l);
-            ((TextView) TextView.class.cast(rootView.findViewById(R.id.ctb_btn_func))).setText(drawableId);
+            ((TextView) rootView.findViewById(R.id.ctb_btn_func)).setText(drawableId);
         }
     };
 

@@ -35,7 +35,7 @@ public class StudentCommentView extends BaseVu {
 
         @Override
         public void setTitle(String title) {
-            ((TextView) TextView.class.cast(rootView.findViewById(R.id.ctb_title_label))).setText(title);
+            ((TextView) rootView.findViewById(R.id.ctb_title_label)).setText(title);
         }
     };
 

@@ -63,7 +63,7 @@ public class StudentManagerFragmentVu extends BaseVu {
     private SubscriberFormHost.TitleBarCallback titleBarCallback = new SubscriberFormHost.TitleBarCallback() {
         @Override
         public void setTitle(int title) {
-            ((TextView) TextView.class.cast(rootView.findViewById(R.id.ctb_title_label))).setText(title);
+            ((TextView) rootView.findViewById(R.id.ctb_title_label)).setText(title);
         }
     };
 
@@ -119,7 +119,7 @@ public class StudentManagerFragmentVu extends BaseVu {
 
     public void setBackButton(View.OnClickListener onClickListener, int title) {
         rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(onClickListener);
-        ((TextView) TextView.class.cast(rootView.findViewById(R.id.ctb_btn_back))).setText(title);
+        ((TextView) rootView.findViewById(R.id.ctb_btn_back)).setText(title);
     }
 
     /**

@@ -75,13 +75,13 @@ public class StudentTranscriptFragmentVu extends BaseVu {
 
         @Override
         public void setTitle(String title) {
-            ((TextView) TextView.class.cast(rootView.findViewById(R.id.ctb_title_label))).setText(title);
+            ((TextView) rootView.findViewById(R.id.ctb_title_label)).setText(title);
         }
 
         @Override
         public void setFuncBtnClickListener(View.OnClickListener listener, int drawableId) {
             rootView.findViewById(R.id.ctb_btn_func).setOnClickListener(listener);
-            ((ImageView) ImageView.class.cast(rootView.findViewById(R.id.ctb_btn_func))).setBackgroundResource(drawableId);
+            ((ImageView) rootView.findViewById(R.id.ctb_btn_func)).setBackgroundResource(drawableId);
         }
 
     };

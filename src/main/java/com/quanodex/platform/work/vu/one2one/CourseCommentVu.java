@@ -75,7 +75,7 @@ public class CourseCommentVu extends InflatableFragmentView {
     public void setTitleBar(String title, View.OnClickListener onClickListener)
     {
 
-        ((TextView)TextView.class.cast(rootView.findViewById(R.id.ctb_title_label))).setText(title);
+        ((TextView)rootView.findViewById(R.id.ctb_title_label)).setText(title);
         rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(onClickListener);
     }
 

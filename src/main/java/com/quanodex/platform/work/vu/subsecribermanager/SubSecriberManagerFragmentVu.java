@@ -91,7 +91,7 @@ public class SubSecriberManagerFragmentVu extends BaseVu {
             } else {
 
                 rootView.findViewById(R.id.ctb_btn_func).setOnClickListener(onclicklistener);
-                ((ImageView) ImageView.class.cast(rootView.findViewById(R.id.ctb_btn_func))).setBackgroundResource(R.drawable.ico_add);
+                ((ImageView) rootView.findViewById(R.id.ctb_btn_func)).setBackgroundResource(R.drawable.ico_add);
             }
 
         }
