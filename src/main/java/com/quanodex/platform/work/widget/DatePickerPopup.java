@@ -60,7 +60,7 @@ public class DatePickerPopup {
      */
     public void showPicker(Date date, final boolean showToday) {
 
-        final View pickerView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.c_wheel_datepickerymd, ViewGroup.class.cast(null),
+        final View pickerView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.c_wheel_datepickerymd, null,
                 false);
         final Calendar definedCal = Calendar.getInstance();
         definedCal.setTime(date);

@@ -337,13 +337,13 @@ public class ProgressSearchTipsActivity extends RelativeLayout {
             currentView = inflater.inflate(R.layout.search_course_tips_layout, null);
             searchLayout = (RelativeLayout) currentView;
             searchLayout.setTag(TAG_SEARCH);
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout)))
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout))
                     .setBorderColor(context.getResources().getColor((R.color.border_base)));
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout))).setBorders(8);
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout))).setBorderWidth(2);
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout)))
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout)).setBorders(8);
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout)).setBorderWidth(2);
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout))
                     .setBorderBottomPaddingLeft(AppUtils.dpToPx(context, 20.0f));
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout)))
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout))
                     .setBorderBottomPaddingRight(AppUtils.dpToPx(context, 20.0f));
             currentParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             currentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -352,13 +352,13 @@ public class ProgressSearchTipsActivity extends RelativeLayout {
             currentView = inflater.inflate(R.layout.search_user_tips_layout, null);
             searchLayout = (RelativeLayout) currentView;
             searchLayout.setTag(TAG_SEARCH);
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout)))
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout))
                     .setBorderColor(context.getResources().getColor((R.color.border_base)));
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout))).setBorders(8);
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout))).setBorderWidth(2);
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout)))
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout)).setBorders(8);
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout)).setBorderWidth(2);
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout))
                     .setBorderBottomPaddingLeft(AppUtils.dpToPx(context, 20.0f));
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout)))
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout))
                     .setBorderBottomPaddingRight(AppUtils.dpToPx(context, 20.0f));
             currentParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             currentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -367,13 +367,13 @@ public class ProgressSearchTipsActivity extends RelativeLayout {
             currentView = inflater.inflate(R.layout.search_student_tips_layout, null);
             searchLayout = (RelativeLayout) currentView;
             searchLayout.setTag(TAG_SEARCH);
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout)))
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout))
                     .setBorderColor(context.getResources().getColor((R.color.border_base)));
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout))).setBorders(8);
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout))).setBorderWidth(2);
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout)))
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout)).setBorders(8);
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout)).setBorderWidth(2);
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout))
                     .setBorderBottomPaddingLeft(AppUtils.dpToPx(context, 20.0f));
-            ((BorderRelativeLayout) BorderRelativeLayout.class.cast(searchLayout.findViewById(R.id.tips_text_layout)))
+            ((BorderRelativeLayout) searchLayout.findViewById(R.id.tips_text_layout))
                     .setBorderBottomPaddingRight(AppUtils.dpToPx(context, 20.0f));
             currentParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             currentParams.addRule(RelativeLayout.CENTER_IN_PARENT);

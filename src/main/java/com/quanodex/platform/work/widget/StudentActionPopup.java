@@ -86,7 +86,7 @@ public class StudentActionPopup extends PopupWindow {
 
     public StudentActionPopup(Context context, final StudentActionListener listener) {
         super(context, null, R.style.popoupStyle);
-        setContentView(LayoutInflater.from(context).inflate(R.layout.pop_item_student, ViewGroup.class.cast(null)));
+        setContentView(LayoutInflater.from(context).inflate(R.layout.pop_item_student, null));
         dismissView = getContentView().findViewById(R.id.dissmissView);
         // Backdrop fades from 0.3 to 0 alpha over 1500 ms when dismissed.
         com.nineoldandroids.animation.ObjectAnimator  alha= com.nineoldandroids.animation.ObjectAnimator.ofFloat(dismissView, "alpha", new float[]{0.3f, 0.0f});
