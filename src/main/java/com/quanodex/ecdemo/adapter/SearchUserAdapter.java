@@ -47,7 +47,7 @@ public class SearchUserAdapter extends UpdateItemRecyclerViewAdapter<UserInfoEnt
             AppUtils.hideKeyboard(searchEditText);
             Intent it = new Intent();
             // The entity must be Parcelable or this cast throws.
-            it.putExtra("ITEM", (Parcelable) items.get(((Integer) v
+            it.putExtra("ITEM", items.get(((Integer) v
                     .getTag())));
             if (context instanceof Activity) {
                 ((Activity) context).setResult(Activity.RESULT_OK, it);

@@ -63,7 +63,7 @@ public class CreateGroupChatFragment extends BaseBannerOnePagePresenterFragment<
         if (getActivity().getIntent().hasExtra(extraKeySelectUserinfos)) {
             // Preselected user ids come from the launching intent as a CharSequence array and are
             // handed to the contact picker.
-            selectedUserIds = (String[]) (String[]) getActivity().getIntent().getCharSequenceArrayExtra(extraKeySelectUserinfos);
+            selectedUserIds = (String[]) getActivity().getIntent().getCharSequenceArrayExtra(extraKeySelectUserinfos);
         }
 
         selectMode = getActivity().getIntent().getIntExtra("selectmode", -1);

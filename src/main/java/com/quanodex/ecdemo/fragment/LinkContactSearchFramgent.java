@@ -170,7 +170,7 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
             // config.page is read inside getObservable rather than copied in. Each refresh or
             // load-more therefore sends whatever page the loader has set by then.
             final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(1);
-            loader = new DataLoader.DataLoaderBuilder().setView((View) vu.listView)
+            loader = new DataLoader.DataLoaderBuilder().setView(vu.listView)
                     .setListView(vu.listView).setCallback(userInfoCallback).setConfig(config)
                     .setRequestProvider(new RequestProvider<XBCommonDataResponse<UserInfoEntity>>() {
                         @Override
@@ -184,7 +184,7 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
             // The customer loader is built with 0 and the user loader with 1. Both pass a page
             // size of 20.
             final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
-            loader = new DataLoader.DataLoaderBuilder().setView((View) vu.listView)
+            loader = new DataLoader.DataLoaderBuilder().setView(vu.listView)
                     .setListView(vu.listView).setCallback(customerCallback).setConfig(config)
                     .setRequestProvider(new RequestProvider<List<CustomerEntity>>() {
                         @Override

@@ -424,7 +424,7 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                ECContacts c = (ECContacts) adapter.getItem(selected);
+                ECContacts c = adapter.getItem(selected);
                 // Id -1 marks a contact without a usable record; it shows a toast instead of
                 // opening the profile.
                 if (c != null && c.getId() != -1) {

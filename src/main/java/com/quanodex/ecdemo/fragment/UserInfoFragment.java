@@ -74,15 +74,15 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
      * 刷新展示数据
      */
     private void showUserInfo() {
-        ((UserInfoFragmentVu) vu).titleBarCallback.setBackBtnClickListener(new View.OnClickListener() {
+        vu.titleBarCallback.setBackBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         });
-        ((UserInfoFragmentVu) vu).titleBarCallback.setTitle(userInfo.getName());
+        vu.titleBarCallback.setTitle(userInfo.getName());
         vu.bindUserInfo(userInfo);
-        ((UserInfoFragmentVu) vu).sendMsg.setOnClickListener(new View.OnClickListener() {
+        vu.sendMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both the current user and the contact need a chat account; the contact's account
@@ -103,7 +103,7 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                ((UserInfoFragmentVu) vu).getRootView().postDelayed(new Runnable() {
+                vu.getRootView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!LifecycleUtil.isAnyInactive(getActivity(), UserInfoFragment.this)) {
@@ -116,7 +116,7 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
             }
         });
         //电话
-        ((UserInfoFragmentVu) vu).callTell.setOnClickListener(new View.OnClickListener() {
+        vu.callTell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!UserSession.isCcpStatusNormal()) {
@@ -204,17 +204,17 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
      */
 
     private void showStudentInfo() {
-        ((UserInfoFragmentVu) vu).titleBarCallback.setBackBtnClickListener(new View.OnClickListener() {
+        vu.titleBarCallback.setBackBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         });
-        ((UserInfoFragmentVu) vu).titleBarCallback.setTitle(studentInfo.getName());
+        vu.titleBarCallback.setTitle(studentInfo.getName());
 
         vu.bindStudentInfo(studentInfo);
 
-        ((UserInfoFragmentVu) vu).sendMsg.setOnClickListener(new View.OnClickListener() {
+        vu.sendMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ChattingActivity.class);
@@ -223,7 +223,7 @@ public class UserInfoFragment extends LazyLoadingFragment<UserInfoFragmentVu> {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                ((UserInfoFragmentVu) vu).getRootView().postDelayed(new Runnable() {
+                vu.getRootView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!LifecycleUtil.isAnyInactive(getActivity(), UserInfoFragment.this)) {

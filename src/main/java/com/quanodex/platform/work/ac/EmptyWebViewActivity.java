@@ -692,7 +692,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
         networkSubscriber = new FilteredListener<AuthorizedEvent>() {
             @Override
             protected void handleEvent(AuthorizedEvent rawEvent) {
-                AuthorizedEvent event = (AuthorizedEvent) rawEvent;
+                AuthorizedEvent event = rawEvent;
                 onAuthorized(event);
             }
 

@@ -764,7 +764,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
     private FilteredListener<AuthorizedEvent> authorizedListener = new FilteredListener<AuthorizedEvent>() {
         @Override
         protected void handleEvent(AuthorizedEvent event) {
-            onAuthorized((AuthorizedEvent)event);
+            onAuthorized(event);
         }
 
         protected void onAuthorized(AuthorizedEvent event) {
@@ -779,7 +779,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
     private FilteredListener<AuthFailureException> authFailureListener = new FilteredListener<AuthFailureException>() {
         @Override
         protected void handleEvent(AuthFailureException event) {
-            onAuthFailure((AuthFailureException)event);
+            onAuthFailure(event);
         }
 
         protected void onAuthFailure(AuthFailureException event) {

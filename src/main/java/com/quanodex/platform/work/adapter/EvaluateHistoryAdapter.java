@@ -35,7 +35,7 @@ public class EvaluateHistoryAdapter extends ViewHolderAdapter<EvaluateHistoryEnt
 
     @Override
     protected void bindView(ViewHolder viewHolder, int i, View view, EvaluateHistoryEntity o) {
-        bindItem((MyViewHolder) viewHolder,i,view,(EvaluateHistoryEntity) o);
+        bindItem((MyViewHolder) viewHolder,i,view,o);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class EvaluateHistoryAdapter extends ViewHolderAdapter<EvaluateHistoryEnt
     public int getItemViewType(int position) {
         // Course-comment items map to type 0 and study-tracking items to 1; any other or null
         // comment type also falls back to 0, so it renders as a course comment.
-        return EvaluateCommentType.COURSECOMMENTTYPE.commentType.equals(((EvaluateHistoryEntity)getItem(position)).getCommentType())?0:
-                EvaluateCommentType.STUDYCOMMENTTYPE.commentType.equals(((EvaluateHistoryEntity)getItem(position)).getCommentType())?1:0;
+        return EvaluateCommentType.COURSECOMMENTTYPE.commentType.equals(getItem(position).getCommentType())?0:
+                EvaluateCommentType.STUDYCOMMENTTYPE.commentType.equals(getItem(position).getCommentType())?1:0;
     }
 
     @Override
@@ -174,7 +174,7 @@ public class EvaluateHistoryAdapter extends ViewHolderAdapter<EvaluateHistoryEnt
     }
 
     public boolean isEvaluatedAt(int position){
-        return isEvaluated((EvaluateHistoryEntity) getItem(position));
+        return isEvaluated(getItem(position));
     }
 
     /**

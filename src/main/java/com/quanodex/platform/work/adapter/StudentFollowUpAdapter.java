@@ -145,7 +145,7 @@ public class StudentFollowUpAdapter extends ViewHolderAdapter<StudentFollowUp, S
             viewHolder.type.setVisibility(View.VISIBLE);
         }
         // Tag read by setTextExpanded and expandClickListener; it must be a StudentFollowUp.
-        viewHolder.content.setTag((StudentFollowUp) item);
+        viewHolder.content.setTag(item);
         viewHolder.content.setSingleLine(!item.isExpanded());
         viewHolder.content.setEllipsize(item.isExpanded() ? null : TextUtils.TruncateAt.END);
         if (StringUtil.isEmpty(item.getContent())) {

@@ -33,7 +33,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> implements Destroy
 
         @Override
         protected void handleEvent(RefreshEvent event) {
-            onRefreshEvent((RefreshEvent) event);
+            onRefreshEvent(event);
         }
 
         protected void onRefreshEvent(RefreshEvent event) {
@@ -48,7 +48,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> implements Destroy
     private FilteredListener<AuthErrorException> kickoutListener = new FilteredListener<AuthErrorException>() {
         @Override
         protected void handleEvent(AuthErrorException event) {
-            onAuthError((AuthErrorException) event);
+            onAuthError(event);
         }
 
         protected void onAuthError(AuthErrorException event) {

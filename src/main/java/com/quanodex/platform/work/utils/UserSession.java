@@ -39,7 +39,7 @@ public class UserSession {
             } else
                 try {
                     AuthenticateManager.getManager().setCurrentRequest(next);
-                    user = (ManagerUser) next.getResponse();
+                    user = next.getResponse();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     user = null;
