@@ -75,7 +75,7 @@ public class CourseFragment extends BaseBannerOnePagePresenterFragment<TitleBarV
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((TitleBarView) vu).setTimeAction(new View.OnClickListener() {
+        vu.setTimeAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (datePickerDialog == null) {
@@ -123,13 +123,13 @@ public class CourseFragment extends BaseBannerOnePagePresenterFragment<TitleBarV
                 datePickerDialog.show(getChildFragmentManager(), TAG);
             }
         }, "7月");
-        ((TitleBarView) vu).getTitleBarCallback().setBackBtnClickListener(new View.OnClickListener() {
+        vu.getTitleBarCallback().setBackBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         }, "返回");
-        ((TitleBarView) vu).getTitleBarCallback().setFuncBtnClickListener(new View.OnClickListener() {
+        vu.getTitleBarCallback().setFuncBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //刷新可刷新的fragment
@@ -144,7 +144,7 @@ public class CourseFragment extends BaseBannerOnePagePresenterFragment<TitleBarV
                 }
             }
         }, R.string.today);
-        ((TitleBarView) vu).setSearchAction(new View.OnClickListener() {
+        vu.setSearchAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent searchIntent = new Intent(getActivity(), EmptyActivity.class);
@@ -261,7 +261,7 @@ public class CourseFragment extends BaseBannerOnePagePresenterFragment<TitleBarV
         }
         // lastMonth is never assigned here, so while it is null the title always updates.
         if (!month.equals(lastMonth)) {
-            ((TitleBarView) vu).setTime(month + "月" + day + "日");
+            vu.setTime(month + "月" + day + "日");
         }
     }
 

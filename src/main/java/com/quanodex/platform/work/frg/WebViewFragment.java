@@ -280,7 +280,7 @@ public class WebViewFragment extends BannerOnePageFragment {
     private FilteredListener<RefreshEvent> refreshListener = new FilteredListener<RefreshEvent>() {
         @Override
         protected void handleEvent(RefreshEvent event) {
-            onRefreshEvent((RefreshEvent) event);
+            onRefreshEvent(event);
         }
 
         protected void onRefreshEvent(RefreshEvent authorizedEvent) {

@@ -174,7 +174,7 @@ public class WelcomeLauncherFragment extends Fragment {
 	private FilteredListener<AuthorizedEvent> configListener = new FilteredListener<AuthorizedEvent>() {
 		@Override
 		protected void handleEvent(AuthorizedEvent eve) {
-			onAuthorized((AuthorizedEvent)eve);
+			onAuthorized(eve);
 		}
 
 		// Both listeners are removed first so only the first outcome of login is handled.
@@ -195,7 +195,7 @@ public class WelcomeLauncherFragment extends Fragment {
 	private FilteredListener<AuthFailureException> loginListener = new FilteredListener<AuthFailureException>() {
 		@Override
 		protected void handleEvent(AuthFailureException eve) {
-			onAuthFailed((AuthFailureException)eve);
+			onAuthFailed(eve);
 		}
 
 		@SuppressWarnings("unused")

@@ -70,7 +70,7 @@ public abstract class XBCommonListFragment<T,W extends ViewHolderAdapter> extend
             pager = new DataLoader.DataLoaderBuilder<List<T>>()
             .setContext(context)
             .setListView(pullListView)
-            .setCallback((DataLoader.LoadCallback) XBCommonListFragment.this)
+            .setCallback(XBCommonListFragment.this)
             .setConfig(pageStrategy)
             .setRequestProvider(dataProvider)
             .build(XBCommonListFragment.this);

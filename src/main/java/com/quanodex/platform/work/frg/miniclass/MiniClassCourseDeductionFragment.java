@@ -88,7 +88,7 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
         // is cut short.
         attendentLoader = new DataLoader.DataLoaderBuilder<List<MiniClassStudentAttendent>>()
                 .setLoadingController(loadingController)
-                .setListView(((MiniClassDeductionView) vu).deductionList)
+                .setListView(vu.deductionList)
                 .setCallback(loaderCallback)
                 .setRequestProvider(new RequestProvider<List<MiniClassStudentAttendent>>() {
                     @Override

@@ -452,7 +452,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                             return;
                         if (uploadResponse.isSuccess()) {
                             // 将背景设置回来
-                            ImageView imageView = (ImageView) vu.getPhotoItem().getValueView();
+                            ImageView imageView = vu.getPhotoItem().getValueView();
                             imageView.setBackgroundResource(R.drawable.takephoto_border);
                             // The server picture for this course is removed from both memory and
                             // disk caches so later loads fetch the new upload rather than the
@@ -470,9 +470,9 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                             // The local file is shown at once instead of downloading it again;
                             // considerExifParams keeps camera orientation correct.
                             ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(imageFile.getPath()),
-                                    new ImageViewAware((ImageView) vu.getPhotoItem().getValueView()), options,
+                                    new ImageViewAware(vu.getPhotoItem().getValueView()), options,
                                     new ImageSize(DisplayConfig.maxImageSize, DisplayConfig.maxImageSize), null, null);
-                            ((ImageView) vu.getPhotoItem().getValueView()).setOnClickListener(new View.OnClickListener() {
+                            vu.getPhotoItem().getValueView().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(getActivity(), EmptyActivity.class);

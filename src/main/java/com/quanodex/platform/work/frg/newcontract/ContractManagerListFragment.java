@@ -107,14 +107,14 @@ public class ContractManagerListFragment extends XBCommonListFragment implements
             Intent intent = new Intent(getActivity(), EmptyActivity.class);
             intent.putExtra("cls", ContractDetailReadFragment.class.getName());
             // The adapter row position is carried in the view tag.
-            intent.putExtra("key_read_contract", (Parcelable) ((ContractListAdapter) adapter).getItem((Integer) v.getTag()));
+            intent.putExtra("key_read_contract", ((ContractListAdapter) adapter).getItem((Integer) v.getTag()));
             startActivity(intent);
         }
     };
     private View.OnClickListener onPaidClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ContractListItemEntity item = (ContractListItemEntity) ((ContractListAdapter) adapter).getItem((Integer) v.getTag());
+            ContractListItemEntity item = ((ContractListAdapter) adapter).getItem((Integer) v.getTag());
             boolean canPay = true;
             // Payment is editable only when the pending amount is present and not zero, for
             // example "0" or "0.00" open the screen read-only. A non-numeric amount throws here.

@@ -96,9 +96,9 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
         vu.adapter.setOnCheckChangeListener(checkListener);
         final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
         pageLoader = new DataLoader.DataLoaderBuilder<OrderListEntity>()
-                .setView((View) vu.listView)
+                .setView(vu.listView)
                 .setListView(vu.listView)
-                .setCallback((DataLoader.LoadCallback)this)
+                .setCallback(this)
                 .setConfig(config)
                 .setRequestProvider(new RequestProvider<OrderListEntity>() {
                        @Override
@@ -110,7 +110,7 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
                        }
                    }
                 )
-                .build((Fragment) this);
+                .build(this);
         pageLoader.load();
     }
     @Override

@@ -160,7 +160,7 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<C
         // A new loader is built on every session result, replacing the previous reference; only
         // the latest one is destroyed in onDestroy.
         commentLoader = new DataLoader.DataLoaderBuilder<EduCommonListResponse<Message>>()
-                .setView((View) vu.listView)
+                .setView(vu.listView)
                 .setListView(vu.listView)
                 .setCallback(loadListener)
                 .setRequestProvider(new RequestProvider<EduCommonListResponse<Message>>() {

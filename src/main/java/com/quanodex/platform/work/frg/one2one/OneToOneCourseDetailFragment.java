@@ -422,7 +422,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 						}
 						if (o.isSuccess()) {
 
-							ImageView pzqzImageView = (ImageView) vu.getPhotoItem().getValueView();
+							ImageView pzqzImageView = vu.getPhotoItem().getValueView();
 							pzqzImageView.setBackgroundResource(R.drawable.takephoto_border);
 							//先清除内存缓存
 							ImageLoader.getInstance().getMemoryCache().remove(ImagePathBuilder.buildAttendPicPath(ImagePathBuilder.AttendPicType.OneToOne, courseDetails.getCourseId()));
@@ -473,7 +473,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 				//Cancel handling, you might wanna remove taken photo if it was canceled
 				if (source == pl.aprilapps.easyphotopicker.EasyImage.ImageSource.CAMERA) {
 					// Cancelling the camera deletes the photo file it had already created.
-					File photoFile = pl.aprilapps.easyphotopicker.EasyImage.lastlyTakenButCanceledPhoto((Context) getActivity());
+					File photoFile = pl.aprilapps.easyphotopicker.EasyImage.lastlyTakenButCanceledPhoto(getActivity());
 					if (photoFile != null) photoFile.delete();
 				}
 			}

@@ -131,7 +131,7 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
             calendarWidget.setOnDateSelectedListener(this);
         }
         courseLoader = new DataLoader.DataLoaderBuilder<List<Course>>()
-                .setView((View) vu.getListView())
+                .setView(vu.getListView())
                 .setListView(vu.getListView())
                 .setCallback((DataLoader.LoadCallback<List<Course>>) this)
                 .setRequestProvider(new RequestProvider<List<Course>>() {

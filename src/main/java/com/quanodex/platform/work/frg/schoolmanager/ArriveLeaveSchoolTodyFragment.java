@@ -62,7 +62,7 @@ public class ArriveLeaveSchoolTodyFragment extends LazyLoadingFragment<ArriveLea
                         return WorkService.getInstance().listArriveLeaveSchoolRecords(UserSession.getInstance().getToken(), config.page, DataLoader.DataLoaderConfig.PAGE_SIZE, DateUtils2.getCurrentDate(), null, null, null);
                     }
                 })
-                .build((Fragment) this);
+                .build(this);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
         if(one2OneLoader == null) {
             final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
             one2OneLoader = new DataLoader.DataLoaderBuilder<XBCommonDataResponse<EvaluateOne2OneHistory>>()
-                    .setView((View)vu.listView)
+                    .setView(vu.listView)
                     .setConfig(config)
                     .setListView(vu.listView)
                     .setCallback(this)
@@ -182,7 +182,7 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
         if(miniclassLoader == null) {
             final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
             miniclassLoader = new DataLoader.DataLoaderBuilder<XBCommonDataResponse<EvaluateMiniclassHistory>>()
-                    .setView((View)vu.listView)
+                    .setView(vu.listView)
                     .setConfig(config)
                     .setListView(vu.listView)
                     .setCallback(this)

@@ -121,7 +121,7 @@ public class EvaluateManagerListFragment extends XBCommonListFragment implements
             if (!((EvaluateHistoryAdapter)adapter).isEvaluatedAt(position - 1)){
                 return;
             }
-            openEntityDetail((EvaluateHistoryEntity) ((EvaluateHistoryAdapter) adapter).getItem(position - 1));//headerview
+            openEntityDetail(((EvaluateHistoryAdapter) adapter).getItem(position - 1));//headerview
         }
     };
 

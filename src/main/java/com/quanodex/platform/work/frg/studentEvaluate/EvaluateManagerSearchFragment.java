@@ -102,7 +102,7 @@ public class EvaluateManagerSearchFragment extends
                 Intent intent = new Intent();
                 // 设置数据
                 intent.putExtra("key_ret_data",
-                        (Serializable) vu.adapter.getItems().get(position - 1));
+                        vu.adapter.getItems().get(position - 1));
                 // The chosen entity goes back to the caller under "key_ret_data" with RESULT_OK.
                 getActivity().setResult(Activity.RESULT_OK,
                         intent);
@@ -165,7 +165,7 @@ public class EvaluateManagerSearchFragment extends
         if (pageLoader == null) {
             final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
             pageLoader = new DataLoader.DataLoaderBuilder<XBCommonDataResponse<EvaluateHistoryEntity>>()
-                    .setView((View) vu.listView)
+                    .setView(vu.listView)
                     .setConfig(config)
                     .setListView(vu.listView)
                     .setCallback(this)
@@ -188,7 +188,7 @@ public class EvaluateManagerSearchFragment extends
                                             20);
                         }
                     })
-                    .build((Fragment) this);
+                    .build(this);
         }
         pageLoader.load();
     }

@@ -46,7 +46,7 @@ public class EvaluateMiniclassListFragment extends LazyLoadingFragment<EvaluateM
             } else {/*enter to evaluate detail*/
                 // Only an evaluated row opens the detail screen; any other row is checked or
                 // unchecked by the tap instead.
-                openDetail((EvaluateHistoryEntity) vu.studentAdapter.getItem(i - 1));
+                openDetail(vu.studentAdapter.getItem(i - 1));
             }
         }
     };

@@ -225,7 +225,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The adapter holds the selection itself; notifyDataSetChanged redraws the grid so the
             // highlight moves to the new item.
-            vu.adapter.setSelected((DataDict) vu.adapter.getItem(position));
+            vu.adapter.setSelected(vu.adapter.getItem(position));
             vu.adapter.notifyDataSetChanged();
         }
     };

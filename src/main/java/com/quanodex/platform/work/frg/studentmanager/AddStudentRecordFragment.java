@@ -361,7 +361,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
         if (vu == null) {
             Toast.makeText(getActivity(), "vu ==null ...error", Toast.LENGTH_SHORT).show();
         } else {
-            ((ImageView) vu.getPicItem().getValueView()).setImageBitmap(bitmap);
+            vu.getPicItem().getValueView().setImageBitmap(bitmap);
         }
     }
 

@@ -143,7 +143,7 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
                 intent.putExtra("key_mPhotoType", "SSSS");
                 // The grid holds attachments flattened from the records, not the records
                 // themselves, hence the cast.
-                intent.putExtra("key_image_url", ((StudentFileAttachment)vu.getListDataView().getItem(position)).getRealPath());
+                intent.putExtra("key_image_url", vu.getListDataView().getItem(position).getRealPath());
 
                 startActivity(intent);
             }

@@ -88,9 +88,9 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
         // request, so the loader's paging moves the requested page.
         final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
         loader = new DataLoader.DataLoaderBuilder<ScoreListResult>()
-                .setView((View) vu.ListView)
+                .setView(vu.ListView)
                 .setListView(vu.ListView)
-                .setConfig(config).setCallback((DataLoader.LoadCallback) this).setRequestProvider(new RequestProvider<ScoreListResult>() {
+                .setConfig(config).setCallback(this).setRequestProvider(new RequestProvider<ScoreListResult>() {
 
                     @Override
                     public Observable<ScoreListResult> getObservable() {
@@ -99,7 +99,7 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
                         // fixed at 20.
                         return WorkService.getInstance().listScores(UserSession.getInstance().getToken(), studentId, yearFilter, semesterFilter, subjectFilter, examTypeFilter, startDateFilter, endDateFilter, null, config.page, DataLoader.DataLoaderConfig.PAGE_SIZE);
                     }
-                }).build((Fragment) this);
+                }).build(this);
         loader.load();
     }
     @Override

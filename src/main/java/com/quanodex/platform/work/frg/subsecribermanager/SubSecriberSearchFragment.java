@@ -108,8 +108,8 @@ public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragmen
         // config.page every time, so whatever page the config holds is the one requested.
         final DataLoader.DataLoaderConfig config = new DataLoader.DataLoaderConfig(0);
         searchLoader = new DataLoader.DataLoaderBuilder<List<CustomerEntity>>()
-                .setView((View) vu.listView).setListView(vu.listView)
-                .setCallback((DataLoader.LoadCallback) this)
+                .setView(vu.listView).setListView(vu.listView)
+                .setCallback(this)
                 .setConfig(config)
                 .setRequestProvider(new RequestProvider<List<CustomerEntity>>() {
                     @Override
@@ -119,7 +119,7 @@ public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragmen
                                 UserSession.getManagerUser().getToken(), config.page, DataLoader.DataLoaderConfig.PAGE_SIZE,
                                 keyword, ContractFollowingType.all.value, null);
                     }
-                }).build((Fragment) this);
+                }).build(this);
 
         // the loader has to exist before a search for the passed-in keyword can start
         if (org.apache.commons.lang3.StringUtils.isNotBlank(keyword)) {

@@ -265,7 +265,7 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
     }
 
     private void setupScrollListener() {
-        ListView listView = (ListView) pullListView.getRefreshableView();
+        ListView listView = pullListView.getRefreshableView();
         if(listView != null){
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
@@ -402,7 +402,7 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
         // Auto-selection only happens in landscape, where the list and detail are shown side by
         // side.
         if(FragmentStackManager.getInstance().isLandscape(getActivity()) && !CollectionUtils.isEmpty(((CustomerListAdapter) adapter).getItems())){
-            ListView listView = (ListView) pullListView.getRefreshableView();
+            ListView listView = pullListView.getRefreshableView();
             listView.setSelection(0);
             // The 300 ms delay lets the list lay out its children before clicking; position 1 is
             // the first item after the header.
@@ -602,7 +602,7 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment impleme
                 for(int i = 0; i < nuberCount; ++i) {
                     CustomerEntity entity = items.get(i);
                     if(customerId.equals(entity.getId())) {
-                        ListView listView = (ListView) pullListView.getRefreshableView();
+                        ListView listView = pullListView.getRefreshableView();
                         listView.setSelection(i);
                         located = true;
                         locateOnLoad = false;
