@@ -83,7 +83,7 @@ public class EvaluateInputPanle extends RelativeLayout {
         radioButton1.setSelected(true);
         if (keybordView == null) {
             // Created on the first tap, one third of the screen tall: 1920 px gives 640.
-            keybordView = (View) inflate(getContext(), R.layout.evaluate_input_keybord, null);
+            keybordView = inflate(getContext(), R.layout.evaluate_input_keybord, null);
             voicePanleHolder = new MVoicePanleViewHolder(keybordView);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDisplayMetrics().heightPixels / 3);
             keybordView.setLayoutParams(params);

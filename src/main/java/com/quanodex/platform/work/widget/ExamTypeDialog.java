@@ -105,7 +105,7 @@ public class ExamTypeDialog extends Dialog implements Destroyable {
             if (listener == null) {
                 Validate.isTrue(false, "mSelectDataListener is null", new Object[]{null});
             }
-            listener.onSelected((String) adapter.getItem(position));
+            listener.onSelected(adapter.getItem(position));
             dismiss();
         }
     };

@@ -61,7 +61,7 @@ public class GenderDialog extends BaseDialog {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Stores the tapped item so it is what the listener receives.
-            selectedItem = (DictItem) adapter.getItem(position);
+            selectedItem = adapter.getItem(position);
             // Only reports the missing listener; execution continues, so a null listener still
             // fails at the onSelected call below.
             if (listener == null) {

@@ -92,7 +92,7 @@ public class IdNameDialog extends Dialog {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            selectedItem = (IdNameEntity) adapter.getItem(position);
+            selectedItem = adapter.getItem(position);
             // Only reports the missing listener; a null listener still fails at onSelected below.
             if (listener == null) {
                 Validate.isTrue(false, "mSelectDataListener is null", new Object[]{null});

@@ -69,7 +69,7 @@ public class PinnedPullTorefreshListView extends RelativeLayout {
     }
     
     public void addHeaderView2(View view) {
-    	((ListView)pullToRefreshListView.getRefreshableView()).addHeaderView(view);
+    	pullToRefreshListView.getRefreshableView().addHeaderView(view);
     }
     
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
@@ -77,11 +77,11 @@ public class PinnedPullTorefreshListView extends RelativeLayout {
     }
     
     public void removeHeaderView2(View view) {
-    	((ListView)pullToRefreshListView.getRefreshableView()).removeHeaderView(view);
+    	pullToRefreshListView.getRefreshableView().removeHeaderView(view);
     }
     
     public void setSelection(int i) {
-    	((ListView)pullToRefreshListView.getRefreshableView()).setSelection(i);
+    	pullToRefreshListView.getRefreshableView().setSelection(i);
     }
     
     public void setMode(PullToRefreshBase.Mode pullToRefreshMode) {
@@ -105,7 +105,7 @@ public class PinnedPullTorefreshListView extends RelativeLayout {
     }
     
     public int getHeaderViewsCount() {
-    	return ((ListView)pullToRefreshListView.getRefreshableView()).getHeaderViewsCount();
+    	return pullToRefreshListView.getRefreshableView().getHeaderViewsCount();
     }
 
     /**
@@ -118,7 +118,7 @@ public class PinnedPullTorefreshListView extends RelativeLayout {
         super.onLayout(changed, l, t, r, b);
         if (pinnedHeaderView != null) {
             // 总是对位于列表顶部的项进行重新绘制
-            updatePinnedHeader(((ListView)pullToRefreshListView.getRefreshableView()).getFirstVisiblePosition());
+            updatePinnedHeader(pullToRefreshListView.getRefreshableView().getFirstVisiblePosition());
         }
     }
     
@@ -151,7 +151,7 @@ public class PinnedPullTorefreshListView extends RelativeLayout {
             break;
         case PinnedHeaderAdapter.PINNED_PUSHED_UP:
             // 第一项正在被移出，向上滑，相关的配置
-            View bottomView = ((ListView)pullToRefreshListView.getRefreshableView()).getChildAt(0);
+            View bottomView = pullToRefreshListView.getRefreshableView().getChildAt(0);
             int bottom = bottomView.getBottom();
             int itemHeight = bottomView.getHeight();
             int headerHeight = pinnedHeaderView.getHeight();

@@ -93,7 +93,7 @@ public class SelectDataDialog extends Dialog {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            selectedItem = (SlidingMenuList) adapter.getItem(position);
+            selectedItem = adapter.getItem(position);
             if (selectListener == null) {
                 // Reaching this throws, so a listener must be given when an item can be tapped.
                 Validate.isTrue(false, "mSelectDataListener is null", new Object[]{null});
@@ -122,7 +122,7 @@ public class SelectDataDialog extends Dialog {
 
         @Override
         protected void onViewBound(int position) {
-            holder.bind((SlidingMenuList) this.getItem(position));
+            holder.bind(this.getItem(position));
         }
     }
 
@@ -158,7 +158,7 @@ public class SelectDataDialog extends Dialog {
             if (isShowing()) {
                 schoolList = new ArrayList<>();
                 for (int index = 0; index < stuSchool.getRows().size(); index++) {
-                    schoolList.add(new SlidingMenuList(((StuSchoolEntity) stuSchool.getRows().get(index)).getId(), ((StuSchoolEntity) stuSchool.getRows().get(index)).getName()));
+                    schoolList.add(new SlidingMenuList(stuSchool.getRows().get(index).getId(), stuSchool.getRows().get(index).getName()));
                 }
                 showItems(schoolList);
             }
@@ -188,7 +188,7 @@ public class SelectDataDialog extends Dialog {
             if (isShowing()) {
                 classList = new ArrayList<>();
                 for (int index = 0; index < stuClass.getRows().size(); index++) {
-                    classList.add(new SlidingMenuList(((StuClassEntity) stuClass.getRows().get(index)).getId(), ((StuClassEntity) stuClass.getRows().get(index)).getName()));
+                    classList.add(new SlidingMenuList(stuClass.getRows().get(index).getId(), stuClass.getRows().get(index).getName()));
                 }
                 showItems(classList);
             }

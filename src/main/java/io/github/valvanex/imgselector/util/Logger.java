@@ -103,7 +103,7 @@ public class Logger {
      */
     private static int computeMaxLogs(String msg) {
         // Whole chunks of 4000 characters; for example, 9000 characters gives 2.
-        return  (int) (msg.length() / 4000) ;
+        return  msg.length() / 4000 ;
     }
 
     /**

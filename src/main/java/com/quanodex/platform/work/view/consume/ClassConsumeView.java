@@ -55,7 +55,7 @@ public class ClassConsumeView implements InflatableView {
         listView.setAdapter(adapter);
 
         footerView = (RelativeLayout) inflater.inflate(R.layout.moredata, null);
-        footerProgress = (View) footerView.findViewById(R.id.loadmore_foot_progressbar);
+        footerProgress = footerView.findViewById(R.id.loadmore_foot_progressbar);
         footerText = (TextView) footerView.findViewById(R.id.loadmore_foot_text);
         footerAnimation = (AnimationDrawable) footerProgress.getBackground();
         // Adds the load-more footer to the list.

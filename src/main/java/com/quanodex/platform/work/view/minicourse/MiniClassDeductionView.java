@@ -126,7 +126,7 @@ public class MiniClassDeductionView extends LoadingStubView
 		// its minimum.
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(rootView.getContext(),60));
 		footerView.setLayoutParams(lp);
-		((ListView)deductionList.getRefreshableView()).
+		deductionList.getRefreshableView().
 				addFooterView(footerView);
 
 		deductionAdapter = new AttendanceListAdapter(rootView.getContext(),deductionSelector,readOnly);

@@ -65,7 +65,7 @@ public class StudentCommentView extends BaseVu {
         adapter = new CommentAdapter(comments, listView.getContext());
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        ((ListView) listView.getRefreshableView()).setSelector(R.drawable.s_color_menu_item);
+        listView.getRefreshableView().setSelector(R.drawable.s_color_menu_item);
     }
 
     public void setComments(List<StudentCommentEntity> tmpComments) {

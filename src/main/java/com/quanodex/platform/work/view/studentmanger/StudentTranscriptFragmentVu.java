@@ -105,7 +105,7 @@ public class StudentTranscriptFragmentVu extends BaseVu {
 
         //搜索提示
         tv_edit_search.setText(R.string.student_score_search);
-        ((ListView) ListView.getRefreshableView()).setSelector(R.drawable.s_color_menu_item);
+        ListView.getRefreshableView().setSelector(R.drawable.s_color_menu_item);
         // The colour has no alpha byte, so the background comes out fully transparent.
         ListView.setBackgroundColor(0XF0F0E0);
 

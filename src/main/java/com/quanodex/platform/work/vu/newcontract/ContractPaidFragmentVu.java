@@ -113,8 +113,8 @@ public class ContractPaidFragmentVu extends LoadingStubView {
 		ctb_title_label.setText(R.string.contract_paid);
 		// Inflated with the list as parent but not attached, so the header gets the list's layout
 		// params. addHeaderView then attaches it as row 0.
-		headerView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.fragment_contract_paid_header, (ViewGroup) listView.getRefreshableView(), false);
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		headerView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.fragment_contract_paid_header, listView.getRefreshableView(), false);
+		listView.getRefreshableView().addHeaderView(headerView);
 		// The header is added before the adapter is set. Older ListView versions reject
 		// addHeaderView after setAdapter.
 		adapter = new HistoryAdapter(historyList);

@@ -122,7 +122,7 @@ public class OrderManagerFragmentVu extends BaseVu {
         this.orders.clear();
         this.orders.addAll(orders);
         adapter.notifyDataSetChanged();
-        ((ListView)listView.getRefreshableView()).setSelection(0);
+        listView.getRefreshableView().setSelection(0);
     }
 
     /**

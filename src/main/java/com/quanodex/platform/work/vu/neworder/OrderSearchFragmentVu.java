@@ -95,7 +95,7 @@ public class OrderSearchFragmentVu extends BaseVu {
         adapter.getItems().clear();
         adapter.getItems().addAll(datas);
         adapter.notifyDataSetChanged();
-        ((ListView) listView.getRefreshableView()).setSelection(0);
+        listView.getRefreshableView().setSelection(0);
     }
 
     /**

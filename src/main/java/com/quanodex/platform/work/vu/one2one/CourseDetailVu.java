@@ -99,7 +99,7 @@ public class CourseDetailVu extends LoadingStubView {
                     .build();
             ImageLoader.getInstance().displayImage(
                     ImagePathBuilder.buildAttendPicPath(ImagePathBuilder.AttendPicType.OneToOne, details.getCourseId()),
-                    (ImageView) getPhotoItem().getValueView(),
+                    getPhotoItem().getValueView(),
                     options,
                     new ImageLoadingListener() {
                         @Override
@@ -118,7 +118,7 @@ public class CourseDetailVu extends LoadingStubView {
                             // finished, so a failed or cancelled load leaves the photo not
                             // clickable.
                             ImageView.class.cast(view).setBackgroundResource(R.drawable.takephoto_border);
-                            ((ImageView) getPhotoItem().getValueView()).setOnClickListener(new View.OnClickListener() {
+                            getPhotoItem().getValueView().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     if(photoCallback != null){

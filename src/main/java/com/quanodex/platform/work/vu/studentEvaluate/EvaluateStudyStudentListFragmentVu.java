@@ -70,7 +70,7 @@ public class EvaluateStudyStudentListFragmentVu extends BaseVu {
         // Binding must follow inflate; tvEditSearch and the list are used straight after.
         ButterKnife.bind(this, rootView);
         tvEditSearch.setText(R.string.search_student_manager);
-        ((ListView) mListView.getRefreshableView()).setSelector(R.drawable.s_color_menu_item);
+        mListView.getRefreshableView().setSelector(R.drawable.s_color_menu_item);
         // This value has no alpha byte, so the colour is fully transparent.
         mListView.setBackgroundColor(0xf0f0e0);
         // BOTH lets the host respond to pull-down refresh and pull-up load-more, matched by

@@ -84,7 +84,7 @@ public class ImagePicker implements WebFileHandler {
                     @Override
                     public void onCanceled(EasyImage.ImageSource source) {
                         if(source == EasyImage.ImageSource.CAMERA) {
-                            File photoFile = EasyImage.lastlyTakenButCanceledPhoto((Context)activity);
+                            File photoFile = EasyImage.lastlyTakenButCanceledPhoto(activity);
                             // A cancelled camera shot leaves an empty photo file, which is deleted
                             // here.
                             if (photoFile != null) photoFile.delete();
@@ -180,7 +180,7 @@ public class ImagePicker implements WebFileHandler {
                 .subscribe(new ResponseSubscriber<byte[]>() {
                     @Override
                     public void onNext(byte[] o) {
-                        handleImageBytes((byte[]) o);
+                        handleImageBytes(o);
                     }
 
                     public void handleImageBytes(byte[] bytes) {
