@@ -19,7 +19,6 @@ import com.quanodex.platform.work.utils.DataLoader;
 import com.quanodex.platform.work.utils.UserSession;
 import com.quanodex.platform.work.view.minicourse.MiniClassAttendanceView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 

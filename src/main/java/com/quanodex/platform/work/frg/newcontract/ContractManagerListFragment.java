@@ -2,7 +2,6 @@ package com.quanodex.platform.work.frg.newcontract;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;

@@ -3,7 +3,6 @@ package com.quanodex.platform.work.frg.schoolmanager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import rx.Observable;
 

@@ -19,7 +19,6 @@ import com.quanodex.platform.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.quanodex.platform.work.utils.DateUtils2;
 import com.quanodex.platform.work.vu.studentEvaluate.EvaluateCourseFragmentVu;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**

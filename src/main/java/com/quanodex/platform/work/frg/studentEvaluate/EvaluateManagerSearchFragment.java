@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,7 +25,6 @@ import com.quanodex.platform.work.utils.DataLoader;
 import com.quanodex.platform.work.utils.UserSession;
 import com.quanodex.platform.work.vu.studentEvaluate.EvaluateManagerSearchFragmentVu;
 
-import java.io.Serializable;
 
 /**
  * 教务首页：学员评估列表(搜索)

@@ -3,7 +3,6 @@ package com.quanodex.platform.work.frg.studentmanager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 

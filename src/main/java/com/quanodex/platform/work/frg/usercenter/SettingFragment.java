@@ -1,6 +1,5 @@
 package com.quanodex.platform.work.frg.usercenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;

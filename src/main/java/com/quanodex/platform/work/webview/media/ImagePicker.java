@@ -1,7 +1,6 @@
 package com.quanodex.platform.work.webview.media;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
