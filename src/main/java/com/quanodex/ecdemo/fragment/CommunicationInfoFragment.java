@@ -57,7 +57,7 @@ public class CommunicationInfoFragment extends
 
         @Override
         public void onMemberClick(View view, int number) {
-            ECGroupMember member = (ECGroupMember) ViewGroup.class.cast(view).getChildAt(1).getTag();
+            ECGroupMember member = (ECGroupMember) ((ViewGroup) view).getChildAt(1).getTag();
             Intent intent = new Intent(getActivity(), EmptyActivity.class);
             intent.putExtra("cls", UserInfoFragment.class.getName());
             intent.putExtra("USERINFO", UserInfoDao.getUserInfoByCcpAccount(member.getVoipAccount()));
@@ -118,7 +118,7 @@ public class CommunicationInfoFragment extends
         if (getActivity() instanceof EmptyActivity) {
             // The handler is registered only when the host is EmptyActivity and always returns
             // true, so the host does no further handling for any request code.
-            EmptyActivity.class.cast(activity).setActivityResultListener(new ActivityResultListener() {
+            ((EmptyActivity) activity).setActivityResultListener(new ActivityResultListener() {
                 @Override
                 public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
                     // Request code 12 comes from GroupEditClickListener; editField 4 means the

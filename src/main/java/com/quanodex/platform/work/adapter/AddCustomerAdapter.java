@@ -137,16 +137,16 @@ public class AddCustomerAdapter extends ViewHolderAdapter<CommonFormEntity, AddC
         if (getItemViewType(position) == 0) {
             // Plain text row, limited to 999 characters.
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_item_layout_9, parent, false);
-            EditText editText = EditText.class.cast(itemView.findViewById(R.id.menu_item_value));
+            EditText editText = (EditText) itemView.findViewById(R.id.menu_item_value);
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
-            EditText.class.cast(itemView.findViewById(R.id.menu_item_value))
+            ((EditText) itemView.findViewById(R.id.menu_item_value))
                     .setFilters(new InputFilter[]{new InputFilter.LengthFilter(999)});
         } else if (getItemViewType(position) == 1) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_item_layout_9, parent, false);
-            EditText editText = EditText.class.cast(itemView.findViewById(R.id.menu_item_value));
+            EditText editText = (EditText) itemView.findViewById(R.id.menu_item_value);
             // Numeric row without suggestions, also limited to 999 characters.
             editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-            EditText.class.cast(itemView.findViewById(R.id.menu_item_value))
+            ((EditText) itemView.findViewById(R.id.menu_item_value))
                     .setFilters(new InputFilter[]{new InputFilter.LengthFilter(999)});
         } else if (getItemViewType(position) == 2) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_item_layout_11_3, parent, false);

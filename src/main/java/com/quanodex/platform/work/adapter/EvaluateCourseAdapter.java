@@ -181,7 +181,7 @@ public class EvaluateCourseAdapter extends ViewHolderAdapter<Object, EvaluateCou
      * selection.
      */
     public void toggleCheckBox(ViewGroup parent) {
-        CheckBox checkBox = CheckBox.class.cast(parent.findViewById(R.id.checkBox));
+        CheckBox checkBox = (CheckBox) parent.findViewById(R.id.checkBox);
         if (checkBox.isChecked()) {
             checkBox.setChecked(false);
         } else {

@@ -249,7 +249,7 @@ public class EvaluateHistoryAdapter extends ViewHolderAdapter<EvaluateHistoryEnt
      * itemCheckListener like a direct tap.
      */
     public void toggleCheckBox(ViewGroup clickedView){
-        CheckBox checkBox = CheckBox.class.cast(clickedView.findViewById(R.id.checkBox));
+        CheckBox checkBox = (CheckBox) clickedView.findViewById(R.id.checkBox);
 
         if(checkBox.isChecked()){
             checkBox.setChecked(false);

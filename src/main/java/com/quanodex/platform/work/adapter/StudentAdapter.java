@@ -72,7 +72,7 @@ public class StudentAdapter extends ViewHolderAdapter implements Filterable {
 
     protected View inflateItem(StudentHolder holder, int index, ViewGroup parent) {
         View res = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student, parent, false);
-        holder.moreImage = ImageView.class.cast(res.findViewById(R.id.item_more_img));
+        holder.moreImage = (ImageView) res.findViewById(R.id.item_more_img);
         holder.nameView = (TextView) res.findViewById(R.id.item_student_name);//名字
         holder.gradeView = (TextView) res.findViewById(R.id.item_student_grade);//年级
         holder.styleView = (TextView) res.findViewById(R.id.item_student_style);//风格

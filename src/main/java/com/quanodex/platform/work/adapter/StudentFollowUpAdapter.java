@@ -64,12 +64,12 @@ public class StudentFollowUpAdapter extends ViewHolderAdapter<StudentFollowUp, S
     private View.OnClickListener expandClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            TextView textView = TextView.class.cast(v);
+            TextView textView = (TextView) v;
             // An expanded item collapses on click; a collapsed one expands. Either way,
             // setTextExpanded receives the new state.
             boolean expand = true;
-            if ((StudentFollowUp.class.cast(textView.getTag())).isExpanded()) {
-                expand = !(StudentFollowUp.class.cast(textView.getTag())).isExpanded();
+            if (((StudentFollowUp) textView.getTag()).isExpanded()) {
+                expand = !((StudentFollowUp) textView.getTag()).isExpanded();
                 setTextExpanded(textView, expand);
             } else
                 setTextExpanded(textView, expand);
@@ -174,7 +174,7 @@ public class StudentFollowUpAdapter extends ViewHolderAdapter<StudentFollowUp, S
     public void setTextExpanded(TextView content, boolean isExpanded) {
         content.setSingleLine(!isExpanded);
         content.setEllipsize(isExpanded ? null : TextUtils.TruncateAt.END);
-        (StudentFollowUp.class.cast(content.getTag())).setExpanded(isExpanded);
+        ((StudentFollowUp) content.getTag()).setExpanded(isExpanded);
         notifyDataSetChanged();
     }
 

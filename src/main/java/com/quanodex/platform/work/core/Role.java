@@ -21,7 +21,7 @@ public class Role implements Authority {
 	@Override
 	public boolean equals(Object obj) {
 		return (obj != null && obj instanceof Authority && rolename
-				.equals(Authority.class.cast(obj).getAuthority()));
+				.equals(((Authority) obj).getAuthority()));
 	}
 
 	@Override

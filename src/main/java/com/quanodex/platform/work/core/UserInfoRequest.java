@@ -124,14 +124,14 @@ public class UserInfoRequest extends Authenticator {
 
     @SuppressWarnings("unchecked")
     private void setUser(AuthRequest<?, ?> request, ManagerUser entity) {
-        RoleGroup<ManagerUser> roleGroup = RoleGroup.class.cast(request);
+        RoleGroup<ManagerUser> roleGroup = (RoleGroup) request;
         roleGroup.setData(entity);
         dispatchRoles(roleGroup);
     }
 
     private void addRoles(String[] roles, AuthRequest<?, ?> request) {
         if (roles != null) {
-            RoleGroup<?> roleGroup = RoleGroup.class.cast(request);
+            RoleGroup<?> roleGroup = (RoleGroup) request;
             for (String s : roles) {
                 roleGroup.addRole(s);
             }
