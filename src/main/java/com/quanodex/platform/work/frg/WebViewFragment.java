@@ -179,7 +179,7 @@ public class WebViewFragment extends BannerOnePageFragment {
     protected void bindTitleBar(ViewStub stub) {
         stub.setLayoutResource(R.layout.c_titlebar_l_tv);
         rootView = stub.inflate();
-        titleLabel = TextView.class.cast(rootView.findViewById(R.id.ctb_title_label));
+        titleLabel = (TextView) rootView.findViewById(R.id.ctb_title_label);
         titleLabel.setText(title);
         if (backEnabled) {
             rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(new View.OnClickListener() {

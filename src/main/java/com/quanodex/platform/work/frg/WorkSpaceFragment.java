@@ -113,11 +113,11 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
                 if ("com.quanodex.platform.work.frg.one2one.OneToOneCourseScheduleFragment".equals(map.get("fragment"))) {
                     intent.putExtra("cls", "com.quanodex.platform.work.frg.CourseFragment");
                     intent.putExtra("courseType", CourseFragment.CourseType2.ONTOONE);
-                    intent.putExtra("priority", PriorityEnum.class.cast(map.get("priority")));
+                    intent.putExtra("priority", (PriorityEnum) map.get("priority"));
                 } else if ("com.quanodex.platform.work.frg.miniclass.MiniClassCourseScheduleFragment".equals(map.get("fragment"))) {
                     intent.putExtra("cls", "com.quanodex.platform.work.frg.CourseFragment");
                     intent.putExtra("courseType", CourseFragment.CourseType2.MINICLASS);
-                    intent.putExtra("priority", PriorityEnum.class.cast(map.get("priority")));
+                    intent.putExtra("priority", (PriorityEnum) map.get("priority"));
                 } else if ("com.quanodex.platform.work.frg.subsecribermanager.SubsecriberManagerFragment".equals(map.get("fragment"))) {
                     Intent intent1 = new Intent(getActivity(), MultiSuperActivity.class);
                     intent1.putExtra("extra_vu_classname",
@@ -128,17 +128,17 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
                     return;
                 } else if ("com.quanodex.platform.work.frg.neworder.OrderManagerFragment".equals(map.get("fragment"))) {
                     intent.putExtra("key_issupport_swip", false);
-                    intent.putExtra("cls", String.class.cast(map.get("fragment")));
+                    intent.putExtra("cls", (String) map.get("fragment"));
                 } else if (WorkSpaceVu.EMPTY_WEB_VIEW_ACTIVITY.equals(map.get("fragment"))) {
                     intent = new Intent().setClassName(getActivity(), WorkSpaceVu.EMPTY_WEB_VIEW_ACTIVITY);
-                    intent.putExtra("key_webview_loadurl", String.class.cast(map.get("authority")));
+                    intent.putExtra("key_webview_loadurl", (String) map.get("authority"));
                     // Only the menu titled as saveCustomerApp gets the extra hash route added to
                     // the web view URL.
                     if(PriorityMenuList.saveCustomerApp.value.equals(map.get("title"))){
                         intent.putExtra("extra_webview_extral_urlparams","#/customerAddModifyInfo");
                     }
                 } else {
-                    intent.putExtra("cls", String.class.cast(map.get("fragment")));
+                    intent.putExtra("cls", (String) map.get("fragment"));
                 }
 
                 getActivity().startActivity(intent);
@@ -212,7 +212,7 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
             if (xbCommonEntityResponse != null && xbCommonEntityResponse.getResultCode() == 0 && xbCommonEntityResponse.getData() != null) {
                 // The unread count comes back as a Double. Any positive value applies the menu
                 // filter, and zero or less clears it.
-                final Double data = Double.class.cast(xbCommonEntityResponse.getData());
+                final Double data = (Double) xbCommonEntityResponse.getData();
                 if (data > 0) {
                     vu.filterMenu("");
                 } else {

@@ -131,7 +131,7 @@ public class ClassComsumeOneToOneFragment extends BasePresenterFragment<ClassCon
 					if (LifecycleUtil.isAnyInactive(getActivity(), ClassComsumeOneToOneFragment.this)) {
 						return;
 					}
-					vu.addSection(String.class.cast(objects[1]), result);
+					vu.addSection((String) objects[1], result);
 					if (objects.length == 3) {
 						vu.hideFooter();
 					}
@@ -148,7 +148,7 @@ public class ClassComsumeOneToOneFragment extends BasePresenterFragment<ClassCon
 				@Override
 				public Observable<List<ClassComsume>> getObservable() {
 					return WorkService.getInstance()
-							.listClassConsumes(UserSession.getInstance().getToken(), UserSession.getInstance().getUserId(), String.class.cast(objects[0]), "ONE_ON_ONE_COURSE");
+							.listClassConsumes(UserSession.getInstance().getToken(), UserSession.getInstance().getUserId(), (String) objects[0], "ONE_ON_ONE_COURSE");
 				}
 			});
 		}

@@ -120,7 +120,7 @@ public class MiniClassComsumeFragment extends BasePresenterFragment<ClassConsume
 					if (LifecycleUtil.isAnyInactive(getActivity(), MiniClassComsumeFragment.this)) {
 						return;
 					}
-					vu.addWeekConsumes(String.class.cast(objects[1]), result);
+					vu.addWeekConsumes((String) objects[1], result);
 					if (objects.length == 3) {
 						vu.hideLoadMore();
 					}

@@ -158,7 +158,7 @@ public class MiniClassCourseAttendanceFragment extends LazyLoadingFragment<MiniC
 			Intent intent = new Intent();
 			// Returns the attendance parameters plus the latest counts; attendanceCount may still
 			// be null if no course was given and no change occurred.
-			intent.putExtra("attendance_result", ArrayList.class.cast(attendancePresenter.buildAttendanceParams()));
+			intent.putExtra("attendance_result", (ArrayList) attendancePresenter.buildAttendanceParams());
 			intent.putExtra("num_result", attendanceCount);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();

@@ -84,7 +84,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
         public void onClick(View v) {
             if (mobileDialog == null)
                 mobileDialog = new OneToOneMobileDialog(getActivity());
-            mobileDialog.showMobile((String) ViewGroup.class.cast(v).getChildAt(1).getTag());
+            mobileDialog.showMobile((String) ((ViewGroup) v).getChildAt(1).getTag());
         }
     };
 

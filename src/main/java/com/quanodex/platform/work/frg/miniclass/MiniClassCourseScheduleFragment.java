@@ -93,7 +93,7 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
         // The result hook is installed only inside EmptyActivity; other hosts never reload on
         // return from detail.
         if (getActivity() instanceof EmptyActivity) {
-            EmptyActivity.class.cast(context).setActivityResultListener(new com.quanodex.platform.work.inter.ActivityResultListener() {
+            ((EmptyActivity) context).setActivityResultListener(new com.quanodex.platform.work.inter.ActivityResultListener() {
                 @Override
                 public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
                     if (requestCode == 2048 && resultCode == Activity.RESULT_OK) {

@@ -333,8 +333,8 @@ public class OrderDetailDialog extends BaseDialog2 {
         countItem.setTextRes(R.string.count);
         countItem.setBorder(8, 2, contentView.getResources().getColor(R.color.com_border));
         // Count accepts decimal numbers, and the length filter limits it to 6 characters.
-        EditText.class.cast(countItem.getValueView()).setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        EditText.class.cast(countItem.getValueView()).setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        ((EditText) countItem.getValueView()).setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        ((EditText) countItem.getValueView()).setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         return this;
     }
 
@@ -470,7 +470,7 @@ public class OrderDetailDialog extends BaseDialog2 {
         }
         countItem.setValue(editedEntity.getQuantity());
         // This places the cursor after the prefilled count.
-        EditText.class.cast(countItem.getValueView()).setSelection(countItem.getValue().length());
+        ((EditText) countItem.getValueView()).setSelection(countItem.getValue().length());
     }
 
     private void fillDiscountInfo() {

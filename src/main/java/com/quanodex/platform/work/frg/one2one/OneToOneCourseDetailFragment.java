@@ -712,10 +712,10 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<CourseDeta
 			if (mobileDialog == null) {
 				mobileDialog = new OneToOneMobileDialog(getActivity());
 			}
-			ViewGroup vg = ViewGroup.class.cast(v);
+			ViewGroup vg = (ViewGroup) v;
 			// The clicked view must be a ViewGroup whose second child carries a String tag. That
 			// tag is what showMobile receives, and any other shape throws ClassCastException.
-			mobileDialog.showMobile(String.class.cast(vg.getChildAt(1).getTag()));
+			mobileDialog.showMobile((String) vg.getChildAt(1).getTag());
 		}
 
 	};

@@ -95,7 +95,7 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
         // Only an EmptyActivity host can forward results; in any other host a finished detail
         // screen does not trigger a reload.
         if (getActivity() instanceof EmptyActivity) {
-            EmptyActivity.class.cast(context)
+            ((EmptyActivity) context)
                     .setActivityResultListener(new com.quanodex.platform.work.inter.ActivityResultListener() {
                         @Override
                         public boolean handleActivityResult(final int requestCode, final int resultCode, final Intent data) {

@@ -111,7 +111,7 @@ public class ArriveLeaveSchoolManagerFragment extends BaseBannerOnePagePresenter
                         selectedDate = date;
                         for (Fragment fragment : fragments) {
                             if (fragment instanceof FilterChangeListener) {
-                                FilterChangeListener filterChangeListener = FilterChangeListener.class.cast(fragment);
+                                FilterChangeListener filterChangeListener = (FilterChangeListener) fragment;
                                 // Type 0 means arrival time, any other value leave time, matching
                                 // the dialog titles.
                                 filterChangeListener.onFilterChanged(selectType, selectedDate, keepFilter);
@@ -146,7 +146,7 @@ public class ArriveLeaveSchoolManagerFragment extends BaseBannerOnePagePresenter
                         dateText = ThreadLocalDateUtil.formatIsoDate(new Date(date));
                         for (Fragment fragment : fragments) {
                             if (fragment instanceof DateSelectListener) {
-                                DateSelectListener dateSelectListener = DateSelectListener.class.cast(fragment);
+                                DateSelectListener dateSelectListener = (DateSelectListener) fragment;
                                 dateSelectListener.onDateChanged(dateText);
                             }
                         }

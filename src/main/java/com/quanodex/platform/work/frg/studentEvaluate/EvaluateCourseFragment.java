@@ -46,7 +46,7 @@ public class EvaluateCourseFragment extends BaseBannerOnePagePresenterFragment<E
             // Only the one-to-one tab has a selection, so its checked rows go to the search screen
             // to be kept across the search.
             if(vu.viewpager.getCurrentItem()==0){
-                intent.putExtra("requestkey_one2one_checkeditem",ArrayList.class.cast(EvaluateCourseOne2OneListFragment.class.cast(fragments.get(0)).getSelectedHistories()));
+                intent.putExtra("requestkey_one2one_checkeditem",(ArrayList) ((EvaluateCourseOne2OneListFragment) fragments.get(0)).getSelectedHistories());
             }
             intent.putExtra("key_startday", startDay);
             intent.putExtra("key_endday", endDay);

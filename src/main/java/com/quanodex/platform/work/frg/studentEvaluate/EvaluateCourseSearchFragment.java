@@ -237,7 +237,7 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
             // In one2one mode, tapping a row not yet evaluated only toggles it; tapping an evaluated
             // row returns that single row.
             if(courseType == CourseType.one2one && !vu.adapter.isItemEvaluated(position -1)) {
-                vu.adapter.toggleCheckBox(ViewGroup.class.cast(view));
+                vu.adapter.toggleCheckBox((ViewGroup) view);
             } else {
                 Intent ret = new Intent();
                 if(courseType == CourseType.miniclass) {

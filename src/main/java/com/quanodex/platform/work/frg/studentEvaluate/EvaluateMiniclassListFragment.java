@@ -42,7 +42,7 @@ public class EvaluateMiniclassListFragment extends LazyLoadingFragment<EvaluateM
             // subtracts one; the evaluated test and getItem must use the same shifted index.
             if (!vu.studentAdapter.isEvaluatedAt(i + -1)) {
                 /*checkbox 不一致 则toggle*/
-                vu.studentAdapter.toggleCheckBox(ViewGroup.class.cast(view));
+                vu.studentAdapter.toggleCheckBox((ViewGroup) view);
             } else {/*enter to evaluate detail*/
                 // Only an evaluated row opens the detail screen; any other row is checked or
                 // unchecked by the tap instead.

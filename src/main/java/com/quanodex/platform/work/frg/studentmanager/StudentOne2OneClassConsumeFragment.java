@@ -158,7 +158,7 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
                     // Results that arrive after the activity or fragment has become inactive are
                     // dropped before touching the view.
                     if (!LifecycleUtil.isAnyInactive(getActivity(), StudentOne2OneClassConsumeFragment.this)) {
-                        vu.showConsumes(String.class.cast(args[1]), object);
+                        vu.showConsumes((String) args[1], object);
                         /*四个参数时设置月份标题*/
                         if (args.length == 4)
                             vu.getMonthBarCallback().setMonthText(String.valueOf(args[3]));
@@ -178,7 +178,7 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
                             UserSession.getInstance().getToken(),
                             studentId,
                             "ONE_ON_ONE_COURSE",
-                            String.class.cast(args[0])
+                            (String) args[0]
                     );
 
                 }

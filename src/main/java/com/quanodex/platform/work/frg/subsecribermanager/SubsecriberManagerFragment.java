@@ -62,7 +62,7 @@ public class SubsecriberManagerFragment extends BaseBannerOnePagePresenterFragme
         // The listener is registered only when hosted by MultiSuperActivity; in any other host
         // results reach this class only through handleActivityResult.
         if (getActivity() instanceof MultiSuperActivity) {
-            MultiSuperActivity.class.cast(getContext()).setActivityResultListener(new ActivityResultListener() {
+            ((MultiSuperActivity) getContext()).setActivityResultListener(new ActivityResultListener() {
                 @Override
                 public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
                     handleResult(requestCode,resultCode,data);

@@ -456,7 +456,7 @@ public class QrCodeDownLoadIngFragment extends BannerOnePageFragment implements
                 getActivity().finish();
             }
         });
-        TextView textView = TextView.class.cast(view.findViewById(R.id.ctb_title_label));
+        TextView textView = (TextView) view.findViewById(R.id.ctb_title_label);
         textView.setText("扫描课时单");
     }
 }
