@@ -34,7 +34,7 @@ public class MessageEntryView extends BaseVu {
     protected void inflateTitleBar(ViewStub title) {
         title.setLayoutResource(R.layout.c_titlebar_back_2);
         title.inflate();
-        TextView titleLabel = TextView.class.cast(view.findViewById(R.id.ctb_title_label));
+        TextView titleLabel = (TextView) view.findViewById(R.id.ctb_title_label);
         titleLabel.setText(R.string.fragment_im_title);
         View back = view.findViewById(R.id.ctb_btn_back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class MessageEntryView extends BaseVu {
             public void onClick(View v) {
                 // Assumes the view's context is an Activity; any other context makes this cast
                 // throw.
-                Activity.class.cast(view.getContext()).finish();
+                ((Activity) view.getContext()).finish();
             }
         });
     }
@@ -71,22 +71,22 @@ public class MessageEntryView extends BaseVu {
      * are looked up inside each row.
      */
     public void bindItems() {
-        ImageView noticeIcon = ImageView.class.cast(noticeItem.findViewById(R.id.item_pic));
+        ImageView noticeIcon = (ImageView) noticeItem.findViewById(R.id.item_pic);
         noticeIcon.setImageResource(R.drawable.ico_notice);
-        ImageView remindIcon = ImageView.class.cast(remindItem.findViewById(R.id.item_pic));
+        ImageView remindIcon = (ImageView) remindItem.findViewById(R.id.item_pic);
         remindIcon.setImageResource(R.drawable.ico_remind);
 
-        ImageView workRemindIcon = ImageView.class.cast(workRemindItem.findViewById(R.id.item_pic));
+        ImageView workRemindIcon = (ImageView) workRemindItem.findViewById(R.id.item_pic);
         workRemindIcon.setImageResource(R.drawable.ico_gztx);
 
-        TextView noticeLabel = TextView.class.cast(noticeItem.findViewById(R.id.item_title));
+        TextView noticeLabel = (TextView) noticeItem.findViewById(R.id.item_title);
         noticeLabel.setText(R.string.school_notice);
 
-        TextView remindLabel = TextView.class.cast(remindItem.findViewById(R.id.item_title));
+        TextView remindLabel = (TextView) remindItem.findViewById(R.id.item_title);
         remindLabel.setText(R.string.remind);
 
 
-        TextView workRemindLabel = TextView.class.cast(workRemindItem.findViewById(R.id.item_title));
+        TextView workRemindLabel = (TextView) workRemindItem.findViewById(R.id.item_title);
         workRemindLabel.setText(R.string.work_remind);
     }
 

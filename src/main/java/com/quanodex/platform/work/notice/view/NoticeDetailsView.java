@@ -30,7 +30,7 @@ public class NoticeDetailsView extends BaseVu {
     }
 
     public void setTitleWithBack(String title, View.OnClickListener onClickListener) {
-        TextView tv = TextView.class.cast(view.findViewById(R.id.ctb_title_label));
+        TextView tv = (TextView) view.findViewById(R.id.ctb_title_label);
         tv.setText(title);
         view.findViewById(R.id.ctb_btn_back).setOnClickListener(onClickListener);
     }

@@ -158,12 +158,12 @@ public class NoticeListView extends BaseVu {
     }
 
     public void setTitle(String text) {
-        TextView titleLabel = TextView.class.cast(view.findViewById(R.id.ctb_title_label));
+        TextView titleLabel = (TextView) view.findViewById(R.id.ctb_title_label);
         titleLabel.setText(text);
     }
 
     public void setTitleIcon(int iconId) {
-        TextView titleLabel = TextView.class.cast(view.findViewById(R.id.ctb_title_label));
+        TextView titleLabel = (TextView) view.findViewById(R.id.ctb_title_label);
         Drawable drawable = view.getResources().getDrawable(iconId);
         // Compound drawables need explicit bounds, or they are drawn with zero size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -201,7 +201,7 @@ public class NoticeListView extends BaseVu {
         // WorkRemindAdapter does not take a click listener, so work reminder rows get none from
         // this path.
         if (adapter instanceof ItemClickListenerAware) {
-            ItemClickListenerAware.class.cast(adapter).setItemClickListener(listener);
+            ((ItemClickListenerAware) adapter).setItemClickListener(listener);
         }
     }
 

@@ -34,7 +34,7 @@ public class AboutVu extends BaseVu {
 
         @Override
         public void setTitle(String title) {
-            TextView titleView = TextView.class.cast(rootView.findViewById(R.id.ctb_title_label));
+            TextView titleView = (TextView) rootView.findViewById(R.id.ctb_title_label);
             titleView.setText(title);
         }
 

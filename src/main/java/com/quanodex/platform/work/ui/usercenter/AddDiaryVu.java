@@ -30,8 +30,8 @@ public class AddDiaryVu extends BaseVu {
     protected void inflateContent(ViewStub paramViewStub) {
         paramViewStub.setLayoutResource(R.layout.f_add_diary);
         View view = paramViewStub.inflate();
-        contentEdit = EditText.class.cast(view.findViewById(R.id.add_diary_content));
-        timeView = TextView.class.cast(view.findViewById(R.id.diary_time));
+        contentEdit = (EditText) view.findViewById(R.id.add_diary_content);
+        timeView = (TextView) view.findViewById(R.id.diary_time);
         // The time label is set once at inflation, as date and minutes followed by the weekday,
         // and is not refreshed later.
         timeView.setText(DateUtils2.formatCurrentTime("yyyy-MM-dd HH:mm") + " " + ThreadLocalDateUtil.weekdayOf(new Date()));
@@ -52,9 +52,9 @@ public class AddDiaryVu extends BaseVu {
     protected void inflateTitleBar(ViewStub paramViewStub) {
         paramViewStub.setLayoutResource(R.layout.c_titlebar_tv_tv_tv);
         View view =  paramViewStub.inflate();
-        backButton = TextView.class.cast(view.findViewById(R.id.ctb_btn_back));
-        funcButton = TextView.class.cast(view.findViewById(R.id.ctb_btn_func));
-        titleView = TextView.class.cast(view.findViewById(R.id.ctb_title_label));
+        backButton = (TextView) view.findViewById(R.id.ctb_btn_back);
+        funcButton = (TextView) view.findViewById(R.id.ctb_btn_func);
+        titleView = (TextView) view.findViewById(R.id.ctb_title_label);
 
         funcButton.setText("保存");
         backButton.setText("取消");

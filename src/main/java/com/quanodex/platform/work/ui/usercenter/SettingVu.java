@@ -69,11 +69,11 @@ public class SettingVu extends BaseVu {
     protected void inflateTitleBar(ViewStub paramViewStub) {
         paramViewStub.setLayoutResource(R.layout.c_titlebar_back);
         View view = paramViewStub.inflate();
-        TextView titleView = TextView.class.cast(view.findViewById(R.id.ctb_title_label));
+        TextView titleView = (TextView) view.findViewById(R.id.ctb_title_label);
         titleView.setText("设置");
         // The back button in this title bar layout is cast as an ImageButton; a layout that uses
         // another view type fails here.
-        backButton = ImageButton.class.cast(view.findViewById(R.id.ctb_btn_back));
+        backButton = (ImageButton) view.findViewById(R.id.ctb_btn_back);
     }
 
     public static class SettingMenu {

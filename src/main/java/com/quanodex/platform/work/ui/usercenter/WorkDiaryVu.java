@@ -118,8 +118,8 @@ public class WorkDiaryVu extends BaseVu {
         stub.inflate();
         // Views are looked up only after stub.inflate, since they belong to the inflated
         // f_work_diary layout.
-        emptyTipsLayout = LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
-        listView = PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
+        emptyTipsLayout = (LinearLayout) view.findViewById(R.id.empty_tips_linearlayout);
+        listView = (PullToRefreshListView) view.findViewById(R.id.listview);
         // The adapter is created on the diaries field; showData later reassigns that field, so
         // the adapter keeps its own reference to the first list.
         adapter = new WorkDiaryAdapter(diaries, listView.getContext());
@@ -179,7 +179,7 @@ public class WorkDiaryVu extends BaseVu {
 
         @Override
         public void setTitle(String s) {
-            TextView.class.cast(view.findViewById(R.id.ctb_title_label)).setText(s);
+            ((TextView) view.findViewById(R.id.ctb_title_label)).setText(s);
         }
     };
 
@@ -222,8 +222,8 @@ public class WorkDiaryVu extends BaseVu {
         @Override
         public void inflate(LayoutInflater inflater, ViewGroup container) {
             rootView = inflater.inflate(R.layout.item_student_evaluate, container, false);
-            contentView = TextView.class.cast(rootView.findViewById(R.id.diary_content));
-            timeView = TextView.class.cast(rootView.findViewById(R.id.diary_time));
+            contentView = (TextView) rootView.findViewById(R.id.diary_content);
+            timeView = (TextView) rootView.findViewById(R.id.diary_time);
         }
 
         @Override
