@@ -50,7 +50,7 @@ public class ClassConsumeView implements InflatableView {
     @Override
     public void inflate(LayoutInflater inflater, ViewGroup viewGroup) {
         rootView = inflater.inflate(R.layout.fragment_class_consum_one2one2, viewGroup, false);
-        listView = LoadMoreStickyListHeadersListView.class.cast(rootView.findViewById(R.id.listview));
+        listView = (LoadMoreStickyListHeadersListView) rootView.findViewById(R.id.listview);
         adapter = new ConsumeAdapter(rows, rootView.getContext(), sections);
         listView.setAdapter(adapter);
 
@@ -182,19 +182,19 @@ public class ClassConsumeView implements InflatableView {
         public void bind(LayoutInflater inflater, ViewGroup parent, ConsumeRow item) {
             if (item.isHeader()) {
                 itemView = inflater.inflate(R.layout.item_consume_o2o_empty, parent, false);
-                monthView = TextView.class.cast(itemView.findViewById(R.id.month));
+                monthView = (TextView) itemView.findViewById(R.id.month);
             } else {
                 itemView = inflater.inflate(R.layout.item_classconsume_onetoone, parent, false);
                 //分组头
                 weekStr = (TextView) itemView.findViewById(R.id.weekStr);
                 weekCourseTime = (TextView) itemView.findViewById(R.id.weekCourseTime);
                 //课程信息
-                nameView = TextView.class.cast(itemView.findViewById(R.id.item_onetoone_name));
-                classTimeView = TextView.class.cast(itemView.findViewById(R.id.item_onetoone_classTime_number));
-                timeView = TextView.class.cast(itemView.findViewById(R.id.item_onetoone_time));;
-                dateView = TextView.class.cast(itemView.findViewById(R.id.item_onetoone_date));
-                weekdaysView = TextView.class.cast(itemView.findViewById(R.id.item_onetoone_weekdays));
-                weekLayout = RelativeLayout.class.cast(itemView.findViewById(R.id.weekLayout));
+                nameView = (TextView) itemView.findViewById(R.id.item_onetoone_name);
+                classTimeView = (TextView) itemView.findViewById(R.id.item_onetoone_classTime_number);
+                timeView = (TextView) itemView.findViewById(R.id.item_onetoone_time);;
+                dateView = (TextView) itemView.findViewById(R.id.item_onetoone_date);
+                weekdaysView = (TextView) itemView.findViewById(R.id.item_onetoone_weekdays);
+                weekLayout = (RelativeLayout) itemView.findViewById(R.id.weekLayout);
             }
         }
 

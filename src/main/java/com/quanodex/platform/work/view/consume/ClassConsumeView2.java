@@ -45,7 +45,7 @@ public class ClassConsumeView2 implements InflatableView {
     @Override
     public void inflate(LayoutInflater inflater, ViewGroup viewGroup) {
         rootView = inflater.inflate(R.layout.fragment_class_consum_one2one2, viewGroup, false);
-        listView = LoadMoreStickyListHeadersListView.class.cast(rootView.findViewById(R.id.listview));
+        listView = (LoadMoreStickyListHeadersListView) rootView.findViewById(R.id.listview);
         adapter = new MiniConsumeAdapter(rows, rootView.getContext(), sections);
         listView.setAdapter(adapter);
 
@@ -148,21 +148,21 @@ public class ClassConsumeView2 implements InflatableView {
             if (row.header) {
                 itemView = inflater.inflate(R.layout.item_consume_o2o_empty, parent, false);
                 // month number of "yyyy年MM月" without a leading zero
-                TextView.class.cast(itemView.findViewById(R.id.month)).setText(String.valueOf(Integer.parseInt(row.date.substring(5, 7))));
+                ((TextView) itemView.findViewById(R.id.month)).setText(String.valueOf(Integer.parseInt(row.date.substring(5, 7))));
                 return;
             }
             itemView = inflater.inflate(R.layout.item_classconsume_onetoone, parent, false);
             MiniClassConsume record = row.record;
-            TextView.class.cast(itemView.findViewById(R.id.weekStr)).setText(row.weekStr);
-            TextView.class.cast(itemView.findViewById(R.id.weekCourseTime)).setText(row.weekHours + "课时");
+            ((TextView) itemView.findViewById(R.id.weekStr)).setText(row.weekStr);
+            ((TextView) itemView.findViewById(R.id.weekCourseTime)).setText(row.weekHours + "课时");
             itemView.findViewById(R.id.weekLayout).setVisibility(row.position == 0 ? View.VISIBLE : View.GONE);
-            TextView.class.cast(itemView.findViewById(R.id.item_onetoone_name)).setText(StringUtil.nullToEmpty(record.getMiniClassName())
+            ((TextView) itemView.findViewById(R.id.item_onetoone_name)).setText(StringUtil.nullToEmpty(record.getMiniClassName())
                     + " - 出勤" + record.getAttendanceCount() + "/" + record.getStudentCount() + "人");
-            TextView.class.cast(itemView.findViewById(R.id.item_onetoone_classTime_number))
+            ((TextView) itemView.findViewById(R.id.item_onetoone_classTime_number))
                     .setText(record.getCourseHours() == null ? "" : String.valueOf(record.getCourseHours()));
-            TextView.class.cast(itemView.findViewById(R.id.item_onetoone_time)).setText(record.getCourseTime());
-            TextView.class.cast(itemView.findViewById(R.id.item_onetoone_date)).setText(record.getCourseDate());
-            TextView.class.cast(itemView.findViewById(R.id.item_onetoone_weekdays)).setText(DateUtils2.getWeekday("yyyy-MM-dd", record.getCourseDate()));
+            ((TextView) itemView.findViewById(R.id.item_onetoone_time)).setText(record.getCourseTime());
+            ((TextView) itemView.findViewById(R.id.item_onetoone_date)).setText(record.getCourseDate());
+            ((TextView) itemView.findViewById(R.id.item_onetoone_weekdays)).setText(DateUtils2.getWeekday("yyyy-MM-dd", record.getCourseDate()));
         }
 
         @Override
@@ -194,8 +194,8 @@ public class ClassConsumeView2 implements InflatableView {
                 view = inflater.inflate(R.layout.group, parent, false);
             }
             ClassConsumeView.ConsumeGroup group = headers.get(list.get(position).index);
-            TextView.class.cast(view.findViewById(R.id.group)).setText(group.getTitle());
-            TextView.class.cast(view.findViewById(R.id.courseTime)).setText(group.getCourseTime());
+            ((TextView) view.findViewById(R.id.group)).setText(group.getTitle());
+            ((TextView) view.findViewById(R.id.courseTime)).setText(group.getCourseTime());
             return view;
         }
 

@@ -82,7 +82,7 @@ public class MiniClassCourseDetailView extends BaseVu {
         // Each init method inflates its own ViewStub once. A ViewStub removes itself from the tree
         // on inflate, so a second call finds null here and fails. stubView only holds the stub for
         // the moment of inflation and is overwritten by every init method.
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_skrq));
+        stubView = (ViewStub) rootView.findViewById(R.id.coursedetails_skrq);
         stubView.setLayoutResource(R.layout.info_item_layout_2_1);
         View noteItem = stubView.inflate();
         // The holder wraps the inflated row. Date, time and hours rows use border 12 while the
@@ -99,7 +99,7 @@ public class MiniClassCourseDetailView extends BaseVu {
      *   设置课程时间
      */
     public MiniClassCourseDetailView initTimeItem(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_sksj));
+        stubView = (ViewStub) rootView.findViewById(R.id.coursedetails_sksj);
         stubView.setLayoutResource(R.layout.info_item_layout_2_1);
         View noteItem = stubView.inflate();
         timeItem = new ValueMenuItemHolder<TextView>(noteItem,4);
@@ -115,7 +115,7 @@ public class MiniClassCourseDetailView extends BaseVu {
      * 设置课程老师
      */
     public MiniClassCourseDetailView initTeacherItem(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_ls));
+        stubView = (ViewStub) rootView.findViewById(R.id.coursedetails_ls);
         stubView.setLayoutResource(R.layout.info_item_layout_2_1);
         View noteItem = stubView.inflate();
         teacherItem = new ValueMenuItemHolder<TextView>(noteItem,4);
@@ -130,7 +130,7 @@ public class MiniClassCourseDetailView extends BaseVu {
      * 设置班主任
      */
     public MiniClassCourseDetailView initManagerItem(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_xg));
+        stubView = (ViewStub) rootView.findViewById(R.id.coursedetails_xg);
         stubView.setLayoutResource(R.layout.info_item_layout_2_1);
         View noteItem = stubView.inflate();
         managerItem = new ValueMenuItemHolder<TextView>(noteItem,4);
@@ -146,7 +146,7 @@ public class MiniClassCourseDetailView extends BaseVu {
      * creates classroomItem. showCourse needs it to exist.
      */
     private MiniClassCourseDetailView initClassroomItem(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_js));
+        stubView = (ViewStub) rootView.findViewById(R.id.coursedetails_js);
         stubView.setLayoutResource(R.layout.info_item_layout_2_1);
         View noteItem = stubView.inflate();
         classroomItem = new ValueMenuItemHolder<TextView>(noteItem,4);
@@ -161,7 +161,7 @@ public class MiniClassCourseDetailView extends BaseVu {
      * 设置课程状态
      */
     public MiniClassCourseDetailView initStatusItem(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_kczt));
+        stubView = (ViewStub) rootView.findViewById(R.id.coursedetails_kczt);
         stubView.setLayoutResource(R.layout.info_item_layout_2_1);
         View noteItem = stubView.inflate();
         statusItem = new ValueMenuItemHolder<TextView>(noteItem,4);
@@ -183,7 +183,7 @@ public class MiniClassCourseDetailView extends BaseVu {
      * 设置计划课时
      */
     public MiniClassCourseDetailView initHoursItem(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_jhks));
+        stubView = (ViewStub) rootView.findViewById(R.id.coursedetails_jhks);
         stubView.setLayoutResource(R.layout.info_item_layout_2_1);
         View noteItem = stubView.inflate();
         hoursItem = new ValueMenuItemHolder<TextView>(noteItem,4);
@@ -208,7 +208,7 @@ public class MiniClassCourseDetailView extends BaseVu {
     private MiniClassCourseDetailView initStudentCountItem(){
         // The student count row is built from layout info_item_layout_5. Its six badge cells are
         // nested stubs, so they can only be found after this inflate.
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_sdxs));
+        stubView = (ViewStub) rootView.findViewById(R.id.coursedetails_sdxs);
         stubView.setLayoutResource(R.layout.info_item_layout_5);
         studentCountView = stubView.inflate();
         TextView txt_title = (TextView)studentCountView.findViewById(R.id.tv_real_student_num);
@@ -224,27 +224,27 @@ public class MiniClassCourseDetailView extends BaseVu {
      * cells are inside the row just inflated.
      */
     private void initStudentCountGrid(View root){
-        stubView = ViewStub.class.cast(root.findViewById(R.id.vs_total));
+        stubView = (ViewStub) root.findViewById(R.id.vs_total);
         stubView.setLayoutResource(R.layout.real_student_grid_item);
         totalItem = new ItemBadgeHolder(stubView.inflate());
 
-        stubView = ViewStub.class.cast(root.findViewById(R.id.vs_complete));
+        stubView = (ViewStub) root.findViewById(R.id.vs_complete);
         stubView.setLayoutResource(R.layout.real_student_grid_item);
         completeItem = new ItemBadgeHolder(stubView.inflate());
 
-        stubView = ViewStub.class.cast(root.findViewById(R.id.vs_Leave));
+        stubView = (ViewStub) root.findViewById(R.id.vs_Leave);
         stubView.setLayoutResource(R.layout.real_student_grid_item);
         leaveItem = new ItemBadgeHolder(stubView.inflate());
 
-        stubView = ViewStub.class.cast(root.findViewById(R.id.vs_Absent));
+        stubView = (ViewStub) root.findViewById(R.id.vs_Absent);
         stubView.setLayoutResource(R.layout.real_student_grid_item);
         absentItem = new ItemBadgeHolder(stubView.inflate());
 
-        stubView = ViewStub.class.cast(root.findViewById(R.id.vs_Deduction));
+        stubView = (ViewStub) root.findViewById(R.id.vs_Deduction);
         stubView.setLayoutResource(R.layout.real_student_grid_item);
         deductionItem = new ItemBadgeHolder(stubView.inflate());
 
-        stubView = ViewStub.class.cast(root.findViewById(R.id.vs_bu));
+        stubView = (ViewStub) root.findViewById(R.id.vs_bu);
         stubView.setLayoutResource(R.layout.real_student_grid_item);
         lateItem = new ItemBadgeHolder(stubView.inflate());
 
@@ -258,7 +258,7 @@ public class MiniClassCourseDetailView extends BaseVu {
         // The photo row is built only when initPhotoView is called, not from initViews. Until then
         // photoItem is null, so getPhotoItem, setPzqmClickListener and loadPhoto all depend on
         // initPhotoView running first.
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_pzqm));
+        stubView = (ViewStub) rootView.findViewById(R.id.coursedetails_pzqm);
         stubView.setLayoutResource(R.layout.info_item_layout_7);
         View noticeItem = stubView.inflate();
         photoItem = new ArrowMenuItemHolder<ImageView>(noticeItem);
@@ -365,7 +365,7 @@ public class MiniClassCourseDetailView extends BaseVu {
                             // The border and the click handler are attached only after a load
                             // completes. A course without a loaded image therefore never calls
                             // onSelect from the value view.
-                            ImageView.class.cast(view).setBackgroundResource(R.drawable.takephoto_border);
+                            ((ImageView) view).setBackgroundResource(R.drawable.takephoto_border);
                             photoItem.getValueView().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -36,8 +36,8 @@ public class MiniClassCourseListView extends BaseVu {
     protected void inflateContent(ViewStub stub) {
         stub.setLayoutResource(R.layout.fragment_onetoone_course_listview_with_empty_tips);
         View inflate = stub.inflate();
-        emptyTipsView = LinearLayout.class.cast(inflate.findViewById(R.id.empty_tips_linearlayout));
-        listView = PullToRefreshListView.class.cast(inflate.findViewById(R.id.listview));
+        emptyTipsView = (LinearLayout) inflate.findViewById(R.id.empty_tips_linearlayout);
+        listView = (PullToRefreshListView) inflate.findViewById(R.id.listview);
         adapter=new MiniClassCourseAdapter(courses);
         listView.setAdapter(adapter);
 

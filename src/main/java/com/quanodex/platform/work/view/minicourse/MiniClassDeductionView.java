@@ -179,7 +179,7 @@ public class MiniClassDeductionView extends LoadingStubView
 		}else{
 			footerView.getLayoutParams().height = -footerOffset;
 		}
-		Button btn = Button.class.cast(footerView.findViewById(R.id.coursedetails_btn));
+		Button btn = (Button) footerView.findViewById(R.id.coursedetails_btn);
 		btn.setVisibility(View.VISIBLE);
 		btn.setOnClickListener(l);
 	}
@@ -191,7 +191,7 @@ public class MiniClassDeductionView extends LoadingStubView
 		// attached.
 		if(UserSession.getInstance().getRoleCode() != null &&
 				UserSession.getInstance().getRoleCode().contains(PriorityMenuList.btnCancelMiniClassCostApp.key)){
-			Button btn = Button.class.cast(footerView.findViewById(R.id.cancel_action));
+			Button btn = (Button) footerView.findViewById(R.id.cancel_action);
 			btn.setVisibility(visibility);
 			if (visibility == View.VISIBLE) {
 				// Same rule with 110dp, enough height for both buttons. Only applies when the

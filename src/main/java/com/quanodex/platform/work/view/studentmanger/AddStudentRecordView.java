@@ -44,7 +44,7 @@ public class AddStudentRecordView extends BaseVu {
 		stub.setLayoutResource(R.layout.fragment_addstudentrecord);
 		stub.inflate();
 		initTypeItem().initDescribeItem().initPicItem();
-		saveButton = Button.class.cast(rootView.findViewById(R.id.save));
+		saveButton = (Button) rootView.findViewById(R.id.save);
 		rootView.findViewById(R.id.container).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -87,8 +87,8 @@ public class AddStudentRecordView extends BaseVu {
 	}
 
 	private AddStudentRecordView initTypeItem() {
-		ViewStub stub = ViewStub.class.cast(rootView.findViewById(R.id
-				.record_type));
+		ViewStub stub = (ViewStub) rootView.findViewById(R.id
+				.record_type);
 		stub.setLayoutResource(R.layout.info_item_layout_2_1);
 		typeItem = new TextMenuItemHolder<TextView>(stub.inflate());
 		typeItem.setTextRes(R.string.recordType);
@@ -100,8 +100,8 @@ public class AddStudentRecordView extends BaseVu {
 	}
 
 	private AddStudentRecordView initDescribeItem() {
-		ViewStub stub = ViewStub.class.cast(rootView.findViewById(R.id
-				.record_describe));
+		ViewStub stub = (ViewStub) rootView.findViewById(R.id
+				.record_describe);
 		stub.setLayoutResource(R.layout.info_item_layout_2_1);
 		final View view = stub.inflate();
 		describeItem = new TextMenuItemHolder<TextView>(view);
@@ -120,7 +120,7 @@ public class AddStudentRecordView extends BaseVu {
 	}
 
 	private AddStudentRecordView initPicItem() {
-		ViewStub stub = ViewStub.class.cast(rootView.findViewById(R.id.record_img));
+		ViewStub stub = (ViewStub) rootView.findViewById(R.id.record_img);
 		stub.setLayoutResource(R.layout.info_item_layout_18);
 		picItem = new ArrowMenuItemHolder<ImageView>(stub.inflate());
 		picItem.setText("添加图片");

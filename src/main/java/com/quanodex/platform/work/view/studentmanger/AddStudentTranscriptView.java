@@ -117,8 +117,8 @@ public class AddStudentTranscriptView extends BaseVu {
     private ViewStub currentStub;
 
     private AddStudentTranscriptView initExamTypeItem() {
-        currentStub = ViewStub.class.cast(rootView.findViewById(R.id
-                .add_studenttranscript_kslx));
+        currentStub = (ViewStub) rootView.findViewById(R.id
+                .add_studenttranscript_kslx);
         currentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         examTypeItem = new TextMenuItemHolder<TextView>(currentStub.inflate());
         examTypeItem.setText("考试类型");
@@ -129,8 +129,8 @@ public class AddStudentTranscriptView extends BaseVu {
     }
 
     private AddStudentTranscriptView initExamTimeItem() {
-        currentStub = ViewStub.class.cast(rootView.findViewById(R.id
-                .add_studenttranscript_kssj));
+        currentStub = (ViewStub) rootView.findViewById(R.id
+                .add_studenttranscript_kssj);
         currentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         examTimeItem = new TextMenuItemHolder<TextView>(currentStub.inflate());
         examTimeItem.setText("考试时间");
@@ -141,8 +141,8 @@ public class AddStudentTranscriptView extends BaseVu {
     }
 
     private AddStudentTranscriptView initSubjectItem() {
-        currentStub = ViewStub.class.cast(rootView.findViewById(R.id
-                .add_studenttranscript_km));
+        currentStub = (ViewStub) rootView.findViewById(R.id
+                .add_studenttranscript_km);
         currentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         subjectItem = new TextMenuItemHolder<TextView>(currentStub.inflate());
         subjectItem.setText("科目");
@@ -153,8 +153,8 @@ public class AddStudentTranscriptView extends BaseVu {
     }
 
     private AddStudentTranscriptView initScoreItem() {
-        currentStub = ViewStub.class.cast(rootView.findViewById(R.id
-                .add_studenttranscript_cj));
+        currentStub = (ViewStub) rootView.findViewById(R.id
+                .add_studenttranscript_cj);
         currentStub.setLayoutResource(R.layout.info_item_layout_9);
         scoreItem = new TextMenuItemHolder<TextView>(currentStub.inflate());
         scoreItem.setText("成绩");
@@ -167,8 +167,8 @@ public class AddStudentTranscriptView extends BaseVu {
     }
 
     private AddStudentTranscriptView initTotalScoreItem() {
-        currentStub = ViewStub.class.cast(rootView.findViewById(R.id
-                .add_studenttranscript_zf));
+        currentStub = (ViewStub) rootView.findViewById(R.id
+                .add_studenttranscript_zf);
         currentStub.setLayoutResource(R.layout.info_item_layout_9);
         totalScoreItem = new TextMenuItemHolder<TextView>(currentStub.inflate());
         totalScoreItem.setText("总分");
@@ -181,8 +181,8 @@ public class AddStudentTranscriptView extends BaseVu {
     }
 
     private AddStudentTranscriptView initClassRankItem() {
-        currentStub = ViewStub.class.cast(rootView.findViewById(R.id
-                .add_studenttranscript_bjpm));
+        currentStub = (ViewStub) rootView.findViewById(R.id
+                .add_studenttranscript_bjpm);
         currentStub.setLayoutResource(R.layout.info_item_layout_9);
         classRankItem = new TextMenuItemHolder<TextView>(currentStub.inflate());
         classRankItem.setText("班级排名");
@@ -195,8 +195,8 @@ public class AddStudentTranscriptView extends BaseVu {
     }
 
     private AddStudentTranscriptView initGradeRankItem() {
-        currentStub = ViewStub.class.cast(rootView.findViewById(R.id
-                .add_studenttranscript_njpm));
+        currentStub = (ViewStub) rootView.findViewById(R.id
+                .add_studenttranscript_njpm);
         currentStub.setLayoutResource(R.layout.info_item_layout_9);
         gradeRankItem = new TextMenuItemHolder<TextView>(currentStub.inflate());
         gradeRankItem.setText("年级排名");
@@ -209,8 +209,8 @@ public class AddStudentTranscriptView extends BaseVu {
     }
 
     private AddStudentTranscriptView initAnalysisItem() {
-        currentStub = ViewStub.class.cast(rootView.findViewById(R.id
-                .add_studenttranscript_cjfx));
+        currentStub = (ViewStub) rootView.findViewById(R.id
+                .add_studenttranscript_cjfx);
         currentStub.setLayoutResource(R.layout.info_item_layout_11_3);
         analysisItem = new TextMenuItemHolder<TextView>(currentStub.inflate());
         analysisItem.setText("成绩分析");

@@ -39,7 +39,7 @@ public class CalendarPagerView extends InflatableFragmentView {
 
     @Override
     protected void onViewInflated() {
-        viewPager = WrapContentHeightViewPager.class.cast(rootView);
+        viewPager = (WrapContentHeightViewPager) rootView;
     }
 
     public WrapContentHeightViewPager getCalendarPager() {

@@ -61,9 +61,9 @@ public class DocDescriberView extends BaseVu {
                 // The save button is enabled only while the input is non-empty. Its state before
                 // any text change is whatever the layout sets.
                 if (editable.length() == 0) {
-                    TextView.class.cast(rootView.findViewById(R.id.ctb_btn_func)).setEnabled(false);
+                    ((TextView) rootView.findViewById(R.id.ctb_btn_func)).setEnabled(false);
                 } else {
-                    TextView.class.cast(rootView.findViewById(R.id.ctb_btn_func)).setEnabled(true);
+                    ((TextView) rootView.findViewById(R.id.ctb_btn_func)).setEnabled(true);
                 }
             }
         });
@@ -82,7 +82,7 @@ public class DocDescriberView extends BaseVu {
         inflatedView.inflate();
         // The func button is cast to TextView here and in afterTextChanged, so it depends on the
         // c_titlebar_l_tv_r_tv layout.
-        TextView.class.cast(rootView.findViewById(R.id.ctb_btn_func)).setText(R.string.save);
-        TextView.class.cast(rootView.findViewById(R.id.ctb_title_label)).setText(R.string.recordDec);
+        ((TextView) rootView.findViewById(R.id.ctb_btn_func)).setText(R.string.save);
+        ((TextView) rootView.findViewById(R.id.ctb_title_label)).setText(R.string.recordDec);
     }
 }

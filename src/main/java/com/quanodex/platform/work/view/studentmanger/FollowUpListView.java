@@ -61,7 +61,7 @@ public class FollowUpListView extends LoadingStubView {
             rootView.findViewById(R.id.ctb_btn_func).setOnClickListener(onClickListener);
             // The resId is applied as a background, and the button is cast to ImageView to match
             // the c_titlebar_l_tv_r_iv layout.
-            ImageView.class.cast(rootView.findViewById(R.id.ctb_btn_func)).setBackgroundResource(resId);
+            ((ImageView) rootView.findViewById(R.id.ctb_btn_func)).setBackgroundResource(resId);
         }
 
         @Override
@@ -71,7 +71,7 @@ public class FollowUpListView extends LoadingStubView {
 
         @Override
         public void setTitle(String title) {
-            TextView.class.cast(rootView.findViewById(R.id.ctb_title_label)).setText(title);
+            ((TextView) rootView.findViewById(R.id.ctb_title_label)).setText(title);
         }
     };
 
@@ -94,17 +94,17 @@ public class FollowUpListView extends LoadingStubView {
     }
 
     private void initViews() {
-        emptyTips = TextView.class.cast(rootView.findViewById(R.id.empty_tips_textview));
-        emptyLayout = LinearLayout.class.cast(rootView.findViewById(R.id.empty_tips_linearlayout));
+        emptyTips = (TextView) rootView.findViewById(R.id.empty_tips_textview);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_tips_linearlayout);
         scrollView = (CusHorizontalScrollView) rootView.findViewById(R.id.cusHorizontalScrollView);
-        listView = PullToRefreshListView.class.cast(rootView.findViewById(R.id.listview));
+        listView = (PullToRefreshListView) rootView.findViewById(R.id.listview);
         // The adapter starts empty and its list is changed in place by clearList and addFollowUps,
         // so the adapter instance is never replaced.
         adapter = new StudentFollowUpAdapter(new ArrayList<>());
         listView.setAdapter(adapter);
         // Mode BOTH enables both pull-down refresh and pull-up load-more.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        ListView.class.cast(listView.getRefreshableView()).setSelector(R.drawable.s_color_menu_item);
+        listView.getRefreshableView().setSelector(R.drawable.s_color_menu_item);
     }
 
 

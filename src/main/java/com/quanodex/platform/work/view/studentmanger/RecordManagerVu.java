@@ -54,7 +54,7 @@ public class RecordManagerVu extends LoadingStubView {
             rootView.findViewById(R.id.ctb_btn_func).setOnClickListener(onClickListener);
             // The func button must be an ImageView in c_titlebar_l_tv_r_iv, otherwise this cast
             // throws ClassCastException.
-            ImageView.class.cast(rootView.findViewById(R.id.ctb_btn_func)).setBackgroundResource(resId);
+            ((ImageView) rootView.findViewById(R.id.ctb_btn_func)).setBackgroundResource(resId);
         }
     };
 
@@ -66,7 +66,7 @@ public class RecordManagerVu extends LoadingStubView {
     protected void inflateTitleBar(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_titlebar_l_tv_r_iv);
         viewStub.inflate();
-        TextView.class.cast(rootView.findViewById(R.id.ctb_title_label)).setText(R.string.recordManager);
+        ((TextView) rootView.findViewById(R.id.ctb_title_label)).setText(R.string.recordManager);
     }
 
     private LinearLayout emptyTipsLayout;
@@ -150,9 +150,9 @@ public class RecordManagerVu extends LoadingStubView {
         // method runs hit null fields.
         viewStub.setLayoutResource(R.layout.fragment_recordmanager);
         viewStub.inflate();
-        emptyTipsLayout = LinearLayout.class.cast(rootView.findViewById(R.id.empty_tips_linearlayout));
+        emptyTipsLayout = (LinearLayout) rootView.findViewById(R.id.empty_tips_linearlayout);
 
-        gridView = PullToRefreshGridView.class.cast(rootView.findViewById(R.id.record_gridView));
+        gridView = (PullToRefreshGridView) rootView.findViewById(R.id.record_gridView);
         gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             // Pull-down handler: stamps the last-updated label with the current time, then asks
             // for a full refresh.
@@ -239,14 +239,14 @@ public class RecordManagerVu extends LoadingStubView {
                 public void onLoadingStarted(String imageUri, View view) {
                     // Shows a placeholder while loading so a recycled row does not keep its
                     // previous thumbnail.
-                    ImageView img = ImageView.class.cast(view);
+                    ImageView img = (ImageView) view;
                     img.setImageResource(R.drawable.img_load);
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view,
                                             FailReason failReason) {
-                    ImageView img = ImageView.class.cast(view);
+                    ImageView img = (ImageView) view;
                     img.setImageResource(R.drawable.img_fail2load);
                 }
 

@@ -59,7 +59,7 @@ public class StudentCommentView extends BaseVu {
     private void initViews() {
         voiceEditLayout = (VoiceEditBottomLayout) rootView.findViewById(R.id.voice_layout);
         voiceEditLayout.setContent(R.layout.c_listview_empty_content);
-        listView = PullToRefreshListView.class.cast(voiceEditLayout.findViewById(R.id.listview));
+        listView = (PullToRefreshListView) voiceEditLayout.findViewById(R.id.listview);
 
         adapter = new CommentAdapter(comments, listView.getContext());
         listView.setAdapter(adapter);
@@ -114,9 +114,9 @@ public class StudentCommentView extends BaseVu {
         @Override
         public void bind(LayoutInflater inflater, ViewGroup container, StudentCommentEntity data) {
             view = inflater.inflate(R.layout.item_course_comment_student, container, false);
-            nameView = TextView.class.cast(view.findViewById(R.id.item_course_comment_name));
-            timeView = TextView.class.cast(view.findViewById(R.id.item_course_comment_time));
-            contentView = TextView.class.cast(view.findViewById(R.id.item_course_comment_content));
+            nameView = (TextView) view.findViewById(R.id.item_course_comment_name);
+            timeView = (TextView) view.findViewById(R.id.item_course_comment_time);
+            contentView = (TextView) view.findViewById(R.id.item_course_comment_content);
 
         }
 

@@ -98,17 +98,17 @@ public class StudentDetailsView extends LoadingStubView {
 
         @Override
         public void setTitle(int resId) {
-            TextView.class.cast(rootView.findViewById(R.id.ctb_title_label)).setText(resId);
+            ((TextView) rootView.findViewById(R.id.ctb_title_label)).setText(resId);
         }
 
         @Override
         public void setFuncBtnClickListener(View.OnClickListener onClickListener) {
             // The right margin is cleared even when the permission check below fails. In that case
             // the button keeps its layout icon and gets no click listener.
-            RelativeLayout.LayoutParams.class.cast(ImageButton.class.cast(rootView.findViewById(R.id.ctb_btn_func)).getLayoutParams()).rightMargin = 0;
+            ((RelativeLayout.LayoutParams) ((ImageButton) rootView.findViewById(R.id.ctb_btn_func)).getLayoutParams()).rightMargin = 0;
             if (RoleChecker.getInstance().hasStudentListMoreAuth()) {
-                ImageButton.class.cast(rootView.findViewById(R.id.ctb_btn_func)).setImageResource(R.drawable.ico_more_white);
-                ImageButton.class.cast(rootView.findViewById(R.id.ctb_btn_func)).setBackground(null);
+                ((ImageButton) rootView.findViewById(R.id.ctb_btn_func)).setImageResource(R.drawable.ico_more_white);
+                ((ImageButton) rootView.findViewById(R.id.ctb_btn_func)).setBackground(null);
                 rootView.findViewById(R.id.ctb_btn_func).setOnClickListener(onClickListener);
             }
         }
@@ -140,7 +140,7 @@ public class StudentDetailsView extends LoadingStubView {
     private StudentDetailsView initName() {
         // studentStub is reused by every init method and holds only the stub used last. Each
         // holder is built from the view returned by inflate(), not from the stub.
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_name));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_name);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         // A stub can be inflated only once, so this method and each of its siblings may run only a
         // single time per content inflation.
@@ -159,7 +159,7 @@ public class StudentDetailsView extends LoadingStubView {
     }
 
     private StudentDetailsView initMobile() {
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_mobile));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_mobile);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         mobile = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
         mobile.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
@@ -174,7 +174,7 @@ public class StudentDetailsView extends LoadingStubView {
     }
 
     private StudentDetailsView initType() {
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_type));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_type);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         status = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
         status.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
@@ -185,7 +185,7 @@ public class StudentDetailsView extends LoadingStubView {
     }
 
     private StudentDetailsView initEnrolDate() {
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_date));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_date);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         enrolDate = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
         enrolDate.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
@@ -196,7 +196,7 @@ public class StudentDetailsView extends LoadingStubView {
     }
 
     private StudentDetailsView initIcCard() {
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_iccard));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_iccard);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         icCardNo = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
         icCardNo.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
@@ -212,7 +212,7 @@ public class StudentDetailsView extends LoadingStubView {
     }
 
     private StudentDetailsView initSex() {
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_sex));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_sex);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         sex = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
         sex.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
@@ -223,7 +223,7 @@ public class StudentDetailsView extends LoadingStubView {
     }
 
     private StudentDetailsView initSchool() {
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_school));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_school);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         school = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
         school.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
@@ -234,7 +234,7 @@ public class StudentDetailsView extends LoadingStubView {
     }
 
     private StudentDetailsView initGrade() {
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_grade));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_grade);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         grade = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
         grade.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
@@ -245,7 +245,7 @@ public class StudentDetailsView extends LoadingStubView {
     }
 
     private StudentDetailsView initAddress() {
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_address));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_address);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         address = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
         address.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
@@ -256,7 +256,7 @@ public class StudentDetailsView extends LoadingStubView {
     }
 
     private StudentDetailsView initBirthday() {
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_birthday));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_birthday);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         birthday = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
         birthday.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
@@ -267,7 +267,7 @@ public class StudentDetailsView extends LoadingStubView {
     }
 
     private StudentDetailsView initFatherName() {
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_fatherName));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_fatherName);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         fatherName = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
         fatherName.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
@@ -278,7 +278,7 @@ public class StudentDetailsView extends LoadingStubView {
     }
 
     private StudentDetailsView initFatherPhone() {
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_fatherTell));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_fatherTell);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         fatherPhone = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
         fatherPhone.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
@@ -289,7 +289,7 @@ public class StudentDetailsView extends LoadingStubView {
     }
 
     private StudentDetailsView initMotherName() {
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_motherName));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_motherName);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         motherName = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
         motherName.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));
@@ -300,7 +300,7 @@ public class StudentDetailsView extends LoadingStubView {
     }
 
     private StudentDetailsView initMotherPhone() {
-        studentStub = ViewStub.class.cast(rootView.findViewById(R.id.student_motherTell));
+        studentStub = (ViewStub) rootView.findViewById(R.id.student_motherTell);
         studentStub.setLayoutResource(R.layout.info_item_layout_2_1);
         motherPhone = new ValueMenuItemHolder<TextView>(studentStub.inflate(), 4);
         motherPhone.setTextColor(rootView.getResources().getColor(R.color.huise_8a8a8a));

@@ -182,7 +182,7 @@ public class StudentManagerFragmentVu extends BaseVu {
                     // rect[1].
                     if (Build.VERSION.SDK_INT >= 19) {
                         Rect rectangle = new Rect();
-                        Activity context = Activity.class.cast(getRootView().getContext());
+                        Activity context = (Activity) getRootView().getContext();
                         Window window = context.getWindow();
                         window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
                         // The top of the visible frame equals the status bar height because the

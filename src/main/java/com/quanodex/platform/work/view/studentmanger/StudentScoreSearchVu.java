@@ -38,12 +38,12 @@ public class StudentScoreSearchVu extends BaseVu {
         viewStub.setLayoutResource(R.layout.fragment_searchsubsecriber);
         viewStub.inflate();
         // searchLabel and searchContentView point to the same R.id.search_content view.
-        searchLabel = TextView.class.cast(rootView.findViewById(R.id.search_content));
+        searchLabel = (TextView) rootView.findViewById(R.id.search_content);
 
-        emptyTipsLayout = LinearLayout.class.cast(rootView.findViewById(R.id.empty_tips_linearlayout));
+        emptyTipsLayout = (LinearLayout) rootView.findViewById(R.id.empty_tips_linearlayout);
 
-        listView = PullToRefreshListView.class.cast(rootView.findViewById(R.id.listview));
-        searchContentView = BorderTextView.class.cast(rootView.findViewById(R.id.search_content));
+        listView = (PullToRefreshListView) rootView.findViewById(R.id.listview);
+        searchContentView = (BorderTextView) rootView.findViewById(R.id.search_content);
         // 0xf0f0e0 has no alpha byte, so this colour is transparent.
         listView.setBackgroundColor(0xf0f0e0);
         // DISABLED because paging is done through appendScores instead of pulling.
@@ -57,7 +57,7 @@ public class StudentScoreSearchVu extends BaseVu {
     protected void inflateTitleBar(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_titlebar_search_1);
         titleBarView = viewStub.inflate();
-        searchEdit = EditText.class.cast(rootView.findViewById(R.id.search_edit));
+        searchEdit = (EditText) rootView.findViewById(R.id.search_edit);
         searchEdit.setHint(R.string.student_score_search);
     }
 

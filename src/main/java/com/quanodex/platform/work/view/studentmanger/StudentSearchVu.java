@@ -148,7 +148,7 @@ public class StudentSearchVu extends BaseVu {
                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
                     Rect frame = new Rect();
                     // The cast fails unless the list's context is an Activity.
-                    Activity activity = Activity.class.cast(listView.getContext());
+                    Activity activity = (Activity) listView.getContext();
                     activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                     int statusBarHeight = frame.top;
                     int newBottom = AppConfig.Instance.getScreenHeight() - statusBarHeight - actionBtnSize[1];
