@@ -33,13 +33,13 @@ public class TitleBarView extends BaseVu {
         @Override
         public void setBackBtnClickListener(View.OnClickListener backResId, String tip) {
             rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(backResId);
-            TextView.class.cast(rootView.findViewById(R.id.ctb_btn_back)).setText(tip);
+            ((TextView) rootView.findViewById(R.id.ctb_btn_back)).setText(tip);
         }
 
         @Override
         public void setFuncBtnClickListener(View.OnClickListener funResId, int textResId) {
             rootView.findViewById(R.id.ctb_btn_func).setOnClickListener(funResId);
-            TextView.class.cast(rootView.findViewById(R.id.ctb_btn_func)).setText(textResId);
+            ((TextView) rootView.findViewById(R.id.ctb_btn_func)).setText(textResId);
         }
     };
 
@@ -58,7 +58,7 @@ public class TitleBarView extends BaseVu {
         // they would draw with zero size.
         Drawable drawable = rootView.getResources().getDrawable(R.drawable.backward);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        TextView.class.cast(rootView.findViewById(R.id.ctb_btn_back)).setCompoundDrawables(drawable, null, null, null);
+        ((TextView) rootView.findViewById(R.id.ctb_btn_back)).setCompoundDrawables(drawable, null, null, null);
 
         searchView = (TextView) rootView.findViewById(R.id.ctb_search);
 

@@ -89,7 +89,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     public ContractDetailReadFragmentVu setupContractNum() {
         // infoStub is a scratch reference that every setup method overwrites. It only ever points
         // at the stub of the most recent row.
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_skrq));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_skrq);
         infoStub.setLayoutResource(R.layout.info_item_layout_2_1);
         // The holder is built on the view returned by inflate(), not on the stub, because the stub
         // is no longer attached once it has been inflated.
@@ -104,7 +104,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     }
 
     public ContractDetailReadFragmentVu setupStudentName() {
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_sksj));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_sksj);
         infoStub.setLayoutResource(R.layout.info_item_layout_2_1);
         studentNameItem = new ValueMenuItemHolder<>(infoStub.inflate(), 4);
         studentNameItem.setTextRes(R.string.studentName);
@@ -115,7 +115,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     }
 
     public ContractDetailReadFragmentVu setupStudentGrade() {
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_xs));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_xs);
         infoStub.setLayoutResource(R.layout.info_item_layout_2_1);
         studentGradeItem = new ValueMenuItemHolder<>(infoStub.inflate(), 4);
         studentGradeItem.setTextRes(R.string.studentGrade);
@@ -126,7 +126,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     }
 
     public ContractDetailReadFragmentVu setupOneOnOneCharge() {
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_ls));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_ls);
         infoStub.setLayoutResource(R.layout.info_item_layout_2_1);
         oneOnOneChargeItem = new ValueMenuItemHolder<>(infoStub.inflate(), 4);
         oneOnOneChargeItem.setTextRes(R.string.one2one_charge);
@@ -137,7 +137,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     }
 
     public ContractDetailReadFragmentVu setupMiniClassCharge() {
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_xg));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_xg);
         infoStub.setLayoutResource(R.layout.info_item_layout_2_1);
         miniClassChargeItem = new ValueMenuItemHolder<>(infoStub.inflate(), 4);
         miniClassChargeItem.setTextRes(R.string.miniclass_charge);
@@ -148,7 +148,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     }
 
     public ContractDetailReadFragmentVu setupOtherCharge() {
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_js));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_js);
         infoStub.setLayoutResource(R.layout.info_item_layout_2_1);
         otherChargeItem = new ValueMenuItemHolder<>(infoStub.inflate(), 4);
         otherChargeItem.setTextRes(R.string.other_charge);
@@ -159,7 +159,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     }
 
     public ContractDetailReadFragmentVu setupTotalPrice() {
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_kczt));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_kczt);
         infoStub.setLayoutResource(R.layout.info_item_layout_2_1);
         contractTotalPriceItem = new ValueMenuItemHolder<>(infoStub.inflate(), 4);
         contractTotalPriceItem.setTextRes(R.string.contract_total_price);
@@ -170,7 +170,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     }
 
     public ContractDetailReadFragmentVu setupTotalDiscount() {
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_jhks));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_jhks);
         infoStub.setLayoutResource(R.layout.info_item_layout_2_1);
         totalDiscountItem = new ValueMenuItemHolder<>(infoStub.inflate(), 4);
         totalDiscountItem.setTextRes(R.string.contract_total_discount);
@@ -181,7 +181,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     }
 
     public ContractDetailReadFragmentVu setupAlreadyPaid() {
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_sjks));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_sjks);
         infoStub.setLayoutResource(R.layout.info_item_layout_2_1);
         alreadyPaidItem = new ValueMenuItemHolder<>(infoStub.inflate(), 4);
         alreadyPaidItem.setTextRes(R.string.already_paid);
@@ -192,7 +192,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     }
 
     public ContractDetailReadFragmentVu setupPendingPaid() {
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_sdxs));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_sdxs);
         infoStub.setLayoutResource(R.layout.info_item_layout_2_1);
         pendingPaidItem = new ValueMenuItemHolder<>(infoStub.inflate(), 4);
         pendingPaidItem.setTextRes(R.string.pendding_paid);
@@ -203,7 +203,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     }
 
     public ContractDetailReadFragmentVu setupSignPerson() {
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_bzr));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_bzr);
         infoStub.setLayoutResource(R.layout.info_item_layout_2_1);
         signPersonItem = new ValueMenuItemHolder<>(infoStub.inflate(), 4);
         signPersonItem.setTextRes(R.string.sign_person2);
@@ -214,7 +214,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     }
 
     public ContractDetailReadFragmentVu setupRemark() {
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_pzqm));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_pzqm);
         // The remark row uses the info_item_layout_11_3 layout instead of 2_1, and its value view
         // is made non-clickable and non-focusable so the text can only be read.
         infoStub.setLayoutResource(R.layout.info_item_layout_11_3);
@@ -231,7 +231,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     }
 
     private ContractDetailReadFragmentVu setupMakeInvoice() {
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_make_invoice));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_make_invoice);
         infoStub.setLayoutResource(R.layout.info_item_layout_2_1);
         makeInvoiceItem = new ValueMenuItemHolder<>(infoStub.inflate(), 4);
         makeInvoiceItem.setTextRes(R.string.make_invoice);
@@ -242,7 +242,7 @@ public class ContractDetailReadFragmentVu extends BaseVu {
     }
 
     private ContractDetailReadFragmentVu setupMakeInvoiceRemark() {
-        infoStub = ViewStub.class.cast(rootView.findViewById(R.id.coursedetails_make_invoice_remark));
+        infoStub = (ViewStub) rootView.findViewById(R.id.coursedetails_make_invoice_remark);
         // This row follows the same pattern as the remark row: the 11_3 layout with a value view
         // that can't be clicked or focused, so it is display only.
         infoStub.setLayoutResource(R.layout.info_item_layout_11_3);

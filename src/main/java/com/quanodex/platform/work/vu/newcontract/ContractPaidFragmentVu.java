@@ -129,7 +129,7 @@ public class ContractPaidFragmentVu extends LoadingStubView {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				// The cast throws if the root view's context is not a FragmentActivity.
-				AppUtils.hideKeyboard(rootView.getContext().getApplicationContext(), FragmentActivity.class.cast(rootView.getContext()));
+				AppUtils.hideKeyboard(rootView.getContext().getApplicationContext(), (FragmentActivity) rootView.getContext());
 				return false;
 			}
 		});
@@ -144,7 +144,7 @@ public class ContractPaidFragmentVu extends LoadingStubView {
 	 * and label.
 	 */
 	private ContractPaidFragmentVu initPriceItem() {
-		stub = ViewStub.class.cast(headerView.findViewById(R.id.subsecriberinfo_name));
+		stub = (ViewStub) headerView.findViewById(R.id.subsecriberinfo_name);
 		stub.setLayoutResource(R.layout.info_item_layout_2_1);
 		View item = stub.inflate();
 		priceItem = new ValueMenuItemHolder<TextView>(item, View.INVISIBLE);
@@ -155,7 +155,7 @@ public class ContractPaidFragmentVu extends LoadingStubView {
 	}
 
 	private ContractPaidFragmentVu initDiscountItem() {
-		stub = ViewStub.class.cast(headerView.findViewById(R.id.subsecriberinfo_mobile));
+		stub = (ViewStub) headerView.findViewById(R.id.subsecriberinfo_mobile);
 		stub.setLayoutResource(R.layout.info_item_layout_2_1);
 		View item = stub.inflate();
 		discountItem = new ValueMenuItemHolder<TextView>(item, View.INVISIBLE);
@@ -166,7 +166,7 @@ public class ContractPaidFragmentVu extends LoadingStubView {
 	}
 
 	private ContractPaidFragmentVu initPaidItem() {
-		stub = ViewStub.class.cast(headerView.findViewById(R.id.subsecriberinfo_statusName));
+		stub = (ViewStub) headerView.findViewById(R.id.subsecriberinfo_statusName);
 		stub.setLayoutResource(R.layout.info_item_layout_2_1);
 		View item = stub.inflate();
 		paidItem = new ValueMenuItemHolder<TextView>(item, View.INVISIBLE);
@@ -177,7 +177,7 @@ public class ContractPaidFragmentVu extends LoadingStubView {
 	}
 
 	private ContractPaidFragmentVu initPendingItem() {
-		stub = ViewStub.class.cast(headerView.findViewById(R.id.subsecriberinfo_stuName));
+		stub = (ViewStub) headerView.findViewById(R.id.subsecriberinfo_stuName);
 		stub.setLayoutResource(R.layout.info_item_layout_2_1);
 		View item = stub.inflate();
 		pendingItem = new ValueMenuItemHolder<TextView>(item, View.INVISIBLE);

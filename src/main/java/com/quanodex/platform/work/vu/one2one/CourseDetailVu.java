@@ -117,7 +117,7 @@ public class CourseDetailVu extends LoadingStubView {
                             // Border and click handling are attached only once a load has
                             // finished, so a failed or cancelled load leaves the photo not
                             // clickable.
-                            ImageView.class.cast(view).setBackgroundResource(R.drawable.takephoto_border);
+                            ((ImageView) view).setBackgroundResource(R.drawable.takephoto_border);
                             getPhotoItem().getValueView().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -369,7 +369,7 @@ public class CourseDetailVu extends LoadingStubView {
 
         @Override
         public void setTitle(int titleResId) {
-            TextView.class.cast(rootView.findViewById(R.id.ctb_title_label)).setText(titleResId);
+            ((TextView) rootView.findViewById(R.id.ctb_title_label)).setText(titleResId);
         }
 
         @Override

@@ -28,8 +28,8 @@ public class CourseListVu extends BaseVu  {
     protected void inflateContent(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.fragment_onetoone_course_listview_with_empty_tips);
         View emptyTipsView = viewStub.inflate();
-        emptyTips = LinearLayout.class.cast(emptyTipsView.findViewById(R.id.empty_tips_linearlayout));
-        listView = PullToRefreshListView.class.cast(emptyTipsView.findViewById(R.id.listview));
+        emptyTips = (LinearLayout) emptyTipsView.findViewById(R.id.empty_tips_linearlayout);
+        listView = (PullToRefreshListView) emptyTipsView.findViewById(R.id.listview);
         adapter = new CourseAdapter(courses);
         listView.setAdapter(adapter);
     }

@@ -57,7 +57,7 @@ public class OneToOneCourseDetailAttendanceVu extends BaseVu {
 
         @Override
         public void setTitle(int resId) {
-            TextView textView = TextView.class.cast(rootView.findViewById(R.id.tv_title));
+            TextView textView = (TextView) rootView.findViewById(R.id.tv_title);
             textView.setText(resId);
         }
     };

@@ -54,7 +54,7 @@ public class OneToOneCourseDetailDeductionVu extends BaseVu {
 
         @Override
         public void setTitle(int titleResId) {
-            TextView.class.cast(rootView.findViewById(R.id.tv_title)).setText(titleResId);
+            ((TextView) rootView.findViewById(R.id.tv_title)).setText(titleResId);
         }
     };
 

@@ -70,18 +70,18 @@ public class ArriveLeaveSchoolManagerVu extends BaseVu{
 			
 			@Override
 			public void onClick(View v) {
-				FragmentActivity t = FragmentActivity.class.cast(rootView.getContext());
+				FragmentActivity t = (FragmentActivity) rootView.getContext();
 				t.finish();
 			}
 		});
 		
-		TextView tv_edit_search = TextView.class.cast(search_edit.findViewById(R.id.tv_edit_search));
+		TextView tv_edit_search = (TextView) search_edit.findViewById(R.id.tv_edit_search);
 		tv_edit_search.setText(R.string.input_student_name);
 		ctb_title_label.setText("到离校记录");
 		ctb_title_label.setOnClickListener(selectListener);
 		ctb_btn_func.setText("编辑");
 		ctb_btn_func.setOnClickListener(editListener);
-		pagerAdapter = new MyViewPagerAdapter(FragmentActivity.class.cast(rootView.getContext()).getSupportFragmentManager());
+		pagerAdapter = new MyViewPagerAdapter(((FragmentActivity) rootView.getContext()).getSupportFragmentManager());
 		vp.setAdapter(pagerAdapter);
 	}
 	

@@ -108,7 +108,7 @@ public class ArriveLeaveSchoolTodyFragmentVu extends LoadingStubView{
 			{
 				checkedIds = new ArrayList<>();
 			}
-			ArriveLeaveSchoolRecordeInner t = ArriveLeaveSchoolRecordeInner.class.cast(buttonView.getTag());
+			ArriveLeaveSchoolRecordeInner t = (ArriveLeaveSchoolRecordeInner) buttonView.getTag();
 			int student_id = t.getStudent_id();
 			if(isChecked)
 			{

@@ -55,13 +55,13 @@ public class SearchListVu extends BaseVu{
 	public void initList(int type)
 	{
 		listType = type;
-		searchContentView = TextView.class.cast(rootView.findViewById(R.id.search_content));
+		searchContentView = (TextView) rootView.findViewById(R.id.search_content);
 		
-		emptyTipsLayout = LinearLayout.class.cast(rootView.findViewById(R.id.empty_tips_linearlayout));
+		emptyTipsLayout = (LinearLayout) rootView.findViewById(R.id.empty_tips_linearlayout);
 		
-		listView = PullToRefreshListView.class.cast(rootView.findViewById(R.id.listview));
+		listView = (PullToRefreshListView) rootView.findViewById(R.id.listview);
 		
-		controlView = TextView.class.cast(rootView.findViewById(R.id.control_view));
+		controlView = (TextView) rootView.findViewById(R.id.control_view);
 		
 		searchEdit = (EditText) rootView.findViewById(R.id.search_edit);
 		searchEdit.setHint(rootView.getResources().getString(R.string.input_student_name));
@@ -95,7 +95,7 @@ public class SearchListVu extends BaseVu{
 			{
 				checkedIds = new ArrayList<>();
 			}
-			ArriveLeaveSchoolRecordeInner t = ArriveLeaveSchoolRecordeInner.class.cast(buttonView.getTag());
+			ArriveLeaveSchoolRecordeInner t = (ArriveLeaveSchoolRecordeInner) buttonView.getTag();
 			int student_id = t.getStudent_id();
 			if(isChecked)
 			{
@@ -186,7 +186,7 @@ public class SearchListVu extends BaseVu{
 	{
 		if(adapter instanceof TodayArriveLeaveAdapter)
 		{
-			TodayArriveLeaveAdapter.class.cast(adapter).setSubmitList(list);
+			((TodayArriveLeaveAdapter) adapter).setSubmitList(list);
 		}
 	}
 }

@@ -95,7 +95,7 @@ public class EvaluateStudyStudentListFragmentVu extends BaseVu {
      */
     public void setBackListener(View.OnClickListener listener, int right) {
         rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(listener);
-        TextView.class.cast(rootView.findViewById(R.id.ctb_btn_back)).setText(right);
+        ((TextView) rootView.findViewById(R.id.ctb_btn_back)).setText(right);
     }
 
     /**
@@ -104,7 +104,7 @@ public class EvaluateStudyStudentListFragmentVu extends BaseVu {
     private SubscriberFormHost.TitleBarCallback titleListener = new SubscriberFormHost.TitleBarCallback() {
         @Override
         public void setTitle(int arges) {
-            TextView.class.cast(rootView.findViewById(R.id.ctb_title_label)).setText(arges);
+            ((TextView) rootView.findViewById(R.id.ctb_title_label)).setText(arges);
         }
     };
 

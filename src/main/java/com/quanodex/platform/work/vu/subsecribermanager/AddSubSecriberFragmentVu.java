@@ -107,7 +107,7 @@ public class AddSubSecriberFragmentVu extends BaseVu implements SubscriberFormHo
                 }
                 // Assumes the root view's context is a FragmentActivity; the cast throws
                 // otherwise.
-                AppUtils.hideKeyboard(rootView.getContext().getApplicationContext(), FragmentActivity.class.cast(rootView.getContext()));
+                AppUtils.hideKeyboard(rootView.getContext().getApplicationContext(), (FragmentActivity) rootView.getContext());
             }
         });
     }
@@ -124,7 +124,7 @@ public class AddSubSecriberFragmentVu extends BaseVu implements SubscriberFormHo
         rootView.findViewById(R.id.container).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                AppUtils.hideKeyboard(rootView.getContext().getApplicationContext(), FragmentActivity.class.cast(rootView.getContext()));
+                AppUtils.hideKeyboard(rootView.getContext().getApplicationContext(), (FragmentActivity) rootView.getContext());
                 // Returning false lets touches carry on to the children after the keyboard is
                 // hidden.
                 return false;

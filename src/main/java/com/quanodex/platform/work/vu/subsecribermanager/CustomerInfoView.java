@@ -61,7 +61,7 @@ public class CustomerInfoView extends LoadingStubView{
             public boolean onTouch(View v, MotionEvent event) {
                 // The cast assumes the view's context is a FragmentActivity. Any other context
                 // throws ClassCastException on the first touch.
-                AppUtils.hideKeyboard(rootView.getContext().getApplicationContext(), FragmentActivity.class.cast(rootView.getContext()));
+                AppUtils.hideKeyboard(rootView.getContext().getApplicationContext(), (FragmentActivity) rootView.getContext());
                 return false;
             }
         });
@@ -73,7 +73,7 @@ public class CustomerInfoView extends LoadingStubView{
     private CustomerInfoView initStatusView(){
         // stubView is a single shared field. Each init method overwrites it, so after initViews it
         // only points at the last stub inflated.
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.subsecriberinfo_statusName));
+        stubView = (ViewStub) rootView.findViewById(R.id.subsecriberinfo_statusName);
         stubView.setLayoutResource(R.layout.info_item_layout_9);
         statusView = new TextMenuItemHolder<>(stubView.inflate());
         statusView.setTextRes(R.string.statusName);
@@ -120,7 +120,7 @@ public class CustomerInfoView extends LoadingStubView{
 
 
     private CustomerInfoView initNameView(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.subsecriberinfo_name));
+        stubView = (ViewStub) rootView.findViewById(R.id.subsecriberinfo_name);
         stubView.setLayoutResource(R.layout.info_item_layout_9);
         nameView = new TextMenuItemHolder<>(stubView.inflate());
         nameView.setTextRes(R.string.customername);
@@ -131,7 +131,7 @@ public class CustomerInfoView extends LoadingStubView{
     }
 
     private CustomerInfoView initMobileView(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.subsecriberinfo_mobile));
+        stubView = (ViewStub) rootView.findViewById(R.id.subsecriberinfo_mobile);
         stubView.setLayoutResource(R.layout.info_item_layout_9);
         mobileView = new TextMenuItemHolder<>(stubView.inflate());
         mobileView.setTextRes(R.string.customermobile);
@@ -147,7 +147,7 @@ public class CustomerInfoView extends LoadingStubView{
      * 客户类型
      */
     private CustomerInfoView initTypeView(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.subsecriberinfo_type));
+        stubView = (ViewStub) rootView.findViewById(R.id.subsecriberinfo_type);
         stubView.setLayoutResource(R.layout.info_item_layout_2_1);
         typeView = new TextMenuItemHolder<>(stubView.inflate());
         typeView.setTextRes(R.string.resoureType);
@@ -158,7 +158,7 @@ public class CustomerInfoView extends LoadingStubView{
     }
 
     private CustomerInfoView initSourceView(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.subsecriberinfo_from));
+        stubView = (ViewStub) rootView.findViewById(R.id.subsecriberinfo_from);
         stubView.setLayoutResource(R.layout.info_item_layout_9);
         sourceView = new TextMenuItemHolder<>(stubView.inflate());
         sourceView.setTextRes(R.string.marketSource);
@@ -169,7 +169,7 @@ public class CustomerInfoView extends LoadingStubView{
     }
 
     private CustomerInfoView initScaleView(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.subsecriberinfo_intention));
+        stubView = (ViewStub) rootView.findViewById(R.id.subsecriberinfo_intention);
         stubView.setLayoutResource(R.layout.info_item_layout_2_1);
         scaleView = new TextMenuItemHolder<>(stubView.inflate());
         scaleView.setTextRes(R.string.customerScale);
@@ -180,7 +180,7 @@ public class CustomerInfoView extends LoadingStubView{
     }
 
     private CustomerInfoView initStuNameView(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.subsecriberinfo_stuName));
+        stubView = (ViewStub) rootView.findViewById(R.id.subsecriberinfo_stuName);
         stubView.setLayoutResource(R.layout.info_item_layout_9);
         studentNameView = new TextMenuItemHolder<>(stubView.inflate());
         studentNameView.setTextRes(R.string.studentName);
@@ -191,7 +191,7 @@ public class CustomerInfoView extends LoadingStubView{
     }
 
     private CustomerInfoView initStuSexView(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.subsecriberinfo_stuSex));
+        stubView = (ViewStub) rootView.findViewById(R.id.subsecriberinfo_stuSex);
         stubView.setLayoutResource(R.layout.info_item_layout_2_1);
         studentSexView = new TextMenuItemHolder<>(stubView.inflate());
         studentSexView.setTextRes(R.string.studentSex);
@@ -202,7 +202,7 @@ public class CustomerInfoView extends LoadingStubView{
     }
 
     private CustomerInfoView initCusAgeView(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.subsecriberinfo_cusAge));
+        stubView = (ViewStub) rootView.findViewById(R.id.subsecriberinfo_cusAge);
         stubView.setLayoutResource(R.layout.info_item_layout_9);
         customerAgeView = new TextMenuItemHolder<>(stubView.inflate());
         customerAgeView.setHintRes(R.string.input_cus_age);
@@ -215,7 +215,7 @@ public class CustomerInfoView extends LoadingStubView{
     }
 
     private CustomerInfoView initCusSexView(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.subsecriberinfo_cusSex));
+        stubView = (ViewStub) rootView.findViewById(R.id.subsecriberinfo_cusSex);
         stubView.setLayoutResource(R.layout.info_item_layout_2_1);
         customerSexView = new TextMenuItemHolder<>(stubView.inflate());
         customerSexView.setHintRes(R.string.input_cus_sex);
@@ -226,7 +226,7 @@ public class CustomerInfoView extends LoadingStubView{
     }
 
     private CustomerInfoView initStuSchoolView(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.subsecriberinfo_stuSchool));
+        stubView = (ViewStub) rootView.findViewById(R.id.subsecriberinfo_stuSchool);
         stubView.setLayoutResource(R.layout.info_item_layout_2_1);
         studentSchoolView = new TextMenuItemHolder<>(stubView.inflate());
         studentSchoolView.setTextRes(R.string.studentSchool);
@@ -239,7 +239,7 @@ public class CustomerInfoView extends LoadingStubView{
     }
 
     private CustomerInfoView initRemarkView(){
-        stubView = ViewStub.class.cast(rootView.findViewById(R.id.subsecriberinfo_remark));
+        stubView = (ViewStub) rootView.findViewById(R.id.subsecriberinfo_remark);
         stubView.setLayoutResource(R.layout.info_item_layout_11_3);
         remarkView = new TextMenuItemHolder<>(stubView.inflate());
         remarkView.setHintRes(R.string.input_remark);
@@ -291,11 +291,11 @@ public class CustomerInfoView extends LoadingStubView{
         stub.setLayoutResource(R.layout.c_titlebar_l_tv_r_tv);
         stub.inflate();
         // The title and the save button text are fixed strings, not resources.
-        TextView.class.cast(rootView.findViewById(R.id.ctb_title_label)).setText("客户详情");
-        TextView.class.cast(rootView.findViewById(R.id.ctb_btn_func)).setText("保存");
+        ((TextView) rootView.findViewById(R.id.ctb_title_label)).setText("客户详情");
+        ((TextView) rootView.findViewById(R.id.ctb_btn_func)).setText("保存");
         // In landscape the back button loses its drawables and shows a cancel label instead.
-        if(FragmentStackManager.getInstance().isLandscape(FragmentActivity.class.cast(rootView.getContext()))){
-            TextView view = TextView.class.cast(rootView.findViewById(R.id.ctb_btn_back));
+        if(FragmentStackManager.getInstance().isLandscape((FragmentActivity) rootView.getContext())){
+            TextView view = (TextView) rootView.findViewById(R.id.ctb_btn_back);
             view.setCompoundDrawables(null, null, null, null);
             view.setText(R.string.app_cancel);
         }
@@ -306,7 +306,7 @@ public class CustomerInfoView extends LoadingStubView{
 
     public void setSaveBtnClick(View.OnClickListener listener)
     {
-        TextView.class.cast(rootView.findViewById(R.id.ctb_btn_func)).setOnClickListener(listener);
+        ((TextView) rootView.findViewById(R.id.ctb_btn_func)).setOnClickListener(listener);
     }
 
     /**

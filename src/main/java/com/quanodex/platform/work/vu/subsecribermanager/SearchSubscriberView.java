@@ -52,9 +52,9 @@ public class SearchSubscriberView extends BaseVu {
         viewStub.setLayoutResource(R.layout.fragment_searchsubsecriber);
         viewStub.inflate();
 
-        searchContent = TextView.class.cast(rootView.findViewById(R.id.search_content));
-        emptyTips = LinearLayout.class.cast(rootView.findViewById(R.id.empty_tips_linearlayout));
-        listView = PullToRefreshListView.class.cast(rootView.findViewById(R.id.listview));
+        searchContent = (TextView) rootView.findViewById(R.id.search_content);
+        emptyTips = (LinearLayout) rootView.findViewById(R.id.empty_tips_linearlayout);
+        listView = (PullToRefreshListView) rootView.findViewById(R.id.listview);
         listView.setBackgroundColor(0xF0F0E0);
         // BOTH enables pulling from the top and from the bottom, so the list can be refreshed at
         // the top and extended at the bottom.
@@ -70,7 +70,7 @@ public class SearchSubscriberView extends BaseVu {
     protected void inflateTitleBar(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_titlebar_search_1);
         titleBarView = viewStub.inflate();
-        searchEdit = EditText.class.cast(rootView.findViewById(R.id.search_edit));
+        searchEdit = (EditText) rootView.findViewById(R.id.search_edit);
     }
 
     public void addTextWatcher(TextWatcher watcher) {

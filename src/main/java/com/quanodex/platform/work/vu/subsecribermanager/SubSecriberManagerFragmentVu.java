@@ -78,7 +78,7 @@ public class SubSecriberManagerFragmentVu extends BaseVu {
         @Override
         public void setTitle(int titleStrResId) {
 
-            TextView textView = TextView.class.cast(rootView.findViewById(R.id.ctb_title_label));
+            TextView textView = (TextView) rootView.findViewById(R.id.ctb_title_label);
             textView.setText(titleStrResId);
         }
 
@@ -99,7 +99,7 @@ public class SubSecriberManagerFragmentVu extends BaseVu {
         @Override
         public void setBackBtnClickListener(View.OnClickListener onClickListener, int leftResId) {
             rootView.findViewById(R.id.ctb_btn_back).setOnClickListener(onClickListener);
-            TextView.class.cast(rootView.findViewById(R.id.ctb_btn_back)).setText(leftResId);
+            ((TextView) rootView.findViewById(R.id.ctb_btn_back)).setText(leftResId);
         }
     };
 

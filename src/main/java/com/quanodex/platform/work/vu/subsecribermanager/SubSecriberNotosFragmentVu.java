@@ -172,7 +172,7 @@ public class SubSecriberNotosFragmentVu extends LoadingStubView {
         label.setSingleLine(!isExpanded);
         label.setEllipsize(isExpanded ? null : TextUtils.TruncateAt.END);
 
-        CustomerRecordsLists entity = CustomerRecordsLists.class.cast(label.getTag());
+        CustomerRecordsLists entity = (CustomerRecordsLists) label.getTag();
         entity.setIsExpanded(isExpanded);
     }
 
@@ -221,13 +221,13 @@ public class SubSecriberNotosFragmentVu extends LoadingStubView {
 
                 convertView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_course_comment_customer_new, parent, false);
-                holder.nextContainer = LinearLayout.class.cast(convertView.findViewById(R.id.ll_next_followup_container));
-                holder.nameText = TextView.class.cast(convertView.findViewById(R.id.item_course_comment_name));
-                holder.timeText = TextView.class.cast(convertView.findViewById(R.id.item_course_comment_time));
-                holder.contentText = TextView.class.cast(convertView.findViewById(R.id.item_course_comment_content));
-                holder.typeText = TextView.class.cast(convertView.findViewById(R.id.item_course_comment_type));
-                holder.nextTypeText = TextView.class.cast(convertView.findViewById(R.id.item_course_comment_next_type));
-                holder.nextTimeText = TextView.class.cast(convertView.findViewById(R.id.item_course_comment_next_time));
+                holder.nextContainer = (LinearLayout) convertView.findViewById(R.id.ll_next_followup_container);
+                holder.nameText = (TextView) convertView.findViewById(R.id.item_course_comment_name);
+                holder.timeText = (TextView) convertView.findViewById(R.id.item_course_comment_time);
+                holder.contentText = (TextView) convertView.findViewById(R.id.item_course_comment_content);
+                holder.typeText = (TextView) convertView.findViewById(R.id.item_course_comment_type);
+                holder.nextTypeText = (TextView) convertView.findViewById(R.id.item_course_comment_next_type);
+                holder.nextTimeText = (TextView) convertView.findViewById(R.id.item_course_comment_next_time);
                 holder.voicePlayer = (VoicePlayerView) convertView.findViewById(R.id.id_voice_player_layout);
                 holder.itemContainer = (LinearLayout) convertView.findViewById(R.id.ll_item_container);
                 holder.imageRecycler = (RecyclerView) convertView.findViewById(R.id.recycler_image);
@@ -418,8 +418,8 @@ public class SubSecriberNotosFragmentVu extends LoadingStubView {
         customerStatusView = (TextView) headerView.findViewById(R.id.tv_customer_status);
         editLabelIcon = (ImageView) headerView.findViewById(R.id.iv_edit_label);
         noLabelTipView = headerView.findViewById(R.id.tv_no_customer_label_tip);
-        labelFlowLayout = TagFlowLayout.class.cast(headerView.findViewById(R.id.tfl_flow_layout));
-        labelContainer = LinearLayout.class.cast(headerView.findViewById(R.id.ll_customer_label));
+        labelFlowLayout = (TagFlowLayout) headerView.findViewById(R.id.tfl_flow_layout);
+        labelContainer = (LinearLayout) headerView.findViewById(R.id.ll_customer_label);
 
         // Each header action needs follow-record permission plus its own specific permission;
         // without both, the action is hidden or disabled.
@@ -450,9 +450,9 @@ public class SubSecriberNotosFragmentVu extends LoadingStubView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Header rows have no content view, so label is null there and the click is ignored.
-            TextView label = TextView.class.cast(view.findViewById(R.id.item_course_comment_content));
+            TextView label = (TextView) view.findViewById(R.id.item_course_comment_content);
             if (label != null) {
-                boolean isExpanded = CustomerRecordsLists.class.cast(label.getTag()).getIsExpanded();
+                boolean isExpanded = ((CustomerRecordsLists) label.getTag()).getIsExpanded();
                 if (isExpanded)
                     setCommentExpanded(label, false);
                 else setCommentExpanded(label, true);
@@ -466,9 +466,9 @@ public class SubSecriberNotosFragmentVu extends LoadingStubView {
     protected void inflateTitleBar(ViewStub titleStub) {
         titleStub.setLayoutResource(R.layout.c_titlebar_l_tv_r_tv);
         View titleView = titleStub.inflate();
-        TextView title = TextView.class.cast(rootView.findViewById(R.id.ctb_title_label));
+        TextView title = (TextView) rootView.findViewById(R.id.ctb_title_label);
         title.setText("客户跟进记录");
-        TextView btn_detail = TextView.class.cast(rootView.findViewById(R.id.ctb_btn_func));
+        TextView btn_detail = (TextView) rootView.findViewById(R.id.ctb_btn_func);
         btn_detail.setText("详情");
 
 
@@ -540,7 +540,7 @@ public class SubSecriberNotosFragmentVu extends LoadingStubView {
             VoicePlayerManager.getInstance().play(rootView.getContext(),
                     recordAdapter.getRecords().get(position).getRecordUrl(), (VoicePlayerView) v.getParent().getParent(), playerListener);
             LinearLayout parent = (LinearLayout) v.getParent().getParent().getParent();
-            TextView label = TextView.class.cast(parent.findViewById(R.id.item_course_comment_content));
+            TextView label = (TextView) parent.findViewById(R.id.item_course_comment_content);
             setCommentExpanded(label, true);
         }
     };
