@@ -122,7 +122,7 @@ public class ArchiveTypeDialog extends  BaseDialog {
         setContentView(R.layout.dialog_selecrdatadict);
         listView = (ListView) findViewById(R.id.listView1);
         listView.setOnItemClickListener(itemClickListener);
-        TextView view= TextView.class.cast(findViewById(R.id.dialog_textview));
+        TextView view= (TextView) findViewById(R.id.dialog_textview);
         view.setText("请选择档案类型");
         setCanceledOnTouchOutside(true);
         // The request starts in onCreate, before the dialog is visible; if it returns before
@@ -191,7 +191,7 @@ public class ArchiveTypeDialog extends  BaseDialog {
                 LayoutInflater inflater=LayoutInflater.from(parent.getContext());
                 convertView=inflater.inflate(R.layout.item_selectdatadict,parent,false);
             }
-            TextView textView=TextView.class.cast(convertView);
+            TextView textView=(TextView) convertView;
             textView.setText(getValue(position));
             return convertView;
         }

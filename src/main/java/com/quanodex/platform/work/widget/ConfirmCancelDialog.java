@@ -43,9 +43,9 @@ public class ConfirmCancelDialog {
 
     private void buildDialog() {
         contentView = LayoutInflater.from(context).inflate(R.layout.comfrime_cancel_dialog_layout, null);
-        TextView.class.cast(contentView.findViewById(R.id.tv_dialog_cancel)).setText(cancelText);
-        TextView.class.cast(contentView.findViewById(R.id.tv_dialog_comfrime)).setText(confirmText);
-        TextView.class.cast(contentView.findViewById(R.id.tv_dialog_title)).setText(title);
+        ((TextView) contentView.findViewById(R.id.tv_dialog_cancel)).setText(cancelText);
+        ((TextView) contentView.findViewById(R.id.tv_dialog_comfrime)).setText(confirmText);
+        ((TextView) contentView.findViewById(R.id.tv_dialog_title)).setText(title);
         contentView.findViewById(R.id.tv_dialog_cancel).setOnClickListener(cancelListener);
         // The confirm listener does not close the dialog itself; the caller has to call dismiss.
         contentView.findViewById(R.id.tv_dialog_comfrime).setOnClickListener(confirmListener);
@@ -86,6 +86,6 @@ public class ConfirmCancelDialog {
     }
 
     public void setTitleColor(int titleColor) {
-        TextView.class.cast(contentView.findViewById(R.id.tv_dialog_title)).setTextColor(titleColor);
+        ((TextView) contentView.findViewById(R.id.tv_dialog_title)).setTextColor(titleColor);
     }
 }

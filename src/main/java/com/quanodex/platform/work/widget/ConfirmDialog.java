@@ -41,8 +41,8 @@ public class ConfirmDialog {
     private void buildDialog() {
         contentView = LayoutInflater.from(context).inflate(R.layout.comfrime_dialog_layout, null);
 
-        TextView.class.cast(contentView.findViewById(R.id.tv_dialog_comfrime)).setText(confirmText);
-        TextView.class.cast(contentView.findViewById(R.id.tv_dialog_title)).setText(title);
+        ((TextView) contentView.findViewById(R.id.tv_dialog_comfrime)).setText(confirmText);
+        ((TextView) contentView.findViewById(R.id.tv_dialog_title)).setText(title);
         contentView.findViewById(R.id.tv_dialog_comfrime).setOnClickListener(dismissListener);
         builder = new AlertDialog.Builder(context);
         builder.setView(contentView);

@@ -69,7 +69,7 @@ public class DatePickerPopup {
         final WheelView year = (WheelView) pickerView.findViewById(R.id.year);
         final WheelView day = (WheelView) pickerView.findViewById(R.id.day);
 
-        TextView lbTitle = TextView.class.cast(pickerView.findViewById(R.id.lbDatepickerTitle));
+        TextView lbTitle = (TextView) pickerView.findViewById(R.id.lbDatepickerTitle);
         if (title != null) {
             lbTitle.setText("请选择" + title);
         }

@@ -56,7 +56,7 @@ public class DateWheelDialog extends Dialog {
         final WheelView year = (WheelView) findViewById(R.id.year);
         final WheelView day = (WheelView) findViewById(R.id.day);
 
-        TextView lbTitle = TextView.class.cast(findViewById(R.id.lbDatepickerTitle));
+        TextView lbTitle = (TextView) findViewById(R.id.lbDatepickerTitle);
         if (title != null) {
             lbTitle.setText("请选择" + title);
         }

@@ -57,10 +57,10 @@ public class LogoutDialog extends Dialog {
         logoutView.setLayoutParams(params);
         setCanceledOnTouchOutside(true);
 
-        contentView = TextView.class.cast(logoutView.findViewById(R.id.content));
-        backView = TextView.class.cast(logoutView.findViewById(R.id.back));
-        submitView = TextView.class.cast(logoutView.findViewById(R.id.submit));
-        titleView=TextView.class.cast(logoutView.findViewById(R.id.title));
+        contentView = (TextView) logoutView.findViewById(R.id.content);
+        backView = (TextView) logoutView.findViewById(R.id.back);
+        submitView = (TextView) logoutView.findViewById(R.id.submit);
+        titleView=(TextView) logoutView.findViewById(R.id.title);
         contentView.setText(content);
         backView.setText(backLabel);
         submitView.setText(submitLabel);

@@ -102,8 +102,8 @@ public class StudentActionPopup extends PopupWindow {
                 dismiss();
             }
         });
-        nameView = TextView.class.cast(getContentView().findViewById(R.id.student_name));
-        dpView = TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_dp));
+        nameView = (TextView) getContentView().findViewById(R.id.student_name);
+        dpView = (TextView) getContentView().findViewById(R.id.pop_item_student_dp);
         dpView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class StudentActionPopup extends PopupWindow {
                 }
             }
         });
-        scjaView = TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_scja));
+        scjaView = (TextView) getContentView().findViewById(R.id.pop_item_student_scja);
         scjaView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class StudentActionPopup extends PopupWindow {
                 }
             }
         });
-        hfjlView = TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_hfjl));
+        hfjlView = (TextView) getContentView().findViewById(R.id.pop_item_student_hfjl);
         hfjlView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class StudentActionPopup extends PopupWindow {
                 }
             }
         });
-        xskcView = TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_xskc));
+        xskcView = (TextView) getContentView().findViewById(R.id.pop_item_student_xskc);
         xskcView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class StudentActionPopup extends PopupWindow {
                 }
             }
         });
-        gtView = TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_gt));
+        gtView = (TextView) getContentView().findViewById(R.id.pop_item_student_gt);
         gtView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class StudentActionPopup extends PopupWindow {
                 }
             }
         });
-        cjglView = TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_cjgl));
+        cjglView = (TextView) getContentView().findViewById(R.id.pop_item_student_cjgl);
         cjglView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

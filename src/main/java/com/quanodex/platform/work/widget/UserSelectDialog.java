@@ -56,7 +56,7 @@ public class UserSelectDialog extends Dialog {
         submitButton.setText(R.string.comfrime);
         // Starts disabled so that confirm cannot send a null selection.
         updateSubmitState(false);
-        TextView.class.cast(findViewById(R.id.dialog_textview)).setText(R.string.choose_reset_account);
+        ((TextView) findViewById(R.id.dialog_textview)).setText(R.string.choose_reset_account);
 
         users = new ArrayList<IdentifyManagerUser>();
         adapter = new UserListAdapter(users);
@@ -151,8 +151,8 @@ public class UserSelectDialog extends Dialog {
 
         protected View inflateView(UserSelectDialog.UserItemHolder holder,int position,ViewGroup parent){
             View view = LayoutInflater.from(UserSelectDialog.this.getContext()).inflate(R.layout.info_item_layout_12, parent,false);
-            holder.nameView = TextView.class.cast(view.findViewById(R.id.menu_item_txt));
-            holder.valueView = TextView.class.cast(view.findViewById(R.id.menu_item_value));
+            holder.nameView = (TextView) view.findViewById(R.id.menu_item_txt);
+            holder.valueView = (TextView) view.findViewById(R.id.menu_item_value);
             return view;
         }
 

@@ -105,7 +105,7 @@ public class XBCalendarWidgets extends LinearLayout implements XBCalendarWidgets
             // weekday, all others are cleared.
             if (pageChangePending && state == ViewPager.SCROLL_STATE_IDLE) {
                 for (XBCalendarWidgetsItem view : itemViews) {
-                    if (view.getTag() != null && Integer.class.cast(view.getTag()) == pager.getCurrentItem()) {
+                    if (view.getTag() != null && (Integer) view.getTag() == pager.getCurrentItem()) {
                         view.setCurrentItem(selectedWeekIndex);
                     } else {
                         view.setCurrentItem(-1);
@@ -233,7 +233,7 @@ public class XBCalendarWidgets extends LinearLayout implements XBCalendarWidgets
             // has a parent throws.
             currentItemView = itemViews.get(position % itemCount);
             if (currentItemView.getParent() != null) {
-                ViewGroup.class.cast(currentItemView.getParent()).removeView(currentItemView);
+                ((ViewGroup) currentItemView.getParent()).removeView(currentItemView);
             }
 
             // The tag records which page this shared view currently shows, for the idle-state

@@ -139,8 +139,8 @@ public class XBCalendarWidgetsItem extends GridView {
         @Override
         protected View inflateView(DateViewHolder holder, int position, ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.calender_item, parent, false);
-            holder.weekDayView = TextView.class.cast(view.findViewById(R.id.weekDay));
-            holder.dayView = TextView.class.cast(view.findViewById(R.id.calenderDay));
+            holder.weekDayView = (TextView) view.findViewById(R.id.weekDay);
+            holder.dayView = (TextView) view.findViewById(R.id.calenderDay);
             holder.layoutView = view.findViewById(R.id.weekDayLayout);
             return view;
         }

@@ -40,7 +40,7 @@ public class XBKeyBordView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        inputMethodManager = InputMethodManager.class.cast(context.getSystemService(Context.INPUT_METHOD_SERVICE));
+        inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -72,7 +72,7 @@ public class XBKeyBordView extends LinearLayout {
         if (keyBordShown && inputMethodManager != null) {
             // 隐藏软键盘
             if (context instanceof FragmentActivity) {
-                focusedView = FragmentActivity.class.cast(context).getCurrentFocus();
+                focusedView = ((FragmentActivity) context).getCurrentFocus();
                 if (focusedView != null && focusedView instanceof EditText && focusedView.getWindowToken() != null) {
                     IBinder windowToken = focusedView.getWindowToken();
                     inputMethodManager.hideSoftInputFromWindow(windowToken, 0, null);
