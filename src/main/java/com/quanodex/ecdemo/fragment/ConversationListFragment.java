@@ -96,14 +96,14 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
 
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+        public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
 
             if (vu.chatAdapter == null) {
                 return;
             }
 
-            int index = arg2 - vu.mListView.getHeaderViewsCount();
+            int index = position - vu.mListView.getHeaderViewsCount();
             if (index < 0) {
                 return;
             }

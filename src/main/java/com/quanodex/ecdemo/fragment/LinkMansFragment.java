@@ -211,9 +211,9 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
         // Orders by section letter only, so names within a letter keep their insertion order (the
         // sort is stable).
         Collections.sort(contacts, new Comparator() {
-            public int compare(Object arg0, Object arg1) {
-                ECContacts user0 = (ECContacts) arg0;
-                ECContacts user1 = (ECContacts) arg1;
+            public int compare(Object o1, Object o2) {
+                ECContacts user0 = (ECContacts) o1;
+                ECContacts user1 = (ECContacts) o2;
                 if (user0.getSectionLetter().equals(user1.getSectionLetter())) {
                     return user0.getSectionLetter().compareTo(user1.getSectionLetter());
                 }

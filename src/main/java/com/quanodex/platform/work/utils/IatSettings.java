@@ -40,7 +40,7 @@ public class IatSettings extends PreferenceActivity implements Preference.OnPref
     }
 
     @Override
-    public boolean onPreferenceChange(Preference arg0, Object arg1) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         return true;
     }
 }

@@ -249,13 +249,13 @@ public class StudentOne2OneCourseFragment extends BaseBannerOnePagePresenterFrag
     private DataLoader.LoadCallback<List<CourseDetails>> courseCallback = new DataLoader.LoadCallback<List<CourseDetails>>() {
 
         @Override
-        public void onRefresh(List<CourseDetails> arg0) {
-            showCourses(arg0);
+        public void onRefresh(List<CourseDetails> courses) {
+            showCourses(courses);
         }
 
         @Override
-        public void onLoadMore(List<CourseDetails> arg0) {
-            appendCourses(arg0);
+        public void onLoadMore(List<CourseDetails> courses) {
+            appendCourses(courses);
         }
 
         // Replaces the courses shown in vu with the loaded list.

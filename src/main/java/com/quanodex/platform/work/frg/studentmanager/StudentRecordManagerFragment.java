@@ -209,13 +209,13 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
     private DataLoader.LoadCallback<List<StudentFileEntity>> recordCallback = new DataLoader.LoadCallback<List<StudentFileEntity>>() {
 
         @Override
-        public void onRefresh(List<StudentFileEntity> arg0) {
-            replaceRecords(arg0);
+        public void onRefresh(List<StudentFileEntity> records) {
+            replaceRecords(records);
         }
 
         @Override
-        public void onLoadMore(List<StudentFileEntity> arg0) {
-            appendRecords(arg0);
+        public void onLoadMore(List<StudentFileEntity> records) {
+            appendRecords(records);
         }
 
         public void replaceRecords(List<StudentFileEntity> records) {
@@ -250,13 +250,13 @@ public class StudentRecordManagerFragment extends LazyLoadingFragment<RecordMana
     private DataLoader.LoadCallback<FollowTypeEntity> followTypeCallback = new DataLoader.LoadCallback<FollowTypeEntity>() {
 
         @Override
-        public void onRefresh(FollowTypeEntity arg0) {
-            showFollowTypes(arg0);
+        public void onRefresh(FollowTypeEntity followTypes) {
+            showFollowTypes(followTypes);
         }
 
         @Override
-        public void onLoadMore(FollowTypeEntity arg0) {
-            appendFollowTypes(arg0);
+        public void onLoadMore(FollowTypeEntity followTypes) {
+            appendFollowTypes(followTypes);
         }
 
         public void showFollowTypes(FollowTypeEntity followTypes) {
