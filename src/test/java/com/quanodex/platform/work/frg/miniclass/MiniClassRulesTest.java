@@ -82,6 +82,7 @@ public class MiniClassRulesTest {
         MiniClassStudentAttendent closed = student("u", "COMPLETE", "UNPAID", "CLOSE_PRODUCT", 10, 500);
         DeductionSelector selector = new DeductionSelector();
         final int[] badge = new int[1];
+        final int[] counts = new int[4];
         selector.setSelectionListener(new DeductionSelector.SelectionListener() {
             @Override
             public void onSelectedCountChanged(int count) {
@@ -90,9 +91,14 @@ public class MiniClassRulesTest {
 
             @Override
             public void onStatusCountsChanged(int complete, int late, int leave, int absent) {
+                counts[0] = complete;
+                counts[1] = late;
+                counts[2] = leave;
+                counts[3] = absent;
             }
         });
-        selector.setAttendents(Arrays.asList(paid, attended, fresh, poor, shortHours, closed));
+        List<MiniClassStudentAttendent> students = Arrays.asList(paid, attended, fresh, poor, shortHours, closed);
+        selector.setAttendents(students);
 
         assertEquals(Arrays.asList(paid), selector.getPaidAttendents());
         assertFalse(selector.isSelectable(paid));
@@ -118,35 +124,10 @@ public class MiniClassRulesTest {
         assertTrue(selector.getPendingAttendents().isEmpty());
         assertEquals(Arrays.asList(paid), selector.getSelectedAttendents());
         assertEquals(1, badge[0]);
-    }
 
-    @Test
-    public void reloadingTheSameStudentsCountsEachStatusOnce() {
-        MiniClassStudentAttendent complete = student("a", "COMPLETE", "PAID", "NORMAL", 10, 500);
-        MiniClassStudentAttendent late = student("b", "LATE", "UNPAID", "NORMAL", 10, 500);
-        MiniClassStudentAttendent leave = student("c", "LEAVE", "UNPAID", "NORMAL", 10, 500);
-        MiniClassStudentAttendent fresh = student("d", "NEW", "UNPAID", "NORMAL", 10, 500);
-        DeductionSelector selector = new DeductionSelector();
-        final int[] counts = new int[4];
-        selector.setSelectionListener(new DeductionSelector.SelectionListener() {
-            @Override
-            public void onSelectedCountChanged(int count) {
-            }
-
-            @Override
-            public void onStatusCountsChanged(int c, int l, int lv, int a) {
-                counts[0] = c;
-                counts[1] = l;
-                counts[2] = lv;
-                counts[3] = a;
-            }
-        });
-        List<MiniClassStudentAttendent> students = Arrays.asList(complete, late, leave, fresh);
+        // the list is loaded again after each charge or cancel; each status is still counted once
         selector.setAttendents(students);
-        // the list is loaded again after each charge or cancel
-        selector.setAttendents(students);
-
-        selector.changeStatus(fresh, "ABSENT");
-        assertArrayEquals(new int[]{1, 1, 1, 1}, counts);
+        selector.changeStatus(shortHours, "ABSENT");
+        assertArrayEquals(new int[]{4, 0, 0, 1}, counts);
     }
 }
