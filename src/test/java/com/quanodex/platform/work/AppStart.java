@@ -222,15 +222,30 @@ public final class AppStart {
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
-    /** Runs the main looper until the condition holds (background work such as HTTP calls posts back to it). */
+    /**
+     * Runs the main looper until the condition holds (background work such as HTTP calls posts back to it).
+     * A condition that fails an assertion (e.g. a row not there while its list reloads) is asked again until
+     * the time is up, and then that failure is thrown.
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
+        while (!holds(condition, end)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    private static boolean holds(Callable<Boolean> condition, long end) throws Exception {
+        try {
+            return condition.call();
+        } catch (AssertionError notYet) {
+            if (System.currentTimeMillis() > end) {
+                throw notYet;
+            }
+            return false;
         }
     }
 
