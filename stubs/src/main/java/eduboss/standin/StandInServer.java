@@ -90,6 +90,8 @@ public class StandInServer {
     private final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final List<java.io.Closeable> closeables = new ArrayList<>();
+    /** Each call's path and query, as a server's access log keeps them. */
+    private final List<String> requestLines = java.util.Collections.synchronizedList(new ArrayList<String>());
 
     private StandInServer(HttpServer http, Store store) {
         this.http = http;
@@ -123,6 +125,10 @@ public class StandInServer {
         return store;
     }
 
+    public List<String> getRequestLines() {
+        return requestLines;
+    }
+
     public void stop() {
         http.stop(0);
         for (java.io.Closeable closeable : closeables) {
@@ -150,6 +156,7 @@ public class StandInServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        requestLines.add(exchange.getRequestURI().toString());
         int status = 200;
         Object body;
         try {

@@ -66,6 +66,8 @@ public class StartAndLoginTest {
         LoginActivity login = logIn("13800000001", "123456");
         Intent next = nextStarted(login);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the password goes in the request bodies, never in a URL that logs keep
+        assertFalse(server.getRequestLines().toString().contains("password"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         View grid = main.findViewById(R.id.lv_workspace_layout);
         waitUntil(() -> texts(grid).contains("学员管理"));

@@ -100,9 +100,10 @@ public interface MobileApiService {
     @Headers("Content-Type: application/json")
     Observable<XBCommonEntityResponse> sendUserVerifyCode(@Query("account")String account);
 
-    @GET("/eduboss/app/AppLoginController/isNeedLoginVerifyCode.do")
-    @Headers("Content-Type: application/json")
-    Observable<XBCommonEntityResponse<String>> isNeedLoginVerifyCode(@Query("account")String account,@Query("password")String password);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @POST("/eduboss/app/AppLoginController/isNeedLoginVerifyCode.do")
+    Observable<XBCommonEntityResponse<String>> isNeedLoginVerifyCode(@Field("account")String account,@Field("password")String password);
 
     @GET("/eduboss/MobileInterface/getSystemConfigList.do")
     @Headers("Content-Type: application/json")
@@ -127,11 +128,12 @@ public interface MobileApiService {
     Observable<EduCommResponse> checkPhoneVerifyCode(@Query("phoneNumber")String phoneNumber,@Query("verifyCode")String verifyCode);
 
     /**
-     * The phoneNumber argument goes out under the query name "contact".
+     * The phoneNumber argument goes out under the field name "contact".
      */
-    @GET("/eduboss/MobileInterface/staffPhoneLogin.do")
-    @Headers("Content-Type: application/json")
-    Observable<ManagerUser> staffPhoneLogin(@Query("contact")String phoneNumber, @Query("passwordMd5")String passwordMd5, @Query("appType")String appType);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @POST("/eduboss/MobileInterface/staffPhoneLogin.do")
+    Observable<ManagerUser> staffPhoneLogin(@Field("contact")String phoneNumber, @Field("passwordMd5")String passwordMd5, @Field("appType")String appType);
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
