@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.prileria.android.auth.AuthState;
 import com.prileria.android.util.ActivityResultListener;
 import com.prileria.android.util.LifecycleUtil;
 import com.quanodex.baishi.work.R;
@@ -215,11 +214,8 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
     public void onPause() {
         super.onPause();
         if (vu != null && vu.chatAdapter != null) {
-            // The observer is removed only when AuthState reports a pending request; otherwise it
-            // stays registered across the pause. An IllegalStateException from the store is
+            // onResume registers the observer again. An IllegalStateException from the store is
             // swallowed.
-            boolean hasRequest = AuthState.getInstance().hasRequest();
-            if(hasRequest)
             try {
                 ChatMessageStore.unregisterObserver(vu.chatAdapter);
             }catch (IllegalStateException  e){
