@@ -303,6 +303,13 @@ public class MessagingTest extends LoggedInTest {
         ((EditText) search.findViewById(R.id.searchContent)).setText("赵强");
         View results = search.findViewById(R.id.common_recycler_view);
         waitUntil(() -> texts(results).contains("赵强"));
+        // a search that finds nobody shows the search tips again, as one overlay
+        ((EditText) search.findViewById(R.id.searchContent)).setText("无此人");
+        waitUntil(() -> results.getVisibility() == View.GONE);
+        ViewGroup tips = search.findViewById(R.id.progressActivity);
+        assertEquals(2, tips.getChildCount());
+        ((EditText) search.findViewById(R.id.searchContent)).setText("赵强");
+        waitUntil(() -> texts(results).contains("赵强"));
         find(results, "赵强").performClick();
         find(results, "赵强");
         View row = (View) find(results, "赵强").getParent();

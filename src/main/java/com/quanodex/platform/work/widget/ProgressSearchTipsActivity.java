@@ -88,12 +88,12 @@ public class ProgressSearchTipsActivity extends RelativeLayout {
     };
 
     /**
-     * This constructor does not call readAttributes, so inflater stays null and every size and
-     * colour stays 0. Showing any overlay then needs one of the attribute constructors.
+     * With no attributes, every size and colour takes its default.
      */
     public ProgressSearchTipsActivity(final Context context) {
         super(context);
         this.context = context;
+        readAttributes(null);
     }
 
     public ProgressSearchTipsActivity(final Context context, AttributeSet attrs) {
@@ -332,7 +332,10 @@ public class ProgressSearchTipsActivity extends RelativeLayout {
     private void inflateSearchView() {
         // The three branches differ only in the layout. In each layout the root must be a
         // RelativeLayout and tips_text_layout must be a BorderRelativeLayout, or the casts throw
-        // ClassCastException.
+        // ClassCastException. The overlay shown before is removed, so overlays do not pile up.
+        if (searchLayout != null) {
+            removeView(searchLayout);
+        }
         if (searchTheme == 224) {
             currentView = inflater.inflate(R.layout.search_course_tips_layout, null);
             searchLayout = (RelativeLayout) currentView;
