@@ -2,7 +2,6 @@ package com.quanodex.platform.work.uploadHandler;
 
 import android.content.Context;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 
 import rx.Observable;
@@ -91,11 +90,9 @@ public class PhoneCallUploadService implements UploadTask{
                 EventBusType.PhoneCallUploadRetry.toObserverable(recordTime).subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
-                        // Events for other records are ignored; a record with no recordId yet
-                        // never matches.
-                        String recordId = recorder.getRecordId();
-                        if(!TextUtils.isEmpty(recordId)
-                                && recordId.equals(((PhoneCallRecorder)o).getRecordId())){
+                        // Events for other records are ignored; the record's time matches even
+                        // before the server gave it a recordId.
+                        if(recordTime.equals(((PhoneCallRecorder)o).getTime())){
                             // A retry resumes at the first unfinished step: credentials first,
                             // then whatever dispatchUpload picks.
                             if(!retryHelper.hasCredentials()){   // 如果还没有获取token
