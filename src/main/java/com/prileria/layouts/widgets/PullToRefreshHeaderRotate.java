@@ -26,7 +26,7 @@ public class PullToRefreshHeaderRotate extends PullToRefreshHeaderBase {
 	private Matrix rotateMatrix;//矩阵
 	private TextView titleView;
 	private ImageView arrowView;
-	private String tipLabel; // 显示刷新时候的拟对象提示
+	private String tipLabel = ""; // 显示刷新时候的拟对象提示
 	private int centerX;
 	private int centerY;
 
