@@ -215,7 +215,7 @@ public class PullToRefreshContainer2 extends ViewGroup {
 				try {
 					if ((movedDelta) >= 0
 							&& contentListView.getFirstVisiblePosition() == 0
-							&& contentListView.getChildAt(0).getTop() == 0
+							&& (contentListView.getChildCount() == 0 || contentListView.getChildAt(0).getTop() == 0)
 							&& pullState != pullStateIdle) {
 						pullState = pullStateScrolled;
 						if (Math.abs(getScrollY()) >= headerLayout.getHeight()) {
